@@ -1,0 +1,4 @@
+package app.organizer;
+
+/** Controller implementation for organizer legacy not considering organizer version */
+public class LegacyOrganizerController extends OrganizerController {}

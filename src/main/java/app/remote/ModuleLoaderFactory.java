@@ -1,0 +1,16 @@
+package app.remote;
+
+import android.content.Context;
+
+import date.DateFields;
+
+/**
+ * Loads a module by id, taking its versions from the supplied source.
+ */
+public interface ModuleLoaderFactory {
+    DateFields loadModule(
+            Context context,
+            String moduleId,
+            ModuleVersionSource versionSource
+    );
+}

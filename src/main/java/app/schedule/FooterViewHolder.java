@@ -1,0 +1,26 @@
+package app.schedule;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The constructor does not set textView. It stays null until a caller assigns it.
+ */
+public final class FooterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    public TextView textView;
+
+    public FooterViewHolder(android.view.View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Clicks on a footer do nothing.
+     */
+    @Override
+    public final void onClick(View v) {
+        // do nothing
+    }
+}

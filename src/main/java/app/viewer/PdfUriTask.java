@@ -1,0 +1,50 @@
+package app.viewer;
+
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.didgahfile.view.PDFViewerFragment;
+
+import app.file.BodyFile;
+import app.remote.DownloadCallback;
+
+public final class PdfUriTask extends DownloadCallback {
+   public final PDFViewerFragment fragment;
+   public final BodyFile fileSaver;
+
+   public PdfUriTask(PDFViewerFragment frag, BodyFile saver) {
+       super(16);
+       fragment = frag;
+       fileSaver = saver;
+   }
+
+   /**
+    * Returns the fragment's destroyed flag, so callers can stop once it is gone.
+    */
+   @Override
+   public final boolean isDestroyed() {
+       return fragment.isDestroyed;
+   }
+
+   /**
+    * Does nothing while the fragment has no activity. Otherwise it points fileUri at the temp file
+    * and refreshes the view.
+    */
+   @Override
+   public final void prepareFileUri() {
+       PDFViewerFragment frag = fragment;
+       if (frag.v() == null) {
+           return;
+       }
+
+       FragmentActivity context = frag.v();
+       Uri uri = null;
+       if (context != null) {
+           uri = Uri.fromFile(fileSaver.getTempFile(context, false));
+       }
+
+       frag.fileUri = uri;
+       frag.updateView();
+   }
+}

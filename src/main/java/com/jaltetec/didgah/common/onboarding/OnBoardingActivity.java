@@ -1,0 +1,62 @@
+package com.jaltetec.didgah.common.onboarding;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.organizer.MainActivity;
+
+import app.resources.Ids;
+import app.resources.Layouts;
+import app.view.ViewHelper;
+
+/**
+ * Shows onboarding and opens MainActivity when the user leaves it with back.
+ */
+public class OnBoardingActivity extends BaseActivity
+{
+    @Override
+    public final void onBackPressed()
+    {
+        getSupportFragmentManager().P();
+        // Back leads to MainActivity rather than the previous screen; finish removes onboarding
+        // from the task.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(Layouts.activity_onboarding, null, false);
+        int containerId = Ids.activity_on_boarding__fragment_container;
+        // Fails at once with the container's resource name when the layout lacks it, since the
+        // fragment is placed into that container.
+        if ((FrameLayout) ViewHelper.findChildViewById(containerId, view) == null)
+        {
+            String resourceName = view.getResources().getResourceName(containerId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        setContentView((CoordinatorLayout) view);
+        if (savedInstanceState == null)
+        {
+            // All intent extras become the fragment's arguments, including the items list and app
+            // name keys.
+            Bundle fragmentArguments = getIntent().getExtras();
+            Fragment fragment = new OnBoardingFragment();
+            fragment.setArguments(fragmentArguments);
+            FragmentManager manager = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.j(containerId, fragment, "tag_on_boarding_fragment");
+            transaction.commitInternal(false);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.jaltetec.didgah.common.ui;
+
+import app.listeners.ItemClickListener;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+
+import androidx.activity.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.v0_2;
+
+import dialogs.ConfirmListener;
+
+import fonts.FontLoader;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import util.ContextUtils;
+
+import resources.R;
+
+/**
+ * Screen with a chronometer and a record button. Leaving through back or home asks for
+ * confirmation while a recording is in progress.
+ */
+public class VoiceRecorderFragment extends BaseFragment {
+
+    public View rootView;
+
+    public Chronometer timer;
+
+    public ImageView recordButton;
+
+    public File outputFile;
+    public MediaRecorder recorder;
+    public boolean isRecording = false;
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+
+        l0();
+        n0();
+    }
+
+    @Override
+    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The inflated view is kept and reused, so later calls return the same view instead of
+        // inflating a new one.
+        if (rootView == null) {
+
+            rootView = inflater.inflate(R.layout.fragment_voice_recorder, container, false);
+        }
+
+        w_2 dispatcher = f0().f();
+        // This is set only between view creation and view destruction, so this method throws
+        // outside that window.
+        v0_2 viewLifecycleOwner = this.e0_3;
+        if (viewLifecycleOwner == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        dispatcher.a(viewLifecycleOwner, new d0_2(this, 2));
+
+        return rootView;
+    }
+
+    @Override
+    public final boolean U(MenuItem item) {
+
+        int id = item.getItemId();
+
+        // The toolbar home item goes through the same confirmation as exiting. Returning true
+        // marks it handled.
+        if (id == android.R.id.home) {
+
+            exitWithConfirmation();
+            return true;
+
+        } else
+            return false;
+    }
+
+    @Override
+    public final void b0(View view, Bundle savedInstanceState) {
+
+        // Views are looked up and the click listener attached only on a fresh start. With a saved
+        // state, these fields are not reassigned here.
+        if (savedInstanceState == null) {
+
+            timer = rootView.findViewById(R.id.fragment_voice_recorder__chronometer);
+
+            recordButton = rootView.findViewById(R.id.fragment_voice_recorder__button_record);
+
+            if (v() != null) {
+
+                if (v() != null) {
+                    Context context = v();
+                    // Restricted contexts cannot load font resources
+                    timer.setTypeface(context.isRestricted() ? null
+                            : FontLoader.loadFont(context, R.font.iran_sans_mobile_light, new TypedValue(), 0, null, false, false));
+                }
+
+                recordButton.setOnClickListener(new ItemClickListener(11, this));
+            }
+
+        }
+
+    }
+
+    /**
+     * Creates a unique file such as AAC_yyyyMMdd_HHmmss_<random>.aac. When the fragment has no
+     * context, outputFile is left unchanged.
+     */
+    public final void createTempAudioFile() throws IOException {
+
+        if (v() == null) return;
+
+
+        // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        final String prefix = "AAC_" + timeStamp + "_";
+
+        final String suffix = ".aac";
+        // If this is null, createTempFile falls back to the system temp directory.
+        File storageDir = v().getExternalCacheDir();
+
+        outputFile = File.createTempFile(prefix, suffix, storageDir);
+
+    }
+
+    /**
+     * Does nothing when the fragment is detached. Otherwise the host activity is finished at once
+     * unless recording is in progress.
+     */
+    public final void exitWithConfirmation() {
+
+        if (v() == null) return;
+
+        if (isRecording) {
+
+            // The host activity must be an AppCompatActivity, or this cast fails.
+            ContextUtils.showConfirmDialog((AppCompatActivity) v(),
+                    R.string.fragment_voice_recorder__confirm_dialog_message,
+                    new ConfirmListener(4, this));
+
+        } else v().finish();
+    }
+}

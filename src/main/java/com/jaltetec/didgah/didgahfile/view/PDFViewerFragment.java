@@ -1,0 +1,326 @@
+package com.jaltetec.didgah.didgahfile.view;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
+import com.jaltetec.didgah.common.configuration.Command;
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.common.ui.BaseFragment;
+import com.jaltetec.didgah.common.version.ServerConfig;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.slider.Slider;
+
+import es.voghdev.pdfviewpager.library.PDFViewPager;
+
+import app.organizer.ui.PageChangeListener;
+
+import java.util.ArrayList;
+
+import app.res.FragmentIds;
+import app.res.LayoutIds;
+import res.ViewIds;
+
+import app.task.CallbackRunnable;
+
+import viewer.AccessChecker;
+import viewer.DownloadCallback;
+import viewer.PageLabelFormatter;
+import viewer.PageSliderListener;
+
+import app.file.BodyFile;
+
+import login.LogHelper;
+
+import x9.a_2;
+import x9.c_2;
+
+//--------------------------------------------------------------------------
+public class PDFViewerFragment extends BaseFragment
+//--------------------------------------------------------------------------
+{
+    //----- State
+    public boolean isDestroyed;
+    public Uri fileUri;
+    public String fileName;
+    public String pdfFileName;
+    public String fileId;
+
+    public Configuration.AccessResult accessResult;
+    public Command command;
+    public boolean isSmartFile;
+    //----- UX
+    public View viewerContainer;
+    public WatermarkView watermarkView;
+    public PDFViewPager pdfViewPager;
+    public Slider pageSlider;
+    public View divider;
+    public CircularProgressIndicator progressBar;
+    //
+    public a_2 pdfRenderAdapter;
+    //
+    public static final ArrayList<String> TIFF_EXTENSIONS = new ArrayList<>();
+    //----------------------------------------------------------------------------------------------
+    @Override public final void N(Bundle savedInstanceState)
+    {
+        super.N(savedInstanceState);
+        this.f0().h().a0(this, new AccessChecker(this));
+        this.l0();
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override public final void Q()
+    {
+        super.Q();
+        if (pdfRenderAdapter == null) return;
+        
+        c_2 bitmapCache = pdfRenderAdapter.f;
+        if (bitmapCache != null)
+        {
+            Bitmap[] bitmaps = bitmapCache.a;
+            for (int i = 0; i < bitmapCache.b; i++)
+            {
+                Bitmap bitmap = bitmaps[i];
+                if (bitmap != null)
+                {
+                    // Clearing the slot after recycle means the cache no longer holds a recycled
+                    // bitmap, and it cannot be recycled twice.
+                    bitmap.recycle();
+                    bitmaps[i] = null;
+                }
+            }
+        }
+        
+        //----- Drop resources
+        PdfRenderer renderer = pdfRenderAdapter.e;
+        if (renderer != null)
+        {
+            // The renderer is closed only after the bitmaps from its pages have been released.
+            renderer.close();
+        }
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override public final void R()
+    {
+        super.R();
+        isDestroyed = true;
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override public final void Y(Bundle outState)
+    {
+        // Only the URI is saved. All other fields are read again from the arguments in b0.
+        outState.putParcelable("key_uri", fileUri);
+    }
+
+    @Override public final void b0(View view, Bundle savedInstanceState)
+    {
+        //----- Init
+        isDestroyed = false;
+        watermarkView = (WatermarkView)view.findViewById(ViewIds.fragment_pdf_viewer__watermark_view);
+        pdfViewPager = (PDFViewPager)view.findViewById(ViewIds.fragment_pdf_viewer__pdf_view_pager);
+        pageSlider = (Slider)view.findViewById(ViewIds.fragment_pdf_viewer__slider);
+        progressBar = (CircularProgressIndicator)view.findViewById(ViewIds.fragment_pdf_viewer__progressBar);
+        divider = view.findViewById(ViewIds.fragment_pdf_viewer__divider);
+        viewerContainer = view.findViewById(ViewIds.fragment_pdf_viewer__container);
+
+        Bundle args = u;
+        if (args != null)
+        {
+            // A URI already set on this instance wins over the argument value.
+            if (fileUri == null)
+                fileUri = args.getParcelable("key_uri");
+            fileId = args.getString("file_id");
+            fileName = args.getString("file_name");
+            pdfFileName = args.getString("pdf_file_name");
+            isSmartFile = args.getBoolean("is_smart_file");
+
+
+            accessResult = (Configuration.AccessResult) args.getSerializable("save_or_share_pdf_file_access_result");
+            command = (Command) args.getSerializable("save_or_share_pdf_file_command");
+        }
+        
+        // A saved URI overrides both the argument and any value already held.
+        if (savedInstanceState != null)
+            fileUri = savedInstanceState.getParcelable("key_uri");
+        // The title falls back to the URI's last path segment, and then to an empty string.
+        f0().setTitle(fileName != null ? fileName : (fileUri != null ? fileUri.getLastPathSegment() : ""));
+
+        //----- Open
+        {
+            // Smart files start one second later. Other files are posted with no delay, which
+            // still runs after the current main-thread work.
+            new Handler(Looper.getMainLooper())
+                    .postDelayed(new CallbackRunnable(1, this), isSmartFile ? 1000 : 0);
+        }
+    }
+    //----------------------------------------------------------------------------------------------
+    public final void loadPdf(Uri data){
+        // Nothing is loaded for a null URI or when v() returns null. Only the URI's path is used.
+        if(data == null || null == v()) return;
+        FragmentActivity activity = v();
+        String path = data.getPath();
+        a_2 renderAdapter;
+        {
+            renderAdapter = new a_2();
+            renderAdapter.j = new f7.v_2(13);
+            renderAdapter.c = path;
+            renderAdapter.d = activity;
+            renderAdapter.h = 2f;
+            renderAdapter.i = 1;
+            renderAdapter.n();
+            renderAdapter.k = new ba.a_2();
+        }
+        //
+        this.pdfRenderAdapter = renderAdapter;
+        // With more than one page, the slider shows 1-based page numbers, so the pager's index 0
+        // appears as 1. With a single page, the slider and divider are hidden and both bottom
+        // margins are set to 0, so the pager and the watermark fill that space.
+        if(pdfRenderAdapter.c() > 1){
+            this.pdfViewPager.b(new PageChangeListener(1, this));
+            this.pageSlider.setValueFrom(1);
+            this.pageSlider.setValueTo(pdfRenderAdapter.c());
+            this.pageSlider.setValue(this.pdfViewPager.getCurrentItem()+1);
+            this.pageSlider.S(new PageSliderListener(this));
+            this.pageSlider.setLabelFormatter(new PageLabelFormatter(1));
+        }else{
+            this.pageSlider.setVisibility(View.INVISIBLE);
+            this.divider.setVisibility(View.INVISIBLE);
+            ViewGroup.MarginLayoutParams pdfViewPagerParams = (ViewGroup.MarginLayoutParams) pdfViewPager.getLayoutParams();
+            pdfViewPagerParams.bottomMargin = 0;
+            pdfViewPager.setLayoutParams(pdfViewPagerParams);
+
+            ViewGroup.MarginLayoutParams watermarkViewPagerParams = (ViewGroup.MarginLayoutParams) watermarkView.getLayoutParams();
+            watermarkViewPagerParams.bottomMargin = 0;
+            watermarkView.setLayoutParams(watermarkViewPagerParams);
+        }
+        this.pdfViewPager.setAdapter(pdfRenderAdapter);
+    }
+    /**
+     * Non-smart files load straight from fileUri. A smart file without a URI is downloaded first
+     * through BodyFile, and the viewer stays invisible meanwhile. A smart file with a URI loads,
+     * and the options menu is rebuilt so the edit item can appear.
+     */
+    public final void updateView()
+    {
+        if (v() == null) return;
+        if (!isSmartFile) {
+            loadPdf(fileUri);
+            progressBar.b();
+            viewerContainer.setVisibility(View.VISIBLE);
+        } else {
+            if (fileUri == null) {
+                // Run the indicator's pending runnable now or after its configured delay
+                g8.b_2 delayedRunnable = progressBar.z;
+                int delay = progressBar.s;
+                if (delay > 0) {
+                    progressBar.removeCallbacks(delayedRunnable);
+                    progressBar.postDelayed(delayedRunnable, delay);
+                } else {
+                    delayedRunnable.run();
+                }
+                viewerContainer.setVisibility(View.INVISIBLE);
+                if (v() != null) {
+                    BodyFile bodyFile = new BodyFile(fileId, fileName);
+                    bodyFile.open(v().getApplication(),
+                            new DownloadCallback(this, bodyFile),
+                            ServerConfig.buildPdfDownloadUrl(bodyFile.encryptedId));
+                }
+            } else {
+                loadPdf(fileUri);
+                progressBar.b();
+                viewerContainer.setVisibility(View.VISIBLE);
+                v().invalidateOptionsMenu();
+            }
+        }
+        // The watermark is refreshed on every call, using the same account-then-default fallback
+        // as the image viewer.
+        WatermarkView watermarkView = this.watermarkView;
+        Context context = g0();
+        Account account = LogHelper.getAccount(context);
+        String watermarkText;
+        if (account == null
+                || (watermarkText = AccountManager.get(context).getUserData(account, "key_watermark_text")) == null) {
+            watermarkText = LogHelper.getDefaultWatermarkText(context);
+        }
+        watermarkView.setText(watermarkText);
+    }
+
+    static {
+        // Files with these extensions never show the download item.
+        TIFF_EXTENSIONS.add("tif");
+        TIFF_EXTENSIONS.add("tiff");
+    }
+
+    @Override public final void O(Menu menu, MenuInflater inflater)
+    {
+        inflater.inflate(FragmentIds.activity_pdf_viewer, menu);
+
+        MenuItem downloadPdfFileItem = menu.findItem(ViewIds.menu_activity_pdf_viewer__item_download_pdf_file);
+        MenuItem editPdfFileItem = menu.findItem(ViewIds.menu_activity_pdf_viewer__edit_pdf_file);
+
+        // Editing is offered only for smart files that already have a local URI.
+        boolean isEditorVisible = isSmartFile && fileUri != null;
+        editPdfFileItem.setVisible(isEditorVisible);
+        // A null fileName throws here and the catch hides the download item. A name without a dot
+        // uses the whole name as the extension. For example, "scan.TIF" gives "tif", which also
+        // hides the item.
+        try {
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+            // The item is also hidden when access is HAS_NOT_ACCESS.
+            downloadPdfFileItem.setVisible(!TIFF_EXTENSIONS.contains(extension) && accessResult != Configuration.AccessResult.HAS_NOT_ACCESS);
+        } catch (Exception e) {
+            downloadPdfFileItem.setVisible(false);
+        }
+
+
+    }
+
+    @Override public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {return inflater.inflate(LayoutIds.fragment_pdf_viewer, container, false);}
+
+    @Override
+    public final boolean U(MenuItem item) {
+        // The host activity must be a BaseActivity, or the cast throws.
+        if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__item_download_pdf_file) {
+            ((BaseActivity) f0()).handleAccessResultWithCommand(accessResult, command, new AccessChecker(this));
+            return true;
+        } else if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__edit_pdf_file) {
+
+            // The editor receives fileId as its draft id and is placed in the activity's PDF
+            // container.
+            Fragment fragment = new CKEditorFragment();
+
+            // pass arguments to the fragment
+            Bundle arguments = new Bundle();
+            arguments.putString("key_draft_id", fileId);
+            fragment.k0(arguments);
+
+            FragmentManager fragmentManager = f0().h();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+
+            fragmentTransaction.j(ViewIds.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");
+
+            fragmentTransaction.c();
+
+            fragmentTransaction.e(false);
+        }
+        return false;
+    }
+}

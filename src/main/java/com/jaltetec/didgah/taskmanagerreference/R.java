@@ -1,0 +1,6 @@
+package com.jaltetec.didgah.taskmanagerreference;
+
+public final class R {
+    private R() {
+    }
+}

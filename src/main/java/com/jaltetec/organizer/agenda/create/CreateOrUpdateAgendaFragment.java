@@ -1,0 +1,241 @@
+package com.jaltetec.organizer.agenda.create;
+
+import app.worker.WorkerDispatcher;
+import app.worker.UiTask;
+
+import app.listeners.ItemClickListener;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.net.TokenType;
+import app.net.FileToken;
+
+import app.agenda.ui.FragmentDelegate;
+
+import app.onboarding.trial.TrialOnBoardingCallback;
+
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.PermissionFragment;
+import com.jaltetec.didgah.didgahfile.view.FileRecyclerView;
+import com.jaltetec.didgah.organizer.R;
+
+import app.dialog.AddFileBottomSheetFragment;
+
+import java.util.ArrayList;
+
+import pool.ObjectPool;
+
+import app.organizer.OrganizerController;
+
+import callbacks.AccessCallbackAdapter;
+
+import watchers.ChangeWatcher;
+
+import app.agenda.ui.AgendaItem;
+
+import utils.ContextUtils;
+
+/**
+ * Form for an agenda item's description and attachments. The result goes back on the activity's
+ * launch intent under "key_agenda".
+ */
+public class CreateOrUpdateAgendaFragment extends PermissionFragment {
+    public final ObjectPool helper = new ObjectPool();
+    public final FragmentDelegate fileListener = new FragmentDelegate(1, this);
+    public final ChangeWatcher listener = new ChangeWatcher(this, 0);
+    public final TrialOnBoardingCallback accessCallback = new TrialOnBoardingCallback(1, this);
+
+    public AddFileBottomSheetFragment attachmentPresenter;
+    public WorkerDispatcher permissionHandler;
+
+    public EditText descriptionEditText;
+    public FileRecyclerView attachmentRecyclerView;
+    public AgendaItem agenda;
+    public Uri photoUri;
+    public boolean hasAttachments;
+    public ArrayList attachments;
+    public View rootView;
+
+    public boolean hasUnsavedChanges;
+    public Button addAttachmentButton;
+    public FileToken fileToken;
+    public Configuration configuration;
+
+    /**
+     * An empty list is hidden at once. A non-empty list that is not yet visible is not shown here;
+     * it is handed to a task posted 200 ms later.
+     */
+    public final void updateAttachmentVisibility() {
+        if (attachments.isEmpty()) {
+            attachmentRecyclerView.setVisibility(View.GONE);
+        } else if (attachmentRecyclerView.getVisibility() != View.VISIBLE) {
+            attachmentRecyclerView.postDelayed(new UiTask(8, this), 200L);
+        }
+    }
+
+    @Override
+    public final void L(int requestCode, int resultCode, Intent data) {
+        // Ignored when v() is null or the result is not RESULT_OK, for example when the picker was
+        // cancelled.
+        if (v() == null || resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        // Files picked through the attachment sheet
+        if (requestCode == 500
+                || requestCode == 501
+                || requestCode == 502
+                || requestCode == 503) {
+
+            ArrayList items = attachmentPresenter.handleActivityResult(requestCode, data, photoUri);
+            // The token's maxSizeKb applies only to an ATTACHMENT-type token. Without one, 0 is
+            // passed.
+            attachmentRecyclerView.addFiles(
+                    fileToken != null && fileToken.tokenType == TokenType.ATTACHMENT ? fileToken.maxSizeKb : 0,
+                    items);
+        }
+    }
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        l0();
+        n0();
+    }
+
+    @Override
+    public final void O(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_create_or_update_agenda, menu);
+    }
+
+    @Override
+    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The first inflated view is kept and returned again, so a later call reuses the same
+        // views and the state they hold.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_create_or_update_agenda, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public final boolean U(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.menu_fragment_create_or_update_agenda__item_done) {
+            if (v() == null) {
+                return true;
+            }
+
+            ContextUtils.hideKeyboard(v());
+
+            // A blank or whitespace-only description blocks saving. The toast appears and the form
+            // stays open.
+            if (TextUtils.isEmpty(descriptionEditText.getText().toString().trim())) {
+                Toast.makeText(v(), R.string.fragment_create_or_update_agenda__error_empty_description, Toast.LENGTH_LONG).show();
+                return true;
+            }
+
+            // Editing changes the instance received from the bundle; only the create path builds a
+            // new item.
+            if (agenda == null) {
+                agenda = new AgendaItem();
+            }
+
+            // Stored trimmed, so "  note " is saved as "note".
+            agenda.description = descriptionEditText.getText().toString().trim();
+            // Taken from the adapter's file list, not from the attachments field.
+            agenda.attachments = attachmentRecyclerView.getFileAdapter().files;
+
+            // Reusing the launch intent means its other extras, such as key_file_token, go back
+            // with the result.
+            Intent intent = v().getIntent();
+            intent.putExtra("key_agenda", agenda);
+            v().setResult(Activity.RESULT_OK, intent);
+            v().finish();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void b0(View view, Bundle savedInstanceState) {
+        // Setup runs only on a fresh start. With saved state nothing here runs, and the fields
+        // keep whatever this instance already holds.
+        if (savedInstanceState == null) {
+
+            descriptionEditText = view.findViewById(R.id.fragment_create_or_update_agenda__edit_text_description);
+            attachmentRecyclerView = view.findViewById(R.id.fragment_create_or_update_agenda__file_recycler_view_attachments);
+            addAttachmentButton = view.findViewById(R.id.fragment_create_or_update_agenda__button_add_attachment);
+
+            if (u != null) {
+                agenda = (AgendaItem) u.getSerializable("key_agenda");
+                fileToken = (FileToken) u.getSerializable("key_file_token");
+            }
+
+            if (v() != null) {
+                Application app = v().getApplication();
+                OrganizerController controller = OrganizerController.getInstance(app);
+                // The outcome arrives through accessCallback, wrapped together with the
+                // controller.
+                Configuration.getConfiguration(2,
+                        v(),
+                        app,
+                        new AccessCallbackAdapter(controller, accessCallback),
+                        controller.getAccessCodeRequests(app));
+            }
+
+            if (agenda != null) {
+                descriptionEditText.setText(agenda.description);
+            }
+
+            // A copy, so adding or removing files does not touch agenda.attachments until the item
+            // is saved. A list that already exists is kept.
+            if (attachments == null) {
+                if (agenda != null && agenda.attachments != null) {
+                    attachments = new ArrayList<>(agenda.attachments);
+                } else {
+                    attachments = new ArrayList<>();
+                }
+            }
+
+            attachmentRecyclerView.setFileAdapter(fileListener, attachments);
+            updateAttachmentVisibility();
+
+            // Records whether the list held any files when the form was set up.
+            hasAttachments = !attachments.isEmpty();
+            addAttachmentButton.setOnClickListener(new ItemClickListener(2, this));
+        }
+    }
+
+    @Override
+    public final void onPermissionsDenied(int requestCode, String[] grantedPermissions) {
+        // Code 1 runs the stored handler. Code 504 opens the voice recorder when a presenter
+        // exists. All other codes are ignored.
+        if (requestCode == 1) {
+            if (permissionHandler == null) {
+                return;
+            }
+            permissionHandler.runWithActivity();
+        } else if (attachmentPresenter == null) {
+        } else {
+            if (requestCode == 504) {
+                attachmentPresenter.openVoiceRecorder();
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.jaltetec.organizer.calendar;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.x0_2;
+
+import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.organizer.R;
+import com.jaltetec.organizer.SettingActivity;
+
+import java.util.List;
+
+/**
+ * Calendar list shown in settings; the host activity must implement CalendarHost.
+ */
+public class CalendarListFragment extends x0_2
+{
+    public CalendarHost listener;
+    public boolean openedFromInit = false;
+    public List<CalendarInfo> calendars;
+
+    @Override
+    public final void N(Bundle savedInstanceState)
+    {
+        super.N(savedInstanceState);
+
+        // Fails at creation if the host does not implement CalendarHost.
+        if (!(v() instanceof CalendarHost))
+            throw new IllegalStateException("Activity must implement CalendarListener");
+
+        // Only when opened from the init flow is the host kept as listener; back handling and the
+        // target container depend on this flag.
+        if (u != null && u.getBoolean("IsOpenedFromInitFragment"))
+        {
+            openedFromInit = true;
+            listener = (CalendarHost) v();
+        }
+
+        l0();
+    }
+
+    @Override
+    public final boolean U(MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home)
+        {
+            // In the init flow with a calendar already present, listener must be a
+            // SettingActivity. Its back runs first, then the activity's back runs as well.
+            if (openedFromInit && CalendarHelper.hasExistingCalendar(x()))
+                ((SettingActivity) listener).onBackPressed();
+
+            f0().onBackPressed();
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void W(int requestCode, String[] permissions, int[] grantResults)
+    {
+        if (v() != null)
+        {
+            if (requestCode == 10)
+            {
+                // Loading needs both read and write permission, so a denial of either skips
+                // loadCalendars.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                        grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                {
+                    loadCalendars();
+                }
+                else
+                {
+                    v().h().P();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void X()
+    {
+        super.X();
+        // The key listener needs a root view. The view must take focus to receive the back key.
+        if (V == null)
+            return;
+        V.setFocusableInTouchMode(true);
+        V.requestFocus();
+        V.setOnKeyListener(new KeyBackListener(1, this));
+    }
+
+    @Override
+    public final void Z()
+    {
+        super.Z();
+        if (v() == null)
+            return;
+        // Loads at once when both calendar permissions are held; otherwise it asks for both
+        // together.
+        if (v().checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && v().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+            loadCalendars();
+        else
+            e0(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
+    }
+
+    @Override
+    public final void b0(View view, Bundle savedInstanceState)
+    {
+        t0();
+        f0().setTitle(R.string.calendars);
+    }
+
+    @Override
+    public final void u0(int position)
+    {
+        // Only writable calendars open the detail fragment, which receives the id under
+        // "CalendarId".
+        if (v() != null && calendars.get(position).writable)
+        {
+            Bundle args = new Bundle();
+            args.putLong("CalendarId", calendars.get(position).id);
+
+            androidx.fragment.app.v_2 fragment = new CalendarFragment();
+            fragment.k0(args);
+
+            // The init flow and the settings screen use different containers. Both replace the
+            // current fragment and add the change to the back stack.
+            if (openedFromInit)
+            {
+                n0_2 fragmentManager = v().h();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.j(R.id.container, fragment, null);
+                transaction.c();
+                transaction.e(false);
+            }
+            else
+            {
+                n0_2 fragmentManager = v().h();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.j(R.id.activity_settings__content, fragment, null);
+                transaction.c();
+                transaction.e(false);
+            }
+        }
+    }
+
+    public final void loadCalendars()
+    {
+        if (v() == null)
+            return;
+
+        // The options menu is refreshed before the calendars load.
+        v().invalidateOptionsMenu();
+        Application app = v().getApplication();
+        CalendarCallback callbacks = new CalendarCallback(2, this);
+        new CalendarLoadTask((BaseApplication) app, callbacks, app, callbacks).execute();
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.jaltetec.organizer.jalreto.create;
+
+import invitee.DetailHolder;
+import zenrevia.InviteeAdapter;
+import app.worker.UiTask;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.v0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.jaltetec.didgah.common.ui.BaseFragment;
+import com.jaltetec.didgah.customrecyclerview.emptyrecyclerview.EmptyRecyclerView;
+import com.jaltetec.didgah.organizer.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user view the invitee list and add to it. The host activity must implement
+ * DetailHolder, and the add action also casts it to AddInviteesActivity.
+ */
+public class InviteesFragment extends BaseFragment {
+
+    public DetailHolder listener;
+    public EmptyRecyclerView emptyRecyclerView;
+    public InviteeAdapter adapter;
+
+    public View rootView;
+    public List invitees;
+    public boolean inviteesChanged;
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        this.l0();
+        n0();
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_invitees, menu);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The inflated view is kept in a field and reused, so a recreated view returns the same
+        // hierarchy and any state it holds.
+        if (rootView == null) {
+
+            rootView = inflater.inflate(R.layout.fragment_invitees, container, false);
+        }
+
+        OnBackPressedDispatcher dispatcher = f0().f();
+        v0_2 viewLifecycleOwner = e0_3;
+
+        // The view lifecycle owner exists only between onCreateView and onDestroyView, so its
+        // absence here is treated as a hard error.
+        if (viewLifecycleOwner == null) {
+
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+
+        dispatcher.a(viewLifecycleOwner, new d0_2(this, 3));
+
+        return rootView;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        // listener is assigned only at the end of onViewCreated, so this branch needs that to have
+        // run first.
+        if (item.getItemId() == R.id.menu_fragment_invitees__item_add) {
+            FragmentManager fragmentManager = ((AddInviteesActivity) listener).h();
+            a_2 transaction = new a_2(fragmentManager);
+            Fragment fragment = new AddOrEditInviteeFragment();
+            Bundle bundle = new Bundle();
+            // The invitee is stored as null, so the editor opens without one.
+            bundle.putSerializable("key_invitee", null);
+            fragment.k0(bundle);
+            transaction.j(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
+            transaction.c();
+            transaction.e(false);
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            returnResult();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // The view and the arguments are read only on a fresh start. On restore, the fields kept
+        // with the reused rootView are relied on instead.
+        if (savedInstanceState == null) {
+
+            emptyRecyclerView = rootView.findViewById(R.id.fragment_invitees__empty_recycler_view_invitees);
+
+            if (invitees == null) {
+
+                Bundle bundle = u;
+
+                if (bundle != null) {
+
+                    invitees = (List) bundle.getSerializable("key_invitees");
+                }
+            }
+        }
+
+        if (v() != null) {
+
+            // Missing arguments or a missing key still give an empty list, so the adapter never
+            // gets null.
+            if (invitees == null) {
+
+                invitees = new ArrayList();
+            }
+
+            boolean deviceIsTablet = this.A().getBoolean(R.bool.device_is_tablet);
+            boolean isLandscape = this.A().getBoolean(R.bool.app_is_landscape);
+
+            // Only a tablet in landscape gets the staggered grid. Every other case gets a linear
+            // list.
+            emptyRecyclerView.getRecyclerView().setLayoutManager((deviceIsTablet && isLandscape) ? new StaggeredGridLayoutManager() : new LinearLayoutManager());
+
+            InviteeAdapter adapter = this.adapter;
+
+            if (adapter == null) {
+
+                this.adapter = new InviteeAdapter(v(), invitees, (DetailHolder) v());
+                emptyRecyclerView.getRecyclerView().setAdapter(this.adapter);
+            } else {
+
+                FragmentActivity activity = v();
+                DetailHolder detailHolder = (DetailHolder) v();
+                adapter.activity = activity;
+                adapter.listener = detailHolder;
+            }
+
+            this.adapter.l(invitees);
+            emptyRecyclerView.post(new UiTask(20, this));
+        }
+
+        AppCompatActivity activity = (AppCompatActivity) f0();
+        ActionBar actionBar = activity.l();
+
+        if (actionBar != null) {
+
+            actionBar.W(true);
+            actionBar.Y(R.drawable.ic_back);
+            f0().setTitle(R.string.fragment_invitees__title);
+        }
+
+        // Assigned last, after the adapter, so the add action sees the current host.
+        listener = (DetailHolder) v();
+    }
+
+    public final void returnResult() {
+
+        // When the fragment is detached there is no activity to send a result to, so nothing is
+        // sent.
+        if (v() == null) {
+
+            return;
+        }
+        Intent intent = new Intent();
+        // The value must be Serializable or this cast throws.
+        intent.putExtra("key_invitees", (Serializable) adapter.r.f);
+        intent.putExtra("key_invitees_changed", inviteesChanged);
+        v().setResult(Activity.RESULT_OK, intent);
+        v().finish();
+    }
+}
