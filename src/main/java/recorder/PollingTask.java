@@ -4,10 +4,6 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.viewpager.widget.ViewPager;
-
-import app.accessibility.SwipeDismissCallback;
-
 import com.jaltetec.didgah.soundrecorder.SoundRecorderActivity;
 import com.jaltetec.didgah.soundrecorder.VisualizerDrawTask;
 
@@ -22,21 +18,14 @@ public final class PollingTask implements Runnable {
     }
 
 
-    // One runnable class shared by three callers; kind selects the target type.
+    // kind selects the target type; 0 is the sound recorder screen.
     @Override
     public final void run() {
         switch (kind)
         {
-            // Kind 0 expects an activity, 1 a ViewPager, and any other value a
-            // SwipeDismissCallback. A target of the wrong type throws ClassCastException.
+            // Kind 0 expects an activity. A target of the wrong type throws ClassCastException.
             case 0:
                 onRecorderPoll((SoundRecorderActivity)target);
-                break;
-            case 1:
-                onExtractor((ViewPager)target);
-                break;
-            default:
-                onTimeTrigger((SwipeDismissCallback)target);
                 break;
         }
     }
@@ -49,25 +38,17 @@ public final class PollingTask implements Runnable {
         try {
             // If the binder is not set yet, this line throws. The exception is swallowed and the
             // next tick retries.
-            if (activity.service == null || activity.service.recorder == null) {
+            if (activity.service == null || activity.service.mRecorder == null) {
                 activity.service = activity.binder.service;
             }
             if (activity.isRecording) {
                 // getMaxAmplitude reports the peak since its previous call, so each value covers
                 // roughly one 70 ms tick.
-                int maxAmplitude = ((MediaRecorder) activity.service.recorder.mediaRecorder).getMaxAmplitude();
+                int maxAmplitude = ((MediaRecorder) activity.service.mRecorder.mediaRecorder).getMaxAmplitude();
                 new Handler(Looper.getMainLooper())
                         .post(new VisualizerDrawTask(activity.visualizerView, maxAmplitude));
             }
         } catch (Exception exc) {}
     }
 
-    private static void onExtractor(ViewPager pager){
-        pager.setScrollState(0);
-        pager.r();
-    }
-
-    private static void onTimeTrigger(SwipeDismissCallback callback){
-        callback.setState(0);
-    }
 }

@@ -147,7 +147,7 @@ public final class TreeAdapter extends x0_2 {
     public void insertItems(int position, List multipleItems) {
         // multipleItems must not be null, since ArrayList.addAll throws on null.
         items.addAll(position, multipleItems);
-        o.e(position, multipleItems.size());
+        notifyItemRangeInserted(position, multipleItems.size());
     }
 
     /**
@@ -236,7 +236,7 @@ public final class TreeAdapter extends x0_2 {
                                 TreeNode node = ((TreeItem) items.get(i)).node;
                                 recyclerView.getContext();
                                 if (node.isChildrenLoaded()) {
-                                    recyclerView.j0(i);
+                                    recyclerView.scrollToPosition(i);
                                     node = ((TreeItem) items.get(i)).node;
                                 }
                             }

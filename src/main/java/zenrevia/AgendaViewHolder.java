@@ -13,7 +13,7 @@ import com.jaltetec.didgah.organizer.R;
  * Holds the views of one agenda row, looked up once when the row is inflated, plus the adapter
  * that created it.
  */
-public final class AgendaViewHolder extends RecyclerView.ViewHolder {
+public final class AgendaViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final TextView $descriptionView;
     public final ImageView $attachmentsView;

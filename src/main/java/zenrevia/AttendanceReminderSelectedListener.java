@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment;
 
 /**
- * Code 0 applies the reminder picked from attendanceReminderLabels. Any other code forwards the
- * click to onConfirmDialogClick.
+ * Code 0 applies the reminder picked from attendanceReminderLabels. Any other code goes on with
+ * saving the meeting (prepareEventForSave), as after the overlap warning.
  */
 public final class AttendanceReminderSelectedListener implements DialogInterface.OnClickListener {
 
@@ -34,7 +34,7 @@ public final class AttendanceReminderSelectedListener implements DialogInterface
                 return;
             }
             default:
-                this.$fragment.onConfirmDialogClick();
+                this.$fragment.prepareEventForSave();
                 return;
         }
     }

@@ -1,15 +1,12 @@
 package zenrevia;
 
-import app.worker.s0_2;
-
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.Fragment$SavedState;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.v_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +19,6 @@ import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Pages tab fragments and saves their state when they are destroyed; behavior 1 keeps off-screen
@@ -37,10 +33,10 @@ public final class CreateJalretoPagerAdapter
     public final ArrayList savedStates = new ArrayList();
     public final ArrayList fragments = new ArrayList();
     public v_2 currentPrimary = null;
-    public final m0 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final int behavior;
 
-    public CreateJalretoPagerAdapter(final CreateOrEditJalretoActivity activeFragment, final n0_2 fragmentManager) {
+    public CreateJalretoPagerAdapter(final CreateOrEditJalretoActivity activeFragment, final FragmentManager fragmentManager) {
         super();
         this.activeFragment = activeFragment;
         this.fragmentManager = fragmentManager;
@@ -50,7 +46,7 @@ public final class CreateJalretoPagerAdapter
     @Override
     public final void a(final ViewPager pager, final int n, final Object o) {
         final v_2 fragment = (v_2) o;
-        final m0 fragmentManager = this.fragmentManager;
+        final FragmentManager fragmentManager = this.fragmentManager;
         // Destroyed pages share one pending transaction, which b() commits.
         if (currentTransaction == null) {
             currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
@@ -59,32 +55,18 @@ public final class CreateJalretoPagerAdapter
         while (savedStates.size() <= n) {
             savedStates.add(null);
         }
-        Fragment$SavedState saveFragmentInstanceState;
-        // State is saved only for a fragment for which H() is true; otherwise null is kept and the
+        Fragment.SavedState saveFragmentInstanceState;
+        // State is saved only for an added fragment; otherwise null is kept and the
         // page is recreated from its intent extras.
-        if (fragment.H()) {
-            final s0_2 fragmentStore = fragmentManager.c;
-            final androidx.fragment.app.s0_2 fragmentStateManager =
-                    (androidx.fragment.app.s0_2) ((HashMap) fragmentStore.p).get(fragment.t);
-            final v_2 managedFragment;
-            if (fragmentStateManager == null || !(managedFragment = fragmentStateManager.c).equals(fragment)) {
-                fragmentManager.g0(new IllegalStateException(androidx.activity.result.c_2.l("Fragment ", fragment,
-                        " is not currently in the FragmentManager")));
-                throw null;
-            }
-            final Bundle bundle;
-            if (managedFragment.o > -1 && (bundle = fragmentStateManager.o()) != null) {
-                saveFragmentInstanceState = new Fragment$SavedState(bundle);
-            } else {
-                saveFragmentInstanceState = null;
-            }
+        if (fragment.isAdded()) {
+            saveFragmentInstanceState = fragmentManager.saveFragmentInstanceState(fragment);
         } else {
             saveFragmentInstanceState = null;
         }
         savedStates.set(n, saveFragmentInstanceState);
         // Expects f() to have filled slot n; a slot that is missing would throw here.
         fragments.set(n, null);
-        currentTransaction.i(fragment);
+        currentTransaction.transaction.remove(fragment);
         // Drops the primary reference so j() cannot act on a removed fragment.
         if (fragment.equals(currentPrimary)) {
             currentPrimary = null;
@@ -101,11 +83,7 @@ public final class CreateJalretoPagerAdapter
             if (!notifyDataChanged) {
                 try {
                     notifyDataChanged = true;
-                    if (currentTransaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    currentTransaction.h = false;
-                    currentTransaction.q.z(currentTransaction, true);
+                    currentTransaction.transaction.commitNowAllowingStateLoss();
                 } finally {
                     notifyDataChanged = false;
                 }
@@ -140,7 +118,7 @@ public final class CreateJalretoPagerAdapter
         // A cached fragment is reused as is; a new one is built only for an empty or missing slot.
         if (fragments.size() <= n || (fragment = (v_2) fragments.get(n)) == null) {
             if (currentTransaction == null) {
-                final m0 fragmentManager = this.fragmentManager;
+                final FragmentManager fragmentManager = this.fragmentManager;
                 currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
             }
             if (n == activity.firstTabIndex) {
@@ -187,14 +165,10 @@ public final class CreateJalretoPagerAdapter
             }
             final ArrayList savedStates = this.savedStates;
             if (savedStates.size() > n) {
-                final Fragment$SavedState fragment$SavedState = (Fragment$SavedState) savedStates.get(n);
+                final Fragment.SavedState fragment$SavedState = (Fragment.SavedState) savedStates.get(n);
                 if (fragment$SavedState != null) {
                     // Saved state may be applied only before the fragment is added.
-                    if (fragment.G != null) {
-                        throw new IllegalStateException("Fragment already added");
-                    }
-                    final Bundle savedInstanceState = fragment$SavedState.o;
-                    fragment.p = savedInstanceState == null ? null : savedInstanceState;
+                    fragment.setInitialSavedState(fragment$SavedState);
                 }
             }
             while (fragments.size() <= n) {
@@ -210,7 +184,7 @@ public final class CreateJalretoPagerAdapter
             currentTransaction.g(pager.getId(), fragment, null, 1);
             // Under behavior 1 a new page is capped at STARTED until it becomes the primary item.
             if (behavior == 1) {
-                currentTransaction.k(fragment, androidx.lifecycle.n_2.STARTED);
+                currentTransaction.k(fragment, androidx.lifecycle.Lifecycle.State.STARTED);
             }
         }
         // Runs for cached fragments too, so the activity always holds the instance currently
@@ -228,7 +202,7 @@ public final class CreateJalretoPagerAdapter
     @Override
     public final boolean g(final View view, final Object o) {
         // A page matches a view only when that view is its own root view.
-        return ((v_2) o).V == view;
+        return ((v_2) o).getView() == view;
     }
 
     @Override
@@ -242,7 +216,7 @@ public final class CreateJalretoPagerAdapter
             fragments.clear();
             if (parcelableArray != null) {
                 for (int i = 0; i < parcelableArray.length; ++i) {
-                    savedStates.add((Fragment$SavedState) parcelableArray[i]);
+                    savedStates.add((Fragment.SavedState) parcelableArray[i]);
                 }
             }
             // Only keys written by i() start with f, followed by the page index, for example f1
@@ -250,7 +224,7 @@ public final class CreateJalretoPagerAdapter
             for (final String str : bundle.keySet()) {
                 if (str.startsWith("f")) {
                     final int index = Integer.parseInt(str.substring(1));
-                    final v_2 fragment = fragmentManager.D(str, bundle);
+                    final v_2 fragment = (v_2) fragmentManager.getFragment(bundle, str);
                     if (fragment != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);
@@ -272,7 +246,7 @@ public final class CreateJalretoPagerAdapter
         Bundle bundle;
         if (savedStates.size() > 0) {
             bundle = new Bundle();
-            final Fragment$SavedState[] array = new Fragment$SavedState[savedStates.size()];
+            final Fragment.SavedState[] array = new Fragment.SavedState[savedStates.size()];
             savedStates.toArray(array);
             bundle.putParcelableArray("states", array);
         } else {
@@ -281,14 +255,14 @@ public final class CreateJalretoPagerAdapter
         }
         for (int i = 0; i < fragments.size(); ++i) {
             final v_2 fragment = (v_2) fragments.get(i);
-            // Only fragments for which H() is true are written, under the key f followed by the
+            // Only added fragments are written, under the key f followed by the
             // page index.
-            if (fragment != null && fragment.H()) {
+            if (fragment != null && fragment.isAdded()) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                final String key = androidx.activity.result.c_2.i("f", i);
-                fragmentManager.T(bundle, key, fragment);
+                final String key = "f" + i;
+                fragmentManager.putFragment(bundle, key, fragment);
             }
         }
         return bundle;
@@ -300,7 +274,7 @@ public final class CreateJalretoPagerAdapter
         final v_2 mCurrentPrimary = this.currentPrimary;
         // Nothing is done when the same fragment is set as primary again.
         if (fragment != mCurrentPrimary) {
-            final m0 fragmentManager = this.fragmentManager;
+            final FragmentManager fragmentManager = this.fragmentManager;
             final int behavior = this.behavior;
             if (mCurrentPrimary != null) {
                 mCurrentPrimary.m0(false);
@@ -310,7 +284,7 @@ public final class CreateJalretoPagerAdapter
                     if (currentTransaction == null) {
                         currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
                     }
-                    currentTransaction.k(this.currentPrimary, androidx.lifecycle.n_2.STARTED);
+                    currentTransaction.k(this.currentPrimary, androidx.lifecycle.Lifecycle.State.STARTED);
                 } else {
                     this.currentPrimary.p0(false);
                 }
@@ -320,7 +294,7 @@ public final class CreateJalretoPagerAdapter
                 if (currentTransaction == null) {
                     currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
                 }
-                currentTransaction.k(fragment, androidx.lifecycle.n_2.RESUMED);
+                currentTransaction.k(fragment, androidx.lifecycle.Lifecycle.State.RESUMED);
             } else {
                 fragment.p0(true);
             }

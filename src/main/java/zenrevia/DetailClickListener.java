@@ -10,7 +10,7 @@ import app.dialog.AddFileBottomSheetFragment;
 import app.dialog.AlertDialogFragment;
 import app.jalreto.LocationChip;
 import app.jalreto.RecurrenceFrequency;
-import jalreto.RecurrenceRule;
+import app.jalreto.RecurrenceRule;
 
 import com.jaltetec.didgah.chipsview.Chip;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -25,7 +25,7 @@ import location.LocationInfoDialogFragment;
 
 import datepicker.DatePickerDialog;
 
-import calendartype.CalendarType;
+import dates.CalendarType;
 
 import jalali.JalaliCalendarSymbols;
 
@@ -66,13 +66,13 @@ public final class DetailClickListener implements View.OnClickListener {
                     now.setTimeInMillis(startMillis);
                 }
                 // Calendar.MONTH is zero-based (January is 0) and is passed as is. The symbols are
-                // Jalali only when accountHelper is CalendarType.JALALI.
+                // Jalali only when calendarType is CalendarType.JALALI.
                 DatePickerDialog picker = DatePickerDialog.newInstance(
                         $fragment,
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH),
-                        $fragment.accountHelper == CalendarType.JALALI
+                        $fragment.calendarType == CalendarType.JALALI
                                 ? new JalaliCalendarSymbols()
                                 : new DefaultCalendarSymbols()
                 );
@@ -82,7 +82,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                List<Chip> tokens = $fragment.locationTokenView.getTokens();
+                List<Chip> tokens = $fragment.locationsTokenView.getTokens();
                 // Only the first token is treated as the location. With no tokens, the click does
                 // nothing.
                 if (!ContextUtils.isEmpty(tokens)) {
@@ -103,11 +103,11 @@ public final class DetailClickListener implements View.OnClickListener {
             case 2: {
                 if ($fragment.getActivity() != null) {
                     ContextUtils.hideSoftKeyboard($fragment.getActivity());
-                    AddFileBottomSheetFragment sheet = AddFileBottomSheetFragment.newInstance();
-                    sheet.onFileAddedListener = $fragment.addFileListener;
+                    AddFileBottomSheetFragment sheet = AddFileBottomSheetFragment.createDefaultActions();
+                    sheet.host = $fragment.attachmentCallback;
                     // The sheet is kept on the fragment so its file types can be set through that
                     // field just after show().
-                    $fragment.addFileBottomSheet = sheet;
+                    $fragment.attachmentHandler = sheet;
                     sheet.show($fragment.getActivity().getSupportFragmentManager(), "tag_add_attachment_bottom_sheet_dialog");
                     Configuration configuration = $fragment.configuration;
                     // File type limits are set only when both the configuration and its validation
@@ -115,10 +115,10 @@ public final class DetailClickListener implements View.OnClickListener {
                     if (configuration != null) {
                         FileTypeValidationInfo fileTypeValidationInfo = configuration.fileTypeValidationInfo;
                         if (fileTypeValidationInfo != null) {
-                            $fragment.addFileBottomSheet.validFileTypes =
-                                    AddFileBottomSheetFragment.toFileTypes(fileTypeValidationInfo.validFileTypes);
-                            $fragment.addFileBottomSheet.invalidFileTypes =
-                                    AddFileBottomSheetFragment.toFileTypes(
+                            $fragment.attachmentHandler.allowedExtensions =
+                                    AddFileBottomSheetFragment.toLowerCaseList(fileTypeValidationInfo.validFileTypes);
+                            $fragment.attachmentHandler.disallowedExtensions =
+                                    AddFileBottomSheetFragment.toLowerCaseList(
                                             $fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
                         }
                     }
@@ -136,12 +136,12 @@ public final class DetailClickListener implements View.OnClickListener {
                     long startMillis = $fragment.startMillis;
                     long endMillis = $fragment.endMillis;
                     rule = new RecurrenceRule();
-                    rule.startMillis = startMillis;
-                    rule.firstOccurrenceMillis = startMillis;
-                    rule.endMillis = endMillis;
+                    rule.startTime = startMillis;
+                    rule.startDate = startMillis;
+                    rule.endTime = endMillis;
                     rule.frequency = RecurrenceFrequency.DAILY;
                     rule.interval = 1;
-                    rule.refresh();
+                    rule.alignToToday();
                 }
                 // Request code 5 must stay distinct from 4, which the invitee picker uses, so the
                 // two results can be told apart.
@@ -152,7 +152,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // After clearing, the next tap on the recurrence button starts again from the
                 // daily default.
                 $fragment.recurrenceRule = null;
-                $fragment.updateRecurrenceView(false);
+                $fragment.updateRecurrenceViews(false);
                 return;
             }
             case 5: {

@@ -35,14 +35,14 @@ public final class DetailOptionSelectedListener implements DialogInterface.OnCli
                 return;
             }
             default: {
-                $fragment.jalretoTypeIndex = which;
+                $fragment.selectedTypeIndex = which;
                 $fragment.jalretoTypeButton.setText(this.$options[which]);
                 // Unless the user picked a reminder, use the type's default
                 if (!$fragment.reminderEdited) {
                     // The default reminder's ordinal is used as a label index.
                     // attendanceReminderLabels must therefore follow the AttendanceReminder order.
                     int index = $fragment.attendanceReminderIndex = AttendanceReminder.get(
-                            ((GuidItem) $fragment.jalretoTypes.get($fragment.jalretoTypeIndex)).defaultReminder)
+                            ((GuidItem) $fragment.jalretoTypes.get($fragment.selectedTypeIndex)).order)
                             .ordinal();
                     $fragment.attendanceReminderButton.setText($fragment.attendanceReminderLabels[index]);
                 }

@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.emoji2.text.t_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
 
 import app.jalreto.JalretoRequestTask;
 import app.jalreto.LocationChip;
-import app.remote.DownloadCallback;
+import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.chipsview.Chip;
+import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.ui.BaseFragment;
 import com.jaltetec.organizer.jalreto.create.AddInviteesActivity;
 import com.jaltetec.organizer.jalreto.create.AddOrEditInviteeFragment;
@@ -24,14 +24,13 @@ import java.io.Serializable;
  * One callback serves three token fields, chosen by $action. Any other code does nothing or defers
  * to the superclass.
  */
-public final class DetailTextWatcher extends DownloadCallback {
+public final class DetailTextWatcher extends TokenCompleteTextView.TokenListener {
 
     // 0: invitees of the detail form, 1: its location, 2: invitee search of AddOrEditInviteeFragment
     public final int $action;
     public final BaseFragment $fragment;
 
     public DetailTextWatcher(BaseFragment fragment, int action) {
-        super(4);
         this.$action = action;
         this.$fragment = fragment;
     }
@@ -82,7 +81,7 @@ public final class DetailTextWatcher extends DownloadCallback {
                         filterBody,
                         $fragment.reminderListener,
                         3)
-                        .execute();
+                        .startSession();
                 return;
             }
             case 2: {
@@ -98,14 +97,14 @@ public final class DetailTextWatcher extends DownloadCallback {
                                 5);
 
                 FragmentActivity activity = $fragment.getActivity();
-                // The invitee fragment's search passes inviteeSearchCallback and code 0 instead.
+                // The invitee fragment's search passes actionCallback and code 0 instead.
                 new JalretoRequestTask(
                         activity,
                         activity,
                         filterBody,
-                        $fragment.inviteeSearchCallback,
+                        $fragment.actionCallback,
                         0)
-                        .execute();
+                        .startSession();
                 return;
             }
             default:
@@ -114,7 +113,7 @@ public final class DetailTextWatcher extends DownloadCallback {
     }
 
     @Override
-    public v_2 getHostFragment() {
+    public Fragment getHostFragment() {
         switch ($action) {
             case 1:
                 // Only the location field reports the detail fragment as host. Other codes use the
@@ -141,7 +140,7 @@ public final class DetailTextWatcher extends DownloadCallback {
                 LocationChip location = (LocationChip) chip;
                 // The button hides (8, View.GONE) only when the location has neither a description
                 // nor coordinates.
-                view.setVisibility(TextUtils.isEmpty(location.description) && !location.hasCoordinates() ? 8 : 0);
+                view.setVisibility(TextUtils.isEmpty(location.address) && !location.hasCoordinates() ? 8 : 0);
                 return;
             }
             default:

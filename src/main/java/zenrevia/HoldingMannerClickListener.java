@@ -54,7 +54,7 @@ public final class HoldingMannerClickListener implements View.OnClickListener {
 
                 AlertDialogFragment fragment = new AlertDialogFragment();
                 fragment.setItems($options,
-                        $fragment.jalretoTypeIndex,
+                        $fragment.selectedTypeIndex,
                         new DetailOptionSelectedListener($fragment, $options, 1));
                 fragment.closeOnSelect = true;
                 fragment.show($fragment.getActivity().getSupportFragmentManager(), "tag_jalreto_type_selection");

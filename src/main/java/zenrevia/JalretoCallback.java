@@ -35,19 +35,19 @@ public final class JalretoCallback implements ExceptionListener, OnItemPickedLis
         // callback differs.
         switch ($action) {
             case 0:
-                $fragment.attachmentState.handleException(
+                $fragment.objectPool.handleException(
                         $fragment.getActivity(),
                         exception,
                         "CreateJalretoDetailFragment$LocationCallback.onExceptionOccurred()");
                 return;
             case 1:
-                $fragment.attachmentState.handleException(
+                $fragment.objectPool.handleException(
                         $fragment.getActivity(),
                         exception,
                         "CreateJalretoDetailFragment$JalretoTypeCallback.onExceptionOccurred()");
                 return;
             default:
-                $fragment.attachmentState.handleException(
+                $fragment.objectPool.handleException(
                         $fragment.getActivity(),
                         exception,
                         "CreateJalretoDetailFragment$InviteeCallback.onExceptionOccurred()");

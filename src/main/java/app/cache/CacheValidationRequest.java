@@ -50,9 +50,9 @@ public final class CacheValidationRequest extends NetworkHandler
     }
 
     @Override
-    public final void sendRequest() {
+    public final void h() {
         String kernelUrl = ServerConfig.kernelUrl;
-        String url = androidx.activity.result.c_2.o(new StringBuilder(), ServerConfig.serverUrl, "/mobile/Validator/ValidateCachedData");
+        String url = ServerConfig.serverUrl + "/mobile/Validator/ValidateCachedData";
         ArrayList<Object> cacheModels = new ArrayList<>();
         // Only the header keys are sent. The map's values are still passed to clearMatchingCaches
         // in onResult.
@@ -67,7 +67,7 @@ public final class CacheValidationRequest extends NetworkHandler
     }
 
     @Override
-    public final void onFailure(Exception exception) {
+    public final void i(Exception exception) {
         Logger2.getInstance()
                .logError("ClientCachedData.validateCache()", new TaskException(exception, -1));
         // With clearStorage, every named cache is cleared and reported as invalidated, forcing a

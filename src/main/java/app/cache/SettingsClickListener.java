@@ -16,7 +16,6 @@ import app.common.StringResources;
 import app.download.MultiCallback;
 import app.galrador.Logger2;
 import app.galrador.ZipLogTask;
-import app.worker.IndexedAction;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -67,7 +66,7 @@ public final class SettingsClickListener implements l_2
                 return true;
 
             case 2:
-                v_2 fragment = settingsActivity;
+                SettingsActivity.SettingsFragment fragment = settingsActivity;
                 context = fragment.v();
                 if (context != null) {
                     FragmentActivity activity = settingsActivity.v();
@@ -89,7 +88,7 @@ public final class SettingsClickListener implements l_2
                         // The name follows Logs_<tag>_yyyyMMdd_HH:mm.zip. The tag and its
                         // underscore are left out when the tag is empty.
                         String logFilePath = externalStorageFolder.getPath() + "/Logs_" + (TextUtils.isEmpty(tag) ? "" : tag + "_") + simpleDateFormat.format(new Date()) + ".zip";
-                        new ZipLogTask(logProgress, new IndexedAction(1), executor, handler, logCompletion, logFilePath).execute();
+                        new ZipLogTask(logProgress, logCompletion, executor, handler, logCompletion, logFilePath).execute();
                     }
                 }
                 return true;

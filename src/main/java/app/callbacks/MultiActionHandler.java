@@ -1,33 +1,25 @@
 package app.callbacks;
 
-import app.worker.s0_2;
 
-import a9.e_2;
-import a9.t_2;
 
 import app.galrador.Logger2;
 
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.Parcelable;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.p3_2;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.l_2;
 
 import app.event.attendee.AttendeeManager;
-import attendee.ErrorCallback;
+import app.event.attendee.TimeSelectionCallback;
 
 import com.jaltetec.didgah.common.onboarding.trial.TrialOnBoardingActivity;
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -46,13 +38,15 @@ import com.jaltetec.organizer.forgathermember.model.AbsenceOccurrenceMemberModel
 import com.jaltetec.organizer.forgathermember.model.UpdateJalretoMemberInviteeModel;
 import com.jaltetec.organizer.output.ViewOrEditOutputFragment;
 import com.jaltetec.organizer.sync.InitialAllEventsWorker;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.internal.c0_2;
 
-import f9.c_2;
 
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoActionTask;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -60,45 +54,33 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import app.jalreto.member.JalretoMember;
 import app.jalreto.member.MemberType;
 
-import r.i_2;
-import r.j_2;
 
-import ra.g_2;
 
 import s0.r_2;
-import s0.u0_2;
-import s0.y1;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
-import t0.s_2;
 
 import app.task.TaskException;
 
 import util.Callback;
 import util.ContextUtils;
 
-import za.b1_2;
-import za.z_2;
 
 /**
  * Shared callback class: {@code kind} selects which action runs on the captured {@code target}.
  */
 public final class MultiActionHandler
     implements
-    j_2,
     l_2,
-    e_2,
-    o2.b_2,
-    c0_2,
     Callback,
     r_2,
     androidx.activity.result.a_2,
     androidx.swiperefreshlayout.widget.j_2,
-    s_2,
     p3_2 {
 
     /** Selects the action this instance performs. */
@@ -142,7 +124,7 @@ public final class MultiActionHandler
         // Runs only when at least one permission was granted, so an empty result map calls neither
         // handler.
         if (grantedArray.length != 0) {
-            fragment.handleDeniedPermissions(grantedArray);
+            fragment.handleGrantedPermissions(grantedArray);
         }
 
         if (deniedArray.length != 0) {
@@ -150,7 +132,7 @@ public final class MultiActionHandler
 
             for (int i = 0, length = deniedArray.length; i < length; i++) {
                 final String p = deniedArray[i];
-                if (fragment.shouldShowRationale(p)) {
+                if (fragment.q0(p)) {
                     shouldShowRationale = true;
                     break;
                 }
@@ -170,20 +152,14 @@ public final class MultiActionHandler
             }
 
             // Reached when a rationale can be shown or a new request is needed.
-            fragment.handleGrantedPermissions(deniedArray);
+            fragment.handleDeniedPermissions(deniedArray);
         }
-    }
-
-    @Override
-    public final boolean b(final View v) {
-        BottomSheetDragHandleView view = (BottomSheetDragHandleView) target;
-        return view.b();
     }
 
     @Override
     public final boolean c(final Preference preference) {
         SettingActivity activity = (SettingActivity) target;
-        n0_2 fragmentManager =  activity.h();
+        FragmentManager fragmentManager =  activity.getSupportFragmentManager();
 
         androidx.fragment.app.a_2 transaction =new androidx.fragment.app.a_2(fragmentManager);
         // Replaces whatever fills the settings content area with the calendar list.
@@ -194,17 +170,9 @@ public final class MultiActionHandler
         return true;
     }
 
-    @Override
-    public final Object d(final i_2 params) {
+    /** Starts a worker's job; the job reports its end through params. */
+    public final Object d(final CallbackToFutureAdapter.Completer params) {
         switch (kind) {
-            case 0: {
-                final b1_2 deferred = (z_2) target;
-                // The result arrives later. The completion handler passes the deferred value,
-                // failure or cancellation on to params.
-                FutureCompletionHandler completionCallback = new FutureCompletionHandler(0, params, deferred);
-                deferred.K(true, new za.i_2(2, completionCallback));
-                return "Deferred.asListenableFuture";
-            }
             case 16: {
                 // On first run the database is deleted before loading starts, so the load fills an
                 // empty store. Only then are LAST_WEEK and mode 2 used, with no second range.
@@ -219,7 +187,7 @@ public final class MultiActionHandler
                CalendarHelper.loadEventsInRange(
                    worker.isFirstRun ? 2 : 1,
                    ContextUtils.getApplication(context),
-                   worker.isFirstRun ? CalendarRange.LAST_WEEK : worker.range,
+                   worker.isFirstRun ? CalendarRange.LAST_WEEK : worker.syncRange,
                    worker.isFirstRun ? null : CalendarRange.LAST_WEEK,
                    worker.isFirstRun,
                    new CalendarCallbackTask(2, worker, params));
@@ -236,45 +204,22 @@ public final class MultiActionHandler
     }
 
     @Override
-    public final Object e(final s0_2 container) {
-        switch (kind) {
-            // Kind 2 hands back the captured object as it is and ignores the container.
-            case 2: {
-                return  target;
-            }
-            default: {
-                t_2 holder = (t_2) target;
-                return new c_2(
-                    (Context) container.f(Context.class),
-                    ((v8.f) container.f(v8.f.class)).c(),
-                    container.I(f9.d.class),
-                    container.l(m9.b_2.class),
-                    (Executor) container.m(holder));
-            }
-        }
-    }
-
-    @Override
-    public final o2.c_2 f(final com.google.android.material.internal.a_2 configuration) {
-        Context context = (Context) target;
-        {
-            String name = (String) configuration.d;
-            a0.s_2 callback = (a0.s_2) configuration.e;
-            g_2.e(callback, "callback");
-
-            // An empty name is rejected the same way as null, before any database object is
-            // created.
-            if ((name == null) || (name.length() == 0)) {
-                throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
-            }
-
-            return new p2.i_2(context, name, callback, true, true);
-        }
+    public final void execute() {
+        g();
     }
 
     @Override
     public final void g() {
         switch (this.kind) {
+            case 12: {
+                // Pull to refresh of a list: its listener reloads the list when it can.
+                CustomRecyclerView recyclerView = (CustomRecyclerView) this.target;
+                if (recyclerView.getCustomRecyclerViewListener() instanceof SwipeRefreshLayout.OnRefreshListener)
+                    ((SwipeRefreshLayout.OnRefreshListener) recyclerView.getCustomRecyclerViewListener()).onRefresh();
+                else
+                    recyclerView.setRefreshing(false);
+                break;
+            }
             case 7: {
                 NDayView nDayView = (NDayView) this.target;
                 nDayView.eventContainer.removeView(nDayView.overlayView);
@@ -290,7 +235,7 @@ public final class MultiActionHandler
 
                 Jalreto jalreto = attendeeManager.eventDetail;
                 FragmentActivity activity = attendeeManager.fragment.v();
-                ErrorCallback exitTimeCallback = attendeeManager.exitTimeCallback;
+                TimeSelectionCallback exitTimeCallback = attendeeManager.exitTimeCallback;
 
                 // A null member list is reported as error code 2 and no task is started.
                 if (jalreto.members == null) {
@@ -306,18 +251,18 @@ public final class MultiActionHandler
                     }
 
                     Object absenceData = null;
-                    // Helper kind 0 sends the whole jalreto as an occurrence; any other kind
-                    // sends only its reference.
-                    switch (jalreto.helper.kind) {
+                    // Endpoint type 0 sends the whole jalreto as an occurrence; any other type
+                    // sends only its guid.
+                    switch (jalreto.accessRights.type) {
                         case 0:
                             absenceData = new AbsenceOccurrenceMemberModel(jalreto, absenceMembers);
                             break;
                         default:
-                            absenceData = new AbsenceJalretoMemberModel(jalreto.jalretoRef, absenceMembers);
+                            absenceData = new AbsenceJalretoMemberModel(jalreto.encGuid, absenceMembers);
                             break;
                     }
 
-                    new JalretoActionTask(jalreto, activity, activity, exitTimeCallback, absenceData, 1).execute();
+                    new JalretoActionTask(jalreto, activity, activity, exitTimeCallback, absenceData, 1).startSession();
                 }
 
                 break;
@@ -325,59 +270,21 @@ public final class MultiActionHandler
         }
     }
 
-    public boolean h(k5.l_2 contentInfo, int flags, Bundle opts) {
-        AppCompatEditText editText = (AppCompatEditText) target;
-
-        // Flag 1 asks for read permission on the content URI before it is used.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            try {
-                ((w0.e_2)contentInfo.p).l();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-
-            Parcelable contentInfoForIme = (Parcelable)((w0.e_2)contentInfo.p).g();
-            // The caller's bundle is copied, never changed, before the content info is added.
-            Bundle copy = opts == null ? new Bundle() : new Bundle(opts);
-            copy.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfoForIme);
-            opts = copy;
-        }
-
-        w0.e_2 infoCompat = (w0.e_2)contentInfo.p;
-        ClipData clip = new ClipData(infoCompat.a(), new ClipData.Item(infoCompat.i()));
-
-        s0.d payload;
-        if (Build.VERSION.SDK_INT >= 31) {
-            payload = new k5.l_2(clip, 2);
-        } else {
-            s0.e_2 compatBuilder = new s0.e_2();
-            payload = compatBuilder;
-            compatBuilder.p = clip;
-            compatBuilder.q = 2;
-        }
-        payload.j(infoCompat.m());
-        payload.setExtras(opts);
-
-        // Reports success only when the call returns null.
-        return u0_2.k(editText, payload.build()) == null;
-    }
-
 
     @Override
-    public y1 i(View v, y1 insets) {
+    public WindowInsetsCompat i(View v, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 9: {
                 final BaseActivity baseActivity = (BaseActivity) this.target;
                 final int type = 143;
-                final j0.c_2 _types = insets.a.f(type);
+                final Insets _types = insets.getInsets(type);
 
                 // Only the trial onboarding screen takes the top inset as padding; every other
                 // activity gets 0 at the top.
                 int extraTopPadding = baseActivity instanceof TrialOnBoardingActivity
-                    ? _types.b
+                    ? _types.top
                     : 0;
-                v.setPadding(_types.a, extraTopPadding, _types.c, _types.d);
+                v.setPadding(_types.left, extraTopPadding, _types.right, _types.bottom);
                 break;
             }
 
@@ -385,12 +292,12 @@ public final class MultiActionHandler
                 NavigationDrawerBackgroundLayout navigationDrawer = (NavigationDrawerBackgroundLayout) this.target;
 
                 int systemWindows = 7;
-                j0.c_2 windowInsets = insets.a.f(systemWindows);
+                Insets windowInsets = insets.getInsets(systemWindows);
                 // The top padding is set from the current inset plus a fixed extra, not added to
                 // the old value. Repeated inset passes therefore do not grow it.
                 navigationDrawer.setPaddingRelative(
                     navigationDrawer.getPaddingStart(),
-                    windowInsets.b + navigationDrawer.getResources().getDimensionPixelSize(R.dimen.navigation_drawer_header__padding_top_extra),
+                    windowInsets.top + navigationDrawer.getResources().getDimensionPixelSize(R.dimen.navigation_drawer_header__padding_top_extra),
                     navigationDrawer.getPaddingEnd(),
                     navigationDrawer.getPaddingBottom());
                 break;
@@ -411,7 +318,7 @@ public final class MultiActionHandler
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 if (intent.resolveActivity(fragment.v().getPackageManager()) != null) {
                     File file = null;
-                    fragment.photoFile = null;
+                    fragment.pictureFile = null;
                     if (fragment.v() != null) {
                         // Locale.US keeps the timestamp in ASCII digits whatever the device locale
                         // is. The file name takes the form IMG_yyyyMMdd_HHmmss.jpg in the external
@@ -428,14 +335,14 @@ public final class MultiActionHandler
                     }
                     // The fragment keeps the file so the capture result can find the image. It is
                     // reset to null first so a failed attempt leaves no stale path.
-                    fragment.photoFile = file;
+                    fragment.pictureFile = file;
                     if (file != null) {
                         // Below SDK 24 a plain file URI is used. From 24 on the URI comes from
                         // FileProvider, and its authority must match the one the app declares.
                         intent.putExtra("output",
                                 Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
                                 : FileProvider.d(fragment.v(), fragment.v().getPackageName() + ".didgahfile.fileprovider",
-                                        fragment.photoFile));
+                                        fragment.pictureFile));
                         // Request code 100 identifies the camera result.
                         fragment.s0(intent, 100);
                     }
@@ -444,9 +351,9 @@ public final class MultiActionHandler
         } else if (id == R.id.menu_record_sound) {
             // Request codes 121 and 122 tell the permission results for recording and file picking
             // apart.
-            fragment.requestPermission(121, new String[]{"android.permission.RECORD_AUDIO"});
+            fragment.requestPermissions(121, new String[]{"android.permission.RECORD_AUDIO"});
         } else if (id == R.id.menu_add_file) {
-            fragment.requestPermission(122, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            fragment.requestPermissions(122, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
         }
 
         // Every click is reported as handled, including ids not matched above.

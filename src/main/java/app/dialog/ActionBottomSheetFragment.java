@@ -57,9 +57,9 @@ public class ActionBottomSheetFragment extends o7.e_2 {
             // This threshold matches the one in updateHeader, so the header style follows the
             // layout shape.
             if (columnCount <= 1) {
-                actionsList.setLayoutManager(new LinearLayoutManager());
+                actionsList.setLayoutManager(new LinearLayoutManager(x()));
             } else {
-                actionsList.setLayoutManager(new GridLayoutManager(columnCount));
+                actionsList.setLayoutManager(new GridLayoutManager(x(), columnCount));
             }
 
             actionsList.setHasFixedSize(true);
@@ -73,15 +73,15 @@ public class ActionBottomSheetFragment extends o7.e_2 {
 
     @Override
     public final void R() {
-        if (this.w0 != null && this.B()) {
-            this.w0.setDismissMessage(null);
+        if (getDialog() != null && this.B()) {
+            getDialog().setDismissMessage(null);
         }
         super.R();
     }
 
     @Override
     public final Dialog u0(Bundle bundle) {
-        o7.d dialog = (o7.d) super.u0(bundle);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.u0(bundle);
         // Kind 0 sets the sheet's peek height from the measured list and header when the dialog is
         // shown.
         dialog.setOnShowListener(new DialogShowListener(0, this));

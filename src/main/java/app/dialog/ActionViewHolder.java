@@ -12,7 +12,7 @@ import app.R;
  * The icon and title views are looked up once here, so binding a row does not search the view tree
  * again.
  */
-public final class ActionViewHolder extends RecyclerView.ViewHolder {
+public final class ActionViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final ActionBottomSheetFragment dialog;
     public final ImageView iconView;

@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.R;
 import app.files.UriSource;
-import app.utils.ContextUtils;
-import app.utils.DownloadInfo;
+import util.ContextUtils;
+import util.DownloadInfo;
 import app.worker.FileHost;
 
 import android.app.ProgressDialog;
@@ -101,11 +101,11 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
 
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.message = messageString;
-        alertDialogFragment.titleRes = 0;
-        alertDialogFragment.positiveText = activity.getResources().getString(R.string.ok);
-        alertDialogFragment.positiveListener = null;
+        alertDialogFragment.titleResId = 0;
+        alertDialogFragment.positiveButtonTitle = activity.getResources().getString(R.string.ok);
+        alertDialogFragment.positiveButtonListener = null;
         alertDialogFragment.cancelable = true;
-        alertDialogFragment.w0(activity.h(), "tag_dialog_invalid_file_type");
+        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_invalid_file_type");
     }
 
     /**
@@ -175,7 +175,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
      * read.
      */
     public static void resolveFileSize(FragmentActivity context, DownloadInfo downloadInfo, FileHost host) {
-        ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) context.h().C("tag_add_file_bottom_sheet_dialog_progress");
+        ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) context.getSupportFragmentManager().findFragmentByTag("tag_add_file_bottom_sheet_dialog_progress");
         long size;
         try {
             Uri uri = Uri.parse(downloadInfo.uri);
@@ -268,7 +268,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
             if ("file".equals(cameraUri.getScheme())) {
                 String cameraPhotoPath = cameraUri.getPath();
                 File file = new File(cameraPhotoPath);
-                currentCameraUri = FileProvider.d(activity, activity.getPackageName() + authoritySuffix, file);
+                currentCameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + authoritySuffix, file);
             }
 
             UriSource source = new UriSource();
@@ -289,7 +289,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
             if ("file".equals(uri.getScheme())) {
                 String uriPath = uri.getPath();
                 File file2 = new File(uriPath);
-                currentUri = FileProvider.d(activity, activity.getPackageName() + authoritySuffix, file2);
+                currentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + authoritySuffix, file2);
             }
 
             UriSource source2 = new UriSource();
@@ -367,7 +367,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
             progressDialogFragment.cancelable = false;
             // Exceptions are dropped here, and null is returned either way.
             try {
-                progressDialogFragment.w0(activity.h(), "tag_add_file_bottom_sheet_dialog_progress");
+                progressDialogFragment.w0(activity.getSupportFragmentManager(), "tag_add_file_bottom_sheet_dialog_progress");
                 DownloadInfo downloadInfo5 = downloads.get(0);
                 // resolveFileSize finds the progress by this same tag, so the two tags must match.
                 resolveFileSize(activity, downloadInfo5, fileHost);

@@ -12,7 +12,7 @@ import app.R;
 
 /**
  * One show listener serves several dialogs. `kind` decides how `target` is cast: 0 is an
- * ActionBottomSheetFragment, 1 an AlertDialogFragment, 2 an AgendaHolder, and any other value the
+ * ActionBottomSheetFragment, 1 an AlertDialogFragment, 2 another bottom sheet, and any other value the
  * dialog itself. A kind paired with the wrong target throws ClassCastException on show.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
@@ -30,10 +30,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         switch (this.kind) {
             case 0: {
                 ActionBottomSheetFragment f = (ActionBottomSheetFragment) this.target;
-                o7.d dialog = (o7.d) dialogInterface;
-                FrameLayout frameLayout = dialog.findViewById(j7.g_2.design_bottom_sheet);
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface;
+                FrameLayout frameLayout = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (frameLayout != null) {
-                    BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.C(frameLayout);
+                    BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(frameLayout);
                     int screenHeightHalf = f.A().getDisplayMetrics().heightPixels / 2;
                     int peekHeight = screenHeightHalf;
                     if (f.wrapContent) {
@@ -57,7 +57,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                                 // The index is clamped to the last action. A null result, or an
                                 // item whose bottom passes half the screen, moves the search one
                                 // row up.
-                                View recyclerViewItem = f.actionsList.getLayoutManager().s(Math.min(f.columnCount * lastVisibleItemIndex, f.actions.size() - 1));
+                                View recyclerViewItem = f.actionsList.getLayoutManager().findViewByPosition(Math.min(f.columnCount * lastVisibleItemIndex, f.actions.size() - 1));
                                 if (recyclerViewItem != null) {
                                     int itemPartialVisibleHeight = recyclerViewItem.getBottom();
                                     // If no row fits, peekHeight stays at half the screen height.
@@ -74,7 +74,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                         // header is always added on top.
                         peekHeight = Math.min(f.actionsList.getHeight(), screenHeightHalf) + f.headerView.getHeight();
                     }
-                    behavior.J(peekHeight);
+                    behavior.setPeekHeight(peekHeight);
                 }
                 if (f.A().getBoolean(R.bool.device_is_tablet) && f.A().getBoolean(R.bool.app_is_landscape) && dialog.getWindow() != null) {
                     // -2 is WRAP_CONTENT, so on landscape tablets the sheet window takes its
@@ -86,7 +86,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             case 1: {
                 AlertDialogFragment alertDialogFragment = (AlertDialogFragment) this.target;
-                TextView textView = alertDialogFragment.alertDialog.findViewById(e.f.alertTitle);
+                TextView textView = alertDialogFragment.alertDialog.findViewById(androidx.appcompat.R.id.alertTitle);
                 if (textView != null) {
                     // Unit 2 is COMPLEX_UNIT_SP, so the title follows the user's font scale.
                     textView.setTextSize(2, 16.0f);
@@ -101,13 +101,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             }
             case 2: {
-                AgendaHolder f2 = (AgendaHolder) this.target;
-                o7.d dialog2 = (o7.d) dialogInterface;
-                FrameLayout frameLayout2 = dialog2.findViewById(j7.g_2.design_bottom_sheet);
+                o7.e_2 f2 = (o7.e_2) this.target;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog2 = (com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface;
+                FrameLayout frameLayout2 = dialog2.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 // Both calls below read the window, so they are skipped when it is null.
                 if (frameLayout2 != null && dialog2.getWindow() != null) {
-                    BottomSheetBehavior.C(frameLayout2).K(3);
-                    BottomSheetBehavior.C(frameLayout2).J(dialog2.getWindow().getAttributes().height);
+                    BottomSheetBehavior.from(frameLayout2).setState(3);
+                    BottomSheetBehavior.from(frameLayout2).setPeekHeight(dialog2.getWindow().getAttributes().height);
                 }
                 if (f2.A().getBoolean(R.bool.device_is_tablet) && f2.A().getBoolean(R.bool.app_is_landscape) && dialog2.getWindow() != null) {
                     dialog2.getWindow().setLayout(-2, -2);
@@ -116,7 +116,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             }
             default: {
-                Dialog dialog3 = (androidx.activity.n_2) this.target;
+                Dialog dialog3 = (androidx.activity.ComponentDialog) this.target;
                 if (dialog3.getWindow() != null) {
                     // -1 is MATCH_PARENT for the width, and -2 wraps the height.
                     dialog3.getWindow().setLayout(-1, -2);

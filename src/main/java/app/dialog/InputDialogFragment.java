@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o2_2;
 
 import app.common.R;
 import app.handlers.DialogClickHandler;
 import app.listeners.ItemClickListener;
-import app.util.Utils;
+import util.ContextUtils;
 
 import com.jaltetec.organizer.output.ViewOrEditOutputFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,7 +43,7 @@ public class InputDialogFragment extends AlertDialogFragment {
 
     @Override
     public final Dialog u0(Bundle savedInstanceState) {
-        Bundle arguments = u;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getInt("key_request_code");
         }
@@ -67,7 +67,7 @@ public class InputDialogFragment extends AlertDialogFragment {
         }
         emptyValueError = inputError;
         f0();
-        dialog = (l_2) super.u0(savedInstanceState);
+        alertDialog = (AlertDialog) super.u0(savedInstanceState);
 
         View inputView = LayoutInflater.from(v())
                 .inflate(R.layout.dialog_input, null);
@@ -88,15 +88,14 @@ public class InputDialogFragment extends AlertDialogFragment {
 
         editText.addTextChangedListener(new o2_2(2, this));
 
-        dialog.t.g = inputView;
-        dialog.t.h = false;
+        alertDialog.setView(inputView);
 
-        return dialog;
+        return alertDialog;
     }
 
     @Override
     public final void x0() {
-        Button positiveButton = dialog.f(Dialog.BUTTON_POSITIVE);
+        Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new ItemClickListener(10,this));
 
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
@@ -105,7 +104,7 @@ public class InputDialogFragment extends AlertDialogFragment {
         if (!TextUtils.isEmpty(editText.getText().toString())) {
             editText.selectAll();
         }
-        Utils.showKeyboard(editText);
+        ContextUtils.showKeyboard(editText);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                     permissionFragment.needsRequest = true;
                     // The array is built before the list is cleared on the next line, so
                     // rationalePermissions must be non-null here.
-                    permissionFragment.permissionLauncher.a((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
+                    permissionFragment.permissionLauncher.launch((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
                     permissionFragment.rationalePermissions = null;
                     permissionFragment.deniedPermissions = null;
                     return;
@@ -55,7 +55,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 if (permissionFragment3.v() != null) {
                     // deniedPermissions must still be set here. A null list throws
                     // NullPointerException.
-                    permissionFragment3.handleGrantedPermissions((String[]) permissionFragment3.deniedPermissions.toArray(new String[0]));
+                    permissionFragment3.handleDeniedPermissions((String[]) permissionFragment3.deniedPermissions.toArray(new String[0]));
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.widget.ProgressBar;
 
 import app.R;
-import app.utils.ContextUtils;
+import util.ContextUtils;
 
 /**
  * Settings are read from the public fields when the dialog is built, so they must be assigned
@@ -25,8 +25,8 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2 {
 
     @Override
     public final void R() {
-        if (this.w0 != null && this.B()) {
-            this.w0.setDismissMessage(null);
+        if (getDialog() != null && this.B()) {
+            getDialog().setDismissMessage(null);
         }
         super.R();
     }
@@ -47,10 +47,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2 {
         }
 
         progressDialog.setCanceledOnTouchOutside(false);
-        r0 = this.cancelable;
-        if (this.w0 != null) {
-            this.w0.setCancelable(this.cancelable);
-        }
+        setCancelable(this.cancelable);
 
         // A null title or message leaves that part of the dialog unset.
         if (title != null) {

@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import remote.FileListener;
+import app.remote.DownloadCallback;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.didgahfile.model.FileModel;
@@ -109,7 +109,7 @@ public class AttachmentFile extends DownloadedFile {
     }
 
     @Override
-    public final File getLocalFileAndDownloadIfNotExist(Application application, FileListener listener, String title) {
+    public final File getLocalFileAndDownloadIfNotExist(Application application, DownloadCallback listener, String title) {
         if (application != null) {
             File file = new File(application.getFilesDir(), getFileName());
             if (file.exists()) {

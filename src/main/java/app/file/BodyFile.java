@@ -11,7 +11,7 @@ import crypto.AesCipher;
 import crypto.CipherType;
 import crypto.SecondaryCipher;
 import filetask.FileDownloadTask;
-import remote.FileListener;
+import app.remote.DownloadCallback;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -112,7 +112,7 @@ public class BodyFile extends DownloadedFile {
     @Override
     public final File getLocalFileAndDownloadIfNotExist(
             Application application,
-            FileListener listener,
+            DownloadCallback listener,
             String accessToken
     ) {
         if (application != null) {

@@ -9,10 +9,10 @@ import app.download.MultiCallback;
 import app.jalreto.JalretoTask2;
 import app.net.ApiClient;
 import app.net.DownloadOptions;
-import remote.FileListener;
+import app.remote.DownloadCallback;
 import app.res.StringResources;
 import util.ContextUtils;
-import util.FileSource;
+import app.util.FileSource;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -123,7 +123,7 @@ public abstract class DownloadedFile implements Serializable, FileSource {
 
     public void load(
             Application application,
-            FileListener fileListener,
+            DownloadCallback fileListener,
             String accessToken
     ) {
         // Reset before the lookup, because a BodyFile may set it there when it hands the local
@@ -166,7 +166,7 @@ public abstract class DownloadedFile implements Serializable, FileSource {
 
     public void download(
             Application application,
-            FileListener listener,
+            DownloadCallback listener,
             String accessToken
     ) {
         JalretoTask2 task = new JalretoTask2(
@@ -184,7 +184,7 @@ public abstract class DownloadedFile implements Serializable, FileSource {
 
     public abstract File getLocalFileAndDownloadIfNotExist(
             Application application,
-            FileListener context,
+            DownloadCallback context,
             String s2
     );
 
@@ -212,7 +212,7 @@ public abstract class DownloadedFile implements Serializable, FileSource {
 
         ApiClient.init(context);
 
-        String accessToken = ApiClient.getAccessToken();
+        String accessToken = ApiClient.getToken();
         MultiCallback callback = new MultiCallback(20);
         return callback.enqueueDownload(
                 context,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import remote.FileListener;
+import app.remote.DownloadCallback;
 import app.res.StringResources;
 import util.DownloadInfo;
 
@@ -38,7 +38,7 @@ public final class LinkFile extends DownloadedFile {
     @Override
     public final void load(
             Application application,
-            FileListener fileListener,
+            DownloadCallback fileListener,
             String accessToken
     ) {
         // Without downloadInfo, load returns without notifying the listener.
@@ -57,7 +57,7 @@ public final class LinkFile extends DownloadedFile {
 
     @Override
     public final void download(Application application,
-                               FileListener fileListener, String accessToken
+                               DownloadCallback fileListener, String accessToken
     ) {
         throw new UnsupportedOperationException("This method is not supported in this file type");
     }
@@ -74,7 +74,7 @@ public final class LinkFile extends DownloadedFile {
         if (rawContext == null || downloadInfo.isDirectory) {
             return null;
         }
-        if (downloadInfo.name.endsWith(".apk")) {
+        if (downloadInfo.fileName.endsWith(".apk")) {
             return null;
         }
         Intent intent = new Intent();
@@ -93,7 +93,7 @@ public final class LinkFile extends DownloadedFile {
 
     @Override
     public final File getLocalFileAndDownloadIfNotExist(Application application,
-                                                        FileListener fileListener, String accessToken) {
+                                                        DownloadCallback fileListener, String accessToken) {
         throw new UnsupportedOperationException("This method is not supported in this file type");
     }
 

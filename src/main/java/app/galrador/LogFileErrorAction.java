@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.Callback;
+import util.Callback;
 import app.net.NetworkHandler;
 import app.resources.Strings;
 

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.ContextUtils;
+import util.ContextUtils;
 import app.download.MultiCallback;
 import app.net.NetworkHandler;
 import app.resources.Strings;
 import app.task.BackgroundTask;
 import app.task.CallbackRunnable;
 import app.task.TaskException;
-import app.worker.AccessType;
+import app.task.ExceptionListener;
 
 import com.google.android.material.internal.z_2;
 
@@ -40,7 +40,7 @@ public final class ZipLogTask extends BackgroundTask
     public boolean zipCreated = false;
     public boolean succeeded = true;
 
-    public ZipLogTask(MultiCallback logDirectory, AccessType accessType, ExecutorService executor, Handler handler, z_2 adapter, String zipPath) 
+    public ZipLogTask(MultiCallback logDirectory, ExceptionListener accessType, ExecutorService executor, Handler handler, z_2 adapter, String zipPath) 
     {
         super(accessType, 0, executor, handler);
         this.logDirectory = logDirectory;

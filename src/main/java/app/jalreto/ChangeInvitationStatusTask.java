@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.json.JSONException;
 
-import app.callback.CallbackAdapter;
+import app.organizer.ui.CallbackAdapter;
 import app.event.attendee.AttendeeStatus;
 import app.jalreto.member.AttendeeResponse;
 import app.invitation.InvitationCallback;
@@ -13,7 +13,6 @@ import app.galrador.Logger2;
 import app.net.ApiClient;
 import app.net.NetworkHandler;
 import app.task.TaskException;
-import app.ui.InvitationListener;
 
 /**
  * Sends the new invitation status with a PUT, then applies it to the local jalreto.
@@ -30,7 +29,7 @@ public final class ChangeInvitationStatusTask extends NetworkHandler {
     /**
      * base goes to NetworkHandler; application is used for the request and for local updates.
      */
-    public ChangeInvitationStatusTask(Jalreto jalreto, final Application base, Application application, final AttendeeResponse status, final String invitationId, final InvitationListener callback, final String url, final Object requestBody) {
+    public ChangeInvitationStatusTask(Jalreto jalreto, final Application base, Application application, final AttendeeResponse status, final String invitationId, final InvitationCallback callback, final String url, final Object requestBody) {
         super(base);
         this.jalreto = jalreto;
         this.application = application;
@@ -42,7 +41,7 @@ public final class ChangeInvitationStatusTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
+    public final void h() {
         ApiClient.getInstance(application).putJson(url, requestBody, this, this);
     }
 
@@ -50,7 +49,7 @@ public final class ChangeInvitationStatusTask extends NetworkHandler {
     public final void onResult(Object o) {
         try {
             // Member rows are updated only when applyResponse returns true.
-            if (jalreto.applyResponse(application, status)) {
+            if (jalreto.updateResponse(application, status)) {
                 Jalreto.updateMemberStatus(jalreto, application, status, invitationId);
             }
         } catch (JSONException e) {
@@ -61,14 +60,14 @@ public final class ChangeInvitationStatusTask extends NetworkHandler {
         if (jalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
             final Application application = this.application;
             final CallbackAdapter callback = new CallbackAdapter(6, this);
-            jalreto.startOperation(1, application, callback);
+            jalreto.loadAsync(1, application, callback);
         }
         else
             callback.showMessage(1);
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         final TaskException ex = new TaskException(exception, -1);
         // Failures reach the callback with request code 1.
         callback.onExceptionOccurred(1, ex);

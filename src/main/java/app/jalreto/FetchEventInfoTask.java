@@ -29,8 +29,8 @@ public final class FetchEventInfoTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
-        parent.jalreto.eventInfoFetcher.fetch(parent.application, parent.jalreto, this, this);
+    public final void h() {
+        parent.jalreto.accessRights.fetchCompleteInfo(parent.application, parent.jalreto, this, this);
     }
 
     @Override
@@ -42,21 +42,21 @@ public final class FetchEventInfoTask extends NetworkHandler {
         final int requestCode = parent.requestCode;
         final JalretoCallback callback = parent.callback;
         final Application application = parent.application;
-        jalreto.applyCompleteInfo(completeInfo);
+        jalreto.fillFromModel(completeInfo);
         try {
             // For a synced event already stored, the fetched data is compared with a fresh copy
             // from the database instead of being inserted.
-            if (canReuse && jalreto.isSynced) {
+            if (canReuse && jalreto.syncDataFlag) {
                 final Jalreto current = new Jalreto();
-                current.jalretoId = jalreto.jalretoId;
-                current.guid = jalreto.guid;
+                current.id = jalreto.id;
+                current.encGuid = jalreto.encGuid;
                 current.loadFromDatabase(application);
-                final ArrayList children = jalreto.loadChildren(application, jalreto.isSynced, current.attachments, current.outputs);
+                final ArrayList children = jalreto.saveAll(application, jalreto.syncDataFlag, current.agendas, current.outputs);
                 // Null children means the event is gone, so it is reported as removed and
                 // onToggled is skipped.
                 if (children == null) {
                     if (callback instanceof JalretoCallback) {
-                        Jalreto.onEventRemoved(requestCode, application, callback, jalreto);
+                        Jalreto.removeEvent(requestCode, application, callback, jalreto);
                         return;
                     }
                 } else if (callback instanceof JalretoCallback) {
@@ -65,7 +65,7 @@ public final class FetchEventInfoTask extends NetworkHandler {
                     return;
                 }
             } else
-                jalreto.insertEvent(application);
+                jalreto.createEvent(application);
             jalreto.loadFromDatabase(application);
         } catch (Exception e) {
             Logger2.getInstance().logException("Jalreto.onEventFetched().$onOkResponse()", e);
@@ -74,7 +74,7 @@ public final class FetchEventInfoTask extends NetworkHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void i(final Exception exception) {
         parent.callback.onExceptionOccurred(requestCode, new TaskException(exception, -1));
     }
 }

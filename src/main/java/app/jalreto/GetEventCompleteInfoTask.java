@@ -35,8 +35,8 @@ public final class GetEventCompleteInfoTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
-        jalreto.eventInfoFetcher.fetch(application, jalreto, this, this);
+    public final void h() {
+        jalreto.accessRights.fetchCompleteInfo(application, jalreto, this, this);
     }
 
     @Override
@@ -44,24 +44,24 @@ public final class GetEventCompleteInfoTask extends NetworkHandler {
         JalretoCompleteInfoModel completeInfo = (JalretoCompleteInfoModel) o;
         JalretoCallback callback = this.callback;
         Jalreto jalreto = this.jalreto;
-        jalreto.applyCompleteInfo(completeInfo);
+        jalreto.fillFromModel(completeInfo);
         try {
             Application application = this.application;
             // A synced event already stored is compared with a fresh database copy rather than
             // inserted again.
-            if (canReuse && jalreto.isSynced) {
+            if (canReuse && jalreto.syncDataFlag) {
                 Jalreto newJalreto = new Jalreto();
-                newJalreto.jalretoId = jalreto.jalretoId;
-                newJalreto.guid = jalreto.guid;
+                newJalreto.id = jalreto.id;
+                newJalreto.encGuid = jalreto.encGuid;
                 newJalreto.loadFromDatabase(application);
-                ArrayList eventChanges = jalreto.loadChildren(application, jalreto.isSynced, newJalreto.attachments, newJalreto.outputs);
+                ArrayList eventChanges = jalreto.saveAll(application, jalreto.syncDataFlag, newJalreto.agendas, newJalreto.outputs);
                 if (eventChanges == null) {
                     // A removed event with an update status other than 1 is logged before being
                     // reported.
-                    if (jalreto.getUpdateStatus(application) != 1)
+                    if (jalreto.resetSyncDataFlag(application) != 1)
                         Logger2.getInstance().logWarning("Jalreto.getEventCompleteInfo()-> onOkResponse", "Cannot remove should update");
                     if (callback instanceof JalretoCallback) {
-                        Jalreto.onEventRemoved(3, application, callback, jalreto);
+                        Jalreto.removeEvent(3, application, callback, jalreto);
                         return;
                     }
                 } else if (callback instanceof JalretoCallback) {
@@ -70,7 +70,7 @@ public final class GetEventCompleteInfoTask extends NetworkHandler {
                     return;
                 }
             } else {
-                jalreto.insertEvent(application);
+                jalreto.createEvent(application);
             }
             jalreto.loadFromDatabase(application);
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public final class GetEventCompleteInfoTask extends NetworkHandler {
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         final TaskException ex = new TaskException(exception, -1);
         // Errors use request code 3 as well.
         callback.onExceptionOccurred(3, ex);

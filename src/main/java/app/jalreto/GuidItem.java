@@ -3,10 +3,10 @@ package app.jalreto;
 public final class GuidItem
 {
     public String guid;
-    public boolean enabled;
+    public boolean agendaRequired;
     public String title;
     public int order;
-    public boolean isDefault;
+    public boolean locationRequired;
 
     @Override // java.lang.Object
     public final boolean equals(final Object obj)

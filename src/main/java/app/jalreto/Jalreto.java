@@ -26,7 +26,7 @@ import app.event.attendee.AttendeeStatus;
 import app.event.attendee.CalendarEvent;
 import app.event.attendee.Reminder;
 import app.listeners.OrganizerDatabaseHelper;
-import app.galrador.Logger;
+import app.galrador.Logger2;
 import app.attachment.Attachment;
 import app.attachment.AttachmentType;
 import app.agenda.ui.AgendaItem;
@@ -39,12 +39,12 @@ import app.jalreto.member.JalretoMember;
 import app.jalreto.member.MemberType;
 import app.organizer.navigation.AccessType;
 import app.output.OutputItem;
-import app.logging.LogHelper;
-import app.time.CalendarFactory;
-import app.common.AppConstants;
-import app.utils.ContextUtils;
-import app.utils.FileSource;
-import app.json.JsonDeserializer;
+import auth.LogHelper;
+import dates.CalendarFactory;
+import constants.AppConstants;
+import util.ContextUtils;
+import app.util.FileSource;
+import json.JsonDeserializer;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -81,7 +81,7 @@ public final class Jalreto extends CalendarEvent {
     public ArrayList agendas;
     public ArrayList outputs;
     public ArrayList invitees;
-    public ArrayList members;
+    public ArrayList<JalretoMember> members;
     public ArrayList memberList;
     public String jalretoTypeGuid;
     public String jalretoTypeTitle;
@@ -95,13 +95,14 @@ public final class Jalreto extends CalendarEvent {
     public long registerDateTime;
     public String recurrenceText;
     public boolean absencePublished;
-    public boolean isEditable;
     public boolean hasAccessCancel;
     public boolean hasAccessCutRuleModel;
     // local fields
     public boolean isOwner;
     public boolean isSecretary;
     public boolean isDeActive;
+    public String projectId;
+    public String projectName;
     public boolean syncDataFlag;
     //attachments
     public List uploadedFiles;
@@ -112,10 +113,17 @@ public final class Jalreto extends CalendarEvent {
     public String number;
     public String accountName;
     public boolean fieldsLoaded;
+    /**
+     * Opened from a meeting alert.
+     */
+    public boolean isAlert;
+    /**
+     * Last sync of the calendar the meeting was stored in.
+     */
+    public String lastSync;
 
     public ArrayList categories;
     public int alertTime;
-    public AttendeeStatus selfStatus;
     public boolean hasInstanceRule;
     public Boolean hasAttachment;
 
@@ -138,12 +146,12 @@ public final class Jalreto extends CalendarEvent {
     }
 
     public Jalreto() {
-        selfStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
+        attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
         syncDataFlag = false;
     }
 
     public Jalreto(String accountName) {
-        selfStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
+        attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
         syncDataFlag = false;
         packageName = "com.jaltetec.didgah.organizer";
         this.accountName = accountName;
@@ -264,6 +272,28 @@ public final class Jalreto extends CalendarEvent {
         return sb.substring(0, sb.length() - 1);
     }
 
+    /**
+     * Pattern of the members' entrance and exit times: the time alone for a meeting within one
+     * day, the date and time otherwise.
+     */
+    public final String getDateFormat() {
+        return getDayCount() > 1 ? "yyyy/MM/dd HH:mm" : "HH:mm";
+    }
+
+    /**
+     * The attendance of a meeting the user may not edit is shown but not changed.
+     */
+    public final boolean isReadOnly() {
+        return !isEditable;
+    }
+
+    /**
+     * True once the meeting's end has passed.
+     */
+    public final boolean isFinished() {
+        return endTime < System.currentTimeMillis();
+    }
+
     public static Calendar startOfDay() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR, 0);
@@ -307,7 +337,7 @@ public final class Jalreto extends CalendarEvent {
 
         final int updateCount = jalreto.resetSyncDataFlag(application);
         if (updateCount != 1) {
-            final Logger logger = Logger.getInstance();
+            final Logger2 logger = Logger2.getInstance();
             logger.logWarning("Jalreto.getEventWithId()-> onOkResponse", "Cannot remove should update");
         }
         jalreto.loadFromDatabase(application);
@@ -391,10 +421,10 @@ public final class Jalreto extends CalendarEvent {
             final Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, jalreto.id);
             final int rows = contentResolver.update(uri, values, null, null);
             if (rows != 1) {
-                Logger.getInstance().logError("Jalreto.getInstanceJalreto()", "Cannot update jalreto exDate");
+                Logger2.getInstance().logError("Jalreto.getInstanceJalreto()", "Cannot update jalreto exDate");
             }
         } else {
-            Logger.getInstance().logError("Jalreto.getInstanceJalreto()", "Cannot update jalreto exDate");
+            Logger2.getInstance().logError("Jalreto.getInstanceJalreto()", "Cannot update jalreto exDate");
         }
 
         context.getApplicationContext().getPackageName();
@@ -417,7 +447,7 @@ public final class Jalreto extends CalendarEvent {
         // in that case.
         final long newJalretoId = instance.createEvent(context);
         if (newJalretoId == -1) {
-            Logger.getInstance().logError("Jalreto.getInstanceJalreto()", "cannot create instance");
+            Logger2.getInstance().logError("Jalreto.getInstanceJalreto()", "cannot create instance");
             throw new TaskException("cannot create instance", -1);
         }
         // Filled again after the event exists, so the child lists built from the model take the id
@@ -523,7 +553,7 @@ public final class Jalreto extends CalendarEvent {
             final int type = jsonObject.getInt("type");
             this.type = EventType.values()[type];
             final int selfStatus = jsonObject.getInt("selfStatus");
-            this.selfStatus = AttendeeStatus.values()[selfStatus];
+            this.attendeeStatus = AttendeeStatus.values()[selfStatus];
             if (jsonObject.has("recurrenceText")) {
                 this.recurrenceText = jsonObject.getString("recurrenceText");
             }
@@ -606,7 +636,7 @@ public final class Jalreto extends CalendarEvent {
 
         }
 
-        attachments = Attachment.loadByParent(context, id, AttachmentType.TYPE_JALRETO);
+        attachments = Attachment.queryByParent(context, id, AttachmentType.TYPE_JALRETO);
         try {
             uploadedAttachments = AppConstants.toFileInfos(attachments, FileKind.ATTACHMENT_REMOVABLE);
         } catch (ParseException ignored) {
@@ -798,7 +828,7 @@ public final class Jalreto extends CalendarEvent {
         }
         jsonObject.put("hasAttachment", hasAttachment);
         jsonObject.put("type", type.ordinal());
-        jsonObject.put("selfStatus", selfStatus.ordinal());
+        jsonObject.put("selfStatus", attendeeStatus.ordinal());
         jsonObject.put("recurrenceText", recurrenceText);
         values.put(CalendarContract.Events.UID_2445, jsonObject.toString());
     }
@@ -818,11 +848,11 @@ public final class Jalreto extends CalendarEvent {
                     final AgendaItem agenda = (AgendaItem) agendaObj;
                     if (agenda.guid != null &&
                             agenda.guid.equalsIgnoreCase(output.agendaGuid)) {
-                        if (agenda.items == null) {
-                            agenda.items = new ArrayList();
+                        if (agenda.entries == null) {
+                            agenda.entries = new ArrayList();
                         }
 
-                        agenda.items.add(output);
+                        agenda.entries.add(output);
                         break;
                     }
                 }
@@ -885,7 +915,7 @@ public final class Jalreto extends CalendarEvent {
                 this.endTime = ContextUtils.parseDateTime(model.EndDateTime);
             }
         } catch (Exception e) {
-            Logger.getInstance().logException("Jalreto.set()", e);
+            Logger2.getInstance().logException("Jalreto.set()", e);
         }
 
         this.allDay = model.AllDayEvent;
@@ -961,9 +991,9 @@ public final class Jalreto extends CalendarEvent {
             for (Object memberObj : this.members) {
                 final JalretoMember member = (JalretoMember) memberObj;
                 // If several members share this account's ownerGuid, the last one decides
-                // selfStatus.
+                // attendeeStatus.
                 if (TextUtils.equals(member.ownerGuid, this.calSyncId)) {
-                    this.selfStatus = AttendeeResponse.getRepositoryValue(member.response);
+                    this.attendeeStatus = AttendeeResponse.getRepositoryValue(member.response);
                 }
             }
         }
@@ -1002,14 +1032,14 @@ public final class Jalreto extends CalendarEvent {
                 return null;
             }
 
-            Attachment.deleteByParent(context, id, AttachmentType.TYPE_JALRETO);
+            Attachment.deleteForParent(context, id, AttachmentType.TYPE_JALRETO);
             //agendas
             if (oldAgendas != null) {
                 final long jalretoId = this.id;
                 final Object[] oldAgendaItems = oldAgendas.toArray();
                 for (Object itemObj : oldAgendaItems) {
                     final AgendaItem item = (AgendaItem) itemObj;
-                    Attachment.deleteByParent(context, item.id, AttachmentType.TYPE_AGENDA);
+                    Attachment.deleteForParent(context, item.id, AttachmentType.TYPE_AGENDA);
                 }
 
                 final SQLiteOpenHelper helper = OrganizerDatabaseHelper.getInstance(context);
@@ -1066,7 +1096,7 @@ public final class Jalreto extends CalendarEvent {
     }
 
     /**
-     * Records this account's response in selfStatus before putExtraJson, which writes it.
+     * Records this account's response in attendeeStatus before putExtraJson, which writes it.
      * Accepting a tentative slot shows it as busy, and answering tentative on a busy slot shows it
      * as tentative. Other combinations keep the availability. True only if exactly one row
      * changed.
@@ -1075,7 +1105,7 @@ public final class Jalreto extends CalendarEvent {
         if (context == null) {
             return false;
         }
-        selfStatus = AttendeeResponse.getRepositoryValue(response);
+        attendeeStatus = AttendeeResponse.getRepositoryValue(response);
         ContentValues values = new ContentValues();
         Availability newAvailability = availability;
         if (newAvailability == Availability.TENTATIVE && response == AttendeeResponse.ACCEPT) {
@@ -1202,13 +1232,13 @@ public final class Jalreto extends CalendarEvent {
             return;
         }
         //delete attachments
-        Attachment.deleteByParent(context, id, AttachmentType.TYPE_JALRETO);
+        Attachment.deleteForParent(context, id, AttachmentType.TYPE_JALRETO);
 
         //agendas
         if (agendas != null) {
             for (Object agendaObj : agendas) {
                 final AgendaItem agenda = (AgendaItem) agendaObj;
-                Attachment.deleteByParent(context, agenda.id, AttachmentType.TYPE_AGENDA);
+                Attachment.deleteForParent(context, agenda.id, AttachmentType.TYPE_AGENDA);
             }
         }
 
@@ -1216,7 +1246,7 @@ public final class Jalreto extends CalendarEvent {
         if (this.outputs != null) {
             for (Object outputObj : this.outputs) {
                 final OutputItem output = (OutputItem) outputObj;
-                Attachment.deleteByParent(context, output.rowId, AttachmentType.TYPE_OUTPUT);
+                Attachment.deleteForParent(context, output.id, AttachmentType.TYPE_OUTPUT);
             }
         }
 
@@ -1261,7 +1291,7 @@ public final class Jalreto extends CalendarEvent {
                 }
             }
         } catch (ParseException e) {
-            Logger.getInstance().logException("Jalreto.fillRecurrenceField()", e);
+            Logger2.getInstance().logException("Jalreto.fillRecurrenceField()", e);
         }
     }
 
@@ -1299,7 +1329,7 @@ public final class Jalreto extends CalendarEvent {
             final String uuid2445 = cursor.getString(end);
             this.parseExtraJson(uuid2445);
         } catch (JSONException e) {
-            Logger.getInstance().logException("Jalreto.getEventFromCursor()", e);
+            Logger2.getInstance().logException("Jalreto.getEventFromCursor()", e);
         }
         if (AccessType.instance == null) {
             AccessType.instance = new AccessType(5);
@@ -1346,7 +1376,7 @@ public final class Jalreto extends CalendarEvent {
         // Wraps the caller's callback so the loaded event is handled by JalretoLoadCallback
         // first.
         super.startAsync(invokeId, application,
-                new JalretoLoadCallback(invokeId, application, callback, this),
+                new JalretoCallbackWrapper(invokeId, application, callback, this),
                 eventId,
                 startTime,
                 endTime);

@@ -123,9 +123,9 @@ public final class JalretoActionTask extends NetworkHandler
                 Jalreto fth = (Jalreto) this.jalreto;
                 // A failure to mark absence as published is only logged. onDismissed still runs,
                 // because the upload itself succeeded.
-                if (!Jalreto.setAbsencePublished(ctx, fth.id, true))
+                if (!Jalreto.updateAbsencePublished(ctx, fth.id, true))
                     Logger2.getInstance().warn("Jalreto.uploadInviteesAttendance().$onOkResponse()",
-                            "Cannot set absencePublished to true for id: " + this.requestId + ", guid: " + fth.guid);
+                            "Cannot set absencePublished to true for id: " + fth.id + ", guid: " + fth.encGuid);
                 ((JalretoCallback) listener).onDismissed();
                 return;
             }
@@ -137,7 +137,7 @@ public final class JalretoActionTask extends NetworkHandler
                 JalretoCallback callback2 = (JalretoCallback) this.listener;
                 // Passes true for the flag that JalretoTask's complete-info path passes as
                 // false.
-                new JalretoInfoTask(foreignJalreto, (BaseApplication) appContext, callback2, appContext, callback2, true, foreignJalretoModel).start();
+                new JalretoTask2(foreignJalreto, (BaseApplication) appContext, callback2, appContext, callback2, true, foreignJalretoModel).start();
                 return;
             }
             default:
@@ -150,16 +150,15 @@ public final class JalretoActionTask extends NetworkHandler
     }
 
     @Override
-    public final void execute()
+    public final void h()
     {
         switch (actionType)
         {
             case 0:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/Update");
-                ApiClient.getInstance(((Activity) this.context)).post(url, ((Jalreto) this.jalreto).toRequestModel(), JalretoCompleteInfoModel.class, this, this);
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/Update";
+                ApiClient.getInstance(((Activity) this.context)).post(url, ((Jalreto) this.jalreto).toCompleteInfoModel(), JalretoCompleteInfoModel.class, this, this);
                 return;
             }
             case 1:
@@ -168,21 +167,18 @@ public final class JalretoActionTask extends NetworkHandler
                 Jalreto jalreto = (Jalreto) this.jalreto;
                 // An endpoints type of 0 uses the InstanceJalreto absence path. Every other type
                 // uses the Jalreto path.
-                switch (jalreto.endpoints.type)
+                switch (jalreto.accessRights.type)
                 {
                     case 0:
                     {
                         int apiVersion = AppConfig.apiVersion;
-                        finalUrl = androidx.activity.result.c_2.o(new StringBuilder(),
-                                ServerConfig.organizerServiceUrl,
-                                "/InstanceJalreto/InstanceJalreto/Absence");
+                        finalUrl = ServerConfig.organizerServiceUrl + "/InstanceJalreto/InstanceJalreto/Absence";
                         break;
                     }
                     default:
                     {
                         int apiVersion = AppConfig.apiVersion;
-                        finalUrl = androidx.activity.result.c_2.o(new StringBuilder(),
-                                ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/Absence");
+                        finalUrl = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/Absence";
                         break;
                     }
                 }
@@ -193,8 +189,7 @@ public final class JalretoActionTask extends NetworkHandler
             case 2:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/OpenAlert");
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/OpenAlert";
                 ApiClient client = ApiClient.getInstance(((Application) this.context));
                 String alertId = (String) this.mode;
                 OpenAlertRequestModel open = new OpenAlertRequestModel();
@@ -208,9 +203,7 @@ public final class JalretoActionTask extends NetworkHandler
                 // the request.
                 String fileId = (String) this.context;
                 String serverUrl = ServerConfig.serverUrl;
-                String postUrl = androidx.activity.result.c_2.p(new StringBuilder(),
-                        ServerConfig.fileServiceUrl, "/File/SmartFile/SetSmartHtmlContent?encFileID=",
-                        fileId);
+                String postUrl = ServerConfig.fileServiceUrl + "/File/SmartFile/SetSmartHtmlContent?encFileID=" + fileId;
                 String content = (String) mode;
                 ApiClient.getInstance((Context) this.listener).post(postUrl, content, Boolean.class, this, this);
                 return;
@@ -219,7 +212,7 @@ public final class JalretoActionTask extends NetworkHandler
     }
 
     @Override
-    public final void onError(Exception ex)
+    public final void i(Exception ex)
     {
         switch (actionType)
         {

@@ -27,9 +27,9 @@ public final class JalretoCallbackWrapper extends JalretoCallback {
         final JalretoCallback callback = this.callback;
         final Jalreto jalreto = this.jalreto;
         final Application application = this.application;
-        final boolean eventExists = jalreto.existsInCalendar(application);
+        final boolean eventExists = jalreto.existsInDatabase(application);
         // Local unsynced data is reported as changed without a network call.
-        if (eventExists && !jalreto.isSynced) {
+        if (eventExists && !jalreto.syncDataFlag) {
             try {
                 jalreto.loadFromDatabase(application);
                 callback.onToggled(requestCode2, true);

@@ -2,13 +2,12 @@ package app.jalreto;
 
 import android.content.Context;
 
-import androidx.activity.result.c_2;
 
 import com.jaltetec.didgah.common.version.ServerConfig;
 import com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel;
 import com.jaltetec.organizer.jalreto.model.OccurrenceInfoModel;
 
-import app.common.AppConstants;
+import constants.AppConstants;
 import app.net.ApiClient;
 import app.net.NetworkHandler;
 
@@ -27,7 +26,7 @@ public class JalretoEndpoints implements Serializable
         this.type = type;
     }
 
-    public void fetchCompleteInfo(final Context context, final Event2 event2, final NetworkHandler networkHandler, final NetworkHandler networkHandler2)
+    public void fetchCompleteInfo(final Context context, final Jalreto event2, final NetworkHandler networkHandler, final NetworkHandler networkHandler2)
     {
         switch (this.type)
         {
@@ -36,7 +35,7 @@ public class JalretoEndpoints implements Serializable
             case 0:
             {
                 final int version = AppConstants.version;
-                final String url = c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/InstanceJalreto/InstanceJalreto/GetOrDefaultJalretoCompleteInfo");
+                final String url = ServerConfig.organizerUrl + "/InstanceJalreto/InstanceJalreto/GetOrDefaultJalretoCompleteInfo";
                 final OccurrenceInfoModel model = new OccurrenceInfoModel(event2);
                 ApiClient.getInstance(context).post(url, model, JalretoCompleteInfoModel.class, networkHandler, networkHandler2);
                 break;
@@ -46,7 +45,7 @@ public class JalretoEndpoints implements Serializable
                 final String encGuid = event2.encGuid;
                 final int version = AppConstants.version;
                 // encGuid is appended to the query string as given.
-                final String url = c_2.p(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/GetJalretoCompleteInfo?encJalretoGuid=", encGuid);
+                final String url = ServerConfig.organizerUrl + "/Jalreto/Jalreto/GetJalretoCompleteInfo?encJalretoGuid=" + encGuid;
                 ApiClient.getInstance(context).get(url, JalretoCompleteInfoModel.class, networkHandler, networkHandler2);
                 break;
             }
@@ -61,12 +60,12 @@ public class JalretoEndpoints implements Serializable
             case 0:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Accept");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Accept";
             }
             default:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Accept");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Accept";
             }
         }
     }
@@ -79,12 +78,12 @@ public class JalretoEndpoints implements Serializable
             case 0:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Decline");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Decline";
             }
             default:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Decline");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Decline";
             }
         }
     }
@@ -97,12 +96,12 @@ public class JalretoEndpoints implements Serializable
             case 0:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Tentative");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Tentative";
             }
             default:
             {
                 final int version = AppConstants.version;
-                return c_2.o(new StringBuilder(), ServerConfig.organizerUrl, "/Jalreto/Jalreto/Tentative");
+                return ServerConfig.organizerUrl + "/Jalreto/Jalreto/Tentative";
             }
         }
     }

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
 import androidx.appcompat.app.p0_2;
 import androidx.emoji2.text.t_2;
 
@@ -20,8 +19,8 @@ import app.task.TaskException;
 import app.update.ApplicationIdentifier;
 import app.update.DialogOptions;
 import app.update.UpdateCallback;
-import app.update.VersionItem;
-import app.util.ContextUtils;
+import app.update.ReleaseInfo;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.update.model.AppUpdateModel;
@@ -83,14 +82,14 @@ public final class JalretoRequestTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
+    public final void h() {
         final int type = this.type;
         final Object payload = this.payload;
         final Context context = this.context;
         // Every type other than 0 and 1 runs the invitee search.
         switch (type) {
             case 0:
-                final String url = c_2.o(new StringBuilder(), ServerConfig.organizer5Url, "/InstanceJalreto/InstanceJalreto/GetOrInitJalretoCompleteInfo");
+                final String url = ServerConfig.organizer5Url + "/InstanceJalreto/InstanceJalreto/GetOrInitJalretoCompleteInfo";
                 final RecurrenceInfoModel requestModel = new RecurrenceInfoModel((Jalreto) payload);
                 ApiClient.getInstance((Application) context).postJson(url, requestModel, JalretoCompleteInfoModel.class, this, this);
                 break;
@@ -113,12 +112,12 @@ public final class JalretoRequestTask extends NetworkHandler {
                 final String deviceModelName = ApiClient.deviceModel;
                 // ApplicationIdentifier is sent as its enum ordinal, so reordering that enum
                 // changes the value the server receives.
-                final String appUpdateInfoUrl = c_2.p(new StringBuilder("https://updates.example/wp-content/apps/api/android/v2/versions?CurrentVersionNumber=").append(this.versionCode).append("&ApplicationIdentifier=").append(applicationIdentifier.ordinal()).append("&DeviceOSVersion=").append(version).append("&DeviceIdentifier="), androidId, "&DeviceModelName=", deviceModelName);
+                final String appUpdateInfoUrl = "https://updates.example/wp-content/apps/api/android/v2/versions?CurrentVersionNumber=" + this.versionCode + "&ApplicationIdentifier=" + applicationIdentifier.ordinal() + "&DeviceOSVersion=" + version + "&DeviceIdentifier=" + androidId + "&DeviceModelName=" + deviceModelName;
                 ApiClient.getInstance(context).getJson(appUpdateInfoUrl, AppUpdateModel.class, this, this, false, 15000);
                 break;
             default:
                 final t_2 request = (t_2) data;
-                final String url1 = c_2.o(new StringBuilder(), ServerConfig.organizer5Url, "/Member/Member/GetPersonAndRelatedPeople");
+                final String url1 = ServerConfig.organizer5Url + "/Member/Member/GetPersonAndRelatedPeople";
                 final ApiClient client = ApiClient.getInstance(context);
                 final InviteesRequestModel model = new InviteesRequestModel();
                 model.Keyword = request.p;
@@ -165,10 +164,10 @@ public final class JalretoRequestTask extends NetworkHandler {
                             preferences.edit().putLong("last_check_update", 0L).commit();
                         }
 
-                        ArrayList items = dialogOptions.items;
+                        ArrayList items = dialogOptions.releases;
                         // The first item's version number is stored as the latest version, or -1
                         // when the list is empty.
-                        int latestVersion = ContextUtils.isEmpty(items) ? -1 : ((VersionItem) items.get(0)).versionNumber;
+                        int latestVersion = ContextUtils.isEmpty(items) ? -1 : ((ReleaseInfo) items.get(0)).versionNumber;
                         SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences("client_config", 0);
                         preferences.edit().putInt("key_latest_version", latestVersion).commit();
                         callback2.onUpdateChecked(dialogOptions);
@@ -196,7 +195,7 @@ public final class JalretoRequestTask extends NetworkHandler {
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         // Type 1 errors also save the check time and use request code 0. The other types use the
         // stored request code.
         switch (this.type) {

@@ -30,9 +30,8 @@ public final class JalretoSyncTask extends BackgroundTask
     @Override
     public final void doInBackground() throws TaskException
     {
-        // owner.jalreto.location must be non-null, because its id is read here.
         Jalreto.createInstance(owner.jalreto, owner.activity, jalretoCompleteInfo,
-                owner.jalreto.location.id);
+                owner.jalreto.startTime);
     }
 
     @Override
@@ -40,6 +39,6 @@ public final class JalretoSyncTask extends BackgroundTask
     {
         // owner.activity must be a FragmentActivity for this cast.
         NetworkHandler.dismissProgress((FragmentActivity) owner.activity);
-        owner.listener.onSynced();
+        owner.listener.s();
     }
 }

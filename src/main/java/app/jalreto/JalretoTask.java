@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
-import app.data.DialogHolder;
+import androidx.core.util.Pair;
 import zenrevia.DelegateHolder;
 import app.event.attendee.EventOperationCallback;
 import app.net.ApiClient;
@@ -17,7 +17,7 @@ import app.net.NetworkHandler;
 import app.net.ProgressMode;
 import app.organizer.ui.CallbackAdapter;
 import app.task.TaskException;
-import app.util.Utils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.network.model.FileTokenModel;
@@ -89,8 +89,8 @@ public final class JalretoTask extends NetworkHandler
     }
 
     /**
-     * General constructor. data must match taskType: InterferenceCheckData for 1, DialogHolder for
-     * 2, t_2 for 3 and for the default.
+     * General constructor. data must match taskType: InterferenceCheckData for 1, a Pair of guid and
+     * instance date for 2, t_2 for 3 and for the default.
      */
     public JalretoTask(FragmentActivity listener, ProgressMode progressMode, FragmentActivity context, Object data, JalretoCallback callback, int taskType)
     {
@@ -165,7 +165,7 @@ public final class JalretoTask extends NetworkHandler
                 Application appContext = (Application) this.context;
                 JalretoCallback callback = (JalretoCallback) this.listener;
                 // Passes false for the flag that JalretoActionTask's alert path passes as true.
-                new JalretoInfoTask(foreignJalreto, (BaseApplication) appContext, callback, appContext, callback, false, foreignJalretoModel).start();
+                new JalretoTask2(foreignJalreto, (BaseApplication) appContext, callback, appContext, callback, false, foreignJalretoModel).start();
                 return;
             }
             case 5:
@@ -194,9 +194,8 @@ public final class JalretoTask extends NetworkHandler
                 if (initialDataModel != null)
                 {
                     initialData = new DelegateHolder(0, false);
-                    // This reads the static app.net.FileToken, not a field of the model. target
-                    // stays unset when that static is null.
-                    FileTokenModel fileTokenModel = app.net.FileToken;
+                    // target stays unset when the model carries no file token.
+                    FileTokenModel fileTokenModel = initialDataModel.FileToken;
                     if (fileTokenModel != null)
                         initialData.target = new FileToken(fileTokenModel);
                 }
@@ -212,24 +211,21 @@ public final class JalretoTask extends NetworkHandler
     }
 
     @Override
-    public final void execute()
+    public final void h()
     {
         switch (taskType)
         {
             case 0:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/Save");
-                ApiClient.getInstance((Activity) context).post(url, ((Jalreto) data).toRequestModel(), JalretoCompleteInfoModel.class, this, this);
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/Save";
+                ApiClient.getInstance((Activity) context).post(url, ((Jalreto) data).toCompleteInfoModel(), JalretoCompleteInfoModel.class, this, this);
                 return;
             }
             case 1:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl,
-                        "/Location/TimeInterference/TimeInterferenceCheckerForLocation");
+                String url = ServerConfig.organizerServiceUrl + "/Location/TimeInterference/TimeInterferenceCheckerForLocation";
                 ApiClient client = ApiClient.getInstance((Activity) context);
                 // Both times go through Utils.formatDate with the same flag as the cancel
                 // request's instance date.
@@ -237,8 +233,8 @@ public final class JalretoTask extends NetworkHandler
                 LocationInterferenceRequestModel model = new LocationInterferenceRequestModel();
                 model.LocationGuid = checkData.locationGuid;
                 model.JalretoGuid = checkData.jalretoGuid;
-                model.StartTime = Utils.formatDate(true, checkData.startTime);
-                model.EndTime = Utils.formatDate(true, checkData.endTime);
+                model.StartTime = ContextUtils.formatDate(true, checkData.startTime);
+                model.EndTime = ContextUtils.formatDate(true, checkData.endTime);
                 RecurrenceRule rule = checkData.rule;
                 model.RuleViewModel = rule != null ? rule.toModel() : null;
                 model.IsAllDayEvent = checkData.isAllDayEvent;
@@ -248,24 +244,22 @@ public final class JalretoTask extends NetworkHandler
             case 2:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/Cancel");
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/Cancel";
                 ApiClient api = ApiClient.getInstance(context);
-                DialogHolder holder = (DialogHolder) data;
+                Pair holder = (Pair) data;
                 DeleteJalretoRequestModel frvm = new DeleteJalretoRequestModel();
                 // holder.first must be a String and holder.second a Long or null. A missing
                 // instance date is sent as null.
                 frvm.EncJalretoGuid = (String) holder.first;
                 Long instanceDate = (Long) holder.second;
-                frvm.InstanceDate = instanceDate != null ? Utils.formatDate(true, instanceDate.longValue()) : null;
+                frvm.InstanceDate = instanceDate != null ? ContextUtils.formatDate(true, instanceDate.longValue()) : null;
                 api.post(url, frvm, Boolean.class, this, this);
                 return;
             }
             case 3:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/CutRuleEndDate");
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/CutRuleEndDate";
                 ApiClient api = ApiClient.getInstance(context);
                 androidx.emoji2.text.t_2 source = (androidx.emoji2.text.t_2) data;
                 CutJalretoRuleEndDateRequestModel cutJalretoRuleEndDateRequestModel = new CutJalretoRuleEndDateRequestModel();
@@ -278,14 +272,13 @@ public final class JalretoTask extends NetworkHandler
                 Jalreto jalreto = (Jalreto) data;
                 // The jalreto's endpoints choose the URL. The response comes back to this task
                 // and is handled in onResult case 4.
-                jalreto.endpoints.fetchCompleteInfo((Application) context, jalreto, this, this);
+                jalreto.accessRights.fetchCompleteInfo((Application) context, jalreto, this, this);
                 return;
             }
             case 5:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Recurrence/Recurrence/GetRule");
+                String url = ServerConfig.organizerServiceUrl + "/Recurrence/Recurrence/GetRule";
                 // For this type the rule lives in listener, not data.
                 ApiClient.getInstance(context).post(url, ((RecurrenceRule) listener).toModel(), RuleModel.class, this, this);
                 return;
@@ -293,8 +286,7 @@ public final class JalretoTask extends NetworkHandler
             default:
             {
                 int apiVersion = AppConfig.apiVersion;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerServiceUrl, "/Jalreto/Jalreto/GetInitialData");
+                String url = ServerConfig.organizerServiceUrl + "/Jalreto/Jalreto/GetInitialData";
                 ApiClient api = ApiClient.getInstance(context);
                 androidx.emoji2.text.t_2 source = (androidx.emoji2.text.t_2) data;
                 CreateJalretoInitialDataRequestModel model = new CreateJalretoInitialDataRequestModel();
@@ -306,7 +298,7 @@ public final class JalretoTask extends NetworkHandler
     }
 
     @Override
-    public final void onError(Exception ex)
+    public final void i(Exception ex)
     {
         // Each type reports its own error code, all with TaskException code -1. Type 5 reports to
         // the delegate in data, since its listener is the rule.

@@ -12,10 +12,10 @@ import com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel;
 
 import app.event.attendee.Reminder;
 import app.file.DownloadedFile;
-import app.log.LogHelper;
+import auth.LogHelper;
 import app.net.ApiClient;
 import app.net.CallbackAdapter;
-import app.organizer.navigation.NavigationFilter;
+import app.organizer.navigation.AccessType;
 import app.remote.DownloadCallback;
 import app.task.BackgroundTask;
 import app.task.TaskException;
@@ -44,7 +44,7 @@ public final class JalretoTask2 extends BackgroundTask
      * Mode 0 stores an event into the calendar; callback holds the internal JalretoCallback,
      * data the model, and downloaded becomes the event's alert flag.
      */
-    public JalretoTask2(final Event2 event, final BaseApplication baseApplication, final JalretoCallback outerCallback, final Application context, final JalretoCallback internalCallback, final boolean downloaded, final JalretoCompleteInfoModel completeInfoModel)
+    public JalretoTask2(final Jalreto event, final BaseApplication baseApplication, final JalretoCallback outerCallback, final Application context, final JalretoCallback internalCallback, final boolean downloaded, final JalretoCompleteInfoModel completeInfoModel)
     {
         // The third argument matches the code this mode passes to onExceptionOccurred.
         super(baseApplication, outerCallback, 3);
@@ -71,7 +71,7 @@ public final class JalretoTask2 extends BackgroundTask
         // Starts false, so onPostExecute reports failure and deletes the local copy unless it is
         // set to true before then.
         this.downloaded = false;
-        this.result = file.getDirectory(context);
+        this.result = file.getDownloadTarget(context);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class JalretoTask2 extends BackgroundTask
                     return;
                 }
 
-                final Event2 e = (Event2) sourceForDownload;
+                final Jalreto e = (Jalreto) sourceForDownload;
                 e.isAlert = downloaded;
                 e.packageName = this.context.getApplicationContext().getPackageName();
                 e.accountName = account.name;
@@ -101,57 +101,57 @@ public final class JalretoTask2 extends BackgroundTask
 
                 final JalretoCompleteInfoModel model = (JalretoCompleteInfoModel) this.data;
 
-                e.ownerGuid = calendarSyncHelper.ownerGuid;
-                e.fillFrom(model);
-                e.applyEncGuid(this.context, model.EncGuid);
+                e.calSyncId = calendarSyncHelper.ownerGuid;
+                e.fillFromModel(model);
+                e.loadByCalendarSyncId(this.context, model.EncGuid);
                 // Computed after fillFrom and applyEncGuid so it compares the organizerGuid those
                 // calls leave behind.
-                e.isOrganizer = TextUtils.equals(e.organizerGuid, e.ownerGuid);
+                e.isOrganizer = TextUtils.equals(e.organizerGuid, e.calSyncId);
                 e.lastSync = calendarSyncHelper.lastSync;
                 // All-day events are stored in UTC; every other event gets one fixed zone.
                 e.timeZone = e.allDay ? "UTC" : "Asia/Tehran";
                 // Created lazily because the static filter call below relies on the instance.
-                if (NavigationFilter.instance == null)
+                if (AccessType.instance == null)
                 {
-                    NavigationFilter.instance = new NavigationFilter(5);
+                    AccessType.instance = new AccessType(5);
                 }
-                e.navigationType = NavigationFilter.filter(e.type);
+                e.accessRights = AccessType.filter(e.type);
                 e.calendarId = calendarSyncHelper.calendarId;
                 // A positive eventId means the event already has a calendar row; otherwise a new
                 // row is created.
-                if (e.eventId > 0)
+                if (e.id > 0)
                 {
                     // Only this branch sets result, and onPostExecute reads it as two lists at
                     // indices 0 and 1.
-                    if (e.needsUpdate(this.context))
+                    if (e.existsInDatabase(this.context))
                     {
                         // Existing reminders are read before update so they are kept on the stored
                         // event.
-                        e.reminders = Reminder.queryReminders(this.context, e.eventId);
+                        e.reminders = Reminder.queryReminders(this.context, e.id);
                         e.update(this.context);
-                        Event2.assignJalretoId(e);
-                        Event2 originalEvent = new Event2();
-                        originalEvent.eventId = e.eventId;
+                        Jalreto.assignJalretoId(e);
+                        Jalreto originalEvent = new Jalreto();
+                        originalEvent.id = e.id;
                         originalEvent.type = e.type;
-                        originalEvent.load(this.context);
-                        this.result = e.compareInvitees(this.context, true, originalEvent.invitees, originalEvent.attendees);
+                        originalEvent.loadFromDatabase(this.context);
+                        this.result = e.saveAll(this.context, true, originalEvent.agendas, originalEvent.outputs);
                     }
                     else
                     {
-                        e.reminders = Reminder.queryReminders(this.context, e.eventId);
+                        e.reminders = Reminder.queryReminders(this.context, e.id);
                         e.update(this.context);
-                        Event2.assignJalretoId(e);
+                        Jalreto.assignJalretoId(e);
                         e.insert(this.context);
                     }
                 }
                 else
                 {
-                    e.existing = false;
+                    e.fieldsLoaded = false;
                     // create must return a positive id; assignJalretoId and insert then run only
                     // for a created row.
-                    if (e.create(this.context) > 0)
+                    if (e.createEvent(this.context) > 0)
                     {
-                        Event2.assignJalretoId(e);
+                        Jalreto.assignJalretoId(e);
                         e.insert(this.context);
                     }
                     else
@@ -166,13 +166,13 @@ public final class JalretoTask2 extends BackgroundTask
                 // getInstance precedes each static ApiClient call; keep that order if the calls
                 // are moved.
                 ApiClient.getInstance(context);
-                final String sessionKey = ApiClient.getSessionKey();
+                final String sessionKey = ApiClient.getToken();
                 ApiClient.getInstance(context);
                 ApiClient.downloadFile(
                         (String) this.callback,
                         sessionKey,
                         new CallbackAdapter(3, this),
-                        ((DownloadedFile) this.sourceForDownload).openStreams(context, (File) result));
+                        ((DownloadedFile) this.sourceForDownload).openOutputStreams(context, (File) result));
                 break;
         }
     }
@@ -194,7 +194,7 @@ public final class JalretoTask2 extends BackgroundTask
                     {
                         try
                         {
-                            Event2.removeEvent(3, this.context, c, (Event2) this.sourceForDownload);
+                            Jalreto.removeEvent(3, this.context, c, (Jalreto) this.sourceForDownload);
                         }
                         catch (final Exception e)
                         {
@@ -216,7 +216,7 @@ public final class JalretoTask2 extends BackgroundTask
                 }
                 else
                 {
-                    ((DownloadedFile) this.sourceForDownload).deleteLocal(this.context);
+                    ((DownloadedFile) this.sourceForDownload).deleteLocalFile(this.context);
                     // The partial local file is deleted before the failure is reported.
                     callback2.onExceptionOccurred(0, new TaskException("File not downloaded", -1));
                 }

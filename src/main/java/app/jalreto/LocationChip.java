@@ -42,19 +42,19 @@ public final class LocationChip extends Chip
     }
 
     @Override // com.jaltetec.didgah.chipsview.Chip
-    public final int getBackgroundResource()
+    public final int getBackgroundResId()
     {
         return R.drawable.chip_background_location;
     }
 
     @Override // com.jaltetec.didgah.chipsview.Chip
-    public final ChipMode getMode()
+    public final ChipMode getChipMode()
     {
         return ChipMode.SINGLE;
     }
 
     @Override // com.jaltetec.didgah.chipsview.Chip
-    public final int getDropdownIcon()
+    public final int getDropdownIconResId()
     {
         return R.drawable.ic_dropdown_location;
     }

@@ -25,24 +25,21 @@ public final class RecurrenceJalretoTask extends JalretoEndpoints
     public final String acceptUrl()
     {
         int apiVersion = AppConfig.apiVersion;
-        return androidx.activity.result.c_2.o(new StringBuilder(), ServerConfig.organizerServiceUrl,
-                "/RecurrenceJalreto/RecurrenceJalreto/Accept");
+        return ServerConfig.organizerServiceUrl + "/RecurrenceJalreto/RecurrenceJalreto/Accept";
     }
 
     @Override
     public final String declineUrl()
     {
         int apiVersion = AppConfig.apiVersion;
-        return androidx.activity.result.c_2.o(new StringBuilder(), ServerConfig.organizerServiceUrl,
-                "/RecurrenceJalreto/RecurrenceJalreto/Decline");
+        return ServerConfig.organizerServiceUrl + "/RecurrenceJalreto/RecurrenceJalreto/Decline";
     }
 
     @Override
     public final String tentativeUrl()
     {
         int apiVersion = AppConfig.apiVersion;
-        return androidx.activity.result.c_2.o(new StringBuilder(), ServerConfig.organizerServiceUrl,
-                "/RecurrenceJalreto/RecurrenceJalreto/Tentative");
+        return ServerConfig.organizerServiceUrl + "/RecurrenceJalreto/RecurrenceJalreto/Tentative";
     }
 
 
@@ -54,11 +51,9 @@ public final class RecurrenceJalretoTask extends JalretoEndpoints
     @Override
     public final void fetchCompleteInfo(Context context, Jalreto jalreto, NetworkHandler responseHandler, NetworkHandler errorHandler)
     {
-        String guid = jalreto.guid;
+        String guid = jalreto.encGuid;
         int apiVersion = AppConfig.apiVersion;
-        String getJalretoCompleteInfoUrl = androidx.activity.result.c_2.p(new StringBuilder(), ServerConfig.organizerServiceUrl,
-                "/RecurrenceJalreto/RecurrenceJalreto/GetRecurrenceJalretoCompleteInfo?encRecurrenceJalretoGuid=",
-                guid);
+        String getJalretoCompleteInfoUrl = ServerConfig.organizerServiceUrl + "/RecurrenceJalreto/RecurrenceJalreto/GetRecurrenceJalretoCompleteInfo?encRecurrenceJalretoGuid=" + guid;
         ApiClient.getInstance(context)
                 .get(getJalretoCompleteInfoUrl, JalretoCompleteInfoModel.class, responseHandler, errorHandler);
     }

@@ -2,7 +2,7 @@ package app.jalreto;
 
 import android.text.TextUtils;
 
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.organizer.jalreto.model.RuleModel;
 

@@ -7,7 +7,7 @@ import app.jalreto.member.JalretoMember;
 import app.listeners.OrganizerDatabaseHelper;
 import app.galrador.Logger2;
 import app.task.BackgroundTask;
-import app.time.CalendarFactory;
+import dates.CalendarFactory;
 
 import com.jaltetec.didgah.common.BaseApplication;
 
@@ -33,19 +33,19 @@ public final class RemoveJalretoTask extends BackgroundTask {
 
     @Override
     public final void doInBackground() {
-        // With removeMembers false, this jalreto's stored member rows are replaced by newMembers
-        // and the local event is deleted. With true, none of this runs.
+        // With removeMembers false, this jalreto's stored member rows are replaced by memberList
+        // and the absence is marked published. With true, none of this runs.
         if (!removeMembers) {
-            final long jalretoId = jalreto.jalretoId;
+            final long jalretoId = jalreto.id;
             // The member delete is skipped without an application, but the save below still runs.
             if (application != null)
                 OrganizerDatabaseHelper.getInstance(application).getWritableDatabase().delete("members", "jalreto_id = ?", new String[]{Long.toString(jalretoId)});
-            JalretoMember.saveAll(application, jalreto.members = jalreto.newMembers);
-            Jalreto.deleteLocal(application, jalreto.jalretoId, true);
-            jalreto.membersChanged = true;
+            JalretoMember.insertAll(application, jalreto.members = jalreto.memberList);
+            Jalreto.updateAbsencePublished(application, jalreto.id, true);
+            jalreto.absencePublished = true;
         }
         // A status other than 1 is only logged, and the reload still happens.
-        if (jalreto.getUpdateStatus(application) != 1)
+        if (jalreto.resetSyncDataFlag(application) != 1)
             Logger2.getInstance().logWarning("Jalreto.keepOutputs()", "Cannot remove should update");
         // Reloaded here so onPostExecute sees the stored hasPendingUpdate and eventData.
         jalreto.loadFromDatabase(application);
@@ -55,10 +55,10 @@ public final class RemoveJalretoTask extends BackgroundTask {
     public final void onPostExecute() {
         // A pending update restarts with the instance date set to now. Otherwise the callback gets
         // onToggled with false.
-        if (jalreto.hasPendingUpdate && jalreto.eventData != null) {
-            jalreto.instanceDate = Jalreto.getNow().getTimeInMillis();
-            final long eventId = jalreto.jalretoId;
-            final long instanceDate = jalreto.instanceDate;
+        if (jalreto.hasInstanceRule && jalreto.rule != null) {
+            jalreto.startTime = Jalreto.startOfDay().getTimeInMillis();
+            final long eventId = jalreto.id;
+            final long instanceDate = jalreto.startTime;
             final long modifyTime = CalendarFactory.getInstance().getTimeInMillis();
             jalreto.startAsync(requestCode, application, callback, eventId, instanceDate, modifyTime);
         }

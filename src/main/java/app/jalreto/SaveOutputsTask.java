@@ -8,7 +8,7 @@ import app.event.attendee.EventOperationCallback;
 import app.galrador.Logger2;
 import app.output.OutputItem;
 import app.task.BackgroundTask;
-import app.time.CalendarFactory;
+import dates.CalendarFactory;
 
 import com.jaltetec.didgah.common.BaseApplication;
 
@@ -49,15 +49,15 @@ public final class SaveOutputsTask extends BackgroundTask {
         if (removedItems != null) {
             final Iterator iterator = removedItems.iterator();
             while (iterator.hasNext()) {
-                final long rowId = ((OutputItem) iterator.next()).rowId;
-                Attachment.deleteAttachment(application, rowId, AttachmentType.TYPE_OUTPUT);
+                final long rowId = ((OutputItem) iterator.next()).id;
+                Attachment.deleteForParent(application, rowId, AttachmentType.TYPE_OUTPUT);
             }
         }
         // Links the outputs to this jalreto before saving the items themselves.
-        OutputItem.saveToJalreto(application, jalreto.outputs, jalreto.jalretoId, false);
-        OutputItem.saveOutputs(application, jalreto.outputs);
+        OutputItem.deleteAll(application, jalreto.outputs, jalreto.id, false);
+        OutputItem.insertAll(application, jalreto.outputs);
         // A status other than 1 is only logged, and the reload still happens.
-        if (jalreto.getUpdateStatus(application) != 1)
+        if (jalreto.resetSyncDataFlag(application) != 1)
             Logger2.getInstance().logWarning("Jalreto.keepOutputs()", "Cannot remove should update");
         jalreto.loadFromDatabase(application);
     }
@@ -66,10 +66,10 @@ public final class SaveOutputsTask extends BackgroundTask {
     public final void onPostExecute() {
         // A pending update restarts with the instance date set to now. Otherwise the callback gets
         // onToggled with false.
-        if (jalreto.hasPendingUpdate && jalreto.eventData != null) {
-            jalreto.instanceDate = Jalreto.getNow().getTimeInMillis();
-            final long eventId = jalreto.jalretoId;
-            final long instanceDate = jalreto.instanceDate;
+        if (jalreto.hasInstanceRule && jalreto.rule != null) {
+            jalreto.startTime = Jalreto.startOfDay().getTimeInMillis();
+            final long eventId = jalreto.id;
+            final long instanceDate = jalreto.startTime;
             final long modifyTime = CalendarFactory.getInstance().getTimeInMillis();
             jalreto.startAsync(requestCode, application, callback, eventId, instanceDate, modifyTime);
         }

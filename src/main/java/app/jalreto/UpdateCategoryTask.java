@@ -3,16 +3,15 @@ package app.jalreto;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.activity.result.c_2;
 import androidx.fragment.app.FragmentActivity;
 
-import app.callback.CallbackAdapter;
+import app.organizer.ui.CallbackAdapter;
 import app.galrador.Logger2;
 import app.net.ApiClient;
 import app.net.NetworkHandler;
 import app.net.ProgressMode;
 import app.task.TaskException;
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.version.ServerConfig;
@@ -44,17 +43,17 @@ public final class UpdateCategoryTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
-        final Logger2 logger = UpdateCategoryTask.initLogger(jalreto, mode, categories);
+    public final void h() {
+        final RequestFields logger = UpdateCategoryTask.initLogger(jalreto, mode, categories);
         final ApiClient client = ApiClient.getInstance(activity);
         final UpdateCategoryRequestModel requestModel = new UpdateCategoryRequestModel();
-        // The Logger2 from initLogger only carries the request fields here.
+        // The holder from initLogger carries the request fields.
         requestModel.EncJalretoGuid = (String) logger.guid;
         // Only INSTANCE mode sets a date, so other modes send no InstanceDate.
         if (logger.date != null)
             requestModel.InstanceDate = ContextUtils.formatDate(false, (Long) logger.date);
         requestModel.Categories = ContextUtils.toList((ArrayList) logger.items);
-        final String url = c_2.o(new StringBuilder(), ServerConfig.organizer5Url, "/Category/Category/UpdateCategory");
+        final String url = ServerConfig.organizer5Url + "/Category/Category/UpdateCategory";
         client.postJson(url, requestModel, JalretoCompleteInfoModel.class, this, this);
     }
 
@@ -70,32 +69,41 @@ public final class UpdateCategoryTask extends NetworkHandler {
         }
         // An instance with sync data goes through JalretoSyncTask. Every other case rebuilds the
         // jalreto with UpdateJalretoTask.
-        if (mode == EventType.INSTANCE && jalreto.syncData != null) {
+        if (mode == EventType.INSTANCE && jalreto.rule != null) {
             // The activity's application must be a BaseApplication or these casts throw.
             final BaseApplication application = (BaseApplication) activity.getApplication();
-            new JalretoSyncTask(this, application, listener, completeInfo).start();
+            new JalretoSyncTask(this, application, listener, completeInfo).execute();
         } else {
             final Application application = activity.getApplication();
             final CallbackAdapter callback = new CallbackAdapter(5, this);
-            new UpdateJalretoTask(jalreto, (BaseApplication) application, callback, 1, application, callback, 1, completeInfo).start();
+            new UpdateJalretoTask(jalreto, (BaseApplication) application, callback, 1, application, callback, 1, completeInfo).execute();
         }
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void i(final Exception exception) {
         // Failures reach the listener with request code 1.
         final TaskException ex = new TaskException(exception, -1);
         listener.onExceptionOccurred(1, ex);
     }
 
     /**
+     * Request fields of an UpdateCategory call.
+     */
+    private static final class RequestFields {
+        Object guid;
+        Object date;
+        Object items;
+    }
+
+    /**
      * Both modes set guid and items; only INSTANCE adds the instance date.
      */
-    private static Logger2 initLogger(final Jalreto jalreto, final EventType mode, final ArrayList categories) {
-        final Logger2 logger = new Logger2(15);
+    private static RequestFields initLogger(final Jalreto jalreto, final EventType mode, final ArrayList categories) {
+        final RequestFields logger = new RequestFields();
         if (mode == EventType.INSTANCE) {
             logger.guid = jalreto.encGuid;
-            logger.date = jalreto.instanceDate;
+            logger.date = jalreto.startTime;
             logger.items = categories;
         } else {
             logger.guid = jalreto.encGuid;

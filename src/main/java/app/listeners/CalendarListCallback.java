@@ -15,7 +15,7 @@ import com.jaltetec.organizer.calendar.CalendarInfo;
 
 import app.galrador.Logger2;
 import app.task.TaskException;
-import app.common.LogHelper;
+import auth.LogHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public final class CalendarListCallback extends CalendarHelper {
             }
 
         // Hidden when the display controller says so, even if items were added.
-        activity.createMenuItem.setVisible(activity.displayController.shouldShowCalendars());
+        activity.createMenuItem.setVisible(activity.displayController.isSwipeEnabled());
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.jaltetec.organizer.MainActivity;
 import com.jaltetec.organizer.SettingActivity;
 import com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity;
 
-import app.base.BaseDialogFragment;
-import app.base.DialogOptions;
-import app.holder.DialogHolder;
+import app.update.BaseDialogFragment;
+import app.update.DialogOptions;
+import app.update.DialogHolder;
 
 /**
  * kind picks the handler, and target must match its cast. Any kind other than 0 to 4 goes to
@@ -53,9 +53,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         final DialogHolder baseDialogHolder;
 
         baseDialogHolder = baseDialogFragment.dialogHolder;
-        // The activity finishes only when a holder exists and its options ask for finishOnCancel.
+        // The activity finishes only when a holder exists and its update is forced.
         // The options must be a DialogOptions, or the cast throws.
-        if ((baseDialogHolder != null) && ((DialogOptions) baseDialogHolder.options).finishOnCancel) {
+        if ((baseDialogHolder != null) && ((DialogOptions) baseDialogHolder.options).isForced) {
             ((BaseActivity) baseDialogHolder.activity).finish();
         }
     }
@@ -64,7 +64,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         if (permissionFragment.getActivity() != null) {
             // This runs only while the fragment is attached. The rationale list goes in as an
             // array, so an empty list yields an empty array.
-            permissionFragment.handleGrantedPermissions((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
+            permissionFragment.handleDeniedPermissions((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
         }
     }
 
@@ -78,9 +78,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     private void restoreInterval(final DialogInterface dialogInterface) {
         final SettingActivity settingActivity = (SettingActivity) target;
-        // refresh() runs after g_2.D, so the settings screen is redrawn with lastInitialInterval.
+        // The preferences are re-inflated after g_2.D, so the screen shows lastInitialInterval.
         android.support.v4.media.session.g_2.D(settingActivity, settingActivity.lastInitialInterval);
-        settingActivity.settingsFragment.refresh();
+        settingActivity.preferenceFragment.inflatePreferences();
     }
 
     private void finishMainActivity(final DialogInterface dialogInterface) {

@@ -5,7 +5,7 @@ import com.jaltetec.didgah.common.configuration.ConfigurationCallbackWrapper;
 import com.jaltetec.organizer.MainActivity;
 import com.jaltetec.organizer.calendar.HolidayHelper;
 
-import app.config.ConfigurationData;
+import configuration.ConfigurationData;
 import app.util.ActivityUtils;
 
 import app.task.TaskException;
@@ -27,14 +27,14 @@ public final class ConfigCallback extends ConfigurationCallbackWrapper {
         // throws ClassCastException.
         ConfigurationData config = (ConfigurationData) configuration;
         activity.configuration = config;
-        activity.holidays = HolidayHelper.loadHolidays(activity);
+        activity.calendars = HolidayHelper.loadHolidays(activity);
 
         // Runs after configuration and holidays are stored, so applying them sees the new values.
-        activity.applyConfiguration();
-        ActivityUtils.applyAccessResult(activity, activity.accessResult);
+        activity.loadAccessResults();
+        ActivityUtils.applyAccessResult(activity, activity.meetingAccess);
 
-        if (activity.refreshPending)
-            activity.refresh();
+        if (activity.calendarsChanged)
+            activity.loadCalendars();
 
         activity.onAppReady();
     }

@@ -2,13 +2,12 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import app.host.ActivityHost;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.organizer.MainActivity;
 
 /**
- * kind picks the handler, and target must match its cast. Any kind other than 0 or 1 goes to
- * markDismissed.
+ * kind picks the handler, and target must match its cast: 0 drops MainActivity's pending event,
+ * any other kind finishes the BaseActivity.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener{
     public final int kind;
@@ -27,17 +26,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener{
                 // event.
                 clearPendingEvent(dialogInterface);
                 break;
-            case 1:
-                onDismiss((BaseActivity) target, dialogInterface);
-                break;
             default:
-                markDismissed((ActivityHost) target, dialogInterface);
+                onDismiss((BaseActivity) target, dialogInterface);
         }
-    }
-
-    private static void markDismissed(final ActivityHost activityHost, final DialogInterface dialogInterface) {
-        // Only the flag is set here; the dialog itself is not used.
-        activityHost.dialogDismissed = true;
     }
 
     private static void onDismiss(final BaseActivity baseActivity, final DialogInterface dialogInterface) {

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.worker.WorkerHost;
+import app.worker.FileHost;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import app.command.Command;
+import com.jaltetec.didgah.common.configuration.Command;
 import app.dialog.AddFileBottomSheetFragment;
 import app.dialog.ActionBottomSheetFragment;
 import app.dialog.ActionItem;
@@ -39,9 +39,9 @@ import zenrevia.AgendaViewHolder;
 import zenrevia.InviteeAdapter;
 import zenrevia.InviteeViewHolder;
 import app.recycler.RecyclerActionListener;
-import app.sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.toolbar.ToolbarSearchState;
-import app.util.ContextUtils;
+import util.ContextUtils;
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -152,7 +152,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     private void openNewEvent() {
-        ((MainActivity) target).openEvent(-1L);
+        ((MainActivity) target).startCreateMeeting(-1L);
     }
 
     private void showEditorTooltip() {
@@ -175,7 +175,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // This uses the same dialog tag as the absence-members path, so both open the picker in
         // the same way for their own event id.
         if (fragment.getActivity() != null) {
-            final long eventId = fragment.output.eventId;
+            final long eventId = fragment.output.jalretoId;
             final AttendeeListPickerDialog attendeeListPickerDialog = new AttendeeListPickerDialog();
             attendeeListPickerDialog.eventId = eventId;
             attendeeListPickerDialog.w0(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
@@ -194,21 +194,21 @@ public final class ItemClickListener implements View.OnClickListener {
             // A negative enterTime means no entry is recorded yet. An entry is stamped with the
             // current time only if isValidRange accepts the span from now to the existing exit
             // time.
-            if (jalretoMember.enterTime < 0L && AttendeeListPickerDialog.isValidRange(attendeeListPickerDialog, Calendar.getInstance().getTimeInMillis(), jalretoMember.exitTime)) {
+            if (jalretoMember.enterDateTime < 0L && AttendeeListPickerDialog.isTimeRangeValid(attendeeListPickerDialog, Calendar.getInstance().getTimeInMillis(), jalretoMember.exitDateTime)) {
                 final Application application = attendeeListPickerDialog.getActivity().getApplication();
                 final long timeInMillis = Calendar.getInstance().getTimeInMillis();
                 // If the activity has no application, no task starts and the click does nothing.
                 if (application != null) {
                     final BaseApplication baseApplication = (BaseApplication) application;
                     // Passing -1L as the exit time leaves it unset in this request.
-                    new UpdateEnterExitTask(jalretoMember, baseApplication, listener, application, timeInMillis, -1L, listener).start();
+                    new UpdateEnterExitTask(jalretoMember, baseApplication, listener, application, timeInMillis, -1L, listener).execute();
                 }
-            } else if (jalretoMember.exitTime < 0L && AttendeeListPickerDialog.isValidRange(attendeeListPickerDialog, jalretoMember.enterTime, Calendar.getInstance().getTimeInMillis())) {
+            } else if (jalretoMember.exitDateTime < 0L && AttendeeListPickerDialog.isTimeRangeValid(attendeeListPickerDialog, jalretoMember.enterDateTime, Calendar.getInstance().getTimeInMillis())) {
                 final Application application = attendeeListPickerDialog.getActivity().getApplication();
                 final long timeInMillis = Calendar.getInstance().getTimeInMillis();
                 if (application != null) {
                     final BaseApplication baseApplication = (BaseApplication) application;
-                    new UpdateEnterExitTask(jalretoMember, baseApplication, listener, application, -1L, timeInMillis, listener).start();
+                    new UpdateEnterExitTask(jalretoMember, baseApplication, listener, application, -1L, timeInMillis, listener).execute();
                 }
             }
         }
@@ -256,11 +256,11 @@ public final class ItemClickListener implements View.OnClickListener {
     private void removeAgenda() {
         final AgendaViewHolder agendaViewHolder = (AgendaViewHolder) target;
         // The position is read once, before the removal, and the same value is used for the
-        // removal and for o.f with a count of 1.
+        // removal and for notifyItemRangeRemoved with a count of 1.
         final int position = agendaViewHolder.c();
         final AgendaAdapter adapter = agendaViewHolder.adapter;
         adapter.items.remove(position);
-        adapter.o.f(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
         adapter.owner.agendaChanged = true;
     }
 
@@ -391,23 +391,23 @@ public final class ItemClickListener implements View.OnClickListener {
             // nothing.
             if (inviteesAccessResult != null) {
                 if (absenceMeetingInvitees != null) {
-                    // The access command is recorded before the switch, so it is set whichever
+                    // The access command is logged before the switch, so it is set whichever
                     // access result follows.
-                    baseActivity.setAccessCommand(absenceMeetingInvitees);
+                    baseActivity.logCommandEvent(absenceMeetingInvitees);
                 }
                 // Access results not listed here leave the click without effect.
                 switch(inviteesAccessResult){
                     case HAS_FULL_ACCESS:
-                        final long eventId = fragment.agenda.eventId;
+                        final long eventId = fragment.agenda.jalretoId;
                         final AttendeeListPickerDialog attendeeListPickerDialog = new AttendeeListPickerDialog();
                         attendeeListPickerDialog.eventId = eventId;
                         attendeeListPickerDialog.w0(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
                         break;
                     case HAS_NOT_ACCESS:
-                        baseActivity.showNoAccess();
+                        baseActivity.showNoAccessDialog();
                         break;
                     case HAS_NOT_SUBSCRIPTION:
-                        baseActivity.showNoSubscription();
+                        baseActivity.showRegisterTrialDialog();
                 }
             }
         }
@@ -418,9 +418,9 @@ public final class ItemClickListener implements View.OnClickListener {
         if (fragment.getActivity() != null) {
             // The keyboard is hidden first so it does not cover the bottom sheet.
             ContextUtils.hideKeyboard(fragment.getActivity());
-            final AddFileBottomSheetFragment addFileSheet = AddFileBottomSheetFragment.newInstance();
+            final AddFileBottomSheetFragment addFileSheet = AddFileBottomSheetFragment.createDefaultActions();
             addFileSheet.host = fragment.attachmentHost;
-            fragment.addFileSheet = addFileSheet;
+            fragment.attachmentPresenter = addFileSheet;
             addFileSheet.w0(fragment.getActivity().getSupportFragmentManager(), "tag_add_attachment_bottom_sheet_dialog");
             // The file-type lists are set on the same sheet instance after w0. Without a
             // configuration or validation info they keep whatever the sheet already held.
@@ -428,8 +428,8 @@ public final class ItemClickListener implements View.OnClickListener {
             if (configuration != null) {
                 final FileTypeValidationInfo fileTypeValidationInfo = configuration.fileTypeValidationInfo;
                 if (fileTypeValidationInfo != null) {
-                    fragment.addFileSheet.validFileTypes = AddFileBottomSheetFragment.prepareFileTypes(fileTypeValidationInfo.validFileTypes);
-                    fragment.addFileSheet.invalidFileTypes = AddFileBottomSheetFragment.prepareFileTypes(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
+                    fragment.attachmentPresenter.validFileTypes = AddFileBottomSheetFragment.toLowerCaseList(fileTypeValidationInfo.validFileTypes);
+                    fragment.attachmentPresenter.invalidFileTypes = AddFileBottomSheetFragment.toLowerCaseList(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
                 }
             }
         }
@@ -453,30 +453,30 @@ public final class ItemClickListener implements View.OnClickListener {
         // Invariant: an expanded holder is always followed at position + 1 by its detail holder of
         // type 1. For example, expanding row 3 inserts the detail at 4 and shifts every later row
         // down by one, and collapsing removes it again.
-        if (((JalretoMemberHolder) manager.memberHolders.get(position)).expanded) {
-            ((JalretoMemberHolder) manager.memberHolders.get(position)).expanded = false;
+        if (((JalretoMemberHolder) manager.memberHolders.get(position)).checked) {
+            ((JalretoMemberHolder) manager.memberHolders.get(position)).checked = false;
             final List memberHolders = manager.memberHolders;
             final int detailPosition = position + 1;
             memberHolders.remove(detailPosition);
-            manager.adapter.f(position);
-            manager.adapter.o.f(detailPosition, 1);
+            manager.calendarInfo.notifyItemChanged(position);
+            manager.calendarInfo.notifyItemRangeRemoved(detailPosition, 1);
         } else {
-            ((JalretoMemberHolder) manager.memberHolders.get(position)).expanded = true;
+            ((JalretoMemberHolder) manager.memberHolders.get(position)).checked = true;
             final List memberHolders = manager.memberHolders;
             final int detailPosition = position + 1;
             final JalretoMember invitee = ((JalretoMemberHolder) memberHolders.get(position)).invitee;
             memberHolders.add(detailPosition, new JalretoMemberHolder(invitee, 1));
-            manager.adapter.f(position);
-            manager.adapter.o.e(detailPosition, 1);
+            manager.calendarInfo.notifyItemChanged(position);
+            manager.calendarInfo.notifyItemRangeInserted(detailPosition, 1);
         }
     }
 
     private void onActionSelected() {
         final ActionViewHolder actionViewHolder = (ActionViewHolder) target;
         final ActionBottomSheetFragment actionBottomSheetFragment = actionViewHolder.dialog;
-        final Dialog dialog = actionBottomSheetFragment.w0;
-        if (dialog instanceof SheetDialog) {
-            final boolean hideable = ((SheetDialog) dialog).getSheetBehavior().hideable;
+        final Dialog dialog = actionBottomSheetFragment.getDialog();
+        if (dialog instanceof BottomSheetDialog) {
+            final boolean hideable = ((BottomSheetDialog) dialog).getBehavior().isHideable();
         }
         // t0 runs before any action is handled, so it runs even when no host fragment or host is
         // present.
@@ -484,7 +484,7 @@ public final class ItemClickListener implements View.OnClickListener {
         final AddFileBottomSheetFragment hostFragment = actionBottomSheetFragment.sourceFragment;
         if (hostFragment != null) {
             final ActionItem actionItem = (ActionItem) actionBottomSheetFragment.actions.get(actionViewHolder.c());
-            final WorkerHost host = hostFragment.host;
+            final FileHost host = hostFragment.host;
             if (host != null) {
                 // Request codes 500, 501 and 502 tell camera, gallery and file-picker results
                 // apart. Ids not listed fall through with no effect.
@@ -493,10 +493,10 @@ public final class ItemClickListener implements View.OnClickListener {
                         // This option has no action of its own here
                         break;
                     case 3:
-                        hostFragment.openVoiceRecorder();
+                        hostFragment.startVoiceRecorder();
                         break;
                     case 2:
-                        if (host.getFragment().getActivity() != null) {
+                        if (host.getHostFragment().getActivity() != null) {
                             // OPENABLE limits the picker to documents that can be opened as a
                             // stream. LOCAL_ONLY keeps it to on-device content, and ALLOW_MULTIPLE
                             // lets the user pick several.
@@ -507,26 +507,26 @@ public final class ItemClickListener implements View.OnClickListener {
                             intent.addCategory("android.intent.category.OPENABLE");
                             // Checking resolveActivity first avoids ActivityNotFoundException when
                             // no app handles the intent. In that case a toast is shown instead.
-                            if (intent.resolveActivity(hostFragment.host.getFragment().getActivity().getPackageManager()) != null) {
-                                hostFragment.host.getFragment().startActivityForResult(intent, 502);
+                            if (intent.resolveActivity(hostFragment.host.getHostFragment().getActivity().getPackageManager()) != null) {
+                                hostFragment.host.getHostFragment().startActivityForResult(intent, 502);
                             } else {
-                                Toast.makeText(hostFragment.host.getFragment().getActivity(), R.string.error_cannot_open_file_picker, Toast.LENGTH_LONG).show();
+                                Toast.makeText(hostFragment.host.getHostFragment().getActivity(), R.string.error_cannot_open_file_picker, Toast.LENGTH_LONG).show();
                             }
                         }
                         break;
                     case 1:
-                        if (host.getFragment().getActivity() != null) {
+                        if (host.getHostFragment().getActivity() != null) {
                             // Removing the dot turns ".jpg" into "jpg", the form used for the
                             // valid and invalid file-type check. If that check fails, the camera
                             // is not opened.
                             final String extension = ".jpg".replace(".", "");
-                            if (!AddFileBottomSheetFragment.isInvalidFileType(hostFragment.host.getFragment().getActivity(), extension, false, hostFragment.validFileTypes, hostFragment.invalidFileTypes)) {
+                            if (!AddFileBottomSheetFragment.isInvalidFileType(hostFragment.host.getHostFragment().getActivity(), extension, false, hostFragment.allowedExtensions, hostFragment.disallowedExtensions)) {
                                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                final ActivityInfo info = intent.resolveActivityInfo(hostFragment.host.getFragment().getActivity().getPackageManager(), 65536);
+                                final ActivityInfo info = intent.resolveActivityInfo(hostFragment.host.getHostFragment().getActivity().getPackageManager(), 65536);
                                 if (info != null) {
                                     Uri uri = null;
                                     try {
-                                        final Context context = hostFragment.host.getFragment().getActivity();
+                                        final Context context = hostFragment.host.getHostFragment().getActivity();
                                         File file;
                                         if (context == null) {
                                             file = null;
@@ -536,11 +536,10 @@ public final class ItemClickListener implements View.OnClickListener {
                                             // unique part before ".jpg" in the external cache
                                             // directory.
                                             final Locale locale = Locale.US;
-                                            file = File.createTempFile(androidx.activity.result.c_2.n("JPEG_",
-                                                    new SimpleDateFormat("yyyyMMdd_HHmmss", locale).format(new Date()), "_"), ".jpg",
+                                            file = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", locale).format(new Date()) + "_", ".jpg",
                                                     context.getExternalCacheDir());
                                         }
-                                        final Context providerContext = hostFragment.host.getFragment().getActivity();
+                                        final Context providerContext = hostFragment.host.getHostFragment().getActivity();
                                         if (providerContext != null) {
                                             uri = FileProvider.getUriForFile(providerContext, providerContext.getPackageName() + hostFragment.authoritySuffix, file);
                                         }
@@ -550,29 +549,29 @@ public final class ItemClickListener implements View.OnClickListener {
                                         // The camera package is granted access to this one URI,
                                         // since it does not otherwise have rights to the app's
                                         // FileProvider.
-                                        hostFragment.host.getFragment().getActivity().grantUriPermission(info.packageName, uri, 3);
-                                        hostFragment.host.getFragment().startActivityForResult(intent, 500);
+                                        hostFragment.host.getHostFragment().getActivity().grantUriPermission(info.packageName, uri, 3);
+                                        hostFragment.host.getHostFragment().startActivityForResult(intent, 500);
                                         hostFragment.host.setCameraOutputUri(uri);
                                     } catch (final IOException ex) {
-                                        Toast.makeText(hostFragment.host.getFragment().getActivity(), R.string.error_cannot_open_camera, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(hostFragment.host.getHostFragment().getActivity(), R.string.error_cannot_open_camera, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    Toast.makeText(hostFragment.host.getFragment().getActivity(), R.string.error_cannot_open_camera, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(hostFragment.host.getHostFragment().getActivity(), R.string.error_cannot_open_camera, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
                         break;
                     case 0:
-                        if (host.getFragment().getActivity() != null) {
+                        if (host.getHostFragment().getActivity() != null) {
                             final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                             intent.setType("image/*");
                             intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
                             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                             intent.addCategory("android.intent.category.OPENABLE");
-                            if (intent.resolveActivity(hostFragment.host.getFragment().getActivity().getPackageManager()) != null) {
-                                hostFragment.host.getFragment().startActivityForResult(intent, 501);
+                            if (intent.resolveActivity(hostFragment.host.getHostFragment().getActivity().getPackageManager()) != null) {
+                                hostFragment.host.getHostFragment().startActivityForResult(intent, 501);
                             } else {
-                                Toast.makeText(hostFragment.host.getFragment().getActivity(), R.string.error_cannot_open_gallery, Toast.LENGTH_LONG).show();
+                                Toast.makeText(hostFragment.host.getHostFragment().getActivity(), R.string.error_cannot_open_gallery, Toast.LENGTH_LONG).show();
                             }
                         }
                 }
@@ -594,7 +593,7 @@ public final class ItemClickListener implements View.OnClickListener {
             ContextUtils.hideKeyboardFrom(inputDialogFragment.editText);
             final ViewOrEditOutputFragment outputFragment = inputDialogFragment.outputFragment;
             if (outputFragment != null) {
-                outputFragment.setOutputText(inputDialogFragment.getInputText());
+                outputFragment.renameOutputFile(inputDialogFragment.getInputText());
             }
             inputDialogFragment.alertDialog.dismiss();
         }

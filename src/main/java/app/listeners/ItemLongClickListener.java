@@ -79,7 +79,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     private static boolean showTokenTitle(final View view, final TokenItemViewHolder tokenItemViewHolder) {
         final SelectTokenAdapter adapter = tokenItemViewHolder.adapter;
         // Token titles use a short toast; attendee and member names use a long one.
-        Toast.makeText(adapter.context, ((ChipItem) adapter.items.get(tokenItemViewHolder.c())).token.getTitle(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, ((ChipItem) adapter.items.get(tokenItemViewHolder.c())).chip.getText(), Toast.LENGTH_SHORT).show();
         return true;
     }
 

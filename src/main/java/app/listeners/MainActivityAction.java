@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.organizer.pane.OrganizerBase;
 
@@ -56,7 +56,7 @@ public final class MainActivityAction implements Runnable
                 OrganizerBase organizerBase = new OrganizerBase();
                 try
                 {
-                    n0_2 fm = activity.h();
+                    FragmentManager fm = activity.getSupportFragmentManager();
                     fm.getClass();
                     androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
                     // Replaces whatever is in the detail pane and tags it "empty". Any failure

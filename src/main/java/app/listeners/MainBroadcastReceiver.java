@@ -32,7 +32,7 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
                 // Only this action is handled. Holidays are reloaded once initial work finishes,
                 // and the list is redrawn only if the fragment exists yet.
                 if ("com.jaltetec.didgah.organazier.initialWorkComplete".equals(action)) {
-                    activity.holidays = HolidayHelper.loadHolidays(activity.getApplication());
+                    activity.calendars = HolidayHelper.loadHolidays(activity.getApplication());
                     if (activity.masterFragment != null)
                         activity.masterFragment.updateViews();
                 }

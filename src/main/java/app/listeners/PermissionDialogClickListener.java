@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.jaltetec.organizer.MainActivity;
 
-import app.compat.PermissionHelper;
-import app.jalreto.JalretoType;
+import androidx.core.app.ActivityCompat;
+import app.jalreto.EventType;
 
 /**
  * One instance serves each dialog button, and kind picks the action. The button index n is never
@@ -45,11 +45,11 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     }
 
     private static void update(final android.app.Activity activity, final DialogInterface dialogInterface, final int n) {
-        ((MainActivity) activity).applyPendingEvent(JalretoType.INSTANCE);
+        ((MainActivity) activity).applyPendingEvent(EventType.INSTANCE);
     }
 
     private static void onRequestPermissionsResult(final android.app.Activity activity, final DialogInterface dialogInterface, final int n) {
-        ((MainActivity) activity).applyPendingEvent(JalretoType.RECURRENCE);
+        ((MainActivity) activity).applyPendingEvent(EventType.RECURRENCE);
     }
 
     private static void finishActivity(final android.app.Activity activity) {
@@ -70,6 +70,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         // The flag is set before the request is made, so it is already true when the permission
         // result arrives.
         mainActivity.permissionDeniedOnce = true;
-        PermissionHelper.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_CALENDAR"}, 2);
+        ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_CALENDAR"}, 2);
     }
 }

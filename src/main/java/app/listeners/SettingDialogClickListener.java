@@ -33,7 +33,7 @@ public final class SettingDialogClickListener implements DialogInterface.OnClick
                 Application appContext = activity.getApplication();
                 TypefaceBuilder callbackWrapper = new TypefaceBuilder(2);
                 if (OrganizerController.create(appContext).usesLegacyAccessCode()) {
-                    new CalendarDataLoader(appContext, appContext, callbackWrapper, 0).load();
+                    new CalendarDataLoader(appContext, appContext, callbackWrapper, 0).startSession();
                 }
                 // The third argument is the negation of newIntervalLonger.
                 InitialAllEventsWorker.enqueue(activity, activity.currentInitialInterval, !activity.newIntervalLonger, true);
@@ -41,7 +41,7 @@ public final class SettingDialogClickListener implements DialogInterface.OnClick
             default:
                 g_2.D(activity, activity.lastInitialInterval);
                 // Refreshes so the screen shows the reverted interval.
-                activity.preferenceFragment.refreshPreferences();
+                activity.preferenceFragment.inflatePreferences();
         }
     }
 }

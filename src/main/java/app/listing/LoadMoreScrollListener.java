@@ -35,12 +35,12 @@ public final class LoadMoreScrollListener extends n1_2 {
 		// Only a scroll in one direction, chosen by the layout manager's flag, can trigger
 		// loading.
 		if ((this.recyclerView.getRecyclerView().getLayoutManager() != null &&
-				((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).t) && dy > 0 ||
-				!((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).t && dy < 0)
+				((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).getReverseLayout()) && dy > 0 ||
+				!((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).getReverseLayout() && dy < 0)
 			return;
 
-		int totalItemCount = this.recyclerView.getRecyclerView().getLayoutManager().H();
-		int lastVisible = ((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).Y0();
+		int totalItemCount = this.recyclerView.getRecyclerView().getLayoutManager().getItemCount();
+		int lastVisible = ((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
 
 		// Loading starts when the last visible position is within 2 of the total. For example, a
 		// total of 20 triggers once lastVisible reaches 18.

@@ -22,7 +22,7 @@ public final class ScrollRunnable implements Runnable {
 		switch (mode) {
 			// b() - 1 is the last row, which is the footer row when a footer is shown.
 			case 0 -> owner.recyclerView.getRecyclerView()
-					.j0(owner.b() - 1);
+					.smoothScrollToPosition(owner.b() - 1);
 			default -> {
 				// the delayed pass has nothing to do
 			}

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.n1_2;
 import androidx.recyclerview.widget.x0_2;
 
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
@@ -80,18 +79,12 @@ public final class SelectableListAdapter extends x0_2 {
 		if (pagingEnabled) {
 			scrollListener = new LoadMoreScrollListener(recyclerView);
 			scrollListener.adapter = this;
-			ArrayList<n1_2> scrollListeners = recyclerView.getRecyclerView().x0;
-			if (scrollListeners != null) {
-				scrollListeners.clear();
-			}
+			recyclerView.getRecyclerView().clearOnScrollListeners();
 
-			recyclerView.getRecyclerView().j(scrollListener);
+			recyclerView.getRecyclerView().addOnScrollListener(scrollListener);
 		} else {
 			scrollListener = null;
-			ArrayList<n1_2> scrollListeners = recyclerView.getRecyclerView().x0;
-			if (scrollListeners != null) {
-				scrollListeners.clear();
-			}
+			recyclerView.getRecyclerView().clearOnScrollListeners();
 		}
 	}
 
@@ -109,11 +102,11 @@ public final class SelectableListAdapter extends x0_2 {
 		else {
 			// Refresh stays off while searching, even if the view allows it.
 			recyclerView.setSwipeToRefreshEnabled(refreshEnabled && !actionState.searching);
-			String title = context.getString(TokenFilter.x_selected, selectedItems.size());
+			String title = context.getString(StringIds.x_selected, selectedItems.size());
 			actionState.title = title;
 			Toolbar toolbar = actionState.toolbar;
 			if (toolbar != null && title != null) {
-				toolbar.setTitle(actionState.adapter.callbacks.createTitleSpan(title));
+				toolbar.setTitle(actionState.host.callbacks.createTitleSpan(title));
 			}
 		}
 	}

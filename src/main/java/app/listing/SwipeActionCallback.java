@@ -25,8 +25,6 @@ public final class SwipeActionCallback extends f0_2 {
 
 	public SwipeActionCallback(CustomRecyclerView recyclerView) {
 		this.recyclerView = recyclerView;
-		// reset the inherited cached value of the callback
-		a = -1;
 	}
 
 	@Override
@@ -96,7 +94,7 @@ public final class SwipeActionCallback extends f0_2 {
 
 			final View view = vh.o;
 			if (isCurrentlyActive) {
-				Object originalElevation = view.getTag(e2.c_2.item_touch_helper_previous_elevation);
+				Object originalElevation = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
 				// The earlier elevation is stored only once, so later frames don't overwrite it
 				// with the raised value.
 				if (originalElevation == null) {
@@ -104,7 +102,7 @@ public final class SwipeActionCallback extends f0_2 {
 					// Lifting the row above every other child keeps the swiped row drawn on top.
 					float newElevation = getMaxElevation(rv, view) + 1f;
 					i0_2.s(view, newElevation);
-					view.setTag(e2.c_2.item_touch_helper_previous_elevation, originalElevation);
+					view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
 				}
 			}
 

@@ -68,7 +68,7 @@ public final class CallbackAdapter extends StreamEncryptor {
             case 2: {
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) owner;
                 try {
-                    fragment.uploadDialog.dismiss(false, false);
+                    fragment.uploadDialog.t0(false, false);
                 } catch (Exception e) {
                     // the dialog may already be gone
                 }
@@ -132,19 +132,19 @@ public final class CallbackAdapter extends StreamEncryptor {
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) owner;
                 // Results that arrive after the fragment has left its activity are dropped.
                 if (fragment.getActivity() != null) {
-                    Jalreto jalreto = fragment.jalreto;
+                    Jalreto jalreto = fragment.event;
                     if (jalreto != null) {
                         // -1 stands for the jalreto's own attachments, other indexes for its agenda items
-                        int index = fragment.currentUploadIndex;
+                        int index = fragment.pendingAttachmentIndex;
                         if (index == -1) {
-                            jalreto.attachments = list;
-                            fragment.onAttachmentsUploaded();
-                        } else if (index >= 0 && index < jalreto.agendaItems.size()) {
-                            ((AgendaItem) fragment.jalreto.agendaItems.get(fragment.currentUploadIndex)).attachments = list;
+                            jalreto.uploadedFiles = list;
+                            fragment.submitEvent();
+                        } else if (index >= 0 && index < jalreto.agendas.size()) {
+                            ((AgendaItem) fragment.event.agendas.get(fragment.pendingAttachmentIndex)).uploadedFiles = list;
                             // Uploads go through the agenda items in order and then the jalreto
                             // itself. With 3 items the order is 0, 1, 2, then -1.
-                            if (fragment.currentUploadIndex < fragment.jalreto.agendaItems.size() - 1) {
-                                fragment.uploadAttachments(fragment.currentUploadIndex + 1);
+                            if (fragment.pendingAttachmentIndex < fragment.event.agendas.size() - 1) {
+                                fragment.uploadAttachments(fragment.pendingAttachmentIndex + 1);
                             } else {
                                 fragment.uploadAttachments(-1);
                             }
@@ -159,11 +159,11 @@ public final class CallbackAdapter extends StreamEncryptor {
     }
 
     /**
-     * Only valid when owner is a JalretoTask2 whose payload is a DownloadedFile; this deletes
+     * Only valid when owner is a JalretoTask2 whose sourceForDownload is a DownloadedFile; this deletes
      * the local copy.
      */
     public void cancel() {
         JalretoTask2 task = (JalretoTask2) owner;
-        ((DownloadedFile) task.payload).deleteLocal(task.application);
+        ((DownloadedFile) task.sourceForDownload).deleteLocalFile(task.context);
     }
 }

@@ -14,7 +14,7 @@ public final class FileToken implements Serializable {
 
     public FileToken(FileTokenModel fileTokenModel) {
         this.token = fileTokenModel.ConfigurationToken;
-        this.tokenType = TokenType.get(app.net.TokenType);
+        this.tokenType = TokenType.get(fileTokenModel.TokenType);
         this.maxSizeKb = fileTokenModel.MaxSizeKb;
     }
 }

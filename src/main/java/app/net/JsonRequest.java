@@ -1,17 +1,16 @@
 package app.net;
 
 import app.http.BaseRequest;
-import app.http.CacheEntry;
-import app.http.HttpResponse;
-import app.http.ParseError;
 import app.http.ResultCallback;
 import app.http.SuccessCallback;
-import app.json.JsonDeserializer;
-import app.json.JsonException;
-import app.result.NetworkResult;
-import app.worker.WorkerCallback;
+import json.JsonDeserializer;
+import json.JsonException;
 
-import com.google.android.gms.internal.measurement.b5_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +39,7 @@ public final class JsonRequest extends BaseRequest {
         gson = new JsonDeserializer();
     }
 
-    public JsonRequest(String url, Object t, Class clazz, HashMap headers, SuccessCallback callback, WorkerCallback errorCallback) {
+    public JsonRequest(String url, Object t, Class clazz, HashMap headers, SuccessCallback callback, ResultCallback errorCallback) {
         super(1, url, errorCallback);
         mode = 0;
         this.clazz = clazz;
@@ -72,9 +71,9 @@ public final class JsonRequest extends BaseRequest {
         // A String result goes to responseListener when one is set. Anything else, including
         // parsed objects, goes to listener. If the needed handler is null, the result is dropped.
         if ((response instanceof String) && (responseListener != null)) {
-            responseListener.deliver((String) response);
+            responseListener.onResponse((String) response);
         } else if (listener != null) {
-            listener.deliver(response);
+            listener.onResponse(response);
         }
     }
 
@@ -99,7 +98,7 @@ public final class JsonRequest extends BaseRequest {
     }
 
     @Override
-    public final NetworkResult parseNetworkResponse(HttpResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         switch (mode) {
             case 0:
                 ApiClient.logResponse(response);
@@ -116,33 +115,33 @@ public final class JsonRequest extends BaseRequest {
         }
     }
 
-    public final NetworkResult parseResponse(HttpResponse response) {
+    public final Response parseResponse(NetworkResponse response) {
         Map headers = response.headers;
         byte[] data = response.data;
-        NetworkResult result;
+        Response result;
         // With a target class, the body is decoded and then parsed. An unsupported charset or a
         // JSON failure becomes a ParseError result instead of a thrown exception.
         if (clazz != null) {
             try {
-                String json = new String(data, b5_2.I(headers));
+                String json = new String(data, HttpHeaderParser.parseCharset(headers));
                 Object parsed = gson.fromJson(clazz, json);
-                CacheEntry cacheEntry = b5_2.H(response);
-                result = new NetworkResult(parsed, cacheEntry);
+                Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                result = Response.success(parsed, cacheEntry);
             } catch (UnsupportedEncodingException | JsonException e) {
                 ParseError parseError = new ParseError(e);
-                result = new NetworkResult(parseError);
+                result = Response.error(parseError);
             }
         } else {
             // Without a class, an unsupported charset falls back to the platform default instead
             // of failing.
             String t;
             try {
-                t = new String(data, b5_2.I(headers));
+                t = new String(data, HttpHeaderParser.parseCharset(headers));
             } catch (UnsupportedEncodingException e) {
                 t = new String(data);
             }
-            CacheEntry cacheEntry = b5_2.H(response);
-            result = new NetworkResult(t, cacheEntry);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            result = Response.success(t, cacheEntry);
         }
         return result;
     }

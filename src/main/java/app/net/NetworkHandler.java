@@ -10,25 +10,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.LogHelper;
+import auth.LogHelper;
 import app.account.RemoveAccountCallback;
-import app.collection.IntObjectMap;
-import app.collection.MapMarkers;
 import app.dialog.ProgressDialogFragment;
 import app.download.MultiCallback;
-import app.http.HttpException;
-import app.http.HttpResponse;
 import app.http.ResponseListener;
 import app.listeners.DeferredAction;
-import app.lookup.KeySearch;
-import app.provider.ProviderHelper;
+import provider.ContentContract;
 import app.res.Strings;
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.version.ServerConfig;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -48,10 +47,10 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
     public final boolean restartOnSessionReset;
     public ProgressMode progressMode;
     public ProgressDialogFragment progressDialog;
-    public static final IntObjectMap sRequestsList;
+    public static final SparseArrayCompat sRequestsList;
 
     static {
-        sRequestsList = new IntObjectMap();
+        sRequestsList = new SparseArrayCompat();
     }
 
     public NetworkHandler(Context context) {
@@ -89,7 +88,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         if (fragmentActivity == null) {
             return;
         }
-        ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) fragmentActivity.h().C("tag_network_handler_progress_dialog");
+        ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) fragmentActivity.getSupportFragmentManager().findFragmentByTag("tag_network_handler_progress_dialog");
         if (progressDialogFragment != null) {
             try {
                 progressDialogFragment.t0(false, false);
@@ -104,7 +103,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             return null;
         }
         FragmentActivity activity = (FragmentActivity) context;
-        ProgressDialogFragment existingFragment = (ProgressDialogFragment) activity.h().C("tag_network_handler_progress_dialog");
+        ProgressDialogFragment existingFragment = (ProgressDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_network_handler_progress_dialog");
         // Reuses a dialog already showing under the shared tag, so overlapping requests share one
         // dialog.
         if (existingFragment != null && existingFragment.isProgressShowing()) {
@@ -117,7 +116,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             dialog.setMessage(message);
         }
         try {
-            progressDialogFragment.w0(activity.h(), "tag_network_handler_progress_dialog");
+            progressDialogFragment.w0(activity.getSupportFragmentManager(), "tag_network_handler_progress_dialog");
         } catch (Exception exception) {
         }
         return progressDialogFragment;
@@ -195,7 +194,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         if (application != null) {
             BaseApplication baseApplication = (BaseApplication) application;
             baseApplication.resetData(true);
-            LogHelper.logEvent(application, "force_logout", baseApplication.getUserName());
+            LogHelper.logEvent(application, "force_logout", LogHelper.getUserName(application));
             if (context != null) {
                 context.startActivity(ContextUtils.getStartIntent(context));
             }
@@ -223,14 +222,14 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         Context context = (Context) this.p_3;
         if (context != null) {
             if (logoutType == 2) {
-                context.getContentResolver().insert(ProviderHelper.CLEAR_DATA_URI, new ContentValues());
+                context.getContentResolver().insert(ContentContract.CLEAR_DATA_URI, new ContentValues());
             }
             AccountManager manager = AccountManager.get(context);
             Account account = LogHelper.getAccount(context);
             if (account != null) {
                 ContentValues values = new ContentValues();
                 values.put("account", Integer.valueOf(1));
-                context.getContentResolver().insert(ProviderHelper.ACCOUNT_URI, values);
+                context.getContentResolver().insert(ContentContract.ACCOUNT_URI, values);
                 manager.removeAccount(account, new RemoveAccountCallback(context, logoutType), null);
             }
         }
@@ -239,22 +238,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
     @Override
     public final void onResponse(Object object) {
         // Remove this request from the pending requests.
-        int requestId = this.o;
-        IntObjectMap requests = NetworkHandler.sRequestsList;
-        int[] keys = requests.keys;
-        // Keys must stay sorted for the binary search, and a negative index means the id is
-        // absent. The slot is marked DELETED rather than shifting arrays, and garbage records that
-        // deleted slots exist.
-        int index = KeySearch.binarySearch(requests.size, requestId, keys);
-        if (index >= 0) {
-            Object[] values = requests.values;
-            Object value = values[index];
-            Object deleted = MapMarkers.DELETED;
-            if (value != deleted) {
-                values[index] = deleted;
-                requests.garbage = true;
-            }
-        }
+        NetworkHandler.sRequestsList.remove(this.o);
         // A handler without a context drops the response after deregistering.
         if ((Context) this.p_3 == null) {
             return;
@@ -269,21 +253,9 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
     }
 
     @Override
-    public final void onErrorResponse(HttpException httpException) {
+    public final void onErrorResponse(VolleyError httpException) {
         // Remove this request from the pending requests.
-        int requestId = this.o;
-        IntObjectMap requests = NetworkHandler.sRequestsList;
-        int[] keys = requests.keys;
-        int index = KeySearch.binarySearch(requests.size, requestId, keys);
-        if (index >= 0) {
-            Object[] values = requests.values;
-            Object value = values[index];
-            Object deleted = MapMarkers.DELETED;
-            if (value != deleted) {
-                values[index] = deleted;
-                requests.garbage = true;
-            }
-        }
+        NetworkHandler.sRequestsList.remove(this.o);
         Context context = (Context) this.p_3;
         if (context == null) {
             return;
@@ -291,7 +263,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         // A remote-wipe header containing "true" hides progress, removes the account with logout
         // type 1, and stops.
         if (this.handleRemoteWipe && httpException != null) {
-            HttpResponse response = httpException.response;
+            NetworkResponse response = httpException.networkResponse;
             if (response != null) {
                 Map headers = response.headers;
                 if (headers != null) {
@@ -309,7 +281,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         // starts a kind 0 handler that clears the session abandon flag before restarting or
         // resending. Without an Application nothing more happens.
         if (this.handleClearCache && httpException != null) {
-            HttpResponse response = httpException.response;
+            NetworkResponse response = httpException.networkResponse;
             if (response != null) {
                 Map headers = response.headers;
                 if (headers != null) {
@@ -322,7 +294,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
                         }
                         BaseApplication baseApplication = (BaseApplication) application;
                         baseApplication.clearData(false, true);
-                        LogHelper.logEvent(application, "config_changed", baseApplication.getUserName());
+                        LogHelper.logEvent(application, "config_changed", LogHelper.getUserName(application));
                         new NetworkHandlerAsync(0, context, this).startSession();
                         return;
                     }
@@ -330,7 +302,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             }
         }
         if (httpException != null) {
-            HttpResponse response = httpException.response;
+            NetworkResponse response = httpException.networkResponse;
             if (response != null) {
                 Map headers = response.headers;
                 if (headers != null) {
@@ -345,7 +317,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             return;
         }
         if (httpException != null) {
-            HttpResponse response = httpException.response;
+            NetworkResponse response = httpException.networkResponse;
             if (response != null) {
                 int statusCode = response.statusCode;
                 // A 408 timeout resends the same request through h(), and the failure hook is not

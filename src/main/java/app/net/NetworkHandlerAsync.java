@@ -15,14 +15,13 @@ import androidx.fragment.app.v_2;
 import app.agenda.ui.EventDetailState;
 import app.agenda.ui.PublishCallback;
 import app.attachment.Attachment;
-import app.json.JsonDeserializer;
+import json.JsonDeserializer;
 import app.listeners.OrganizerDatabaseHelper;
 import app.galrador.Logger2;
-import app.output.FileDownloadTask;
+import app.output.PublishOutputTask;
 import app.output.OutputItem;
-import app.provider.ProviderHelper;
 import app.task.TaskException;
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.preferences.ClientCachedData;
 import com.jaltetec.didgah.common.preferences.model.ClientCachedDataModel;
@@ -31,6 +30,9 @@ import com.jaltetec.didgah.common.signature.model.SignatureModel;
 import com.jaltetec.didgah.common.version.ServerConfig;
 import com.jaltetec.organizer.output.model.OutputModel;
 import com.jaltetec.organizer.output.model.UpdateOutputJalretoModel;
+
+import provider.ContentContract;
+import signing.SignatureListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,19 +43,24 @@ import org.json.JSONObject;
 /**
  * One handler serving three requests chosen by kind. 0 clears the session abandon flag for the
  * NetworkHandler in payload. 1 fetches signature configuration for the Application in payload. Any
- * other value publishes an output for the FileDownloadTask in payload.
+ * other value publishes an output for the PublishOutputTask in payload.
  */
 public final class NetworkHandlerAsync extends NetworkHandler {
     public final int kind;
     public final Object payload;
+    public SignatureListener signatureListener;
+    public int sessionId;
 
     /**
-     * Always builds kind 1, with the second Application as payload. The int argument is not read.
+     * Always builds kind 1, with the Application as payload; the signatures go to the listener
+     * under sessionId.
      */
-    public NetworkHandlerAsync(Application application, Application application2, int n) {
+    public NetworkHandlerAsync(Application application, SignatureListener signatureListener, int sessionId) {
         super(application);
         this.kind = 1;
-        this.payload = application2;
+        this.payload = application;
+        this.signatureListener = signatureListener;
+        this.sessionId = sessionId;
     }
 
     public NetworkHandlerAsync(int n, Context context, Object object) {
@@ -92,16 +99,17 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                         ? (SignatureModel[]) new JsonDeserializer().fromTree(SignatureModel[].class,
                                 new JsonDeserializer().toTree(clientCachedDataModel.Data))
                         : null;
-                ProviderHelper.saveSignatures(application, signatureModelArray);
-                ProviderHelper.putString(application, "header_key_signatures", clientCachedData.header);
-                throw null;
+                ContentContract.saveSignatures(application, signatureModelArray);
+                ContentContract.putString(application, "header_key_signatures", clientCachedData.header);
+                signatureListener.onSignaturesFetched(sessionId, (java.util.List) clientCachedData.data);
+                return;
             }
             default: {
                 String response = (String) result;
-                FileDownloadTask fileDownloadTask = (FileDownloadTask) payload;
-                OutputItem outputItem = (OutputItem) fileDownloadTask.output;
-                Application application = fileDownloadTask.application;
-                ArrayList outputModels = (ArrayList) fileDownloadTask.outputModels;
+                PublishOutputTask publishOutputTask = (PublishOutputTask) payload;
+                OutputItem outputItem = (OutputItem) publishOutputTask.output;
+                Application application = publishOutputTask.application;
+                ArrayList outputModels = (ArrayList) publishOutputTask.outputModels;
                 // Only the first output model's Guid is used, and an empty list throws here.
                 String guid = ((OutputModel) outputModels.get(0)).Guid;
                 int updatedRows;
@@ -164,7 +172,7 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                             ContentValues values = new ContentValues();
                             values.put("uploaded", Integer.valueOf(1));
                             uploaded = writableDatabase.update("attachments", values, "_id = ?",
-                                    new String[]{Long.toString(attachment.id)}) == 1;
+                                    new String[]{Long.toString(attachment.rowId)}) == 1;
                             attachment.uploaded = uploaded;
                         }
                         if (!uploaded) {
@@ -172,7 +180,7 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                         }
                     }
                 }
-                PublishCallback publishCallback = (PublishCallback) fileDownloadTask.callback;
+                PublishCallback publishCallback = (PublishCallback) publishOutputTask.callback;
                 OutputItem child = publishCallback.child;
                 EventDetailState eventDetailState = publishCallback.presenter.agendaItems;
                 v_2 fragment = eventDetailState.fragment;
@@ -220,24 +228,21 @@ public final class NetworkHandlerAsync extends NetworkHandler {
         Object payload = this.payload;
         switch (kind) {
             case 0: {
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.mobileBaseUrl, "/mobile/authentication/ClearSessionAbandonFlag");
+                String url = ServerConfig.mobileBaseUrl + "/mobile/authentication/ClearSessionAbandonFlag";
                 // Kind 0 builds the client from this handler's own context, not from the payload.
                 ApiClient.getInstance((Context) this.p_3).runCallback(url, this, this);
                 return;
             }
             case 1: {
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.configurationBaseUrl, "/configuration/configuration/signature");
+                String url = ServerConfig.configurationBaseUrl + "/configuration/configuration/signature";
                 ApiClient.getInstance((Application) payload).requestObject(url, ClientCachedDataModel.class, this, this);
                 return;
             }
             default: {
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.jalretoBaseUrl, "/Jalreto/Jalreto/UpdateOrInitOutput");
-                FileDownloadTask fileDownloadTask = (FileDownloadTask) payload;
-                ApiClient.getInstance(fileDownloadTask.application)
-                        .updateMemberStatus(url, (UpdateOutputJalretoModel) fileDownloadTask.requestModel, this, this);
+                String url = ServerConfig.jalretoBaseUrl + "/Jalreto/Jalreto/UpdateOrInitOutput";
+                PublishOutputTask publishOutputTask = (PublishOutputTask) payload;
+                ApiClient.getInstance(publishOutputTask.application)
+                        .updateMemberStatus(url, (UpdateOutputJalretoModel) publishOutputTask.requestModel, this, this);
                 return;
             }
         }
@@ -257,12 +262,12 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                 return;
             }
             case 1: {
-                new TaskException(exception, -1);
-                throw null;
+                signatureListener.onExceptionOccurred(sessionId, new TaskException(exception, -1));
+                return;
             }
             default: {
                 Logger2.getInstance().logInfo("Output.publish().$onResponse()", "Output published failed. " + Log.getStackTraceString(exception));
-                PublishCallback publishCallback = (PublishCallback) ((FileDownloadTask) this.payload).callback;
+                PublishCallback publishCallback = (PublishCallback) ((PublishOutputTask) this.payload).callback;
                 publishCallback.onExceptionOccurred(3, new TaskException(exception, -1));
                 return;
             }

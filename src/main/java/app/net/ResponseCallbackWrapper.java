@@ -1,8 +1,9 @@
 package app.net;
 
-import app.http.HttpException;
 import app.http.ResponseListener;
 import app.http.ResultCallback;
+
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that passes the failure to ApiClient.handleErrorAndRetry, together with a
@@ -29,7 +30,7 @@ public final class ResponseCallbackWrapper implements ResultCallback {
     }
 
     @Override
-    public final void onErrorResponse(HttpException httpException) {
+    public final void onErrorResponse(VolleyError httpException) {
         int n = this.requestCode;
         ApiClient apiClient = this.repository;
         Class type = this.responseType;

@@ -1,7 +1,8 @@
 package app.net;
 
-import app.http.HttpException;
 import app.http.ResultCallback;
+
+import com.android.volley.VolleyError;
 
 /**
  * Error callback that passes the failure to ApiClient.processResponse, together with a
@@ -23,7 +24,7 @@ public final class ResponseDispatcher implements ResultCallback {
     }
 
     @Override
-    public final void onResponse(HttpException exception) {
+    public final void onErrorResponse(VolleyError exception) {
         ApiClient.processResponse(exception, listener,
                 new TaggedResponseConsumer(
                         errorListener,

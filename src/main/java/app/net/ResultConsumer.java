@@ -1,6 +1,6 @@
 package app.net;
 
-import app.function.ValueConsumer;
+import app.util.ValueConsumer;
 
 /**
  * Receives a String, casting it without a check, and passes it with both stored handlers to

@@ -1,13 +1,13 @@
 package app.net;
 
 import app.http.BaseRequest;
-import app.http.CacheEntry;
-import app.http.HttpResponse;
 import app.http.ResultCallback;
-import app.result.NetworkResult;
 import app.worker.WorkerDispatcher;
 
-import com.google.android.gms.internal.measurement.b5_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -51,7 +51,7 @@ public final class StringRequest extends BaseRequest {
         }
         // With no listener the response is dropped.
         if (handler != null) {
-            handler.deliver(text);
+            handler.onResponse(text);
         }
     }
 
@@ -77,7 +77,7 @@ public final class StringRequest extends BaseRequest {
     }
 
     @Override
-    public final NetworkResult parseNetworkResponse(HttpResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         switch (mode) {
             case 0:
                 ApiClient.logResponse(response);
@@ -85,7 +85,7 @@ public final class StringRequest extends BaseRequest {
             default:
                 String t = new String(response.data);
                 if (response.statusCode == 200 && t.isEmpty()) {
-                    response = new HttpResponse(response.statusCode, "".getBytes(), response.headers, response.notModified);
+                    response = new NetworkResponse(response.statusCode, "".getBytes(), response.headers, response.notModified);
                 }
                 ApiClient.logResponse(response);
                 return parseResponse(response);
@@ -97,15 +97,15 @@ public final class StringRequest extends BaseRequest {
      * unsupported, it falls back to the platform default charset. Cache metadata is taken from the
      * same response.
      */
-    public final NetworkResult parseResponse(HttpResponse response) {
+    public final Response parseResponse(NetworkResponse response) {
         byte[] data = response.data;
         String charsetName;
         try {
-            charsetName = new String(data, b5_2.I(response.headers));
+            charsetName = new String(data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             charsetName = new String(data);
         }
-        CacheEntry cacheEntry = b5_2.H(response);
-        return new NetworkResult(charsetName, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(charsetName, cacheEntry);
     }
 }

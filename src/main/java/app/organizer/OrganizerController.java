@@ -3,12 +3,12 @@ package app.organizer;
 import android.app.Application;
 
 import configuration.ConfigurationData;
-import jalreto.Event2;
-import util.VersionUtils;
+import app.jalreto.Jalreto;
+import issues.IssueManager;
 
 import com.jaltetec.didgah.common.configuration.AccessCode;
 import com.jaltetec.didgah.common.configuration.Configuration;
-import com.jaltetec.didgah.common.version.ApiModule;
+import com.jaltetec.didgah.common.version.IssueObjectType;
 
 /// Base version controller for organizer
 public class OrganizerController {
@@ -22,7 +22,7 @@ public class OrganizerController {
             return new OrganizerController();
 
         // organizer version identifier like V20230626
-        String organizerVersion = VersionUtils.getApiVersion(application, ApiModule.ORGANIZER);
+        String organizerVersion = IssueManager.getVersion(application, IssueObjectType.ORGANIZER);
 
         // return a default implementation for null version data
         if (organizerVersion == null)
@@ -73,20 +73,30 @@ public class OrganizerController {
     }
 
     /** Checks if user can edit specified item of this version or not */
-    public boolean canEditItem(Event2 item, Configuration.AccessResult result) {
+    public boolean canEditItem(Jalreto item, Configuration.AccessResult result) {
         return false;
     }
 
     /** Checks if user can delete specified item of this version or not */
-    public boolean canDeleteItem(Event2 item, Configuration.AccessResult result) {
+    public boolean canDeleteItem(Jalreto item, Configuration.AccessResult result) {
         return false;
     }
 
     /** Checks if user can submit an item of this version or not by considering item status */
-    public boolean canSubmitItem(Event2 item, Configuration.AccessResult result) {
+    public boolean canSubmitItem(Jalreto item, Configuration.AccessResult result) {
         // Submission needs both a status other than 2 and the submittable flag. The item must not
         // be null.
         return item.status != 2 && item.submittable;
+    }
+
+    /** Checks if user can cut the series end date of specified item */
+    public boolean canCutRuleEndDate(Jalreto item, Configuration.AccessResult result) {
+        return Configuration.AccessResult.hasAccess(result) && item.hasAccessCutRuleModel;
+    }
+
+    /** Checks if user can change the categories of an item */
+    public boolean canUpdateCategory(Configuration.AccessResult result) {
+        return Configuration.AccessResult.hasAccess(result);
     }
 
     public boolean usesLegacyAccessCode() {

@@ -2,7 +2,7 @@ package app.organizer;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 
-import jalreto.Event2;
+import app.jalreto.Jalreto;
 
 /**
  * Edit and delete follow the item's own flags with no access check, and remote configuration is
@@ -11,13 +11,13 @@ import jalreto.Event2;
 public class OrganizerV20230626Controller extends LegacyOrganizerController {
 
     @Override
-    public boolean canEditItem(Event2 item, Configuration.AccessResult result) {
-        return item.editable;
+    public boolean canEditItem(Jalreto item, Configuration.AccessResult result) {
+        return item.isEditable;
     }
 
     @Override
-    public boolean canDeleteItem(Event2 item, Configuration.AccessResult result) {
-        return item.deletable;
+    public boolean canDeleteItem(Jalreto item, Configuration.AccessResult result) {
+        return item.hasAccessCancel;
     }
 
     @Override

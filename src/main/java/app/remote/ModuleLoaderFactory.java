@@ -2,7 +2,7 @@ package app.remote;
 
 import android.content.Context;
 
-import date.DateFields;
+import dates.DateFields;
 
 /**
  * Loads a module by id, taking its versions from the supplied source.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The constructor does not set textView. It stays null until a caller assigns it.
  */
-public final class CaptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class CaptionViewHolder extends androidx.recyclerview.widget.b2_2 implements View.OnClickListener {
 
     public TextView textView;
 

@@ -12,7 +12,7 @@ import com.jaltetec.didgah.organizer.R;
  * Holds the child views of one event row. They are looked up once here, so binding a recycled row
  * does not call findViewById again.
  */
-public final class EventViewHolder extends RecyclerView.ViewHolder {
+public final class EventViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final View root;
     public final TextView titleText;

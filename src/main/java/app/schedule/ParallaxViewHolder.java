@@ -12,7 +12,7 @@ import com.jaltetec.organizer.schedule.ParallaxImageView;
  * The constructor sets none of titleText, container or parallaxImage. Each stays null until a
  * caller assigns it.
  */
-public final class ParallaxViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, JalretoCallback {
+public final class ParallaxViewHolder extends androidx.recyclerview.widget.b2_2 implements View.OnClickListener, ParallaxListener {
 
     public TextView titleText;
     public RelativeLayout container;

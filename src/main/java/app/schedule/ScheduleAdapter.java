@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.b2_2;
 import androidx.recyclerview.widget.d1;
-import androidx.recyclerview.widget.j1_2;
 import androidx.recyclerview.widget.x0_2;
 
 import app.agenda.ui.ActionClickListener;
@@ -37,7 +36,7 @@ import com.jaltetec.organizer.schedule.ParallaxImageView;
 import com.tonicartos.superslim.GridSLM;
 import com.tonicartos.superslim.LayoutManager;
 
-import compat.Colors;
+import compat.ColorCompat;
 import compat.Drawables;
 
 import util.ContextUtils;
@@ -134,15 +133,15 @@ public final class ScheduleAdapter extends x0_2 {
         monthDrawables[10] = Drawables.get(activity, R.mipmap.schedule_month_bahman);
         monthDrawables[11] = Drawables.get(activity, R.mipmap.schedule_month_esfand);
 
-        primaryTextColor = Colors.get(activity, android.R.color.primary_text_light);
-        lightSecondaryTextColor = Colors.get(activity, android.R.color.secondary_text_light);
+        primaryTextColor = ColorCompat.getColor(activity, android.R.color.primary_text_light);
+        lightSecondaryTextColor = ColorCompat.getColor(activity, android.R.color.secondary_text_light);
         themeSecondaryTextColor = ContextUtils.resolveColorAttr(activity, android.R.attr.textColorSecondary);
 
-        primaryColor = Colors.get(activity, R.color.organizerColorPrimary);
-        todayColor = Colors.get(activity, R.color.today_color);
+        primaryColor = ColorCompat.getColor(activity, R.color.organizerColorPrimary);
+        todayColor = ColorCompat.getColor(activity, R.color.today_color);
 
         // Holidays come only from a MainActivity host and stay null otherwise.
-        holidays = host != null ? ((MainActivity) host).holidays : null;
+        holidays = host != null ? ((MainActivity) host).calendars : null;
     }
 
     /**
@@ -328,11 +327,11 @@ public final class ScheduleAdapter extends x0_2 {
             Drawable drawable = monthDrawables[month - 1];
 
             viewHolder2.parallaxImage.setImageDrawable(drawable);
-            viewHolder2.container.setBackgroundColor(Colors.get(context, R.color.white));
+            viewHolder2.container.setBackgroundColor(ColorCompat.getColor(context, R.color.white));
 
             viewHolder2.titleText.setText(CalendarFactory.monthName((int) item.timestamps[0]) + ' ' + ContextUtils.toLocalDigits(String.valueOf(item.timestamps[1])));
         } else if (viewType == 4 || viewType == 6) {
-            cursor.moveToPosition(item.position);
+            cursor.moveToPosition(item.limit);
             final EventViewHolder viewHolder2 = (EventViewHolder) viewHolder;
 
             TextView titleText = viewHolder2.titleText;
@@ -456,7 +455,7 @@ public final class ScheduleAdapter extends x0_2 {
             String durationVal = durationBuilder.toString();
 
             int color = cursor.getInt(7);
-            View colorBox = viewHolder2.colorBox;
+            View colorBox = viewHolder2.root;
             Drawable drawable = Drawables.get(context, R.drawable.not_responded_and_decline_background_box_drawable);
             final int colorInt = cursor.getInt(7);
             if (drawable != null)
@@ -493,16 +492,16 @@ public final class ScheduleAdapter extends x0_2 {
             // rows they also hide their times and type icon.
             boolean isOccasion = context.getString(R.string.calendar_occasions_name).equals(cursor.getString(17));
 
-            event.localId = cursor.getInt(9);
+            event.id = cursor.getInt(9);
             event.availability = Availability.getFromRepositoryValue(cursor.getInt(16));
             event.title = cursor.getString(1);
             event.color = cursor.getInt(7);
             event.allDay = cursor.getInt(8) == 1;
-            event.startMillis = cursor.getLong(3);
-            event.endMillis = cursor.getLong(4);
-            event.sourcePackage = sourcePackage;
+            event.startTime = cursor.getLong(3);
+            event.endTime = cursor.getLong(4);
+            event.packageName = sourcePackage;
             event.kind = cursor.getInt(0);
-            event.recurrenceRule = cursor.getString(13);
+            event.rule = cursor.getString(13);
 
             if (isOccasion) {
                 showAsBusy.setVisibility(View.GONE);
@@ -534,7 +533,7 @@ public final class ScheduleAdapter extends x0_2 {
             // Kind 2, and kind 0 from this app's package, are struck through. The other events set
             // the paint flags outright instead of adding to them.
             if (event.kind != 2) {
-                String eventSource = event.sourcePackage;
+                String eventSource = event.packageName;
                 if (eventSource == null || !eventSource.equals(context.getPackageName()) || event.kind != 0)
                     titleText.setPaintFlags(1281);
                 else
@@ -543,7 +542,7 @@ public final class ScheduleAdapter extends x0_2 {
                 titleText.setPaintFlags(titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The indicator goes only on the row whose first timestamp equals focusedEventTime. Of
             // a multi-day event's rows, only the focused day shows it.
-            titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(((MainActivity) host).displayController.isOpen() && event.equals(((MainActivity) host).showingEvent) && focusedEventTime == item.timestamps[0] ? R.drawable.ic_showing_event_indicator : 0, 0, 0, 0);
+            titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(((MainActivity) host).displayController.isTwoPane() && event.equals(((MainActivity) host).showingEvent) && focusedEventTime == item.timestamps[0] ? R.drawable.ic_showing_event_indicator : 0, 0, 0, 0);
 
             start.setTimeInMillis(cursor.getLong(3));
 
@@ -937,7 +936,7 @@ public final class ScheduleAdapter extends x0_2 {
         int firstCompletePosition;
         if (layoutManager != null) {
             View firstView = layoutManager.V0();
-            firstCompletePosition = firstView == null ? -1 : j1_2.M(firstView);
+            firstCompletePosition = firstView == null ? -1 : layoutManager.getPosition(firstView);
         } else {
             firstCompletePosition = 0;
         }
@@ -1005,7 +1004,7 @@ public final class ScheduleAdapter extends x0_2 {
         int firstCompletePosition;
         if (layoutManager != null) {
             View firstView = layoutManager.V0();
-            firstCompletePosition = firstView == null ? -1 : j1_2.M(firstView);
+            firstCompletePosition = firstView == null ? -1 : layoutManager.getPosition(firstView);
         } else {
             firstCompletePosition = 0;
         }

@@ -18,10 +18,10 @@ public final class ScheduleLayoutManager extends LayoutManager {
     }
 
     /**
-     * Reads fragment.userVisible on every call and caches nothing. The fragment must be non-null.
+     * Reads fragment.isUserVisible on every call and caches nothing. The fragment must be non-null.
      */
     @Override
     public final boolean g() {
-        return fragment.userVisible;
+        return fragment.isUserVisible;
     }
 }

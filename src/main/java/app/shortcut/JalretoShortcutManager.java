@@ -15,7 +15,7 @@ import h0.ShortcutPublisher;
 
 import java.util.ArrayList;
 
-import t3.LogHelper;
+import auth.LogHelper;
 import app.remote.DownloadCallback;
 
 public abstract class JalretoShortcutManager extends DownloadCallback {

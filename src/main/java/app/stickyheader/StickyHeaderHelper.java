@@ -52,7 +52,7 @@ public final class StickyHeaderHelper
                 recyclerView.getPaddingTop() > 0;
         if (recyclerView.getAdapter() != null)
         {
-            recyclerView.getAdapter().j(new AdapterChangeObserver(2, this));
+            recyclerView.getAdapter().registerAdapterDataObserver(new AdapterChangeObserver(2, this));
         }
     }
 
@@ -209,15 +209,15 @@ public final class StickyHeaderHelper
                 return;
             }
             // A new holder is created only when parent.a no longer matches the adapter's
-            // d(position); otherwise parent.c is reused.
+            // getItemViewType(position); otherwise parent.c is reused.
             if (((RecyclerView)parent.b).getAdapter() != null &&
                     parent.a != ((RecyclerView)parent.b).getAdapter()
-                                           .d(position))
+                                           .getItemViewType(position))
             {
                 parent.a = ((RecyclerView)parent.b).getAdapter()
-                                      .d(position);
+                                      .getItemViewType(position);
                 parent.c = ((RecyclerView)parent.b).getAdapter()
-                                      .a((ViewGroup)((RecyclerView)parent.b).getParent(),
+                                      .createViewHolder((ViewGroup)((RecyclerView)parent.b).getParent(),
                                       parent.a);
             }
             // This is the holder already pinned, so it is rebound in place without being added
@@ -227,7 +227,7 @@ public final class StickyHeaderHelper
                 if (recyclerView.getAdapter() != null)
                 {
                     recyclerView.getAdapter()
-                                .g(headerHolder, position);
+                                .bindViewHolder(headerHolder, position);
                 }
                 needsRebind = false;
             }
@@ -238,7 +238,7 @@ public final class StickyHeaderHelper
                 if (recyclerView.getAdapter() != null)
                 {
                     recyclerView.getAdapter()
-                                .g(headerHolder, position);
+                                .bindViewHolder(headerHolder, position);
                 }
                 headerView = headerHolder.itemView;
                 Context context = headerView.getContext();

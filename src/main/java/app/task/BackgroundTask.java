@@ -36,4 +36,8 @@ public abstract class BackgroundTask {
     public final void execute() {
         executor.execute(new TaskStep(this, 0));
     }
+
+    public final void start() {
+        execute();
+    }
 }

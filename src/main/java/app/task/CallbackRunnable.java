@@ -26,7 +26,7 @@ public final class CallbackRunnable implements Runnable {
         Object obj = payload;
         switch (j) {
             case 0:
-                ((Callback) obj).invoke();
+                ((Callback) obj).execute();
                 return;
             default:
                 PDFViewerFragment pdfviewerfragment = (PDFViewerFragment) obj;

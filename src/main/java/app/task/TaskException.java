@@ -2,9 +2,9 @@ package app.task;
 
 import android.util.Log;
 
-import http.ConnectionError;
-import http.HttpException;
-import http.HttpResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 import json.JsonDeserializer;
 import app.net.ApiClient;
 
@@ -50,7 +50,7 @@ public final class TaskException extends Exception {
         // The message text holds the cause's message followed by its full stack trace.
         this(exception.getMessage() + "\n" + Log.getStackTraceString(exception), errorType);
 
-        isConnectionError = exception instanceof ConnectionError;
+        isConnectionError = exception instanceof NoConnectionError;
 
         // A wrapped TaskException hands over its details, so wrapping it again keeps them.
         if (exception instanceof TaskException) {
@@ -63,7 +63,7 @@ public final class TaskException extends Exception {
             return;
         }
 
-        if (!(exception instanceof HttpException)) {
+        if (!(exception instanceof VolleyError)) {
             return;
         }
 
@@ -94,7 +94,7 @@ public final class TaskException extends Exception {
 
         // Certificate failures fall through to here, so the status and body are still read when a
         // response exists.
-        HttpResponse httpResponse = ((HttpException) exception).networkResponse;
+        NetworkResponse httpResponse = ((VolleyError) exception).networkResponse;
 
         if (httpResponse == null) {
             return;

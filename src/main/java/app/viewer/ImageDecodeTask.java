@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.galrador.Logger2;
-import t4.ImageViewPresenter;
+import image.ImagePresenter;
 import app.task.BackgroundTask;
 
 public final class ImageDecodeTask extends BackgroundTask {
@@ -71,10 +71,10 @@ public final class ImageDecodeTask extends BackgroundTask {
         ImageViewerActivity act = activity;
         // A null bitmap here clears the image view.
         act.imageView.setImageBitmap(bitmap);
-        act.presenter = new ImageViewPresenter(act.imageView);
-        act.progressIndicator.b();
+        act.presenter = new ImagePresenter(act.imageView);
+        act.progressIndicator.hide();
         if (act.isLoaded) {
-            act.errorLayout.setVisibility(View.VISIBLE);
+            act.textView.setVisibility(View.VISIBLE);
         } else {
             act.imageView.setVisibility(View.VISIBLE);
             watermarkView.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ public final class PdfUriTask extends DownloadCallback {
    public final BodyFile fileSaver;
 
    public PdfUriTask(PDFViewerFragment frag, BodyFile saver) {
-       super(16);
        fragment = frag;
        fileSaver = saver;
    }
@@ -23,7 +22,7 @@ public final class PdfUriTask extends DownloadCallback {
     * Returns the fragment's destroyed flag, so callers can stop once it is gone.
     */
    @Override
-   public final boolean isDestroyed() {
+   public final boolean isAborted() {
        return fragment.isDestroyed;
    }
 
@@ -32,7 +31,7 @@ public final class PdfUriTask extends DownloadCallback {
     * and refreshes the view.
     */
    @Override
-   public final void prepareFileUri() {
+   public final void onFileReady() {
        PDFViewerFragment frag = fragment;
        if (frag.v() == null) {
            return;

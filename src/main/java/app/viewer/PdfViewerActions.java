@@ -18,13 +18,21 @@ import com.jaltetec.didgah.didgahfile.view.PDFViewerFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import k4.Callback;
+import androidx.fragment.app.FragmentResultListener;
 
-public final class PdfViewerActions implements Callback {
+import util.Callback;
+
+public final class PdfViewerActions implements Callback, FragmentResultListener {
     public final PDFViewerFragment fragment;
 
     public PdfViewerActions(PDFViewerFragment fr) {
         fragment = fr;
+    }
+
+    /** The editor's result, sent under request_key_ck_editor_fragment. */
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        onSmartFileSaved(bundle);
     }
 
     /**
@@ -38,7 +46,7 @@ public final class PdfViewerActions implements Callback {
             f.fileUri = null;
             BodyFile bd = new BodyFile(f.fileId, f.fileName);
             Context cntx = f.f0();
-            File file = bd.getFile(cntx);
+            File file = bd.getLocalFile(cntx);
             if (file != null) {
                 if (file.delete()) {
                     return;
@@ -52,7 +60,7 @@ public final class PdfViewerActions implements Callback {
      * Returns silently when there is no file id, no name, or no attached activity.
      */
     @Override
-    public void exportPdf() {
+    public void execute() {
         PDFViewerFragment pdfFragment = fragment;
         if (TextUtils.isEmpty(pdfFragment.fileId) || TextUtils.isEmpty(pdfFragment.pdfFileName) || pdfFragment.v() == null) {
             return;
@@ -60,7 +68,7 @@ public final class PdfViewerActions implements Callback {
 
         // Only a name without the .pdf suffix is rebuilt, so an existing suffix is never doubled.
         if (!pdfFragment.pdfFileName.endsWith(".pdf")) {
-            pdfFragment.pdfFileName = androidx.activity.result.c_2.o(new StringBuilder(), pdfFragment.pdfFileName, ".pdf");
+            pdfFragment.pdfFileName = pdfFragment.pdfFileName + ".pdf";
         }
 
         MultiCallback downloader = new MultiCallback(20);
@@ -68,7 +76,7 @@ public final class PdfViewerActions implements Callback {
         String url = ServerConfig.buildPdfDownloadUrl(pdfFragment.fileId);
         String fileName = pdfFragment.pdfFileName;
         // The client is initialized before the token is read. Keep this order.
-        ApiClient.initialize(pdfFragment.v());
+        ApiClient.init(pdfFragment.v());
         String token = ApiClient.getToken();
         DownloadOptions bundle = new DownloadOptions(url, fileName, token);
         downloader.enqueueDownload(activity, bundle);

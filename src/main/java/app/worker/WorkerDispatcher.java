@@ -3,54 +3,29 @@ package app.worker;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.b2_2;
 
-import adapters.ActivityHost;
-import adapters.ActivityTask;
+import listing.ActivityHost;
 import app.net.ApiClient;
 import app.net.NetworkHandler;
 import app.net.ResultConsumer;
 import com.jaltetec.didgah.common.configuration.ConfigurationCallback;
-import coroutines.ApplicationScope;
 import app.file.BodyFile;
 import app.file.DownloadedFile;
-import functions.ResultSupplier;
-import functions.SuspendBlock;
-import futures.AbstractFuture;
-import futures.WorkStartParams;
-import futures.WorkStarter;
-import http.HttpException;
-import http.ResultCallback;
-import jobs.CoroutineBuilders;
-import jobs.CoroutineJob;
-import jobs.CoroutineScopeHolder;
-import jobs.JobKey;
-import lambdas.Continuation;
-import logging.LogHelper;
-import scopes.ActivityScope;
-
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
+import app.http.ResultCallback;
+import com.android.volley.VolleyError;
+import auth.LogHelper;
+import scope.ActivityScope;
 
 /**
  * One class serves several jobs, chosen by kind. The three Object fields hold that kind's
  * arguments and are cast back in each method, so a wrong type fails with ClassCastException only
  * when the method runs.
  */
-public final class WorkerDispatcher implements WorkStarter, ResultCallback {
+public final class WorkerDispatcher implements ResultCallback {
 
     public final int kind;
     public final Object primary;
     public final Object secondary;
     public final Object tertiary;
-
-    /**
-     * Always kind 1. The block is kept as a Continuation and cast back to SuspendBlock at launch.
-     */
-    public WorkerDispatcher(ApplicationScope applicationScope, CoroutineScopeHolder coroutineScope, SuspendBlock block) {
-        this.kind = 1;
-        this.primary = applicationScope;
-        this.secondary = coroutineScope;
-        this.tertiary = (Continuation) block;
-    }
 
     public WorkerDispatcher(Object primary, Object secondary, Object tertiary, int kind) {
         this.kind = kind;
@@ -65,7 +40,7 @@ public final class WorkerDispatcher implements WorkStarter, ResultCallback {
     public void runWithActivity() {
         ActivityHost host = (ActivityHost) this.primary;
         DownloadedFile file = (DownloadedFile) this.secondary;
-        b2_2 task = (ActivityTask) this.tertiary;
+        b2_2 task = (b2_2) this.tertiary;
 
         ActivityScope activityScope = host.scope;
         if (file instanceof BodyFile) {
@@ -77,7 +52,7 @@ public final class WorkerDispatcher implements WorkStarter, ResultCallback {
     }
 
     @Override
-    public void onResult(HttpException exception) {
+    public void onErrorResponse(VolleyError exception) {
         switch (this.kind) {
             case 2: {
                 ApiClient client = (ApiClient) this.primary;
@@ -86,7 +61,7 @@ public final class WorkerDispatcher implements WorkStarter, ResultCallback {
                 // Only recoverable errors have their response processed and the state logged; any
                 // other error goes straight to callback.onError.
                 if (ApiClient.isRecoverable(exception)) {
-                    ApiClient.processResponse(exception.response);
+                    ApiClient.processResponse(exception.networkResponse);
                     LogHelper.record(ApiClient.stateKey, ApiClient.currentState());
                     String error = ApiClient.errorMessage(exception);
                     // A retry needs an error message; without one the original exception is
@@ -108,46 +83,6 @@ public final class WorkerDispatcher implements WorkStarter, ResultCallback {
                 NetworkHandler handler = (NetworkHandler) this.secondary;
                 NetworkHandler fallback = (NetworkHandler) this.tertiary;
                 ApiClient.handleError(exception, handler, new ResultConsumer(client, fallback, handler));
-            }
-        }
-    }
-
-    @Override
-    public Object startWork(WorkStartParams params) {
-        switch (this.kind) {
-            case 0: {
-                Executor executor = (Executor) this.primary;
-                String operationName = (String) this.secondary;
-                ResultSupplier block = (ResultSupplier) this.tertiary;
-                // Shared with the queued runnable, which reads it before calling the supplier.
-                AtomicBoolean cancelled = new AtomicBoolean(false);
-                // Once the future completes, a task still waiting in the executor does nothing.
-                FlagSetter clearTask = new FlagSetter(cancelled, 0);
-                AgendaHolder unit = AgendaHolder.INSTANCE;
-                AbstractFuture future = params.future;
-                // With no future, no listener is added, so the flag never flips and the block
-                // always runs.
-                if (future != null) {
-                    future.addListener(clearTask, unit);
-                }
-                executor.execute(new CancellableResultRunnable(cancelled, params, block, 0));
-                // The result reaches the caller through params; the return value is only the
-                // operation name.
-                return operationName;
-            }
-            default: {
-                ApplicationScope context = (ApplicationScope) this.primary;
-                CoroutineScopeHolder start = (CoroutineScopeHolder) this.secondary;
-                Continuation block = (Continuation) this.tertiary;
-                // Cancels the coroutine's job once the future completes.
-                CoroutineJob job = (CoroutineJob) context.get(JobKey.KEY);
-                UiTask cancelTask = new UiTask(0, job);
-                AgendaHolder unit = AgendaHolder.INSTANCE;
-                AbstractFuture future = params.future;
-                if (future != null) {
-                    future.addListener(cancelTask, unit);
-                }
-                return CoroutineBuilders.launch(CoroutineBuilders.scopeOf(context), null, start, new CompleterCoroutine((SuspendBlock) block, params, null), 1);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.agenda.ui;
 
 import app.attachment.Attachment;
-import app.command.Command;
+import com.jaltetec.didgah.common.configuration.Command;
 import app.download.MultiCallback;
 import app.event.attendee.CalendarEvent;
 import app.jalreto.Jalreto;
@@ -12,8 +12,8 @@ import app.output.OutputItem;
 import app.output.PublishOutputTask;
 import app.schedule.ScheduleAdapter;
 import zenrevia.DelegateHolder;
-import app.util.AppConstants;
-import app.worker.MeetingDetailsCallback;
+import constants.AppConstants;
+import app.worker.CommandTask;
 import treeview.TreeItem;
 
 import android.app.Application;
@@ -148,24 +148,23 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         items.remove(item);
 
-                        adapter.notifier.f(position, 1);
+                        adapter.notifyItemRangeRemoved(position, 1);
 
                     } else {
 
                         MultiCallback downloader = new MultiCallback(20);
 
-                        String url = androidx.activity.result.c_2.p(new StringBuilder(),
-                                ServerConfig.serverAddress, "/file/download?encFileID=", item.encId);
+                        String url = ServerConfig.serverAddress + "/file/download?encFileID=" + item.encId;
 
                         String fileName = item.fileName;
 
                         // The client is initialized with this context before its token is read for
                         // the download.
-                        ApiClient.initialize(context);
+                        ApiClient.init(context);
 
                         String token = ApiClient.getToken();
 
-                        downloader.download(context, new DownloadOptions(url, fileName, token));
+                        downloader.enqueueDownload(context, new DownloadOptions(url, fileName, token));
 
                     }
 
@@ -192,19 +191,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     // turns from 180 to 0 degrees on collapse and from 0 to 180 on expand.
                     if (treeItem.expanded) {
 
-                        delegateHolder.collapse(treeItem);
+                        delegateHolder.moveItemDown(treeItem);
 
                         treeItem.expanded = false;
 
-                        holder.rotateIndicator(180.0F, 0.0F);
+                        holder.animateExpand(180.0F, 0.0F);
 
                     } else {
 
-                        delegateHolder.expand(treeItem);
+                        delegateHolder.moveItemUp(treeItem);
 
                         treeItem.expanded = true;
 
-                        holder.rotateIndicator(0.0F, 180.0F);
+                        holder.animateExpand(0.0F, 180.0F);
 
                     }
 
@@ -226,13 +225,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // In two-pane layout, the tapped row becomes the focused position. The focus
                     // is refreshed only when the event has no location.
-                    if (((MainActivity) adapter.host).paneLayout.isTwoPane()) {
+                    if (((MainActivity) adapter.host).displayController.isTwoPane()) {
 
                         adapter.focusedPosition = viewHolder.c();
 
-                        if (TextUtils.isEmpty(calendarEvent.location)) {
+                        if (TextUtils.isEmpty(calendarEvent.locationTitle)) {
 
-                            adapter.refreshFocus();
+                            adapter.updateFocus();
 
                         }
 
@@ -242,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Details open through the ViewMeetingDetails access check in both one-pane
                     // and two-pane layout.
-                    mainActivity.handleAccessResultWithCommand(mainActivity.eventAccess, Command.ViewMeetingDetails, new MeetingDetailsCallback(1, mainActivity, calendarEvent));
+                    mainActivity.handleAccessResultWithCommand(mainActivity.eventAccess, Command.ViewMeetingDetails, new CommandTask(1, mainActivity, calendarEvent));
 
                 }
 

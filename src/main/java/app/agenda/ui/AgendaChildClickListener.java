@@ -1,5 +1,7 @@
 package app.agenda.ui;
 
+import android.text.TextUtils;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,11 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.organizer.output.ViewOrEditOutputActivity;
 
-import app.command.Command;
+import com.jaltetec.didgah.common.configuration.Command;
 import app.jalreto.EventType;
 import app.jalreto.JalretoRequestTask;
 import app.output.OutputItem;
-import app.util.AppConstants;
+import constants.AppConstants;
 
 /**
  * Handles taps on output rows under an agenda group. It always returns true, whether or not
@@ -39,7 +41,7 @@ public final class AgendaChildClickListener implements ExpandableListView.OnChil
             // For a recurring event with no output yet, the event is first requested from the
             // server. No editor opens on this tap; AgendaJalretoCallback type 0 hides the dialog
             // and updates the event.
-            if (child == null && host.event.eventType == EventType.RECURRENCE) {
+            if (child == null && host.event.type == EventType.RECURRENCE) {
                 if (fragment.getActivity() != null) {
                     FragmentActivity activity = fragment.getActivity();
                     Dialog dialog = null;
@@ -56,7 +58,7 @@ public final class AgendaChildClickListener implements ExpandableListView.OnChil
                     host.dialog = dialog;
                     Application application = fragment.getActivity().getApplication();
                     new JalretoRequestTask(host.event, application, application,
-                            new AgendaJalretoCallback(host, 0), 0).execute();
+                            new AgendaJalretoCallback(host, 0), 0).startSession();
                 }
             } else {
                 String title = group.description;
@@ -76,14 +78,14 @@ public final class AgendaChildClickListener implements ExpandableListView.OnChil
                         if (host.event.isNew()) {
                             mode = 2;
                         } else {
-                            mode = host.event.isMember || host.event.isPublic || host.event.isLocked || !child.editable
+                            mode = host.event.isOrganizer || host.event.isSecretary || TextUtils.equals(host.event.requesterGuid, host.event.calSyncId) || !child.editable
                                     ? 0
                                     : 2;
                         }
                     }
                     intent.putExtra("key_mode", mode);
-                    boolean showInviteesList = !host.event.isNew() && host.event.attendees != null && !host.event.attendees.isEmpty()
-                            && (host.event.isMember || host.event.isPublic || host.event.isLocked);
+                    boolean showInviteesList = !host.event.isNew() && host.event.invitees != null && !host.event.invitees.isEmpty()
+                            && (host.event.isOrganizer || host.event.isSecretary || TextUtils.equals(host.event.requesterGuid, host.event.calSyncId));
                     intent.putExtra("key_show_invitees_list", showInviteesList);
                     intent.putExtra("key_extra_data", child);
                     // Request code 1 identifies this result in the fragment.

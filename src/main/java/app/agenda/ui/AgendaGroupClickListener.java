@@ -1,5 +1,7 @@
 package app.agenda.ui;
 
+import android.text.TextUtils;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -35,7 +37,7 @@ public final class AgendaGroupClickListener implements ExpandableListView.OnGrou
             // The button needs access that is not denied, a saved event with invitees, membership,
             // public or locked status, and a non-recurring item.
             boolean showInviteesButton = host.pendingAccessResult != Configuration.AccessResult.HAS_NOT_ACCESS && !host.event.isNew() && host.event.invitees != null && !host.event.invitees.isEmpty()
-                    && (host.event.isMember || host.event.isPublic || host.event.isLocked)
+                    && (host.event.isOrganizer || host.event.isSecretary || TextUtils.equals(host.event.requesterGuid, host.event.calSyncId))
                     && host.recurrenceType != EventType.RECURRENCE;
             intent.putExtra("showInviteesButton", showInviteesButton);
             fragment.startActivity(intent);

@@ -2,7 +2,7 @@ package app.agenda.ui;
 
 import android.widget.ExpandableListView;
 
-import app.core.ContextUtils;
+import util.ContextUtils;
 
 public final class AgendaGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     public final EventDetailState host;

@@ -2,11 +2,11 @@ package app.agenda.ui;
 
 import app.attachment.Attachment;
 import app.attachment.AttachmentType;
-import app.core.ContextUtils;
-import app.core.Exchangeable;
+import util.ContextUtils;
+import app.util.FileSource;
 import app.file.FileKind;
 import app.listeners.OrganizerDatabaseHelper;
-import app.util.AppConstants;
+import constants.AppConstants;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -24,7 +24,7 @@ import java.util.List;
  * Comparable by its order value.
  */
 public final class AgendaItem
-        implements Serializable, Exchangeable, Comparable {
+        implements Serializable, FileSource, Comparable {
 
     private static final String TABLE = "agendas";
 
@@ -118,7 +118,7 @@ public final class AgendaItem
                 agendaItem.hasAttachment = cursor.getInt(8) == 1;
                 agendaItem.order = cursor.getInt(9);
                 agendaItem.jalretoId = cursor.getLong(10);
-                agendaItem.files = Attachment.loadAll(context, agendaItem.id, AttachmentType.TYPE_AGENDA);
+                agendaItem.files = Attachment.queryByParent(context, agendaItem.id, AttachmentType.TYPE_AGENDA);
                 // On ParseException, attachments stays null for this item, but the item is still
                 // added.
                 try {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.event.DidgahEventDetailFragment;
 
-import app.core.ContextUtils;
+import util.ContextUtils;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoCallback;
 import app.galrador.Logger2;
@@ -73,13 +73,13 @@ public final class AgendaJalretoCallback extends JalretoCallback {
 
                     eventFragment.notifyMainActivityEventChanged();
 
-                    eventFragment.recurrenceMode = null;
+                    eventFragment.mRecurrenceType = null;
 
                     // These calls only throw NullPointerException if a holder is null; they have
                     // no other effect.
-                    eventFragment.detailHolder.getClass();
+                    eventFragment.mAttendeeManager.getClass();
 
-                    eventFragment.agendaHolder.getClass();
+                    eventFragment.mEventDetailState.getClass();
 
                 }
 
@@ -145,7 +145,7 @@ public final class AgendaJalretoCallback extends JalretoCallback {
 
                 // The state list is replaced from the event before notifying, so the adapter sees
                 // the new items.
-                outer.agendaItems = outer.event.agendaItems;
+                outer.agendaItems = outer.event.agendas;
 
                 outer.adapter.notifyDataSetChanged();
 

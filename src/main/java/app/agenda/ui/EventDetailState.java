@@ -33,9 +33,10 @@ public final class EventDetailState {
      */
     public final SparseArray<View> viewCache = new SparseArray<>();
     public final ObjectPool cache = new ObjectPool();
-    public final JalretoCallback listener = new JalretoCallback(this, 1);
+    public final AgendaJalretoCallback listener = new AgendaJalretoCallback(this, 1);
     public View view;
     public TextView titleView;
+    public TextView emptyView;
     /**
      * May be null. getGroupCount then reports no groups.
      */

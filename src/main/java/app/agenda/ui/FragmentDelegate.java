@@ -286,7 +286,7 @@ public final class FragmentDelegate extends FileSource
 
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
-                fragment.attachmentState.handleException(
+                fragment.objectPool.handleException(
 
                         fragment.getActivity(), e, "CreateJalretoDetailFragment$FileInterface.onExceptionOccurred()");
 

@@ -16,7 +16,7 @@ import app.event.attendee.CalendarEvent;
 
 import app.jalreto.EventType;
 
-import output.OutputItem;
+import app.output.OutputItem;
 
 import time.TimeUtils;
 
@@ -46,8 +46,8 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // A position past the last output returns null. That position is the extra add row counted
         // in getChildrenCount, and getChildView treats null as that row.
-        if (state.agendaItems.get(groupPosition).items != null && childPosition < state.agendaItems.get(groupPosition).items.size())
-            return state.agendaItems.get(groupPosition).items.get(childPosition);
+        if (state.agendaItems.get(groupPosition).entries != null && childPosition < state.agendaItems.get(groupPosition).entries.size())
+            return state.agendaItems.get(groupPosition).entries.get(childPosition);
         else
             return null;
     }
@@ -62,7 +62,7 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         int count = 0;
         // A null items list counts as zero outputs.
-        count += state.agendaItems.get(groupPosition).items != null ? state.agendaItems.get(groupPosition).items.size() : 0;
+        count += state.agendaItems.get(groupPosition).entries != null ? state.agendaItems.get(groupPosition).entries.size() : 0;
         // extra row for adding a new output
         count += !state.event.isNew() && !state.readOnly && !state.recurring
                 && state.accessResult != Configuration.AccessResult.HAS_NOT_ACCESS
@@ -199,7 +199,7 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
             // The publish icon is hidden for unsaved events. It is also hidden for unpublished
             // outputs when the user can neither edit, delete nor assign. Otherwise tapping the
             // icon container opens the action handler.
-            if (state.event.isNew() || (!state.event.canEdit && !state.event.canDelete && !state.event.canAssign && !outputItem.published)) {
+            if (state.event.isNew() || (!state.event.isEditable && !state.event.hasAccessCancel && !state.event.hasAccessCutRuleModel && !outputItem.published)) {
                 imageView.setVisibility(View.GONE);
             } else {
                 outputIconContainer.setOnClickListener(new ActionClickListener(this, outputItem, imageView, 0));

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.m0;
-import androidx.lifecycle.n_2;
 
 import app.R;
 import app.task.TaskException;
@@ -48,7 +45,7 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
                 res.failed = true;
                 res.error = e;
 
-                vm.result.j( res );
+                vm.result.postValue( res );
 
                 return;
             }
@@ -83,31 +80,10 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
                     result.putBoolean( "key_ckeditor_smart_file_saved", true );
 
                     // notify the listener, or keep the result until one is started
-                    m0 xs = f.v().h();
-                    
-                    j0_2 listener = (j0_2) xs.l.get( "request_key_ck_editor_fragment" );
-                    if (listener != null) {
-                        n_2 state = n_2.STARTED;
-                        // Below STARTED the listener would miss a direct call, so the bundle is
-                        // stored under the key instead.
-                        if (listener.a.c.isAtLeast( state )) {
-                            listener.b.a( result );
-                        } else {
-                            xs.k.put( "request_key_ck_editor_fragment", result );
-                        }
-                    } else {
-                        xs.k.put( "request_key_ck_editor_fragment", result );
-                    }
-                    // Matches the log line the fragment manager writes for its own fragment
-                    // results.
-                    if (m0.I( 2 )) {
-                        Log.v( "FragmentManager",
-                                "Setting fragment result with key request_key_ck_editor_fragment and result "
-                                + result );
-                    }
+                    f.v().getSupportFragmentManager().setFragmentResult( "request_key_ck_editor_fragment", result );
 
                     // pop the editor off the back stack
-                    f.v().h().P();
+                    f.v().getSupportFragmentManager().popBackStack();
                 }
 
                 return;

@@ -1,13 +1,13 @@
 package app.ckeditor.web;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.m0;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.jaltetec.organizer.calendar.CalendarDataLoader;
 
-public final class CKEditorViewModel extends m0 {
-    public final y_2<ContentResult> result = new y_2<>();
+public final class CKEditorViewModel extends ViewModel {
+    public final MutableLiveData<ContentResult> result = new MutableLiveData<>();
 
     public CKEditorViewModel(FragmentActivity fragmentActivity, String serverAddress) {
         // Kind 1 makes load failures arrive in result as a failed ContentResult.
@@ -15,6 +15,6 @@ public final class CKEditorViewModel extends m0 {
         CalendarDataLoader loader = new CalendarDataLoader(fragmentActivity, serverAddress, cb, 4);
         
         // Loading starts in the constructor, so it runs once per view model instance.
-        loader.load();
+        loader.startSession();
     }
 }

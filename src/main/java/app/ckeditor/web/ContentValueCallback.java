@@ -2,8 +2,6 @@ package app.ckeditor.web;
 
 import android.webkit.ValueCallback;
 
-import androidx.lifecycle.y_2;
-
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 
 /**
@@ -26,9 +24,8 @@ public final class ContentValueCallback implements ValueCallback<String> {
                 ? value.replaceAll("^\"|\"$", "")
                 : null;
 
-        // y_2.k marks a value that was never set
-        Object data = viewModel.result.e;
-        ContentResult contentResult = (ContentResult) (data != y_2.k ? data : null);
+        // A value that was never set reads as null
+        ContentResult contentResult = viewModel.result.getValue();
         if (contentResult != null)
             contentResult.content = finalValue;
     }

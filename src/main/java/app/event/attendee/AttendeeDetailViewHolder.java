@@ -14,7 +14,7 @@ import com.jaltetec.didgah.organizer.R;
  * no lookups. findViewById returns null for an id missing from the layout, and that only fails
  * later, when the field is used.
  */
-public final class AttendeeDetailViewHolder extends RecyclerView.ViewHolder {
+public final class AttendeeDetailViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final ImageView entranceTimeIcon;
     public final TextView entranceTime;

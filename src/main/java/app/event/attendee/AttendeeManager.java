@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.agenda.ui.FragmentDelegate;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoRequestTask;
@@ -23,8 +23,8 @@ import app.jalreto.member.MemberType;
 import app.jalreto.member.PresenceStatus;
 import app.jalreto.member.UpdateEnterExitTask;
 import app.jalreto.member.UpdatePresenceStatusTask;
-import app.picker.TimePickerDialog;
-import app.pool.ObjectPool;
+import timepicker.TimePickerDialog;
+import pool.ObjectPool;
 import app.worker.WorkerDispatcher;
 
 import com.jaltetec.didgah.common.BaseApplication;
@@ -64,10 +64,10 @@ public final class AttendeeManager {
             // The restored pickers are found again by tag, so the identity checks in
             // onTimeSelected still match the dialogs shown after recreation.
             if (fragment.v() != null) {
-                this.entranceTimePicker = (TimePickerDialog) fragment.v().h()
-                        .C("entrance_time_picker_dialog_tag");
-                this.exitTimePicker = (TimePickerDialog) fragment.v().h()
-                        .C("exit_time_picker_dialog_tag");
+                this.entranceTimePicker = (TimePickerDialog) fragment.v().getSupportFragmentManager()
+                        .findFragmentByTag("entrance_time_picker_dialog_tag");
+                this.exitTimePicker = (TimePickerDialog) fragment.v().getSupportFragmentManager()
+                        .findFragmentByTag("exit_time_picker_dialog_tag");
             }
         }
     }
@@ -119,6 +119,25 @@ public final class AttendeeManager {
     public Jalreto eventDetail;
     public Configuration.AccessResult accessResult;
     public final DidgahEventDetailFragment fragment;
+    /**
+     * Views of the meeting's basic detail page, bound by DidgahEventDetailFragment.
+     */
+    public View rootView;
+    public TextView titleView, dateView, locationView, numberView, calendarView, attendanceReminderView, descriptionView;
+    public TextView securityView, requesterView, holdingTypeView, jalretoTypeView, roleView, presenceTypeView, organizerView;
+    public TextView invitationDescriptionLabel, invitationDescriptionView, invitationStatusDescriptionLabel, invitationStatusDescriptionView;
+    public TextView attachmentTextView;
+    public ImageView attachmentImageView;
+    public View copyDescriptionButton, didgahInfoButton, invitationInformationButton, sendAttendanceButton;
+    public View inviteesDivider, invitationAdditionalContainer;
+    public RecyclerView categoriesRecyclerView;
+    public boolean fromInvitation, fromDidgah, showRecurrence;
+    public int selectedReminderIndex;
+
+    public void setJalreto(Jalreto jalreto) {
+        this.eventDetail = jalreto;
+    }
+
 
     public TimePickerDialog entranceTimePicker;
     public TimePickerDialog exitTimePicker;
@@ -128,6 +147,7 @@ public final class AttendeeManager {
      */
     public final TimeSelectionCallback entranceTimeCallback = new TimeSelectionCallback(this, 0);
     public final JalretoMemberCallback jalretoCallback = new JalretoMemberCallback(0, this);
+    public final ReminderCallback reminderCallback = new ReminderCallback(this);
     public final TimeSelectionCallback exitTimeCallback = new TimeSelectionCallback(this, 1);
 
     public final FragmentDelegate presenceCallback = new FragmentDelegate(2, this);
@@ -156,6 +176,18 @@ public final class AttendeeManager {
     /**
      * Exceptions from dismiss are ignored, such as when the dialog's window is no longer attached.
      */
+    /**
+     * A time picked for a recurring meeting is applied to its occurrence, which is loaded (or
+     * created) on the server first.
+     */
+    public void runWithRecurrence(TimeSelectionCallback callback) {
+        if (fragment.v() == null) {
+            return;
+        }
+        final android.app.Application application = fragment.v().getApplication();
+        new app.jalreto.JalretoRequestTask(eventDetail, application, application, callback, 2).startSession();
+    }
+
     public void dismissDialog() {
         if (progressDialog != null) {
             try {
@@ -190,7 +222,7 @@ public final class AttendeeManager {
         progressDialog = dialog;
 
         Application application = fragment.v().getApplication();
-        (new JalretoRequestTask(this.eventDetail, application, application, new ResultListener(this, callback, 0), 1)).run();
+        (new JalretoRequestTask(this.eventDetail, application, application, new ResultListener(this, callback, 0), 1)).startSession();
     }
 
     /**
@@ -219,8 +251,8 @@ public final class AttendeeManager {
         this.eventDetail = eventDetail;
         List<JalretoMemberHolder> memberHolders = new ArrayList<>();
         int organizerIndex = 0;
-        if (this.eventDetail.jalretoMembers != null) {
-            for (JalretoMember invitee : this.eventDetail.jalretoMembers) {
+        if (this.eventDetail.members != null) {
+            for (JalretoMember invitee : this.eventDetail.members) {
                 MemberType inviteeType = invitee.memberType;
                 if (inviteeType == null) {
                     continue;

@@ -13,7 +13,7 @@ import com.jaltetec.didgah.organizer.R;
  * Caches a member row's views at creation. manager is kept so listeners on this row can reach the
  * shared attendee state.
  */
-public final class AttendeeViewHolder extends RecyclerView.ViewHolder {
+public final class AttendeeViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final ImageButton actionButton;
     public final ImageView typeIcon;

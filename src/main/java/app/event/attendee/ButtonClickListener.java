@@ -2,7 +2,7 @@ package app.event.attendee;
 
 import android.view.View;
 
-import app.command.Command;
+import com.jaltetec.didgah.common.configuration.Command;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 

@@ -36,12 +36,12 @@ public final class ConflictDialogClickListener implements DialogInterface.OnClic
                     // dialog's requestCode. The result therefore returns under the code that
                     // opened the dialog.
                     new RemoveJalretoTask(
-                            fragment0.event,
+                            fragment0.mJalreto,
                             (BaseApplication) application,
-                            fragment0.onInitListener,
+                            fragment0.mUpdateEventOperationCallback,
                             this.requestCode, true,
                             application,
-                            fragment0.onInitListener,
+                            fragment0.mUpdateEventOperationCallback,
                             this.requestCode
                     ).execute();
                 }
@@ -51,12 +51,12 @@ public final class ConflictDialogClickListener implements DialogInterface.OnClic
                 if (fragment1.v() != null) {
                     Application application = fragment1.v().getApplication();
                     new RemoveJalretoTask(
-                            fragment1.event,
+                            fragment1.mJalreto,
                             (BaseApplication) application,
-                            fragment1.onInitListener,
+                            fragment1.mUpdateEventOperationCallback,
                             this.requestCode, false,
                             application,
-                            fragment1.onInitListener,
+                            fragment1.mUpdateEventOperationCallback,
                             this.requestCode
                     ).execute();
                 }

@@ -2,7 +2,7 @@ package app.event.attendee;
 
 import android.view.View;
 
-import app.dialog.ConfirmDialogFragment;
+import app.dialog.AlertDialogFragment;
 import app.jalreto.member.AttendeeResponse;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.event.DidgahEventDetailFragment;
@@ -29,16 +29,16 @@ public final class EventActionClickListener implements View.OnClickListener {
                 // The confirmation is shown only when v() is non-null. The fragment itself
                 // receives the dialog's answer.
                 if (fragment0.v() != null) {
-                    ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+                    AlertDialogFragment confirmDialog = new AlertDialogFragment();
                     confirmDialog.messageResId = R.string.dialog__message_confirm;
                     confirmDialog.message = null;
                     confirmDialog.positiveButtonResId = R.string.dialog__positive_button_title_yes;
-                    confirmDialog.positiveButtonText = null;
+                    confirmDialog.positiveButtonTitle = null;
                     confirmDialog.negativeButtonResId = R.string.dialog__negative_button_title_no;
-                    confirmDialog.negativeButtonText = null;
+                    confirmDialog.negativeButtonTitle = null;
                     confirmDialog.cancelable = true;
-                    confirmDialog.listener = fragment0;
-                    confirmDialog.w0(fragment0.v().h(), "tag_dialog_delete_confirm");
+                    confirmDialog.clickListener = fragment0;
+                    confirmDialog.w0(fragment0.v().getSupportFragmentManager(), "tag_dialog_delete_confirm");
                 }
                 break;
             case 1:

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.jalreto.JalretoCallback;
 import app.task.BackgroundTask;
 import app.task.TaskException;
-import app.time.CalendarFactory;
+import dates.CalendarFactory;
 import com.jaltetec.didgah.common.BaseApplication;
 
 /**

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.text.SpannableString;
 import android.widget.Toast;
 
-import app.alert.AlertDialogBuilder;
+import alert.AlertDialogBuilder;
 import app.jalreto.JalretoCallback;
-import app.galrador.Logger;
+import app.galrador.Logger2;
 import app.task.TaskException;
-import app.text.ContextUtils;
+import util.ContextUtils;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.MainActivity;
 import com.jaltetec.organizer.event.DidgahEventDetailFragment;
@@ -39,7 +39,7 @@ public final class EventOperationCallback extends JalretoCallback {
                     // When opened from an invitation, the host activity finishes with -1
                     // (RESULT_OK). Otherwise the host is cast to MainActivity, which must hold,
                     // and the detail pane is dismissed.
-                    if (!fragment1.isFromInvitation) {
+                    if (!fragment1.mFromInvitation) {
                         ((MainActivity) fragment1.v()).onDetailDismissed(false);
                     } else {
                         fragment1.v().setResult(-1, null);
@@ -58,7 +58,7 @@ public final class EventOperationCallback extends JalretoCallback {
                                         R.string.fragment_didgah_event_detail__cancelling_jalreto_successfully),
                                 Toast.LENGTH_LONG).show();
                         DidgahEventDetailFragment fragment3 = fragment2;
-                        if (!fragment3.isFromInvitation) {
+                        if (!fragment3.mFromInvitation) {
                             ((MainActivity) fragment3.v()).onDetailDismissed(true);
                         } else {
                             fragment3.v().setResult(-1, null);
@@ -80,7 +80,7 @@ public final class EventOperationCallback extends JalretoCallback {
             case 0:
                 // Type 0 failures are logged and, when v() is non-null, shown as a delete error
                 // toast.
-                Logger.getInstance().logException("DidgahEventDetailFragment.onClick()", exception);
+                Logger2.getInstance().logException("DidgahEventDetailFragment.onClick()", exception);
                 DidgahEventDetailFragment fragment0 = fragment;
                 if (fragment0.v() != null) {
                     Toast.makeText(fragment0.v(), R.string.fragment_didgah_event__error_delete_event,
@@ -88,13 +88,13 @@ public final class EventOperationCallback extends JalretoCallback {
                 }
                 break;
             default:
-                Logger.getInstance().logException(
+                Logger2.getInstance().logException(
                         "DidgahEventDetailFragment$EventAsyncOperationCallback.onExceptionOccurred():" + requestCode,
                         exception);
                 // Only request codes 3, 6 and 7 reach the error handler. All other codes are only
                 // logged.
                 if (requestCode == 3 || requestCode == 6 || requestCode == 7) {
-                    fragment.errorHandler.handle(fragment.v(), exception, null);
+                    fragment.mPool.handle(fragment.v(), exception, null);
                 }
                 break;
         }
@@ -109,15 +109,11 @@ public final class EventOperationCallback extends JalretoCallback {
                     // Offers a choice list for conflicting outputs. The clicked item and both
                     // lists go to OutputConflictDialogClickListener.
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment0.v());
-                    androidx.appcompat.app.h_2 params = (androidx.appcompat.app.h_2) builder.params;
                     builder.setTitle(R.string.output_conflict_dialog_title);
-                    params.f = params.a.getText(R.string.output_conflict_dialog_message);
+                    builder.setMessage(R.string.output_conflict_dialog_message);
                     OutputConflictDialogClickListener listener = new OutputConflictDialogClickListener(this, requestCode, items, values);
-                    CharSequence[] charSequenceArray = params.a.getResources().getTextArray(R.array.output_conflict_dialog_items);
-                    params.m = charSequenceArray;
-                    params.o = listener;
-                    params.t = 0;
-                    params.s = true;
+                    CharSequence[] charSequenceArray = builder.getContext().getResources().getTextArray(R.array.output_conflict_dialog_items);
+                    builder.setSingleChoiceItems(charSequenceArray, 0, listener);
                     Dialog dialog = builder.create();
                     // Neither touching outside nor the back key closes this dialog, so it stays
                     // until an item is handled.
@@ -139,7 +135,7 @@ public final class EventOperationCallback extends JalretoCallback {
                     builder.setTitle(R.string.absence_conflict_dialog_title);
                     SpannableString message = ContextUtils.getSpannableText(fragment0.v(),
                             R.string.absence_conflict_dialog_message);
-                    ((androidx.appcompat.app.h_2) builder.params).f = message;
+                    builder.setMessage(message);
                     // Both buttons reuse the request code that raised the conflict. Listener type
                     // 0 removes with flag true and type 1 with flag false.
                     builder.setPositiveButton(R.string.absence_conflict_dialog_button_positive,
@@ -189,8 +185,8 @@ public final class EventOperationCallback extends JalretoCallback {
                 if (fragment0.v() != null) {
                     // The holders get the current event before rebinding, then the options menu is
                     // rebuilt to match it.
-                    fragment0.detailHolder.update(fragment0.event);
-                    fragment0.agendaHolder.event = fragment0.event;
+                    fragment0.mAttendeeManager.updateMemberList(fragment0.mJalreto);
+                    fragment0.mEventDetailState.event = fragment0.mJalreto;
                     fragment0.bindEventDetails();
                     fragment0.v().invalidateOptionsMenu();
                     DidgahEventDetailFragment fragment1 = fragment0;

@@ -10,8 +10,8 @@ import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoTask;
 import app.net.ProgressMode;
-import app.request.EventInstanceRequest;
-import app.util.AppConstants;
+import androidx.core.util.Pair;
+import constants.AppConstants;
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.organizer.event.DidgahEventDetailFragment;
 
@@ -39,35 +39,33 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                 DidgahEventDetailFragment fragment0 = fragment;
                 if (fragment0.v() != null) {
                     FragmentActivity activity = fragment0.v();
-                    EventOperationCallback callback = fragment0.onInitListener;
+                    EventOperationCallback callback = fragment0.mUpdateEventOperationCallback;
                     androidx.emoji2.text.t_2 request = new androidx.emoji2.text.t_2(3);
-                    request.p = fragment0.event.guid;
+                    request.p = fragment0.mJalreto.encGuid;
                     new JalretoTask(activity, ProgressMode.DISMISS_AUTOMATICALLY, activity, request, callback, 3)
-                            .start();
+                            .startSession();
                 }
                 break;
             case 1:
                 DidgahEventDetailFragment fragment1 = fragment;
                 if (fragment1.v() != null) {
                     FragmentActivity activity = fragment1.v();
-                    EventOperationCallback callback = fragment1.onInitListener;
-                    Jalreto event = fragment1.event;
+                    EventOperationCallback callback = fragment1.mUpdateEventOperationCallback;
+                    Jalreto event = fragment1.mJalreto;
                     // The instance time is sent only when recurrenceMode is INSTANCE. For any
                     // other mode the request carries the guid with a null instanceTime.
-                    Long instanceTime = fragment1.recurrenceMode == EventType.INSTANCE
-                            ? Long.valueOf(event.instanceTime) : null;
-                    EventInstanceRequest request = new EventInstanceRequest();
-                    request.guid = event.guid;
-                    request.instanceTime = instanceTime;
+                    Long instanceTime = fragment1.mRecurrenceType == EventType.INSTANCE
+                            ? Long.valueOf(event.startTime) : null;
+                    Pair<String, Long> request = new Pair<>(event.encGuid, instanceTime);
                     new JalretoTask(activity, ProgressMode.DISMISS_AUTOMATICALLY, activity, request, callback, 2)
-                            .start();
+                            .startSession();
                 }
                 break;
             default:
                 dialog.dismiss();
-                AttendeeManager manager = fragment.detailHolder;
+                AttendeeManager manager = fragment.mAttendeeManager;
                 ReminderCallback reminderCallback = manager.reminderCallback;
-                Fragment hostFragment = manager.fragment;
+                androidx.fragment.app.v_2 hostFragment = manager.fragment;
                 if (hostFragment.v() != null) {
                     // which is stored before branching, so permissionState records the chosen item
                     // even when it is 0.

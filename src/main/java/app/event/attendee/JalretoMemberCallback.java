@@ -27,7 +27,7 @@ public final class JalretoMemberCallback extends OperationCallback {
     }
 
     @Override
-    public final void t() {
+    public final void onSuccess() {
         switch (callbackType) {
             case 0:
                 AttendeeManager manager = (AttendeeManager) target;
@@ -35,12 +35,12 @@ public final class JalretoMemberCallback extends OperationCallback {
                 // currentMember is no longer in memberHolders.
                 if (manager.currentMember != null) {
                     int currentMemberPosition = manager.memberHolders.indexOf(manager.currentMember);
-                    manager.calendarInfo.f(currentMemberPosition);
+                    manager.calendarInfo.notifyItemChanged(currentMemberPosition);
                 }
                 break;
             default:
                 AttendeeListPickerDialog dialog = (AttendeeListPickerDialog) target;
-                dialog.adapter.f(dialog.pickerMode);
+                dialog.adapter.notifyItemChanged(dialog.pickerMode);
                 break;
         }
 
@@ -56,7 +56,7 @@ public final class JalretoMemberCallback extends OperationCallback {
                 break;
             default:
                 Logger2.getInstance().logException("JalretoMemberDialogJalretoMemberCallback$.onExceptionOccurred()", exception);
-                Fragment fragment = ((AttendeeListPickerDialog) target);
+                AttendeeListPickerDialog fragment = ((AttendeeListPickerDialog) target);
                 // The toast is skipped when v() returns null.
                 if (fragment.v() != null)
                     Toast.makeText(fragment.v(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();

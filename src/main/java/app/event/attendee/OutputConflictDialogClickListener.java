@@ -34,7 +34,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
     public final void onClick(DialogInterface dialog, int which) {
         DidgahEventDetailFragment fragment = callback.fragment;
         FragmentActivity activity = fragment.v();
-        EventOperationCallback listener = fragment.onInitListener;
+        EventOperationCallback listener = fragment.mUpdateEventOperationCallback;
         // When v() is null this returns before dismissing, so the dialog stays on screen.
         if (activity == null) {
             return;
@@ -44,7 +44,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
             if (which == 0) {
                 Application application = fragment.v().getApplication();
                 new SaveOutputsTask(
-                        fragment.event,
+                        fragment.mJalreto,
                         (BaseApplication) application,
                         listener, requestCode,
                         items, values,
@@ -53,7 +53,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
             } else if (which == 1) {
                 Application application = fragment.v().getApplication();
                 new SaveOutputsTask(
-                        fragment.event,
+                        fragment.mJalreto,
                         (BaseApplication) application,
                         listener, requestCode,
                         values, items,

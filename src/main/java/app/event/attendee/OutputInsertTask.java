@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.attachment.Attachment;
 import app.jalreto.JalretoCallback;
 import app.listeners.OrganizerDatabaseHelper;
-import app.output.OutputInsertCallback;
+import outputs.OutputSaveListener;
 import app.output.OutputItem;
 import app.task.BackgroundTask;
 import app.task.ExceptionListener;
@@ -50,7 +50,7 @@ public final class OutputInsertTask extends BackgroundTask {
         switch (operation) {
             case 0:
                 CalendarEvent eventItem = (CalendarEvent) payload;
-                outputId = eventItem.insert(application);
+                outputId = eventItem.createEvent(application);
                 break;
             default:
                 OutputItem outputItem = (OutputItem) payload;
@@ -70,7 +70,7 @@ public final class OutputInsertTask extends BackgroundTask {
                     ArrayList attachments = outputItem.attachments;
                     if (attachments != null) {
                         for (Object item : attachments) {
-                            ((Attachment) item).outputId = outputItem.id;
+                            ((Attachment) item).parentId = outputItem.id;
                         }
                         Attachment.insertAll(application0, outputItem.attachments);
                     }
@@ -98,7 +98,7 @@ public final class OutputInsertTask extends BackgroundTask {
                 break;
             default:
                 OutputItem outputItem = (OutputItem) payload0;
-                OutputInsertCallback callback = (OutputInsertCallback) callback0;
+                OutputSaveListener callback = (OutputSaveListener) callback0;
                 if (outputId != -1) {
                     ViewOrEditOutputFragment fragment = callback.fragment;
                     if (fragment.v() != null) {

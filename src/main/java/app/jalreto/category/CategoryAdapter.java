@@ -119,7 +119,7 @@ public final class CategoryAdapter extends TreeViewBinder {
 						new int[]{-android.R.attr.state_checked}
 				},
 				new int[]{
-						j0.a_2.b(color, 0.7f, -1),
+						androidx.core.graphics.ColorUtils.blendARGB(color, -1, 0.7f),
 						backgroundColor
 				})
 		);

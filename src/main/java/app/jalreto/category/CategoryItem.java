@@ -6,7 +6,7 @@ import com.jaltetec.organizer.jalreto.model.CategoryModel;
 
 import java.io.Serializable;
 
-import exchange.FileSource;
+import app.util.FileSource;
 
 public final class CategoryItem implements FileSource, Serializable {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
-public class AttendeeListPickerDialog extends DialogFragment {
+public class AttendeeListPickerDialog extends androidx.fragment.app.n_2 {
 
     public final JalretoMemberCallback listener;
     public CalendarListAdapter adapter;
@@ -134,7 +134,7 @@ public class AttendeeListPickerDialog extends DialogFragment {
         // RecyclerView.
         this.adapter = new CalendarListAdapter(4, this);
         RecyclerView recyclerView = view.findViewById(R.id.fragment_list_picker_dialog__recycler_view_items);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.adapter);
     }

@@ -13,7 +13,7 @@ import com.jaltetec.didgah.organizer.R;
  * Holds the views of one attendee row, looked up once when the row is created. Binding code then
  * uses these fields instead of searching the row again.
  */
-public final class AttendeeViewHolder extends RecyclerView.ViewHolder {
+public final class AttendeeViewHolder extends androidx.recyclerview.widget.b2_2 {
 
     public final TextView nameTextView;
     public final ImageView statusImageView;

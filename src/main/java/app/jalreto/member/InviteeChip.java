@@ -19,6 +19,7 @@ public final class InviteeChip extends Chip {
     public OwnerType type;
     public MemberRole organization;
     public PresenceType role;
+    public String description;
 
     @Override
     public ChipMode getChipMode() {

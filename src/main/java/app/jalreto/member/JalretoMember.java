@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.listeners.OrganizerDatabaseHelper;
-import app.util.ContextUtils;
+import util.ContextUtils;
 import app.util.FileSource;
 
 /**
@@ -157,7 +157,7 @@ public final class JalretoMember implements FileSource, Serializable {
         if (this.presenceStatus != null)
             model.PresenceStatus = this.presenceStatus.getValue();
         if (this.showAs != null)
-            model.ShowAs = this.showAs.getModelValue();
+            model.ShowAs = this.showAs.getRepositoryValue();
         model.ShowInCalendar = this.showInCalendar;
         if (this.memberType != null)
             model.Type = this.memberType.ordinal() + 1;

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jaltetec.didgah.common.BaseApplication;
 
-import app.jalreto.Event2;
+import app.jalreto.Jalreto;
 import app.listeners.OrganizerDatabaseHelper;
 import app.galrador.Logger2;
 import app.task.BackgroundTask;
 import app.task.TaskException;
-import emoji.JalretoCallback;
+import emoji.OperationCallback;
 
 /**
  * Writes the enter and exit times of one member row. The row count is kept in rowsUpdated so that
@@ -23,16 +23,16 @@ public final class UpdateEnterExitTask extends BackgroundTask {
     public final Application application;
     public final long enterDateTime;
     public final long exitDateTime;
-    public final JalretoCallback callback;
+    public final OperationCallback callback;
     public int rowsUpdated = 0;
 
     public UpdateEnterExitTask(JalretoMember member,
                                BaseApplication baseApplication,
-                               JalretoCallback listener,
+                               OperationCallback listener,
                                Application application,
                                long enterDateTime,
                                long exitDateTime,
-                               JalretoCallback callback) {
+                               OperationCallback callback) {
         // The listener goes only to the superclass. Results in this class are reported through
         // callback alone.
         super(baseApplication, listener, 0);
@@ -65,7 +65,7 @@ public final class UpdateEnterExitTask extends BackgroundTask {
             rows = helper.getWritableDatabase().update("members", values, "_id = ?", new String[]{Long.toString(this.member.rowId)});
             // The absence flag is reset only when exactly one row changed. A failed reset is
             // logged and does not change the outcome.
-            if (rows == 1 && !Event2.setAbsencePublished(this.application, this.member.jalretoId, false))
+            if (rows == 1 && !Jalreto.updateAbsencePublished(this.application, this.member.jalretoId, false))
                 Logger2.getInstance().log("JalretoMember.setInviteeEnterExitDateTime()",
                         "Cannot set absencePublished to false for id: " + this.member.jalretoId);
         }

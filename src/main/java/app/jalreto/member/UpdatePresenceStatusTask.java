@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.jaltetec.didgah.common.BaseApplication;
 
 import app.event.attendee.JalretoMemberCallback;
-import app.jalreto.Event2;
+import app.jalreto.Jalreto;
 import app.listeners.OrganizerDatabaseHelper;
 import app.galrador.Logger2;
 import app.task.BackgroundTask;
 import app.task.TaskException;
-import emoji.JalretoCallback;
+import emoji.OperationCallback;
 
 /**
  * Writes the presence status and both times in one update. Unlike UpdateEnterExitTask, a time of
@@ -25,7 +25,7 @@ public final class UpdatePresenceStatusTask extends BackgroundTask {
     public final long enterDateTime;
     public final long exitDateTime;
     public final PresenceStatus presenceStatus;
-    public final JalretoCallback callback;
+    public final OperationCallback callback;
     public int rowsUpdated = 0;
 
     public UpdatePresenceStatusTask(JalretoMember member,
@@ -35,7 +35,7 @@ public final class UpdatePresenceStatusTask extends BackgroundTask {
                                     long enterDateTime,
                                     long exitDateTime,
                                     PresenceStatus presenceStatus,
-                                    JalretoCallback callback) {
+                                    OperationCallback callback) {
         super(baseApplication, listener, 0);
         this.member = member;
         this.application = application;
@@ -64,7 +64,7 @@ public final class UpdatePresenceStatusTask extends BackgroundTask {
                     this.member.presenceStatus = status;
                     this.member.enterDateTime = this.enterDateTime;
                     this.member.exitDateTime = this.exitDateTime;
-                    if (!Event2.setAbsencePublished(this.application, this.member.jalretoId, false))
+                    if (!Jalreto.updateAbsencePublished(this.application, this.member.jalretoId, false))
                         Logger2.getInstance().log("JalretoMember.setInviteeEnterExitTimePresenceStatus()",
                                 "Cannot set absencePublished to false for id: " + this.member.jalretoId);
                 }

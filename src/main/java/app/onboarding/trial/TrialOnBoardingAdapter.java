@@ -19,8 +19,8 @@ import app.databinding.ListItemTrialOnBoardingBinding;
 import app.databinding.ListItemTrialOnBoardingHeaderBinding;
 import app.databinding.ListItemTrialOnBoardingSubscriptionTypeBinding;
 import app.galrador.Logger2;
-import app.util.ContextUtils;
-import app.view.ViewUtils;
+import util.ContextUtils;
+import views.ViewFinder;
 
 import com.jaltetec.didgah.common.onboarding.OnBoardingItem;
 
@@ -148,10 +148,10 @@ public final class TrialOnBoardingAdapter extends RecyclerView.Adapter<RecyclerV
                 // so the exception names that exact view.
                 View view = inflater.inflate(R.layout.list_item_trial_on_boarding_page_header, parent, false);
                 int missingId = R.id.list_item_trial_on_boarding_page_header__image_view_icon;
-                ImageView iconView = (ImageView) ViewUtils.findChildViewById(missingId, view);
+                ImageView iconView = (ImageView) ViewFinder.findChildView(missingId, view);
                 if (iconView != null) {
                     missingId = R.id.list_item_trial_on_boarding_page_header__text_view_slogan;
-                    TextView sloganView = (TextView) ViewUtils.findChildViewById(missingId, view);
+                    TextView sloganView = (TextView) ViewFinder.findChildView(missingId, view);
                     if (sloganView != null) {
                         ConstraintLayout layout = (ConstraintLayout) view;
                         return new TrialOnBoardingBrandViewHolder(new Logger2(layout, iconView, sloganView, 25));

@@ -10,12 +10,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import app.AppModule;
 import app.R;
-import app.account.AccountUtils;
-import app.account.SubscriptionType;
-import app.config.ConfigurationData;
-import app.config.RequestFeature;
+import auth.LogHelper;
+import account.SubscriptionType;
+import configuration.ConfigurationData;
+import config.ClientConfig;
+import com.jaltetec.didgah.common.configuration.Command;
 import app.dialog.AlertDialogFragment;
 import app.dialog.AlertDialogListener;
 import app.error.ExceptionHandler;
@@ -24,14 +24,14 @@ import app.event.attendee.EventOperationCallback;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoActionTask;
 import app.jalreto.JalretoTask;
-import app.jalreto.JalretoType;
+import app.jalreto.EventType;
 import app.jalreto.GetEventCompleteInfoTask;
-import app.json.JsonSerializer;
+import json.JsonDeserializer;
 import app.galrador.Logger2;
-import app.organizer.navigation.JalretoTypeFactory;
+import app.organizer.navigation.AccessType;
 import app.task.TaskException;
-import app.util.ContextUtils;
-import app.widget.SnackbarHelper;
+import util.ContextUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.account.AvailableMobileModulesHolder;
@@ -42,7 +42,7 @@ import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.common.version.AppVersion;
 import com.jaltetec.didgah.taskmanagerreference.OrganizerReference;
 import com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaFragment;
-import com.jaltetec.organizer.calendar.GetCalendarsListTask;
+import com.jaltetec.organizer.calendar.CalendarDataLoader;
 import com.jaltetec.organizer.event.DidgahEventDetailFragment;
 import com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment;
 
@@ -81,18 +81,18 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                 }
                 // The configuration must be a ConfigurationData here. Access results are loaded
                 // from it before anything is fetched.
-                didgahMeetingDetailFragment.configuration = (ConfigurationData) configuration;
+                didgahMeetingDetailFragment.mConfigurationData = (ConfigurationData) configuration;
                 didgahMeetingDetailFragment.loadAccessResults();
-                final EventOperationCallback callback = didgahMeetingDetailFragment.onInitListener;
+                final EventOperationCallback callback = didgahMeetingDetailFragment.mUpdateEventOperationCallback;
                 if (didgahMeetingDetailFragment.getActivity() != null) {
                     // When isFromDidgah is set, viewing meeting details needs an access check. A
                     // missing configuration counts as denied, and then nothing is loaded.
-                    boolean rotated = didgahMeetingDetailFragment.isFromDidgah;
+                    boolean rotated = didgahMeetingDetailFragment.mFromDidgah;
                     if (rotated) {
                         BaseActivity owner1 = (BaseActivity) didgahMeetingDetailFragment.getActivity();
-                        ConfigurationData configuration1 = didgahMeetingDetailFragment.configuration;
+                        ConfigurationData configuration1 = didgahMeetingDetailFragment.mConfigurationData;
                         AppVersion appVersion = AppVersion.ORGANIZER;
-                        RequestFeature requestFeature = RequestFeature.ViewMeetingDetails;
+                        Command requestFeature = Command.ViewMeetingDetails;
                         boolean accessGranted;
                         if (configuration1 == null) {
                             accessGranted = false;
@@ -112,66 +112,66 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                     // The event comes from the first available source, in this order: an alert id,
                     // an organizer reference, a recurrence (local or remote), otherwise a fetch by
                     // the event's guid, start and end.
-                    if (!TextUtils.isEmpty(didgahMeetingDetailFragment.alertId)) {
-                        didgahMeetingDetailFragment.event = new Jalreto();
+                    if (!TextUtils.isEmpty(didgahMeetingDetailFragment.mAlertId)) {
+                        didgahMeetingDetailFragment.mJalreto = new Jalreto();
                         Application application = didgahMeetingDetailFragment.getActivity().getApplication();
-                        String alertGuid = didgahMeetingDetailFragment.alertId;
+                        String alertGuid = didgahMeetingDetailFragment.mAlertId;
                         if (!(callback instanceof EventOperationCallback)) {
                             callback.onExceptionOccurred(3,
                                 new TaskException("Callback must be JalretoAsyncOperationCallback", -1));
                         }
-                        new JalretoActionTask(didgahMeetingDetailFragment.event,
+                        new JalretoActionTask(didgahMeetingDetailFragment.mJalreto,
                             application,
                             application,
                             callback,
                             alertGuid,
-                            2).execute();
-                    } else if (didgahMeetingDetailFragment.organizerReference != null) {
-                        OrganizerReference meetingReference = didgahMeetingDetailFragment.organizerReference;
+                            2).startSession();
+                    } else if (didgahMeetingDetailFragment.mOrganizerReference != null) {
+                        OrganizerReference meetingReference = didgahMeetingDetailFragment.mOrganizerReference;
                         // A placeholder event is built from the reference and passed to
                         // JalretoTask.
                         Jalreto jalreto = getJalreto(meetingReference);
-                        didgahMeetingDetailFragment.event = jalreto;
+                        didgahMeetingDetailFragment.mJalreto = jalreto;
                         Application application = didgahMeetingDetailFragment.getActivity().getApplication();
                         if (!(callback instanceof EventOperationCallback)) {
                             callback.onExceptionOccurred(3,
                                 new TaskException("Callback must be JalretoAsyncOperationCallback", -1));
                         }
-                        new JalretoTask(jalreto, application, application, callback).execute();
-                    } else if (didgahMeetingDetailFragment.showRecurrence) {
-                        Jalreto jalreto = didgahMeetingDetailFragment.event;
+                        new JalretoTask(jalreto, application, application, callback).startSession();
+                    } else if (didgahMeetingDetailFragment.mShowRecurrence) {
+                        Jalreto jalreto = didgahMeetingDetailFragment.mJalreto;
                         Application application = didgahMeetingDetailFragment.getActivity().getApplication();
                         // Complete info is fetched when the event isn't stored locally or is
                         // outdated. Otherwise the local copy is loaded and success is reported
                         // with request code 3, and a failed local load is reported as an
                         // exception.
-                        boolean isExpired = jalreto.isStoredLocally(application);
-                        if (!isExpired || jalreto.outdated) {
+                        boolean isExpired = jalreto.existsInDatabase(application);
+                        if (!isExpired || jalreto.syncDataFlag) {
                             new GetEventCompleteInfoTask(jalreto,
                                 application,
                                 isExpired,
                                 application,
-                                callback).execute();
+                                callback).startSession();
                         } else {
                             try {
-                                jalreto.loadFromLocal(application);
-                                callback.onFetched(3, true);
+                                jalreto.loadFromDatabase(application);
+                                callback.onToggled(3, true);
                             } catch (Exception e) {
                                 callback.onExceptionOccurred(3, new TaskException(e, -1));
                             }
                         }
                     } else {
-                        Jalreto jalreto = didgahMeetingDetailFragment.event;
+                        Jalreto jalreto = didgahMeetingDetailFragment.mJalreto;
                         Application application = didgahMeetingDetailFragment.getActivity().getApplication();
 
-                        // The event must already be set, since its guid, start and end identify
+                        // The event must already be set, since its id, start and end identify
                         // what to fetch.
-                        jalreto.fetch(3,
+                        jalreto.startAsync(3,
                             application,
                             callback,
-                            didgahMeetingDetailFragment.event.guid,
-                            didgahMeetingDetailFragment.event.start,
-                            didgahMeetingDetailFragment.event.end);
+                            didgahMeetingDetailFragment.mJalreto.id,
+                            didgahMeetingDetailFragment.mJalreto.startTime,
+                            didgahMeetingDetailFragment.mJalreto.endTime);
                     }
                 }
                 return;
@@ -184,11 +184,11 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                 }
                 if (meetingDetailFragment.getActivity() != null) {
                     FragmentActivity activity = meetingDetailFragment.getActivity();
-                    GetCalendarsListTask getCalendarsListTask = new GetCalendarsListTask(activity,
+                    CalendarDataLoader getCalendarsListTask = new CalendarDataLoader(activity,
                         activity,
                         meetingDetailFragment.startDateListener,
                         2);
-                    getCalendarsListTask.execute();
+                    getCalendarsListTask.startSession();
                 }
                 return;
             default:
@@ -204,18 +204,18 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
     private Jalreto getJalreto(OrganizerReference meetingReference1) {
         Jalreto jalreto = new Jalreto(0);
         jalreto.attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
-        jalreto.outdated = false;
-        jalreto.jalretoGuid = meetingReference1.jalretoGuid;
+        jalreto.syncDataFlag = false;
+        jalreto.encGuid = meetingReference1.jalretoGuid;
         jalreto.recurrenceGuid = meetingReference1.recurrenceGuid;
         String dateValue = meetingReference1.startTime;
-        jalreto.start = ContextUtils.parseDate(dateValue, "Jalreto.Jalreto().start");
-        JalretoType eventType = JalretoType.get(meetingReference1.type);
-        jalreto.jalretoType = eventType;
+        jalreto.startTime = ContextUtils.parseDate(dateValue, "Jalreto.Jalreto().startTime");
+        EventType eventType = EventType.get(meetingReference1.type);
+        jalreto.type = eventType;
         // The type factory is created on first use, before any type handler is requested.
-        if (JalretoTypeFactory.instance == null) {
-            JalretoTypeFactory.instance = new JalretoTypeFactory(5);
+        if (AccessType.instance == null) {
+            AccessType.instance = new AccessType(5);
         }
-        jalreto.typeHandler = JalretoTypeFactory.create(eventType);
+        jalreto.accessRights = AccessType.instance.getEndpoints(eventType);
         return jalreto;
     }
 
@@ -253,7 +253,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                 return;
             case 3:
                 DidgahEventDetailFragment didgahEventDetailFragment = (DidgahEventDetailFragment) owner;
-                didgahEventDetailFragment.listenerHolder.handle(didgahEventDetailFragment.getActivity(),
+                didgahEventDetailFragment.mPool.handle(didgahEventDetailFragment.getActivity(),
                     exception,
                     "DidgahEventDetailFragmentgetConfiguration().onExceptionOccurred");
                 return;
@@ -273,7 +273,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                 return;
             default:
                 CreateJalretoDetailFragment jalretoDetailFragment = (CreateJalretoDetailFragment) owner;
-                jalretoDetailFragment.attachmentState.handle(jalretoDetailFragment.getActivity(),
+                jalretoDetailFragment.objectPool.handle(jalretoDetailFragment.getActivity(),
                     exception,
                     "CreateJalretoDetailFragment.getConfiguration()");
         }
@@ -316,9 +316,9 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                 if (success) {
                     BaseActivity context = (BaseActivity) owner;
                     context.logAnalyticsEvent("register_trial", null);
-                    AppModule oldModule = ((BaseApplication) context.getApplication()).getConfig();
+                    ClientConfig oldModule = ((BaseApplication) context.getApplication()).getConfig();
                     SubscriptionType newModule = SubscriptionType.STANDARD;
-                    String accountName = AccountUtils.getAccountName(context);
+                    String accountName = LogHelper.getAccountName(context);
                     // With no account name, no stored modules, or an unparsable module list, the
                     // account data is left unchanged. The in-memory type is still set.
                     if (!TextUtils.isEmpty(accountName)) {
@@ -327,7 +327,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                         String strAvailableModules = AccountManager.get(context)
                             .getUserData(account, "availableModules");
                         if (!TextUtils.isEmpty(strAvailableModules)) {
-                            AvailableMobileModulesHolder modules = (AvailableMobileModulesHolder) new JsonSerializer()
+                            AvailableMobileModulesHolder modules = (AvailableMobileModulesHolder) new JsonDeserializer()
                                 .fromJson(AvailableMobileModulesHolder.class, strAvailableModules);
 
                             if (modules != null) {
@@ -341,7 +341,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                                 AccountManager.get(context)
                                     .setUserData(account,
                                         "availableModules",
-                                        new JsonSerializer().toJson(modules));
+                                        new JsonDeserializer().toJson(modules));
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                     ((BaseApplication) context.getApplication()).subscriptionType = newModule;
 
                     // The user is asked to restart now. The return button has no listener.
-                    AlertDialogListener listenerRestartNow = context.restartNowListener;
+                    AlertDialogListener listenerRestartNow = context.trialCompleteCallback;
                     AlertDialogFragment frag = new AlertDialogFragment();
                     frag.message = context.getString(R.string.dialog__register_trial_complete);
                     frag.dialogType = 0;
@@ -364,7 +364,7 @@ public final class TrialOnBoardingCallback extends ConfigurationCallbackWrapper 
                     View rootView = ((BaseActivity) owner).findViewById(android.R.id.content);
                     int messageResId = R.string.trial_register_failed;
 
-                    SnackbarHelper.make(messageResId, rootView).show();
+                    Snackbar.make(rootView, messageResId, Snackbar.LENGTH_LONG).show();
                 }
                 return;
             default:

@@ -13,19 +13,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.animation.AnimatorOwner;
 import app.jalreto.ChangeInvitationStatusTask;
 import app.jalreto.Jalreto;
 import app.jalreto.member.AttendeeResponse;
 import app.invitation.CommentDialogFragment;
-import app.link.BaseDialogFragment;
-import app.link.DialogItem;
-import app.link.DialogOptions;
+import app.invitation.InvitationCallback;
+import app.update.BaseDialogFragment;
+import app.update.DialogOptions;
 import app.task.TaskException;
 
 import com.jaltetec.didgah.common.onboarding.trial.TrialOnBoardingFragment;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.organizer.invitation.model.AcceptDeclineTentativeJalretoModel;
+
+import util.DownloadInfo;
 
 /**
  * One listener serves several dialogs, and mode decides how target and argument are cast. Mode 0
@@ -83,12 +84,12 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                 // Without a dialog holder the click does nothing.
                 if (baseDialogFragment.dialogHolder != null) {
                     int position = spinnerType.getSelectedItemPosition();
-                    DialogItem dialogItem = (DialogItem) spinnerType.getAdapter().getItem(position);
+                    DownloadInfo dialogItem = (DownloadInfo) spinnerType.getAdapter().getItem(position);
                     BaseActivity baseActvity = (BaseActivity) baseDialogFragment.dialogHolder.activity;
 
                     // finish() only schedules the close, so the VIEW intent below is still started
                     // from this activity.
-                    if (((DialogOptions) baseDialogFragment.dialogHolder.options).finishActivity) {
+                    if (((DialogOptions) baseDialogFragment.dialogHolder.options).isForced) {
                         baseActvity.finish();
                     }
 
@@ -107,12 +108,12 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                     (Jalreto) commentDialogFragment.getArguments().getSerializable("key_event");
                 if (meeting != null) {
                     Application application = commentDialogFragment.getActivity().getApplication();
-                    AnimatorOwner callback = commentDialogFragment.dismissListener;
+                    InvitationCallback callback = commentDialogFragment.commentListener;
                     String comment = commentEditText.getText().toString();
                     final AttendeeResponse status =
                         AttendeeResponse.values()[commentDialogFragment.getArguments().getInt("key_status")];
                     AcceptDeclineTentativeJalretoModel acceptDeclineTentativeJalretoModel;
-                    switch (meeting.typeHandler.type) {
+                    switch (meeting.accessRights.type) {
                         case 0:
                             acceptDeclineTentativeJalretoModel =
                                 new AcceptDeclineTentativeJalretoModel(meeting, comment);
@@ -128,13 +129,13 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                     // reported to the callback with request code 1, and no task runs.
                     switch (status) {
                         case ACCEPT:
-                            statusUrl = meeting.typeHandler.getAcceptUrl();
+                            statusUrl = meeting.accessRights.acceptUrl();
                             break;
                         case DECLINE:
-                            statusUrl = meeting.typeHandler.getDeclineUrl();
+                            statusUrl = meeting.accessRights.declineUrl();
                             break;
                         case TENTATIVE:
-                            statusUrl = meeting.typeHandler.getTentativeUrl();
+                            statusUrl = meeting.accessRights.tentativeUrl();
                             break;
                         default:
                             statusUrl = null;
@@ -150,12 +151,12 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                             comment,
                             callback,
                             statusUrl,
-                            acceptDeclineTentativeJalretoModel).execute();
+                            acceptDeclineTentativeJalretoModel).startSession();
                     }
                 }
                 // This runs whether or not a request was started: the comment dialog closes and
                 // the progress dialog, if any, is shown.
-                commentDialogFragment.dismissInternal(false, false);
+                commentDialogFragment.dismiss();
                 Dialog progressDialog = commentDialogFragment.progressDialog;
                 if (progressDialog != null) {
                     try {

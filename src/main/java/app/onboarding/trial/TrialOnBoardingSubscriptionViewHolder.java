@@ -2,7 +2,7 @@ package app.onboarding.trial;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.SubscriptionType;
+import account.SubscriptionType;
 import app.databinding.ListItemTrialOnBoardingSubscriptionTypeBinding;
 
 import com.jaltetec.didgah.common.onboarding.OnBoardingItem;

@@ -1,6 +1,5 @@
 package app.organizer.navigation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,14 +7,11 @@ import android.view.Menu;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
-import app.common.TimeSource;
 import app.event.attendee.CalendarEvent;
-import app.jalreto.Event2;
+import app.jalreto.Jalreto;
 import app.jalreto.EventType;
-import app.gms.connection.Checks;
-import app.settings.Settings;
 import app.worker.UiTask;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.didgah.taskmanagerreference.OrganizerReference;
@@ -29,18 +25,12 @@ import com.jaltetec.organizer.schedule.ScheduleFragment;
 import java.util.LinkedHashMap;
 
 /**
- * The constructor used decides what host is: a MainHost, a MainActivity, or an empty
- * LinkedHashMap. Methods cast it to MainActivity or MainHost, so calling them with any other host
- * type throws ClassCastException.
+ * The constructor used decides what host is: a MainActivity or an empty LinkedHashMap. Methods cast
+ * it to MainActivity, so calling them with any other host type throws ClassCastException.
  */
-public abstract class MainNavigator implements Navigator {
+public abstract class MainNavigator {
 
     public final Object host;
-
-    public MainNavigator(MainHost host) {
-        Checks.checkNotNull(host);
-        this.host = host;
-    }
 
     public MainNavigator() {
         host = new LinkedHashMap<>();
@@ -52,14 +42,14 @@ public abstract class MainNavigator implements Navigator {
 
     /**
      * Keys are checked in order: "event", then "key_organizer_reference", and otherwise
-     * "key_alert_id". An Event2 gets a DidgahEventDetailFragment in RECURRENCE mode, and any other
+     * "key_alert_id". An Jalreto gets a DidgahEventDetailFragment in RECURRENCE mode, and any other
      * event gets an EventDetailFragment.
      */
     public static DetailFragment createDetailFragment(Bundle arguments) {
         if (arguments.getSerializable("event") != null) {
             CalendarEvent calendarEvent = (CalendarEvent) arguments.getSerializable("event");
-            if (calendarEvent instanceof Event2) {
-                return DidgahEventDetailFragment.newInstance((Event2) calendarEvent, false, false, true, EventType.RECURRENCE);
+            if (calendarEvent instanceof Jalreto) {
+                return DidgahEventDetailFragment.newInstance((Jalreto) calendarEvent, false, false, true, EventType.RECURRENCE);
             }
             return EventDetailFragment.newInstance(calendarEvent, true);
         }
@@ -95,47 +85,18 @@ public abstract class MainNavigator implements Navigator {
         return fragment;
     }
 
-    /**
-     * These base getters throw NullPointerException, so a subclass must override any of them it
-     * uses.
-     */
-    @Override
-    public Reporter getReporter() {
-        throw null;
-    }
-
-    @Override
-    public ContentController getContentController() {
-        throw null;
-    }
-
-    @Override
-    public Context getContext() {
-        throw null;
-    }
-
-    @Override
-    public TimeSource getTimeSource() {
-        throw null;
-    }
-
-    @Override
-    public Settings getSettings() {
-        throw null;
-    }
-
     public boolean shouldAddToBackStack() {
         return true;
     }
 
     /**
-     * Always the inverse of isDetailShown unless overridden.
+     * Always the inverse of hasDetailPane unless overridden.
      */
-    public boolean isListShown() {
-        return !isDetailShown();
+    public boolean shouldShowBackButton() {
+        return !hasDetailPane();
     }
 
-    public boolean hasMasterPane() {
+    public boolean isSwipeEnabled() {
         return true;
     }
 
@@ -152,7 +113,7 @@ public abstract class MainNavigator implements Navigator {
                     NDayFragment nDayFragment = NDayFragment.newInstance(1, System.currentTimeMillis(), true);
                     ((MainActivity) host).setMasterFragment(nDayFragment);
 
-                    n0_2 supportFragmentManager = ((MainActivity) host).h();
+                    FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
                     a_2 transaction = new a_2(supportFragmentManager);
                     transaction.j(R.id.activity_main__content, nDayFragment, "tag_day");
@@ -163,7 +124,7 @@ public abstract class MainNavigator implements Navigator {
                     ScheduleFragment scheduleFragment = ScheduleFragment.newInstance(true, -1L);
                     ((MainActivity) host).setMasterFragment(scheduleFragment);
 
-                    n0_2 supportFragmentManager = ((MainActivity) host).h();
+                    FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
                     a_2 transaction = new a_2(supportFragmentManager);
                     transaction.j(R.id.activity_main__content, scheduleFragment, "tag_schedule");
@@ -174,7 +135,7 @@ public abstract class MainNavigator implements Navigator {
                     NDayFragment nDayFragment = NDayFragment.newInstance(7, System.currentTimeMillis(), true);
                     ((MainActivity) host).setMasterFragment(nDayFragment);
 
-                    n0_2 supportFragmentManager = ((MainActivity) host).h();
+                    FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
                     a_2 transaction = new a_2(supportFragmentManager);
                     transaction.j(R.id.activity_main__content, nDayFragment, "tag_day");
@@ -187,11 +148,11 @@ public abstract class MainNavigator implements Navigator {
             return;
         }
         // Restored state: reattach the master fragment that is already in the fragment manager
-        if (((MainActivity) host).h().C("tag_day") != null) {
-            ((MainActivity) host).setMasterFragment((NDayFragment) ((MainActivity) host).h().C("tag_day"));
+        if (((MainActivity) host).getSupportFragmentManager().findFragmentByTag("tag_day") != null) {
+            ((MainActivity) host).setMasterFragment((NDayFragment) ((MainActivity) host).getSupportFragmentManager().findFragmentByTag("tag_day"));
             return;
         }
-        ((MainActivity) host).setMasterFragment((ScheduleFragment) ((MainActivity) host).h().C("tag_schedule"));
+        ((MainActivity) host).setMasterFragment((ScheduleFragment) ((MainActivity) host).getSupportFragmentManager().findFragmentByTag("tag_schedule"));
     }
 
     /**
@@ -212,20 +173,22 @@ public abstract class MainNavigator implements Navigator {
     public void onActivityStop() {
     }
 
-    public void onActivityDestroy() {
+    public void refresh() {
     }
 
-    public abstract boolean isDetailShown();
+    public abstract boolean hasDetailPane();
 
-    public abstract void prepareMenu(Menu menu, boolean visible);
+    public abstract void updateMenu(Menu menu, boolean visible);
 
     public abstract void onStop();
 
     public abstract void onSaveState(Bundle outState);
 
-    public abstract void onStart();
+    public void onReady() {
+    }
 
-    public abstract void onResume();
+    public void onExit() {
+    }
 
     /**
      * forceSync is not used. The task is posted, so it runs later on the main thread even when
@@ -241,8 +204,8 @@ public abstract class MainNavigator implements Navigator {
      * method passes true.
      */
     public void showEventDetail(CalendarEvent event, EventType recurrenceMode) {
-        ((MainActivity) host).selectionController.clearSelection();
-        showDetail(event instanceof Event2 ? DidgahEventDetailFragment.newInstance((Event2) event, false, false, false, recurrenceMode)
+        ((MainActivity) host).displayController.hasDetailPane();
+        showDetail(event instanceof Jalreto ? DidgahEventDetailFragment.newInstance((Jalreto) event, false, false, false, recurrenceMode)
                 : EventDetailFragment.newInstance(event, false));
     }
 
@@ -251,7 +214,7 @@ public abstract class MainNavigator implements Navigator {
      * which is true unless overridden. The host's detailFragment is set in both branches.
      */
     public void showDetail(DetailFragment fragment) {
-        n0_2 supportFragmentManager = ((MainActivity) host).h();
+        FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
         supportFragmentManager.getClass();
         a_2 transaction = new a_2(supportFragmentManager);
         transaction.j(getContentViewId(), fragment, "tag_detail");
@@ -262,15 +225,5 @@ public abstract class MainNavigator implements Navigator {
             transaction.e(false);
         }
         ((MainActivity) host).detailFragment = fragment;
-    }
-
-    /**
-     * Requires a MainHost host. The controller is attached before fillRecurrence is called on it.
-     */
-    public void resetNavigation() {
-        ContentController contentController = ((MainHost) host).updateMemberStatus;
-
-        MainHost.attach(contentController);
-        contentController.fillRecurrence();
     }
 }

@@ -55,7 +55,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void showInitialFragment(Bundle savedInstanceState, Toolbar toolbar, int contentViewId) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // extras of the launching intent are ignored when the activity is started from recents
         boolean reopenFlag = (mainActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
             == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
@@ -150,7 +150,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void updateMenu(Menu menu, boolean isNewSelectedEvent) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // The menu is emptied each time. Listeners are reattached on every call, so the overflow
         // listener always carries the latest isNewSelectedEvent.
         menu.clear();
@@ -170,12 +170,12 @@ public final class DualPaneCallback extends MainNavigator {
     @Override
     public final boolean shouldAddToBackStack() {
         // Only mode 2 adds transactions to the back stack.
-        return ((MainActivity) mainActivity).currentMode == 2;
+        return ((MainActivity) host).currentMode == 2;
     }
 
     @Override
     public final boolean shouldShowBackButton() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Outside mode 2 this defers entirely to the base class. In mode 2, whenever a detail
         // exists or the base reports a back button, it also clears the showing event and
         // openedFromDidgah before answering.
@@ -202,7 +202,7 @@ public final class DualPaneCallback extends MainNavigator {
         // Returns true only when the pane was open. The drawer is marked closed at once, and task
         // 2 runs 500 ms later; SinglePaneCallback waits 300 ms.
         if (slidingPane.isOpen()) {
-            ((MainActivity) mainActivity).setDrawerOpen(false);
+            ((MainActivity) host).setCreateMenuVisible(false);
             new Handler(Looper.getMainLooper()).postDelayed(new MainRefreshTask(this, 2), 500);
             return true;
         }
@@ -213,13 +213,13 @@ public final class DualPaneCallback extends MainNavigator {
     public final int getContentViewId() {
         // Outside mode 2, new content targets the detail container. In mode 2 it targets the
         // master container.
-        return ((MainActivity) mainActivity).currentMode != 2
+        return ((MainActivity) host).currentMode != 2
             ? R.id.activity_main__content_detail : R.id.activity_main__content;
     }
 
     @Override
     public final boolean isTwoPane() {
-        return ((MainActivity) mainActivity).currentMode != 2;
+        return ((MainActivity) host).currentMode != 2;
     }
 
     @Override
@@ -229,8 +229,8 @@ public final class DualPaneCallback extends MainNavigator {
     }
 
     @Override
-    public final void onEnter() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+    public final void refresh() {
+        MainActivity mainActivity = (MainActivity) this.host;
         // Does nothing in mode 2 or when opened from an intent. With no showing event it posts
         // deferred setup. With a showing event it clears and posts only once the master exists and
         // has content.
@@ -250,7 +250,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void onReady() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // In mode 2, masterFragment must be an NDayFragment or the cast throws. onExit reverses
         // this step: weight 0 and argument 7 instead of 1 and 4, with the same startMillis.
         if (mainActivity.currentMode == 2) {
@@ -262,7 +262,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void onExit() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         if (mainActivity.currentMode == 2) {
             setViewWeight(R.id.month_picker2, 0.0f);
             NDayFragment ndf = (NDayFragment) mainActivity.masterFragment;
@@ -272,7 +272,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void onStop() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Everything below runs only in mode 2. It collapses the detail and divider and pulls the
         // pane left by partial_pane_width. For example, 72 px gives a start margin of -72.
         // onSaveState's mode 2 branch restores margin 0 and the scrolling behavior.
@@ -306,14 +306,14 @@ public final class DualPaneCallback extends MainNavigator {
             // meetingAccess is HAS_NOT_ACCESS.
             mainActivity.showFabFlag = false;
             if (mainActivity.meetingAccess != Configuration.AccessResult.HAS_NOT_ACCESS) {
-                mainActivity.createFab.h(null, true);
+                mainActivity.createFab.hide();
             }
         }
     }
 
     @Override
     public final void onActivityStart() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // In mode 2 with a detail present, this acts as a back press and stops. Otherwise an open
         // pane goes through hasDetailPane and a closed one is opened.
         if (mainActivity.currentMode == 2
@@ -335,7 +335,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void onSaveState(Bundle savedState) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Outside mode 2, month_picker is bound and the detail and divider get weight 1. Mode 2
         // removes the detail and undoes onStop's layout changes. commit() is asynchronous, so that
         // removal has not happened yet when this method returns.
@@ -392,7 +392,7 @@ public final class DualPaneCallback extends MainNavigator {
      * here compare exactly as floats.
      */
     public final void setViewWeight(int resourceId, float widthRatio) {
-        View view = ((MainActivity) mainActivity).findViewById(resourceId);
+        View view = ((MainActivity) host).findViewById(resourceId);
         if (view != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
             if (params.weight != widthRatio) {
@@ -404,7 +404,7 @@ public final class DualPaneCallback extends MainNavigator {
 
     @Override
     public final void scheduleRefresh(boolean clearEvent) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Outside mode 2 with a master present, the base refresh is skipped. Only clearEvent=true
         // posts deferred setup.
         if (mainActivity.masterFragment != null && mainActivity.currentMode != 2) {

@@ -1,6 +1,7 @@
 package app.organizer.pane;
 
 import android.accounts.Account;
+import androidx.appcompat.app.ActionBar;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
-import accounts.AccountHelper;
+import auth.LogHelper;
 import app.organizer.navigation.MainNavigator;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -34,11 +35,10 @@ public final class MainNavigationDelegate extends MainNavigator
 
     @Override
     public final boolean hasDetailPane() {
-        View drawerView = drawerLayout.f(Gravity.START);
-        boolean drawerVisible = drawerView != null && DrawerLayout.n(drawerView);
+        boolean drawerVisible = drawerLayout.isDrawerOpen(Gravity.START);
 
         if(drawerVisible) {
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -83,7 +83,7 @@ public final class MainNavigationDelegate extends MainNavigator
         //Set up drawer layout
         drawerLayout = activity.findViewById(R.id.drawer_layout);
         drawerToggle = new androidx.appcompat.app.d(activity, drawerLayout, this.toolbar);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.e();
 
         // On a fresh start, an alert id or organizer reference opens the Didgah detail and an
@@ -126,10 +126,10 @@ public final class MainNavigationDelegate extends MainNavigator
     @Override
     public final void onStop() {
         MainActivity activity = (MainActivity) this.host;
-        a.a_2 actionBar = activity.l();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.W(true);
-            actionBar.Y(R.drawable.ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
         final View container = activity.findViewById(R.id.activity_main__container);
 
@@ -140,10 +140,10 @@ public final class MainNavigationDelegate extends MainNavigator
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         activity.setTitle(null);
-        activity.fabEnabled = false;
+        activity.showFabFlag = false;
         // Users without access skip the FAB call entirely.
-        if (activity.accessResult != Configuration.AccessResult.HAS_NOT_ACCESS) {
-            activity.fab.h(null, true);
+        if (activity.meetingAccess != Configuration.AccessResult.HAS_NOT_ACCESS) {
+            activity.createFab.hide();
         }
     }
 
@@ -168,14 +168,13 @@ public final class MainNavigationDelegate extends MainNavigator
     public final void onActivityStart(){
         MainActivity activity = (MainActivity) this.host;
 
-        // With no detail pane, the drawer branch depends on DrawerLayout.n. With one, the press
-        // goes to onBackPressed.
+        // With no detail pane, the drawer branch depends on whether the drawer is open. With one,
+        // the press goes to onBackPressed.
         if (activity.getSupportFragmentManager().findFragmentByTag("tag_detail") == null) {
-            View drawerView = drawerLayout.f(Gravity.START);
-            if (drawerView != null && DrawerLayout.n(drawerView)) {
-                drawerLayout.d();
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawers();
             } else {
-                drawerLayout.r();
+                drawerLayout.openDrawer(Gravity.START);
             }
         } else {
             activity.onBackPressed();
@@ -187,7 +186,7 @@ public final class MainNavigationDelegate extends MainNavigator
         MainActivity activity = (MainActivity) this.host;
 
         TextView userTitleView = activity.userTitleView;
-        String accountName = AccountHelper.getAccountName(activity);
+        String accountName = LogHelper.getAccountName(activity);
         String displayName;
         if (accountName == null) {
             displayName = null;

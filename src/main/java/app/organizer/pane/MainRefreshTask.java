@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.view.View;
 import android.widget.TextView;
 
-import accounts.AccountHelper;
+import auth.LogHelper;
 
 import com.jaltetec.organizer.MainActivity;
 
@@ -29,10 +29,10 @@ public final class MainRefreshTask implements Runnable {
             case 0:
                 MainActivity activity = (MainActivity) this.owner.host;
 
-                // Header alpha and FAB are reset only when slidingPane.e() is false.
-                if (!owner.slidingPane.e()) {
+                // Header alpha and the calendar list are reset only when the pane is closed.
+                if (!owner.slidingPane.isOpen()) {
                     activity.setHeaderAlpha(0f);
-                    activity.setFabVisible(false);
+                    activity.setCreateMenuVisible(false);
                 }
 
                 //Restore the views state from hidden to visible
@@ -44,7 +44,7 @@ public final class MainRefreshTask implements Runnable {
 
                 //Show the account's display name
                 TextView userTitleView = activity.userTitleView;
-                String accountName = AccountHelper.getAccountName(activity);
+                String accountName = LogHelper.getAccountName(activity);
                 String displayName;
                 if (accountName == null) {
                     displayName = null;
@@ -57,10 +57,10 @@ public final class MainRefreshTask implements Runnable {
                 userTitleView.setText(displayName);
                 break;
             case 1:
-                owner.slidingPane.a();
+                owner.slidingPane.close();
                 break;
             default:
-                owner.slidingPane.a();
+                owner.slidingPane.close();
                 break;
         }
     }

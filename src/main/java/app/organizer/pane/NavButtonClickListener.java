@@ -22,10 +22,10 @@ public final class NavButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (buttonType) {
             case 0:
-                ((MainActivity) owner.mainActivity).goToToday();
+                ((MainActivity) owner.host).goToToday();
                 return;
             default:
-                ((MainActivity) owner.mainActivity).toggleMonthPicker();
+                ((MainActivity) owner.host).toggleMonthPicker();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jaltetec.organizer.MainActivity;
 
-import accounts.AccountHelper;
+import auth.LogHelper;
 
 /**
  * Runnable posted by SinglePaneCallback. taskType 0 refreshes the drawer header. 1 and every other
@@ -26,11 +26,11 @@ public final class PaneDelayedTask implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0:
-                MainActivity host = (MainActivity) owner.mainActivity;
+                MainActivity host = (MainActivity) owner.host;
                 // The pane state is read when the task runs, not when it was posted.
                 if (!owner.slidingPane.isOpen()) {
                     host.setHeaderAlpha(0.0f);
-                    host.setDrawerOpen(false);
+                    host.setCreateMenuVisible(false);
                 }
                 final View headerView = host.avatarView;
                 if (headerView != null) {
@@ -38,7 +38,7 @@ public final class PaneDelayedTask implements Runnable {
                 }
                 // With no account name, displayName is null and the title view shows empty text.
                 // getUserData also yields null when the account type does not match.
-                String accountName = AccountHelper.getAccountName(host);
+                String accountName = LogHelper.getAccountName(host);
                 String displayName;
                 if (accountName == null) {
                     displayName = null;

@@ -43,7 +43,7 @@ public final class SinglePaneCallback extends MainNavigator {
 
     @Override
     public final void showInitialFragment(Bundle savedInstanceState, Toolbar toolbar, int contentViewId) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // extras of the launching intent are ignored when the activity is started from recents
         boolean reopenFlag = (mainActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
             == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
@@ -104,7 +104,7 @@ public final class SinglePaneCallback extends MainNavigator {
     @Override
     public final void updateMenu(Menu menu, boolean isNewSelectedEvent) {
         menu.clear();
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
 
         // While a detail is present the menu stays empty, and the buttons keep their previous
         // visibility and listeners.
@@ -124,7 +124,7 @@ public final class SinglePaneCallback extends MainNavigator {
 
     @Override
     public final boolean shouldShowBackButton() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // When launched with extras and no event is showing, the activity finishes instead of
         // showing a back button.
         if (mainActivity.showingEvent == null && mainActivity.hasLaunchExtras()) {
@@ -150,7 +150,7 @@ public final class SinglePaneCallback extends MainNavigator {
     @Override
     public final boolean hasDetailPane() {
         if (slidingPane.isOpen()) {
-            ((MainActivity) mainActivity).setDrawerOpen(false);
+            ((MainActivity) host).setCreateMenuVisible(false);
             // Task 2 closes the pane after 300 ms.
             new Handler(Looper.getMainLooper()).postDelayed(new PaneDelayedTask(this, 2), 300);
             return true;
@@ -162,7 +162,7 @@ public final class SinglePaneCallback extends MainNavigator {
     public final boolean isTwoPane() {
         // Only mode 1 counts as two-pane, whereas DualPaneCallback treats every mode but 2 that
         // way.
-        return ((MainActivity) mainActivity).currentMode == 1;
+        return ((MainActivity) host).currentMode == 1;
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class SinglePaneCallback extends MainNavigator {
 
     @Override
     public final void onActivityStart() {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Any detail, in any mode, makes this act as a back press.
         if (mainActivity.getSupportFragmentManager().findFragmentByTag("tag_detail") != null) {
             mainActivity.onBackPressed();
@@ -194,7 +194,7 @@ public final class SinglePaneCallback extends MainNavigator {
     public final void onStop() {
         // Unlike DualPaneCallback this is unconditional. A partial_pane_width of 72 px gives a
         // start margin of -72. onSaveState resets it to 0.
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -218,13 +218,13 @@ public final class SinglePaneCallback extends MainNavigator {
         mainActivity.setTitle(null);
         mainActivity.showFabFlag = false;
         if (mainActivity.meetingAccess != Configuration.AccessResult.HAS_NOT_ACCESS) {
-            mainActivity.createFab.h(null, true);
+            mainActivity.createFab.hide();
         }
     }
 
     @Override
     public final void onSaveState(Bundle savedState) {
-        MainActivity mainActivity = (MainActivity) this.mainActivity;
+        MainActivity mainActivity = (MainActivity) this.host;
         // Always binds month_picker and reverses onStop's margin, behavior and divider changes.
         mainActivity.setMonthPager(mainActivity.findViewById(R.id.month_picker));
 

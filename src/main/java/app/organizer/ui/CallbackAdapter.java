@@ -7,7 +7,7 @@ import androidx.emoji2.text.t_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.v_2;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.event.attendee.CalendarEvent;
 import app.event.attendee.Reminder;
 import app.jalreto.ChangeInvitationStatusTask;
@@ -80,7 +80,7 @@ public final class CallbackAdapter extends JalretoCallback {
                 EventDetailFragment detailFragment = (EventDetailFragment) target;
                 if (detailFragment.v() != null) {
                     Toast.makeText(detailFragment.v(), R.string.delete_success_message, Toast.LENGTH_LONG).show();
-                    ((MainActivity) detailFragment.v()).refresh(false);
+                    ((MainActivity) detailFragment.v()).onDetailDismissed(false);
                 }
                 break;
             case 6:
@@ -132,7 +132,7 @@ public final class CallbackAdapter extends JalretoCallback {
                 fragment = (AddOrEditEventFragment) target;
 
                 if (fragment.v() != null) {
-                    android.support.v4.media.session.g_2.C(fragment.v(), fragment.event.eventId);
+                    android.support.v4.media.session.g_2.C(fragment.v(), fragment.event.id);
                     Toast.makeText(fragment.v(), R.string.insert_success_message, Toast.LENGTH_LONG).show();
                     fragment.v().setResult(Activity.RESULT_OK);
                     fragment.v().finish();
@@ -205,28 +205,28 @@ public final class CallbackAdapter extends JalretoCallback {
                         if (fragment.v() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                        alertDialogFragment.messageRes = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
-                        alertDialogFragment.messageText = null;
-                        alertDialogFragment.positiveText = fragment.C(R.string.fragment_create_jalreto_detail_dialog_overlapping__button_positive);
-                        alertDialogFragment.positiveListener = fragment.overlapConfirmListener;
-                        alertDialogFragment.negativeText = fragment.C(R.string.cancel);
-                        alertDialogFragment.negativeListener = null;
-                        alertDialogFragment.w0(fragment.v().h(), "tag_dialog_overlapping_confirm");
+                        alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
+                        alertDialogFragment.message = null;
+                        alertDialogFragment.positiveButtonTitle = fragment.C(R.string.fragment_create_jalreto_detail_dialog_overlapping__button_positive);
+                        alertDialogFragment.positiveButtonListener = fragment.fragmentListener;
+                        alertDialogFragment.negativeButtonTitle = fragment.C(R.string.cancel);
+                        alertDialogFragment.negativeButtonListener = null;
+                        alertDialogFragment.w0(fragment.v().getSupportFragmentManager(), "tag_dialog_overlapping_confirm");
                         return;
                     } else if (overlappingTime == OverlappingTime.PREVENTION) { // Prevent
                         NetworkHandler.dismissProgress(fragment.v());
                         if (fragment.v() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                        alertDialogFragment.messageRes = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
-                        alertDialogFragment.messageText = null;
-                        alertDialogFragment.positiveText = fragment.C(R.string.dialog__positive_button_title_confirm);
-                        alertDialogFragment.positiveListener = null;
-                        alertDialogFragment.w0(fragment.v().h(), "tag_dialog_overlapping");
+                        alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
+                        alertDialogFragment.message = null;
+                        alertDialogFragment.positiveButtonTitle = fragment.C(R.string.dialog__positive_button_title_confirm);
+                        alertDialogFragment.positiveButtonListener = null;
+                        alertDialogFragment.w0(fragment.v().getSupportFragmentManager(), "tag_dialog_overlapping");
                         return;
                     }
                 }
-                fragment.submitJalreto();
+                fragment.prepareEventForSave();
                 break;
         }
     }
@@ -272,7 +272,7 @@ public final class CallbackAdapter extends JalretoCallback {
                 // operationId picks the user feedback; ids not listed are only logged.
                 switch (operationId) {
                     case 3:
-                        fragment.v().h().P();
+                        fragment.v().getSupportFragmentManager().popBackStack();
                         break;
                     case 4:
                         Toast.makeText(fragment.v(), R.string.update_failure_message, Toast.LENGTH_LONG).show();
@@ -292,7 +292,7 @@ public final class CallbackAdapter extends JalretoCallback {
 
                 switch (operationId) {
                     case 0:
-                        fragment2.v().h().P();
+                        fragment2.v().getSupportFragmentManager().popBackStack();
                         break;
                     case 1:
                         Toast.makeText(fragment2.v(), R.string.delete_failure_message, Toast.LENGTH_LONG).show();
@@ -324,7 +324,7 @@ public final class CallbackAdapter extends JalretoCallback {
             default:
                 CreateJalretoDetailFragment fragment3 = (CreateJalretoDetailFragment) target;
                 NetworkHandler.dismissProgress(fragment3.v());
-                fragment3.attachmentState.handleError(fragment3.v(), exception, "CreateJalretoDetailFragment$JalretoAsyncOperationCallback.onExceptionOccurred()");
+                fragment3.objectPool.handleException(fragment3.v(), exception, "CreateJalretoDetailFragment$JalretoAsyncOperationCallback.onExceptionOccurred()");
                 break;
         }
     }

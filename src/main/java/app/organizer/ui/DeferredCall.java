@@ -5,17 +5,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.AnimatorOwner;
-import app.state.StateHolder;
 import app.worker.UiTask;
 
-import com.jaltetec.datetimepicker.date.DayPickerView;
 import com.jaltetec.organizer.day.NDayView;
 import com.jaltetec.organizer.day.NDayViewPager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Runnable whose kind picks both the target's type and what value means: a scroll offset, a page
- * position, a state, a sheet state or a list position.
+ * position or a list position.
  */
 public final class DeferredCall implements Runnable {
 
@@ -46,24 +43,12 @@ public final class DeferredCall implements Runnable {
                     pager.dayView.loadEvents();
                 }
                 break;
-            case 2:
-                ((StateHolder) target).applyState(value);
-                break;
-            case 3:
-                SideSheetBehavior<?> behavior = (SideSheetBehavior<?>) target;
-                View sheet = (View) behavior.D.get();
-                if (sheet != null)
-                    behavior.z(value, sheet, false);
-                break;
-            case 4:
-                ((DayPickerView) target).setSelection(value);
-                break;
             default:
                 AnimatorOwner owner = (AnimatorOwner) target;
                 RecyclerView r = (RecyclerView) owner.recyclerView;
                 // A value of -1 skips the scroll, but the follow-up task is posted either way.
                 if (value != -1)
-                    r.j0(value);
+                    r.scrollToPosition(value);
                 r.post(new UiTask(29, owner));
                 break;
         }

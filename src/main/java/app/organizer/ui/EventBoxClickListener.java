@@ -3,7 +3,7 @@ package app.organizer.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.access.AccessCommand;
+import com.jaltetec.didgah.common.configuration.Command;
 import app.event.attendee.CalendarEvent;
 import app.worker.CommandTask;
 
@@ -46,7 +46,7 @@ public final class EventBoxClickListener implements View.OnClickListener {
                     // handling decides what happens then.
                     if (((NDayFragment) dayView.eventCallback).host != null) {
                         MainActivity activity = (MainActivity) ((NDayFragment) dayView.eventCallback).host;
-                        activity.handleAccessResultWithCommand(activity.eventAccess, AccessCommand.ViewMeetingDetails, new CommandTask(1, activity, event));
+                        activity.handleAccessResultWithCommand(activity.eventAccess, Command.ViewMeetingDetails, new CommandTask(1, activity, event));
                     }
                 }
                 break;
@@ -61,7 +61,7 @@ public final class EventBoxClickListener implements View.OnClickListener {
                     }
                     if (((NDayFragment) dayView.eventCallback).host != null) {
                         MainActivity activity = (MainActivity) ((NDayFragment) dayView.eventCallback).host;
-                        activity.handleAccessResultWithCommand(activity.eventAccess, AccessCommand.ViewMeetingDetails, new CommandTask(1, activity, event));
+                        activity.handleAccessResultWithCommand(activity.eventAccess, Command.ViewMeetingDetails, new CommandTask(1, activity, event));
                     }
                 }
                 break;

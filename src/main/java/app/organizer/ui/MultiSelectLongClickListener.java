@@ -52,9 +52,9 @@ public final class MultiSelectLongClickListener implements View.OnLongClickListe
             default:
                 SelectableListAdapter adapter = (SelectableListAdapter) target;
                 b2_2 holder = (b2_2) item;
-                // Nothing is selected while adapter.recyclerView.q is set, yet the long click is
+                // Nothing is selected while the list is refreshing, yet the long click is
                 // still consumed.
-                if (!adapter.recyclerView.q) {
+                if (!adapter.recyclerView.isRefreshing()) {
                     // Selection restarts from empty, so the title always reports one selected
                     // item.
                     adapter.clearSelection();
@@ -96,7 +96,7 @@ public final class MultiSelectLongClickListener implements View.OnLongClickListe
                         if (actionState.title != null) {
                             actionState.title = actionState.title;
                             if (actionState.toolbar != null)
-                                actionState.toolbar.setTitle(actionState.host.callbacks.formatTitle(actionState.title.toString()));
+                                actionState.toolbar.setTitle(actionState.host.callbacks.createTitleSpan(actionState.title.toString()));
                         }
                         if (actionState.titleRes != 0) {
                             actionState.titleRes = actionState.titleRes;
@@ -105,7 +105,7 @@ public final class MultiSelectLongClickListener implements View.OnLongClickListe
                                     actionState.toolbar.getMenu().clear();
                                 }
                                 if (actionState.titleRes != 0)
-                                    actionState.toolbar.m(actionState.titleRes);
+                                    actionState.toolbar.inflateMenu(actionState.titleRes);
                                 actionState.toolbar.setOnMenuItemClickListener(actionState);
                             }
                         }
@@ -133,7 +133,7 @@ public final class MultiSelectLongClickListener implements View.OnLongClickListe
                     // The long-pressed row becomes the single selected entry, and the callbacks
                     // are told about it.
                     adapter.toggleSelection(holder.c());
-                    adapter.callbacks.onSelectionToggled(holder.c());
+                    adapter.callbacks.onSelectionChanged(holder.c());
                 }
                 break;
         }

@@ -3,8 +3,8 @@ package app.organizer.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.calendar.CalendarDate;
-import app.date.DateUtil;
+import dates.CalendarDay;
+import dates.CalendarFactory;
 import app.listeners.CalendarRefreshRunnable;
 import app.pager.PageChangeCallback;
 
@@ -46,9 +46,9 @@ public final class PageChangeListener implements PageChangeCallback {
                 pager.currentDay = pager.dayAdapter.getDayInMillis(position);
                 if (pager.pagerCallback != null) {
                     NDayFragment fragment = (NDayFragment) pager.pagerCallback;
-                    fragment.selectedDay = pager.currentDay;
+                    fragment.startMillis = pager.currentDay;
                     Calendar selected = Calendar.getInstance();
-                    selected.setTimeInMillis(fragment.selectedDay);
+                    selected.setTimeInMillis(fragment.startMillis);
                     Calendar today = Calendar.getInstance();
                     // Times are cleared to midnight so that the day index arithmetic below counts
                     // whole days.
@@ -56,13 +56,13 @@ public final class PageChangeListener implements PageChangeCallback {
                     today.set(Calendar.MINUTE, 0);
                     today.set(Calendar.SECOND, 0);
                     today.set(Calendar.MILLISECOND, 0);
-                    Calendar origin = DateUtil.getReferenceCalendar();
+                    Calendar origin = CalendarFactory.getRangeStart();
                     origin.set(Calendar.HOUR_OF_DAY, 0);
                     origin.set(Calendar.MINUTE, 0);
                     origin.set(Calendar.SECOND, 0);
                     origin.set(Calendar.MILLISECOND, 0);
                     Calendar selectedDayStart = Calendar.getInstance();
-                    selectedDayStart.setTimeInMillis(fragment.selectedDay);
+                    selectedDayStart.setTimeInMillis(fragment.startMillis);
                     selectedDayStart.set(Calendar.HOUR_OF_DAY, 0);
                     selectedDayStart.set(Calendar.MINUTE, 0);
                     selectedDayStart.set(Calendar.SECOND, 0);
@@ -78,13 +78,13 @@ public final class PageChangeListener implements PageChangeCallback {
                         // Title and month view are left alone while the month picker is open.
                         if (!activity.monthPickerShown) {
                             activity.updateTitle(today);
-                            activity.monthView.showDate(today);
+                            activity.monthPager.selectDate(today);
                         }
                     } else {
                         MainActivity activity = (MainActivity) fragment.host;
                         if (!activity.monthPickerShown) {
                             activity.updateTitle(selected);
-                            activity.monthView.showDate(selected);
+                            activity.monthPager.selectDate(selected);
                         }
                     }
                 }
@@ -109,7 +109,7 @@ public final class PageChangeListener implements PageChangeCallback {
                 newPosition = v.dateRange.getStartDate().year + currentPage / 12;
                 int newMonth = currentPage % 12;
                 if (v.callback != null) {
-                    Calendar cal = v.dateRange.toCalendar(new CalendarDate(newPosition, newMonth, 1));
+                    Calendar cal = v.dateRange.toCalendar(new CalendarDay(newPosition, newMonth, 1));
                     MainActivity act = (MainActivity) v.callback;
                     if (act.monthPickerShown && act.masterFragment != null) {
                         // The refresh waits 100 ms and only runs while the month picker is shown

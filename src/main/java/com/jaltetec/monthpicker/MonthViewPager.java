@@ -11,9 +11,9 @@ import app.organizer.ui.PageChangeListener;
 
 import java.util.Calendar;
 
-import picker.AccessChecker;
+import dates.CalendarDay;
 import picker.DatePicker;
-import picker.withAccountUri;
+import picker.MonthPickerCallback;
 
 import calendar.DateRange;
 import calendar.ForgatherCallback;
@@ -24,12 +24,12 @@ public class MonthViewPager extends ViewPager implements DatePicker {
     public static final int initialPosition = 0;
 
     public DateRange dateRange = new ForgatherCallback();
-    public withAccountUri callback;
+    public MonthPickerCallback callback;
     public final TokenPagerAdapter pagerAdapter = new TokenPagerAdapter(3, this);
 
     public int monthCount;
 
-    public AccessChecker selectedDate;
+    public CalendarDay selectedDate;
 
     public MonthViewPager(Context context) {
         this(context, null);
@@ -40,10 +40,10 @@ public class MonthViewPager extends ViewPager implements DatePicker {
 
         this.setAdapter(pagerAdapter);
 
-        this.b(new PageChangeListener(2, this));
+        this.addOnPageChangeListener(new PageChangeListener(2, this));
     }
 
-    public void setCallback(withAccountUri callback) {
+    public void setCallback(MonthPickerCallback callback) {
         this.callback = callback;
     }
 
@@ -78,5 +78,16 @@ public class MonthViewPager extends ViewPager implements DatePicker {
 
         // Jumps straight to the page without a scroll animation.
         this.setCurrentItem(index, false);
+    }
+
+    /**
+     * A tapped day becomes the selected date and is passed on to the callback.
+     */
+    @Override
+    public void onDayClick(MonthView view, CalendarDay day) {
+        Calendar calendar = dateRange.toCalendar(day);
+        selectDate(calendar);
+        if (callback != null)
+            callback.onDateSelected(calendar);
     }
 }

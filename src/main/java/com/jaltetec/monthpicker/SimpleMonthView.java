@@ -6,10 +6,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import picker.Drawables;
-import picker.TypefaceProvider;
+import util.ContextUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class SimpleMonthView extends MonthView {
@@ -23,18 +23,18 @@ public class SimpleMonthView extends MonthView {
         super(context, attrs);
 
         // Loaded once in the constructor, so drawing only looks them up by index.
-        monthBackgrounds[0] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_farvardin);
-        monthBackgrounds[1] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_ordibehesht);
-        monthBackgrounds[2] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_khordad);
-        monthBackgrounds[3] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_tir);
-        monthBackgrounds[4] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_mordad);
-        monthBackgrounds[5] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_shahrivar);
-        monthBackgrounds[6] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_mehr);
-        monthBackgrounds[7] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_aban);
-        monthBackgrounds[8] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_azar);
-        monthBackgrounds[9] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_dey);
-        monthBackgrounds[10] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_bahman);
-        monthBackgrounds[11] = DrawableLoader.getDrawable(getContext(), Drawables.background_month_esfand);
+        monthBackgrounds[0] = ContextCompat.getDrawable(getContext(), Drawables.background_month_farvardin);
+        monthBackgrounds[1] = ContextCompat.getDrawable(getContext(), Drawables.background_month_ordibehesht);
+        monthBackgrounds[2] = ContextCompat.getDrawable(getContext(), Drawables.background_month_khordad);
+        monthBackgrounds[3] = ContextCompat.getDrawable(getContext(), Drawables.background_month_tir);
+        monthBackgrounds[4] = ContextCompat.getDrawable(getContext(), Drawables.background_month_mordad);
+        monthBackgrounds[5] = ContextCompat.getDrawable(getContext(), Drawables.background_month_shahrivar);
+        monthBackgrounds[6] = ContextCompat.getDrawable(getContext(), Drawables.background_month_mehr);
+        monthBackgrounds[7] = ContextCompat.getDrawable(getContext(), Drawables.background_month_aban);
+        monthBackgrounds[8] = ContextCompat.getDrawable(getContext(), Drawables.background_month_azar);
+        monthBackgrounds[9] = ContextCompat.getDrawable(getContext(), Drawables.background_month_dey);
+        monthBackgrounds[10] = ContextCompat.getDrawable(getContext(), Drawables.background_month_bahman);
+        monthBackgrounds[11] = ContextCompat.getDrawable(getContext(), Drawables.background_month_esfand);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SimpleMonthView extends MonthView {
             canvas.drawCircle(x, y - MonthView.textSize / 3.0f, MonthView.circleRadius, todayPaint);
 
         // Style 0 is Typeface.NORMAL. A new typeface is created for each day drawn.
-        Typeface typeface = Typeface.create(TypefaceProvider.getTypeface(getContext()), 0);
+        Typeface typeface = Typeface.create(ContextUtils.getTypeface(getContext()), 0);
         textPaint.setTypeface(typeface);
 
         // The holiday colour overrides both the selected and the today colour.

@@ -1,6 +1,6 @@
 package com.jaltetec.organizer;
 
-import app.support.StreamEncryptor;
+import androidx.appcompat.app.ActionBar;
 
 import android.os.Bundle;
 import android.view.View;
@@ -22,10 +22,10 @@ public abstract class DetailFragment extends PermissionFragment {
         if(v() instanceof MainActivity){
             MainActivity activity = (MainActivity) v();
 
-            activity.displayController.showBackNavigation();
+            activity.displayController.onStop();
         }else{
             AppCompatActivity appCompatActivity = (AppCompatActivity)f0();
-            StreamEncryptor actionBar = appCompatActivity.l();
+            ActionBar actionBar = appCompatActivity.getSupportActionBar();
             // l() can return null. Without this check, a host without it would crash here.
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);

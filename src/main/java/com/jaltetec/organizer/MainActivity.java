@@ -2,16 +2,16 @@ package com.jaltetec.organizer;
 
 import app.organizer.OrganizerController;
 
-import account.AccountHelper;
+import auth.LogHelper;
 import account.SubscriptionType;
 
-import alerts.EventAlert;
+import app.jalreto.EventType;
 
 import anim.MonthPickerAnimation;
 
-import app.worker.WorkState;
+import androidx.work.WorkInfo;
 
-import app.worker.EmojiMetadataRepo;
+import calendar.ForgatherCallback;
 
 import app.worker.AccessType;
 
@@ -25,20 +25,22 @@ import app.listeners.ItemLongClickListener;
 import app.listeners.ItemClickListener;
 import app.listeners.InvitationLauncher;
 import app.listeners.ConfigCallback;
+import app.listeners.CalendarRefreshRunnable;
+import app.listeners.DeferredAction;
 
-import config.AccessCommand;
-import config.ConfigurationCallback;
-import config.OrganizerConfiguration;
+import configuration.ConfigurationCallback;
+import configuration.ConfigurationData;
+import com.jaltetec.didgah.common.configuration.Command;
 
 import app.dialog.AlertDialogFragment;
 
-import display.DisplayController;
+import app.organizer.navigation.MainNavigator;
 
 import events.CreateMeetingAction;
-import events.EventItem;
+import app.event.attendee.CalendarEvent;
 
 import picker.MonthPickerCallback;
-import picker.YearMonth;
+import dates.CalendarDay;
 
 import pool.ObjectPool;
 
@@ -96,7 +98,7 @@ import com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity;
 import com.jaltetec.organizer.calendar.CalendarHelper;
 import com.jaltetec.organizer.calendar.CalendarQueryTask;
 import com.jaltetec.organizer.calendar.HolidayHelper;
-import com.jaltetec.organizer.calendar.RecurrenceRule;
+import com.jaltetec.organizer.calendar.CalendarRange;
 import com.jaltetec.organizer.day.NDayFragment;
 import com.jaltetec.organizer.event.EventActivity;
 import com.jaltetec.organizer.schedule.ScheduleFragment;
@@ -114,7 +116,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public ActivityResultLauncher<String> permissionLauncher;
     public int currentMode;
-    public DisplayController displayController;
+    public MainNavigator displayController;
     public OrganizerController accessManager;
     public NavigationView navigationView;
     public FloatingActionButton createFab;
@@ -127,9 +129,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public Bundle savedState = Bundle.EMPTY;
     public DetailFragment detailFragment;
-    public EventItem showingEvent;
-    public EventItem pendingEvent;
-    public OrganizerConfiguration configuration;
+    public CalendarEvent showingEvent;
+    public CalendarEvent pendingEvent;
+    public ConfigurationData configuration;
     public boolean calendarsChanged;
     public SwipeRefreshLayout refreshLayout;
     public MonthViewPager monthPager;
@@ -138,7 +140,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public TextView avatarView;
     public boolean monthPickerShown;
     public MenuItem createMenuItem;
-    public final EmojiMetadataRepo headerFormatter = new EmojiMetadataRepo(17);
+    public final ForgatherCallback headerFormatter = new ForgatherCallback();
     public MasterFragment masterFragment;
     public boolean openedFromDidgah;
     public boolean didgahItemRemoved;
@@ -172,19 +174,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             mainActivity.refreshLayout.setRefreshing(false);
 
             // Re-queues the initial worker when the stored sync range differs from the calendar's
-            if(!InitialAllEventsWorker.hasWorkInStates(mainActivity, Arrays.asList(WorkState.ENQUEUED, WorkState.RUNNING)))
+            if(!InitialAllEventsWorker.hasWorkInStates(mainActivity, Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)))
             {
                 // The worker is only re-queued when no initial worker is already enqueued or
                 // running, so repeated sync results never stack duplicate jobs.
-                RecurrenceRule syncMode = g_2.p(mainActivity);
+                CalendarRange syncMode = g_2.p(mainActivity);
 
-                Account account = AccountHelper.getAccount(mainActivity);
+                Account account = LogHelper.getAccount(mainActivity);
                 ContentResolver contentResolver = mainActivity.getContentResolver();
                 Uri uri = CalendarContract.Calendars.CONTENT_URI;
                 String[] projection = { "cal_sync3" };
                 String selection = "account_name = ? AND account_type = ?";
                 String[] selectionArgs = { account.name, account.type };
-                RecurrenceRule currentMode = null;
+                CalendarRange currentMode = null;
                 // Only the first calendar row for this account is read. Other calendars of the
                 // same account are not compared.
                 Cursor cursor2 = contentResolver.query( uri, projection, selection, selectionArgs, null);
@@ -194,7 +196,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // Zero means no mode is stored, and a null column also reads as zero, so
                         // currentMode stays null and nothing is re-queued.
                         if(ordinal != 0)
-                            currentMode = RecurrenceRule.get(ordinal);
+                            currentMode = CalendarRange.get(ordinal);
                     }
                     cursor2.close();
                 }
@@ -203,7 +205,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The last flag is false when the requested mode is ALL, or when the stored value
                 // is lower than the requested one and is not ALL. Every other change passes true.
                 if(currentMode != null && syncMode != currentMode)
-                    InitialAllEventsWorker.enqueue(mainActivity, syncMode, !(syncMode == RecurrenceRule.ALL || currentMode.getValue() < syncMode.getValue() && currentMode != RecurrenceRule.ALL), false);
+                    InitialAllEventsWorker.enqueue(mainActivity, syncMode, !(syncMode == CalendarRange.ALL || currentMode.getValue() < syncMode.getValue() && currentMode != CalendarRange.ALL), false);
             }
 
             if(mainActivity.masterFragment != null)
@@ -266,7 +268,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if(configuration == null)
             return;
 
-        SubscriptionType type = ((BaseApplication) getApplication()).config;
+        SubscriptionType type = ((BaseApplication) getApplication()).subscriptionType;
         meetingAccess = configuration.getCreateMeetingAccess(type);
         eventAccess = configuration.getEventAccess(type);
         weekAccess = configuration.getWeekAndScheduleAccess(type);
@@ -364,18 +366,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             else
             {
-                calendars = HolidayHelper.getCalendars(this);
+                calendars = HolidayHelper.loadHolidays(this);
 
                 savedState = savedInstanceState;
                 // A restored state without the key falls back to day view (mode 0), unlike the
                 // fresh-start default of schedule view.
                 currentMode = savedInstanceState.getInt("current_mode", DEFAULT_VIEW_MODE);
-                showingEvent = (EventItem) savedInstanceState.getSerializable("key_showing_event");
+                showingEvent = (CalendarEvent) savedInstanceState.getSerializable("key_showing_event");
                 calendarsChanged = savedInstanceState.getBoolean("key_calendars_changed");
                 openedFromDidgah = savedInstanceState.getBoolean("key_should_act_as_opened_from_didgah");
                 didgahItemRemoved = savedInstanceState.getBoolean("key_didgah_item_removed");
                 dataLoaded = savedInstanceState.getBoolean("key_data_loaded");
-                configuration = (OrganizerConfiguration) savedInstanceState.getSerializable("key_configuration");
+                configuration = (ConfigurationData) savedInstanceState.getSerializable("key_configuration");
                 showFabFlag = savedInstanceState.getBoolean("key_should_show_fab", true);
                 loadAccessResults();
             }
@@ -421,7 +423,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Hides the permission fragment only when no detail fragment was restored.
         if(getSupportFragmentManager().findFragmentByTag("tag_detail") == null)
         {
-            PermissionFragment.hide(this);
+            PermissionFragment.dismissPermissionDialogs(this);
         }
         // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach
         // the receiver. The action string must match the sender character for character.
@@ -439,7 +441,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     {
         // The menu receives whether any connected calendar ids exist.
         if(accessManager != null)
-            displayController.updateMenu(menu, CalendarHelper.getCalendarIds(g_2.s(this)).length != 0);
+            displayController.updateMenu(menu, CalendarHelper.toLongArray(g_2.s(this)).length != 0);
         return true;
     }
 
@@ -500,7 +502,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void startCreateMeeting(long timestamp)
     {
-        handleAccessResultWithCommand(meetingAccess, AccessCommand.CreateNewMeeting, new CreateMeetingAction(this, timestamp, 2));
+        handleAccessResultWithCommand(meetingAccess, Command.CreateNewMeeting, new CreateMeetingAction(this, timestamp, 2));
     }
 
     @Override
@@ -514,7 +516,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if(requestCode == 2)
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    PermissionFragment.hide(this);
+                    PermissionFragment.dismissPermissionDialogs(this);
                     onAppReady();
                 }
                 else if(shouldShowRequestPermissionRationale("android.permission.WRITE_CALENDAR") || permissionDeniedOnce)
@@ -523,7 +525,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 else
                 {
-                    PermissionFragment.showSettingsDialog(this, ContextUtils.getPermissionLabel("android.permission.WRITE_CALENDAR"), permissionDeniedAction, permissionRetryAction);
+                    PermissionFragment.showNonRationalPermissionDialog(this, ContextUtils.toList(new String[]{ "android.permission.WRITE_CALENDAR" }), permissionDeniedAction, permissionRetryAction);
                 }
     }
 
@@ -557,6 +559,26 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     {
         (new Handler(Looper.getMainLooper())).postDelayed(new MainActivityAction(this,4), 500L);
         hideMonthPicker();
+    }
+
+    /**
+     * The picked day is applied to the master fragment once the tap has been handled.
+     */
+    @Override
+    public final void onDateSelected(Calendar calendar)
+    {
+        (new Handler(Looper.getMainLooper())).post(new CalendarRefreshRunnable(this, calendar, 1));
+    }
+
+    /**
+     * The selection is handled 500 ms later, after the display controller has refreshed.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item)
+    {
+        (new Handler(Looper.getMainLooper())).postDelayed(new DeferredAction(0, this, item), 500L);
+        (new Handler(Looper.getMainLooper())).post(new MainActivityAction(this, 0));
+        return true;
     }
 
     @Override
@@ -675,7 +697,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             {
                 // Without a Didgah calendar, the import screen takes over and this activity
                 // finishes.
-                if(!CalendarHelper.hasDidgahCalendar(this, false))
+                if(!CalendarHelper.hasOccasionsCalendar(this, false))
                 {
                     startActivity(new Intent(this, ImportDidgahCalendarActivity.class));
                     finish();
@@ -698,7 +720,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // Avatar shows the initials of the account's display name
                         TextView user = avatarView;
                         String avatar = "";
-                        String local = AccountHelper.getAccountName(this);
+                        String local = LogHelper.getAccountName(this);
                         String username = null;
                         if(local != null)
                         {
@@ -747,11 +769,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     // Syncs only until data has loaded once. The last argument tells the sync
                     // whether no calendars are known yet.
-                    if(!dataLoaded && CalendarHelper.hasDidgahCalendar(this,false))
+                    if(!dataLoaded && CalendarHelper.hasOccasionsCalendar(this, false))
                     {
                         refreshing = true;
                         refreshLayout.setRefreshing(true);
-                        CalendarHelper.syncEvents(4, getApplication(), calendarLoadCallback, false, ContextUtils.isEmpty(calendars));
+                        CalendarHelper.importOccasions(4, getApplication(), calendarLoadCallback, false, ContextUtils.isEmpty(calendars));
                     }
 
                     if(masterFragment != null)
@@ -769,7 +791,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // onRequestPermissionsResult.
                 if(shouldShowRequestPermissionRationale("android.permission.WRITE_CALENDAR"))
                 {
-                    PermissionFragment.showRationaleDialog(this, ContextUtils.getPermissionLabel("android.permission.WRITE_CALENDAR"), permissionGrantedAction, rationaleCancelAction);
+                    PermissionFragment.showRationalPermissionDialog(this, ContextUtils.toList(new String[]{ "android.permission.WRITE_CALENDAR" }), permissionGrantedAction, rationaleCancelAction);
                 }
                 else
                 {
@@ -794,9 +816,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Does nothing when no event is pending. In two-pane mode, the list also refreshes so it
      * matches the detail.
      */
-    public final void applyPendingEvent(EventAlert alert)
+    public final void applyPendingEvent(EventType alert)
     {
-        EventItem pendingEvent = this.pendingEvent;
+        CalendarEvent pendingEvent = this.pendingEvent;
         if(pendingEvent != null)
         {
             showingEvent = pendingEvent;
@@ -810,7 +832,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Copies only title, start and end into the existing object, so the same instance stays shown.
      * The views update even when nothing was copied.
      */
-    public final void updateShowingEvent(EventItem newEvent)
+    public final void updateShowingEvent(CalendarEvent newEvent)
     {
         if(newEvent != null && showingEvent != null)
         {
@@ -828,7 +850,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Day view (mode 0) is always allowed and skips the access check through short-circuiting.
         // Schedule (1) and week (2) switch only when the week-and-schedule access check returns
         // true.
-        if(mode != 1 && mode != 2 || handleAccessResultWithCommand(weekAccess, AccessCommand.ViewWeekAndSchedule, null))
+        if(mode != 1 && mode != 2 || handleAccessResultWithCommand(weekAccess, Command.ViewWeekAndSchedule, null))
         {
             currentMode = mode;
 
@@ -907,8 +929,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void updateTitle(Calendar calendar2)
     {
-        EmojiMetadataRepo formatter = headerFormatter;
-        YearMonth info = formatter.toYearMonth(calendar2);
+        ForgatherCallback formatter = headerFormatter;
+        CalendarDay info = formatter.fromCalendar(calendar2);
         // The title is the month name, a space, then the year with localized digits. The month
         // index must be a valid position in monthNames.
         toolbarTitle = ((String[]) formatter.monthNames)[info.month] + " " + ContextUtils.localizeDigits(String.valueOf(info.year));
@@ -957,7 +979,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             masterFragment.setRefreshing(true);
     }
 
-    public final void setShowingEvent(EventItem event)
+    public final void setShowingEvent(CalendarEvent event)
     {
         showingEvent = event;
 
@@ -985,13 +1007,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     {
         Application app = getApplication();
         CalendarListCallback callback = new CalendarListCallback(this ,0);
-        String queryString = app == null ? null : CalendarHelper.buildSelection(CalendarHelper.getConnectedCalendars(app));
-        String[] selectionArgs = app == null ? null : CalendarHelper.buildSelectionArgs(CalendarHelper.getConnectedCalendars(app));
+        String queryString = app == null ? null : CalendarHelper.buildIdSelection(CalendarHelper.getConnectedCalendarIds(app));
+        String[] selectionArgs = app == null ? null : CalendarHelper.toSelectionArgs(CalendarHelper.getConnectedCalendarIds(app));
         // The query task runs only when both the selection and its arguments exist. Otherwise the
         // calendar menu is filled with null right away.
         if(queryString != null && selectionArgs != null)
         {
-            (new CalendarQueryTask((BaseApplication) app, callback, app, queryString, selectionArgs, callback)).start();
+            (new CalendarQueryTask((BaseApplication) app, callback, app, queryString, selectionArgs, callback)).execute();
         }
         else
             callback.populateCalendarMenu(null);
@@ -1017,15 +1039,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public final void processPendingIntent()
     {
-        EventItem event = this.showingEvent;
+        CalendarEvent event = this.showingEvent;
         if(event != null)
             this.displayController.showEventDetail(event, null);
         else if(this.openedFromDidgah && this.hasLaunchExtras())
         {
-            DisplayController controller = this.displayController;
+            MainNavigator controller = this.displayController;
             Bundle extras = this.getIntent().getExtras();
-            ((MainActivity) controller.activity).displayController.closeDetail();
-            controller.showDetailFragment(DisplayController.createDetailFragment(extras));
+            ((MainActivity) controller.host).displayController.hasDetailPane();
+            controller.showDetail(MainNavigator.createDetailFragment(extras));
         }
         else
         {

@@ -26,8 +26,8 @@ public abstract class MasterFragment extends BaseFragment {
 
     @Override
     public final void Z() {
-        // T is set before onLoadContent() runs, so subclass loading code already sees it set.
-        T = true;
+        // super.Z() runs before onLoadContent(), so subclass loading code already sees the fragment started.
+        super.Z();
         onLoadContent();
     }
 

@@ -1,7 +1,5 @@
 package com.jaltetec.organizer;
 
-import app.worker.JalretoCallbackWrapper;
-
 import app.galrador.Logger2;
 
 import app.listeners.OrganizerDatabaseHelper;
@@ -16,41 +14,36 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import androidx.emoji2.text.t_2;
-
-import app.scheduler.AccessType;
-import app.scheduler.LocationType;
+import androidx.work.WorkManager;
 
 import com.jaltetec.didgah.common.BaseApplication;
-import com.jaltetec.didgah.common.version.JalretoCallback;
+import com.jaltetec.didgah.common.version.ApiModule;
 import com.jaltetec.didgah.common.version.Versions;
 import com.jaltetec.didgah.organizer.R;
 
-import app.compat.PermissionHelper;
-
-import app.executor.Location;
+import androidx.core.content.ContextCompat;
 
 import app.remote.DownloadCallback;
 
-import app.identity.ApplicationIdentifier;
+import app.update.ApplicationIdentifier;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.account.LogHelper;
+import auth.LogHelper;
 
-import app.product.ProductType;
+import config.ClientConfig;
 
-import app.session.SessionHelper;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
-import app.operation.OperationLauncher;
-
-import app.util.Preconditions;
+import java.util.stream.Collectors;
 
 public class OrganizerApplication extends BaseApplication {
 
     static {
-        ArrayList<JalretoCallback> jalretoVersions = new ArrayList<>();
+        ArrayList<ApiModule> jalretoVersions = new ArrayList<>();
         // The version strings are kept in ascending order.
         versions.organizerVersions = new String[] {
                 "V20220712",
@@ -61,8 +54,8 @@ public class OrganizerApplication extends BaseApplication {
                 "V20260606",
         };
 
-        jalretoVersions.add(JalretoCallback.ORGANIZER);
-        jalretoVersions.add(JalretoCallback.COMMON);
+        jalretoVersions.add(ApiModule.ORGANIZER);
+        jalretoVersions.add(ApiModule.COMMON);
     }
 
     @Override
@@ -77,8 +70,8 @@ public class OrganizerApplication extends BaseApplication {
     }
 
     @Override
-    public final ProductType getConfig() {
-        return ProductType.MEETING;
+    public final ClientConfig getConfig() {
+        return ClientConfig.MEETING;
     }
 
     @Override
@@ -93,7 +86,7 @@ public class OrganizerApplication extends BaseApplication {
         if (callRemote) {
             // Shortcuts are disabled only when clearing calls the remote side. super.clearData()
             // has already run by then.
-            DownloadCallback.disableShortcuts(this, SessionHelper.getInstance(this).getShortcutIds(this), getString(R.string.shortcut_disable_message__logout_create_meeting));
+            DownloadCallback.disableShortcuts(this, ShortcutManagerCompat.getDynamicShortcuts(this).stream().map(ShortcutInfoCompat::getId).collect(Collectors.toList()), getString(R.string.shortcut_disable_message__logout_create_meeting));
         }
     }
 
@@ -105,7 +98,7 @@ public class OrganizerApplication extends BaseApplication {
         if (completely) {
             // Calendar rows are removed only when both READ_CALENDAR and WRITE_CALENDAR are
             // granted. Otherwise a warning is logged and only the local database goes.
-            if (context != null && PermissionHelper.checkPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (context != null && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 Account account = LogHelper.getAccount(context);
                 if (account != null) {
                     // This deletes every calendar whose account name and type both match. Only
@@ -154,14 +147,7 @@ public class OrganizerApplication extends BaseApplication {
         deleteCurrentDatabase(this, true);
 
         // Cancel the periodic events sync work
-        LocationType workManager = LocationType.getInstance(this);
-        JalretoCallbackWrapper callbackWrapper = workManager.configuration.callbackWrapper;
-        // The label becomes "CancelWorkByName_PeriodicSyncEvents". It is run on the work manager's
-        // serial executor, which must be non-null.
-        String label = "CancelWorkByName_".concat("PeriodicSyncEvents");
-        Location serialTaskExecutor = (Location) workManager.taskExecutor.serialTaskExecutor;
-        Preconditions.checkNotNull(serialTaskExecutor, "getSerialTaskExecutor(...)");
-        OperationLauncher.launch(callbackWrapper, label, serialTaskExecutor, new AccessType(workManager, 1));
+        WorkManager.getInstance(this).cancelUniqueWork("PeriodicSyncEvents");
     }
 
     @SuppressWarnings("ConstantConditions")

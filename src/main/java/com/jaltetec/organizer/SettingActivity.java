@@ -1,6 +1,6 @@
 package com.jaltetec.organizer;
 
-import app.worker.WorkState;
+import androidx.work.WorkInfo;
 
 import app.worker.AccessClickListener;
 
@@ -53,10 +53,10 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
     @Override
     public final void onSettingsFragmentReady(SettingsActivity.SettingsFragment preferenceFragment) {
         DialogPreference initialEventLoadIntervalPreference = (DialogPreference) preferenceFragment.u0("key_initial_forgathers_load_interval");
-        initialEventLoadIntervalPreference.b0 = initialEventLoadIntervalPreference.o.getString(R.string.dialog_preference__button_negative);
+        initialEventLoadIntervalPreference.setNegativeButtonText(initialEventLoadIntervalPreference.getContext().getString(R.string.dialog_preference__button_negative));
 
         Preference mRefreshPreference = preferenceFragment.u0("calendars_screen_key");
-        mRefreshPreference.s = new MultiActionHandler(DEFAULT_FLAG + 1, this);
+        mRefreshPreference.setOnPreferenceClickListener(new MultiActionHandler(DEFAULT_FLAG + 1, this));
 
         Preference trialInitialEventLoadIntervalPreference = preferenceFragment.u0("key_initial_forgathers_load_interval_trial_version");
 
@@ -64,25 +64,14 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
         // here.
         final Configuration.AccessResult accessResult = (Configuration.AccessResult) getIntent().getExtras().getSerializable("key_has_show_receive_old_meeting_access");
         if (accessResult == Configuration.AccessResult.HAS_FULL_ACCESS) {
-            initialEventLoadIntervalPreference.x(true);
+            initialEventLoadIntervalPreference.setVisible(true);
         } else {
-            CharSequence summaryPref = initialEventLoadIntervalPreference.u;
-            // summaryPref is copied into the trial preference's u whenever the two differ,
-            // including when summaryPref is null and the trial's u is not. h() is called only
-            // after a copy.
-            if (summaryPref != null || trialInitialEventLoadIntervalPreference.u == null) {
-                if (summaryPref != null && !summaryPref.equals(trialInitialEventLoadIntervalPreference.u)) {
-                    trialInitialEventLoadIntervalPreference.u = summaryPref;
-                    trialInitialEventLoadIntervalPreference.h();
-                }
-            } else {
-                trialInitialEventLoadIntervalPreference.u = summaryPref;
-                trialInitialEventLoadIntervalPreference.h();
-            }
-            trialInitialEventLoadIntervalPreference.w(initialEventLoadIntervalPreference.f());
-            trialInitialEventLoadIntervalPreference.x(true);
+            // The trial preference takes the title and summary of the full one.
+            trialInitialEventLoadIntervalPreference.setTitle(initialEventLoadIntervalPreference.getTitle());
+            trialInitialEventLoadIntervalPreference.setSummary(initialEventLoadIntervalPreference.getSummary());
+            trialInitialEventLoadIntervalPreference.setVisible(true);
             // The trial preference's listener gets flag 2 and the current access result.
-            trialInitialEventLoadIntervalPreference.s = new AccessClickListener(DEFAULT_FLAG + 2, this, accessResult);
+            trialInitialEventLoadIntervalPreference.setOnPreferenceClickListener(new AccessClickListener(DEFAULT_FLAG + 2, this, accessResult));
         }
     }
 
@@ -97,18 +86,18 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
 
             // After recreation, a dialog still shown under this tag holds listeners of the old
             // activity, so they are replaced with this instance's ones.
-            AlertDialogFragment alertDialog = (AlertDialogFragment) h().C("tag_initial_jalreto_interval");
+            AlertDialogFragment alertDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag("tag_initial_jalreto_interval");
             if (alertDialog != null) {
                 // A button is reachable only once the dialog exists, so each button is checked
                 // before its click listener is replaced.
-                if (alertDialog.dialog != null && alertDialog.dialog.f(DialogInterface.BUTTON_POSITIVE) != null) {
-                    alertDialog.positiveClickListener = positiveListener;
-                    alertDialog.dialog.f(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ButtonClickListener(alertDialog, positiveListener, DEFAULT_FLAG));
+                if (alertDialog.alertDialog != null && alertDialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                    alertDialog.positiveButtonListener = positiveListener;
+                    alertDialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ButtonClickListener(alertDialog, positiveListener, DEFAULT_FLAG));
                 }
 
-                if (alertDialog.dialog != null && alertDialog.dialog.f(DialogInterface.BUTTON_NEGATIVE) != null) {
-                    alertDialog.negativeClickListener = negativeListener;
-                    alertDialog.dialog.f(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ButtonClickListener(alertDialog, negativeListener, DEFAULT_FLAG + 1));
+                if (alertDialog.alertDialog != null && alertDialog.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                    alertDialog.negativeButtonListener = negativeListener;
+                    alertDialog.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ButtonClickListener(alertDialog, negativeListener, DEFAULT_FLAG + 1));
                 }
 
                 alertDialog.cancelListener = dismissListener;
@@ -147,7 +136,7 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
                 // While the initial load worker is running, lastInitialInterval is handed back to
                 // g_2.D, the preferences are re-inflated and a toast is shown. No dialog opens in
                 // that case.
-                boolean isRunning = InitialAllEventsWorker.isWorkInStates(this, Collections.singletonList(WorkState.RUNNING));
+                boolean isRunning = InitialAllEventsWorker.hasWorkInStates(this, Collections.singletonList(WorkInfo.State.RUNNING));
 
                 if (isRunning) {
                     android.support.v4.media.session.g_2.D(this, lastInitialInterval);
@@ -159,13 +148,13 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
                 AlertDialogFragment alertDialog = new AlertDialogFragment();
                 alertDialog.titleResId = newIntervalLonger ? R.string.dialog_initial_forgathers_load__longer_interval_title : R.string.dialog_initial_forgathers_load__shorter_interval_title;
                 alertDialog.message = null;
-                alertDialog.positiveButtonText = getString(R.string.yes);
-                alertDialog.positiveClickListener = positiveListener;
-                alertDialog.negativeButtonText = getString(R.string.no);
-                alertDialog.negativeClickListener = negativeListener;
+                alertDialog.positiveButtonTitle = getString(R.string.yes);
+                alertDialog.positiveButtonListener = positiveListener;
+                alertDialog.negativeButtonTitle = getString(R.string.no);
+                alertDialog.negativeButtonListener = negativeListener;
                 alertDialog.cancelListener = dismissListener;
                 // This tag is the one onCreate() uses to find the dialog again after recreation.
-                alertDialog.w0(h(), "tag_initial_jalreto_interval");
+                alertDialog.w0(getSupportFragmentManager(), "tag_initial_jalreto_interval");
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.jaltetec.didgah.chipsview;
 
+import com.jaltetec.didgah.organizer.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -120,7 +122,7 @@ public final class SelectTokenAdapter extends x0_2 implements Filterable
         final ChipItem chipItem = (ChipItem) this.items.get(pos);
         final Chip chip = chipItem.chip;
 
-        tokenItemViewHolder.icon.setImageResource(chip.getIconResId());
+        tokenItemViewHolder.icon.setImageResource(chip.getDropdownIconResId());
         // Checked state is set again on every bind because holders are recycled across rows.
         tokenItemViewHolder.checkBox.setChecked(this.checkedItems.contains(chipItem));
 
@@ -135,7 +137,7 @@ public final class SelectTokenAdapter extends x0_2 implements Filterable
             tokenItemViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
 
-        receiverName.setText(chip.getTitle());
+        receiverName.setText(chip.getText());
 
         if(chip.isEditable())
         {
@@ -152,15 +154,15 @@ public final class SelectTokenAdapter extends x0_2 implements Filterable
         // too: title "aaa" with search "aa" colours 0–2 and 1–3.
         if(!TextUtils.isEmpty(searchText))
         {
-            int searchStartIndex = chip.getTitle().indexOf(this.searchText);
+            int searchStartIndex = chip.getText().indexOf(this.searchText);
 
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(chip.getTitle());
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(chip.getText());
             while(searchStartIndex >= 0)
             {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(highlightColor), searchStartIndex,
                               (searchStartIndex + this.searchText.length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                searchStartIndex = chip.getTitle()
+                searchStartIndex = chip.getText()
                       .indexOf(this.searchText, (searchStartIndex + 1));
             }
 
@@ -168,7 +170,7 @@ public final class SelectTokenAdapter extends x0_2 implements Filterable
         }
         else
         {
-            receiverName.setText(chip.getTitle());
+            receiverName.setText(chip.getText());
         }
 
         // Listeners are attached again on each bind so they refer to this holder. The arrow gets a

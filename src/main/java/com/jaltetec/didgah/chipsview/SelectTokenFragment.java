@@ -1,5 +1,7 @@
 package com.jaltetec.didgah.chipsview;
 
+import com.jaltetec.didgah.organizer.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -111,16 +113,16 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
 
     @Override public final void b0(View view, Bundle savedInstanceState)
     {
-        if(this.u != null)
+        if(getArguments() != null)
         {
-            this.viewId = this.u.getInt("view_id");
-            this.singleTabTitle = this.u.getString("single_tab_title");
-            this.groupTabTitle = this.u.getString("group_tab_title");
-            this.selectMode = (ChipMode) this.u.getSerializable("select_mode");
+            this.viewId = getArguments().getInt("view_id");
+            this.singleTabTitle = getArguments().getString("single_tab_title");
+            this.groupTabTitle = getArguments().getString("group_tab_title");
+            this.selectMode = (ChipMode) getArguments().getSerializable("select_mode");
             // The limit is read only in SINGLE mode. It is -1 otherwise or when the argument is
             // missing.
-            this.tokenLimit = this.selectMode == ChipMode.SINGLE ? u.getInt("token_limit", -1) : -1;
-            List allTokens = (List) u.getSerializable("all_tokens");
+            this.tokenLimit = this.selectMode == ChipMode.SINGLE ? getArguments().getInt("token_limit", -1) : -1;
+            List allTokens = (List) getArguments().getSerializable("all_tokens");
             if(allTokens != null)
             {
                 // Copied so the lists built below do not share the argument's list.
@@ -170,13 +172,9 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         TabLayout tabLayout = view.findViewById(R.id.fragment_select_token_container__tab_layout);
         tabLayout.setupWithViewPager(this.viewPager);
         TabSelectedListener tabSelectedListener = new TabSelectedListener(0, this);
-        // The listener is added straight to the tab layout's list, skipping it if already present.
-        ArrayList tabSelectedListeners = tabLayout.d0;
-        if(!tabSelectedListeners.contains(tabSelectedListener))
-        {
-            tabSelectedListeners.add(tabSelectedListener);
-        }
-        this.viewPager.b(new o8.f(tabLayout));
+        // The listener is added to the tab layout's list, skipping it if already present.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         this.viewPager.setAdapter(new TokenPagerAdapter(0, this));
         this.viewPager.setCurrentItem(this.tabPosition);
         // Single mode hides the tabs and turns off overscroll (2 = never). Group mode shows them
@@ -192,7 +190,7 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
             this.viewPager.setOverScrollMode(0);
         }
         this.searchView.onActionViewExpanded();
-        this.searchView.setOnQueryTextListener(new MultiCallback(25, this));
+        this.searchView.setOnQueryTextListener(new TokenQueryListener(this));
         CardView singleListHeader = this.singleListView.findViewById(R.id.fragment_select_token__list_container);
         this.singleRecyclerView = this.singleListView.findViewById(R.id.fragment_select_token__list);
         this.singleEmptyTextView = this.singleListView.findViewById(R.id.fragment_select_token__empty_text_view);
@@ -311,18 +309,18 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
                 this.singleAdapter.fragment = this;
             }
             this.singleRecyclerView.setAdapter(this.singleAdapter);
-            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager());
-            androidx.recyclerview.widget.v_2 itemDecoration = new androidx.recyclerview.widget.v_2(v());
+            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager(v()));
+            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(v(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
             // The custom divider is used only when more than one token may be chosen.
             if(this.tokenLimit != 1)
             {
                 InsetDrawable dividerDrawable = createDividerDrawable();
                 if(dividerDrawable != null)
                 {
-                    itemDecoration.a = dividerDrawable;
+                    itemDecoration.setDrawable(dividerDrawable);
                 }
             }
-            this.singleRecyclerView.i(itemDecoration);
+            this.singleRecyclerView.addItemDecoration(itemDecoration);
         }
         else if(chipMode == ChipMode.GROUP)
         {
@@ -332,15 +330,15 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
                 this.groupAdapter.j(adapterObserver);
                 this.groupAdapter.fragment = this;
             }
-            this.groupRecyclerView.setLayoutManager(new LinearLayoutManager());
+            this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(v()));
             this.groupRecyclerView.setAdapter(this.groupAdapter);
-            androidx.recyclerview.widget.v_2 itemDecoration = new androidx.recyclerview.widget.v_2(v());
+            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(v(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
             InsetDrawable dividerDrawable = createDividerDrawable();
             if(dividerDrawable != null)
             {
-                itemDecoration.a = dividerDrawable;
+                itemDecoration.setDrawable(dividerDrawable);
             }
-            this.groupRecyclerView.i(itemDecoration);
+            this.groupRecyclerView.addItemDecoration(itemDecoration);
         }
     }
 
@@ -349,12 +347,12 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         // A list with no adapter yet counts as not empty. INVISIBLE keeps the layout space, so the
         // views do not jump.
         boolean singleRecyclerViewIsEmpty = singleRecyclerView.getAdapter() != null && singleRecyclerView.getAdapter()
-                                                                                          .b() == 0;
+                                                                                          .getItemCount() == 0;
         singleRecyclerView.setVisibility(singleRecyclerViewIsEmpty ? View.INVISIBLE : View.VISIBLE);
         singleEmptyTextView.setVisibility(singleRecyclerViewIsEmpty ? View.VISIBLE : View.INVISIBLE);
 
         boolean groupRecyclerViewIsEmpty = groupRecyclerView.getAdapter() != null && groupRecyclerView.getAdapter()
-                                                                                            .b() == 0;
+                                                                                            .getItemCount() == 0;
         groupRecyclerView.setVisibility(groupRecyclerViewIsEmpty ? View.INVISIBLE : View.VISIBLE);
         groupEmptyTextView.setVisibility(groupRecyclerViewIsEmpty ? View.VISIBLE : View.INVISIBLE);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab-selection callback shared by two hosts. Kind 0 toggles a SelectTokenFragment's search box,
@@ -22,13 +22,13 @@ public final class TabSelectedListener implements o8.d
         this.target = target;
     }
 
-    @Override public final void a(b_2 tab)
+    @Override public final void a(TabLayout.Tab tab)
     {
         switch(this.kind)
         {
         case 0:
             {
-                int tabPosition = tab.d;
+                int tabPosition = tab.getPosition();
                 SelectTokenFragment _this = (SelectTokenFragment) this.target;
                 // The search box shows on the single tab only when there are single items to
                 // search. The group tab always hides it.
@@ -43,7 +43,7 @@ public final class TabSelectedListener implements o8.d
                 return;
             }
         default:
-            ((ViewPager) this.target).setCurrentItem(tab.d);
+            ((ViewPager) this.target).setCurrentItem(tab.getPosition());
             return;
         }
     }

@@ -1,5 +1,7 @@
 package com.jaltetec.didgah.chipsview;
 
+import com.jaltetec.didgah.organizer.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -64,19 +64,19 @@ public final class TokenPagerAdapter extends y2.a_2
             {
                 DidgahEventDetailFragment _this = (DidgahEventDetailFragment) this.target;
                 View view;
-                if(position == _this.defaultTabPosition)
+                if(position == _this.mIndexOfDetail)
                 {
-                    view = _this.detailHolder.view;
+                    view = _this.mAttendeeManager.rootView;
                 }
                 else
                 {
-                    if(position != _this.reversedTabPosition)
+                    if(position != _this.mIndexOfAgenda)
                     {
                         // This host has exactly two positions, and any other value is rejected.
                         throw new IllegalArgumentException();
                     }
 
-                    view = _this.agendaHolder.view;
+                    view = _this.mEventDetailState.view;
                 }
                 view.setTag(position);
                 container.addView(view);
@@ -97,7 +97,7 @@ public final class TokenPagerAdapter extends y2.a_2
                     if(_this.v() != null)
                     {
                         Calendar startCalendar = Calendar.getInstance();
-                        startCalendar.setTimeInMillis(((_this.eventDetail == null) ? -1L : _this.eventDetail.startMillis));
+                        startCalendar.setTimeInMillis(((_this.eventDetail == null) ? -1L : _this.eventDetail.startTime));
                         // The event start is taken as fractional hours minus a quarter hour, so
                         // the scroll leaves room above the event. For example, 9:30 gives 9.5 −
                         // 0.25 = 9.25. With no event detail the calendar is set to -1 ms.
@@ -289,12 +289,12 @@ public final class TokenPagerAdapter extends y2.a_2
                 {
                     return "";
                 }
-                else if(position == _this.defaultTabPosition)
+                else if(position == _this.mIndexOfDetail)
                 {
                     return _this.A()
                                  .getString(R.string.tab_title_detail);
                 }
-                else if(position == _this.reversedTabPosition)
+                else if(position == _this.mIndexOfAgenda)
                 {
                     return _this.A()
                                  .getString(R.string.tab_title_agenda);

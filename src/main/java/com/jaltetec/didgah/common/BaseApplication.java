@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.common;
 
-import work.Handlers;
+import androidx.core.os.HandlerCompat;
 
 import app.galrador.Logger2;
 
@@ -21,21 +21,16 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.t_2;
-import androidx.appcompat.widget.y3_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.net.NetworkHandler;
 import app.net.ApiClient;
 
-import collection.SparseObjectArray;
 
 import com.jaltetec.didgah.common.version.Versions;
 import com.jaltetec.didgah.common.version.ServerConfig;
-import com.google.android.gms.internal.measurement.g1_2;
-import com.google.android.gms.internal.measurement.u0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.Location;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,14 +40,12 @@ import java.util.concurrent.Executors;
 
 import config.ClientConfig;
 
-import data.CommonData;
+import provider.ContentContract;
 
-import flags.FeatureFlags;
-
-import identity.ApplicationIdentifier;
+import app.update.ApplicationIdentifier;
 
 import account.SubscriptionType;
-import account.LogHelper;
+import auth.LogHelper;
 
 /**
  * Base for every app in the family. It applies the stored locale to the application, each activity
@@ -64,21 +57,20 @@ public abstract class BaseApplication extends Application implements Application
     public static final Versions versions = new Versions();
     public static String sessionKey = "";
 
-    public SubscriptionType config;
+    public SubscriptionType subscriptionType;
     public String cacheTime;
 
     /**
      * Four threads shared by the app. Nothing here shuts the pool down.
      */
     public final ExecutorService executor = Executors.newFixedThreadPool(4);
-    public final Handler mainHandler = Handlers.create(Looper.getMainLooper());
+    public final Handler mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
 
     static {
         versions.kernelVersions = new String[]{"V20220531", "V20230523", "V20231204", "V20231206", "V20250123"};
         versions.commonVersions = new String[]{"V20220830", "V20230517", "V20230807", "V20231130", "V20260310", "V20260721"};
 
-        Location location = t_2.o;
-        int widgetFlag = y3_2.a;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public abstract ApplicationIdentifier getSettings();
@@ -106,7 +98,7 @@ public abstract class BaseApplication extends Application implements Application
         // Persian with country "IRN" is always used.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.jaltetec.didgah.base");
         if (intent != null) {
-            locale = CommonData.getLocale(context);
+            locale = ContentContract.getLocale(context);
         } else {
             locale = new Locale("fa", "IRN");
         }
@@ -175,17 +167,9 @@ public abstract class BaseApplication extends Application implements Application
         LogHelper.initFlag(this, "config_changed");
         LogHelper.initFlag(this, "force_logout");
 
-        // Empties the shared cache in place. Each slot is nulled so its value can be collected,
-        // then size and the garbage flag are reset.
-        NetworkHandler.counter = 0;
-        SparseObjectArray cache = NetworkHandler.cache;
-        int size = cache.size;
-        Object[] values = cache.values;
-        for (int i = 0; i < size; i++) {
-            values[i] = null;
-        }
-        cache.size = 0;
-        cache.garbage = false;
+        // Empties the shared list of pending requests in place.
+        NetworkHandler.requestCounter = 0;
+        NetworkHandler.sRequestsList.clear();
 
         // Subclass services start before the logger, locale and config are set up, so they cannot
         // rely on them.
@@ -209,7 +193,7 @@ public abstract class BaseApplication extends Application implements Application
         // Without external storage the logger fields are left as they were.
         if (externalFilesDir != null) {
             logger.logDirectory = externalFilesDir;
-            logger.deviceId = androidId;
+            logger.androidId = androidId;
             logger.appVersion = versionCode;
         }
 
@@ -231,11 +215,10 @@ public abstract class BaseApplication extends Application implements Application
 
     public final void initConfig(boolean useFireBase) {
         // A null config skips the analytics call.
-        this.config = LogHelper.getSubscriptionType(this, this.getConfig());
-        if (useFireBase && this.config != null) {
+        this.subscriptionType = LogHelper.getSubscriptionType(this, this.getConfig());
+        if (useFireBase && this.subscriptionType != null) {
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
-            g1_2 analytics = instance.a;
-            analytics.a(new u0_2(analytics, this.config.getTitle()));
+            instance.setUserId(this.subscriptionType.getTitle());
         }
     }
 
@@ -262,7 +245,7 @@ public abstract class BaseApplication extends Application implements Application
 
         (TextUtils.isEmpty(null)
                 ? PreferenceManager.getDefaultSharedPreferences(this)
-                : this.getSharedPreferences(null, Context.MODE_PRIVATE)).edit().clear().commit();
+                : this.getSharedPreferences((String) null, Context.MODE_PRIVATE)).edit().clear().commit();
 
         if (shouldClearClientConfig) {
             (TextUtils.isEmpty("client_config")
@@ -270,19 +253,19 @@ public abstract class BaseApplication extends Application implements Application
                     : this.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit().clear().commit();
         }
         if (shouldDeleteCachedData) {
-            Uri contentUri = CommonData.contentUri;
+            Uri contentUri = ContentContract.contentUri;
             // A null selection deletes every row under each URI.
-            getContentResolver().delete(CommonData.appEntryUri, null, null);
-            getContentResolver().delete(CommonData.cacheEntryUri, null, null);
+            getContentResolver().delete(ContentContract.appEntryUri, null, null);
+            getContentResolver().delete(ContentContract.cacheEntryUri, null, null);
 
             // Saving null drops each stored header.
-            CommonData.saveHeader(this, "header_key_hot_keys", null);
-            CommonData.saveHeader(this, "header_key_priorities", null);
-            CommonData.saveHeader(this, "header_key_signatures", null);
-            CommonData.saveHeader(this, "header_key_softwares", null);
-            CommonData.saveHeader(this, "header_key_staffs", null);
-            CommonData.saveHeader(this, "header_key_staff_groups", null);
-            CommonData.saveHeader(this, "header_key_file_types_validation_info", null);
+            ContentContract.putString(this, "header_key_hot_keys", null);
+            ContentContract.putString(this, "header_key_priorities", null);
+            ContentContract.putString(this, "header_key_signatures", null);
+            ContentContract.putString(this, "header_key_softwares", null);
+            ContentContract.putString(this, "header_key_staffs", null);
+            ContentContract.putString(this, "header_key_staff_groups", null);
+            ContentContract.putString(this, "header_key_file_types_validation_info", null);
         }
     }
 
@@ -294,7 +277,6 @@ public abstract class BaseApplication extends Application implements Application
         Account account = LogHelper.getAccount(application);
         if (account != null) {
             ServerConfig.initialize(application);
-            boolean flagEnabled = FeatureFlags.enabled;
             ArrayList callbacks = ApiClient.callbacks;
             synchronized (ApiClient.class) {
                 // Serialised with any other code holding the ApiClient class lock.

@@ -1,16 +1,12 @@
 package com.jaltetec.didgah.common;
 
-import work.WorkRequestBuilder;
-import work.WorkData;
-import app.worker.WorkRecord;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import scheduler.WorkScheduler;
-
-import com.google.android.gms.internal.measurement.w3_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,16 +23,15 @@ public class CommonReceiver extends BroadcastReceiver {
         if (context.getApplicationContext() instanceof BaseApplication)
             ((BaseApplication) context.getApplicationContext()).getClass();
 
-        WorkRequestBuilder workerRequest = new WorkRequestBuilder(0, CommonWorker.class);
+        OneTimeWorkRequest.Builder workerRequest = new OneTimeWorkRequest.Builder(CommonWorker.class);
 
         Map<String, Object> map = new LinkedHashMap();
         map.put("key_mode", intent.getIntExtra("key_mode", 0));
-        WorkData workerData = new WorkData(map);
-        w3_2.Q(workerData);
-        workerRequest.workSpec.input = workerData;
+        Data workerData = new Data(map);
+        workerRequest.setInputData(workerData);
 
-        WorkRecord request = workerRequest.build();
+        OneTimeWorkRequest request = workerRequest.build();
         // Every broadcast enqueues its own request, with no deduplication here.
-        WorkScheduler.getInstance(context).enqueue(request);
+        WorkManager.getInstance(context).enqueue(request);
     }
 }

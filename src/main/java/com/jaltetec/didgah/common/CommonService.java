@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import com.jaltetec.didgah.common.account.AccountHelper;
+import auth.LogHelper;
 import com.jaltetec.didgah.common.preferences.CommonPreferences;
 
 /**
@@ -24,9 +24,9 @@ public class CommonService extends JobIntentService {
         CommonReceiver.LogoutMode mode = ((CommonReceiver.LogoutMode) intent.getSerializableExtra("mode"));
 
         // Force logout
-        if (mode == CommonReceiver.LogoutMode.FORCE_LOGOUT && AccountHelper.hasAccount(this, ((BaseApplication) getApplication()).getAccountConfig(), true)) {
+        if (mode == CommonReceiver.LogoutMode.FORCE_LOGOUT && LogHelper.hasAccount(this, ((BaseApplication) getApplication()).getAccountConfig(), true)) {
             ((BaseApplication) getApplication()).forceLogout(true, true);
-            AccountHelper.removeAccount(this, ((BaseApplication) getApplication()).getAccountConfig());
+            LogHelper.removeAccount(this, ((BaseApplication) getApplication()).getAccountConfig());
             this.logoutPending = true;
         }
         // Logout & remote wipe
@@ -36,9 +36,9 @@ public class CommonService extends JobIntentService {
         }
 
         // Update data
-        CommonPreferences.setLastLoginUsername(this, AccountHelper.getUsername(this));
+        CommonPreferences.setLastLoginUsername(this, LogHelper.getUsername(this));
         // Runs after either logout branch as well, not only when no logout happened.
-        AccountHelper.syncAccount(this, ((BaseApplication) getApplication()).getAccountConfig());
+        LogHelper.syncAccount(this, ((BaseApplication) getApplication()).getAccountConfig());
 
     }
 
@@ -48,13 +48,13 @@ public class CommonService extends JobIntentService {
      */
     private boolean shouldLogout() {
 
-        final Account account = AccountHelper.getAccount(this);
+        final Account account = LogHelper.getAccount(this);
 
         if (account == null)
             return true;
 
         final String lastLoginUsername = CommonPreferences.getLastLoginUsername(this);
-        final String accountUsername = AccountHelper.getUsername(this);
+        final String accountUsername = LogHelper.getUsername(this);
 
         return lastLoginUsername == null || !lastLoginUsername.equals(accountUsername);
 

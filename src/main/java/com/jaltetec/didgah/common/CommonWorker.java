@@ -1,7 +1,6 @@
 package com.jaltetec.didgah.common;
 
-import work.WorkData;
-import work.WorkResult;
+import androidx.work.Data;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -22,7 +21,7 @@ import json.JsonDeserializer;
 
 import config.ClientConfig;
 
-import account.LogHelper;
+import auth.LogHelper;
 
 /**
  * Mode 2 with force_logout set wipes all data and the client config. Modes 0 and 1 reset data when
@@ -39,12 +38,12 @@ public class CommonWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
 
-        final Context benefitApplication = this.mAppContext;
+        final Context benefitApplication = getApplicationContext();
         if (benefitApplication instanceof BaseApplication) {
-            final WorkData inputData = this.mWorkerParams.mInputData;
-            final Object modeValue = inputData.values.get("key_mode");
+            final Data inputData = getInputData();
+            final Object modeValue = inputData.getKeyValueMap().get("key_mode");
             // A missing or non-integer extra counts as mode 0.
             final int mode = modeValue instanceof Integer ? (Integer) modeValue : 0;
 
@@ -100,7 +99,7 @@ public class CommonWorker extends Worker {
                         ? new ArrayList<ClientConfig>()
                         : new ArrayList<ClientConfig>(
                         Arrays.asList(
-                                new JsonDeserializer()
+                                (ClientConfig[]) new JsonDeserializer()
                                         .fromJson(ClientConfig[].class, configChangedJsonStr)
                         )
                 );
@@ -118,6 +117,6 @@ public class CommonWorker extends Worker {
         }
         // The same result is returned on every path, including when the context is not a
         // BaseApplication.
-        return new WorkResult();
+        return Result.success();
     }
 }

@@ -3,8 +3,8 @@ package com.jaltetec.didgah.common;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.b_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 import library.BindingIds;
 
@@ -15,17 +15,17 @@ import java.util.List;
 
 import config.LayoutIds;
 
-import binding.FragmentOnBoardingBinding;
-import binding.ListItemOnBoardingBinding;
-import binding.ListItemTrialOnBoardingBinding;
-import binding.ListItemTrialOnBoardingHeaderBinding;
-import binding.ListItemTrialOnBoardingSubscriptionTypeBinding;
+import app.databinding.FragmentOnBoardingBinding;
+import app.databinding.ListItemOnBoardingBinding;
+import app.databinding.ListItemTrialOnBoardingBinding;
+import app.databinding.ListItemTrialOnBoardingHeaderBinding;
+import app.databinding.ListItemTrialOnBoardingSubscriptionTypeBinding;
 
 /**
  * Maps the five on-boarding layout ids to their binding classes after checking the view's tag.
  */
 @SuppressWarnings({"ZeroLengthArrayAllocation", "BooleanMethodIsAlwaysInverted"})
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTONBOARDING = 1;
 
   private static final int LAYOUT_LISTITEMONBOARDING = 2;
@@ -49,15 +49,15 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final List<b_2> a() {
-    ArrayList<b_2> result = new ArrayList<b_2>(1);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // Layouts not listed here are left to this other mapper.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final g_2 b(int layoutId, View view) {
+  public final ViewDataBinding b(int layoutId, View view) {
     // Unknown layout ids give 0 and fall through to return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -90,21 +90,21 @@ public class DataBinderMapperImpl extends b_2 {
         case  LAYOUT_LISTITEMTRIALONBOARDINGHEADER: {
           if ("layout/list_item_trial_on_boarding_header_0".equals(tag)) {
             Object[] bindings = new Object[1];
-            g_2.h0(view, bindings, null, true);
+            ViewDataBinding.mapBindings(view, bindings, null, true);
             // bindings has one slot, read back as the header's ContentTextView.
             ContentTextView boundView = (ContentTextView) bindings[0];
             ListItemTrialOnBoardingHeaderBinding binding = new ListItemTrialOnBoardingHeaderBinding(view, boundView);
             // The binding is stored on the view before its flags are narrowed and the first rebind
             // runs.
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.boundView.setTag(null);
             view.setTag(BindingIds.dataBinding, binding);
             // marks all bindings dirty before the first rebind
             synchronized (binding) {
-              binding.dirtyFlags = 2L;
+              binding.mDirtyFlags = 2L;
             }
             // Runs only after the binding is attached to the view's tag.
-            binding.i0();
+            binding.requestRebind();
             return binding;
           }
           throw new IllegalArgumentException("The tag for list_item_trial_on_boarding_header is invalid. Received: " + tag);

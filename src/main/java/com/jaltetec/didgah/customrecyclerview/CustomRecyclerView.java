@@ -39,6 +39,8 @@ import app.callbacks.MultiActionHandler;
 
 import app.listeners.ItemClickListener;
 
+import app.recycler.RecyclerActionListener;
+
 public class CustomRecyclerView extends SwipeRefreshLayout {
 
     public ItemTouchHelper itemTouchHelper;
@@ -59,6 +61,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
     public final RecyclerView recyclerView;
     public SelectableListAdapter adapter;
     public AdapterCallbacks customRecyclerViewListener;
+    public RecyclerActionListener actionListener;
     public final int[] colors = new int[3];
     public final int accentColor;
 
@@ -243,7 +246,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
                 }
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -285,9 +288,9 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
             if (layoutManager.stickyHeaderHelper != null) {
                 // The flag is paired with visibility so the sticky header is not redrawn over the
                 // progress view.
-                layoutManager.stickyHeaderHelper.flagCanShow = true;
-                if (layoutManager.stickyHeaderHelper.stickyHeader != null)
-                    layoutManager.stickyHeaderHelper.stickyHeader.setVisibility(VISIBLE);
+                layoutManager.stickyHeaderHelper.showHeader = true;
+                if (layoutManager.stickyHeaderHelper.headerView != null)
+                    layoutManager.stickyHeaderHelper.headerView.setVisibility(VISIBLE);
             }
         }
 
@@ -304,9 +307,9 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
             if (layoutManager.stickyHeaderHelper != null) {
                 // Blocks the sticky header from reappearing while progress is shown;
                 // showRecyclerView lifts this.
-                layoutManager.stickyHeaderHelper.flagCanShow = false;
-                if (layoutManager.stickyHeaderHelper.stickyHeader != null)
-                    layoutManager.stickyHeaderHelper.stickyHeader.setVisibility(INVISIBLE);
+                layoutManager.stickyHeaderHelper.showHeader = false;
+                if (layoutManager.stickyHeaderHelper.headerView != null)
+                    layoutManager.stickyHeaderHelper.headerView.setVisibility(INVISIBLE);
             }
         }
 
@@ -320,7 +323,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         this.bottomMarginHeight = bottomMarginHeight;
         if (adapter != null) {
             adapter.footerHeight = bottomMarginHeight;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -346,7 +349,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
     public void setItems(List<ListItem> items, boolean isRefresh) {
         if (adapter != null) {
             adapter.items = items;
-            if (isRefresh) adapter.refresh();
+            if (isRefresh) adapter.notifyDataSetChanged();
         }
     }
 
@@ -376,8 +379,8 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
             } else if (adapter.lastPosition != selected) {
                 int temp = adapter.lastPosition;
                 adapter.lastPosition = selected;
-                if (temp >= 0) adapter.refreshItem(temp);
-                if (adapter.lastPosition >= 0) adapter.refreshItem(adapter.lastPosition);
+                if (temp >= 0) adapter.notifyItemChanged(temp);
+                if (adapter.lastPosition >= 0) adapter.notifyItemChanged(adapter.lastPosition);
             }
         }
     }
@@ -386,7 +389,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         this.showBottomMargin = showBottomMargin;
         if (adapter != null) {
             adapter.showFooter = showBottomMargin;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -446,7 +449,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         if (adapter != null) {
             adapter.footerHeight = bottomMarginHeight;
             if (refresh)
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
         }
     }
 
@@ -511,7 +514,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
             stickyLayoutManager.headerElevation = 5;
             StickyHeaderHelper stickyHeaderHelper = stickyLayoutManager.stickyHeaderHelper;
             if (stickyHeaderHelper != null)
-                stickyHeaderHelper.headerElevation = 5;
+                stickyHeaderHelper.headerOffsetDp = 5;
             this.recyclerView.setLayoutManager(stickyLayoutManager);
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, reverseLayout);
@@ -551,7 +554,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         if (adapter != null) {
             adapter.showFooter = showBottomMargin;
             if (refresh)
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
         }
     }
 

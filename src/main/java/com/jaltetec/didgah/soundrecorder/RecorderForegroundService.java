@@ -12,6 +12,8 @@ import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jaltetec.didgah.organizer.R;
+
 import app.animation.AnimatorOwner;
 
 import java.io.File;

@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.jaltetec.didgah.organizer.R;
+
 import java.io.Serializable;
 import java.util.Locale;
 

@@ -23,10 +23,10 @@ public class TreeRecyclerView extends RecyclerView {
 
         // The item animator can be null, so its timings are set only when one exists.
         if (getItemAnimator() != null) {
-            getItemAnimator().c = 100;
-            getItemAnimator().d = 100;
-            getItemAnimator().e = 200;
-            getItemAnimator().f = 100;
+            getItemAnimator().setAddDuration(100);
+            getItemAnimator().setRemoveDuration(100);
+            getItemAnimator().setMoveDuration(200);
+            getItemAnimator().setChangeDuration(100);
         }
 
         // treeAdapter is final, so this is the only place it is assigned. It is built with a

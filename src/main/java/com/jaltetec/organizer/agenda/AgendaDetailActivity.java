@@ -1,11 +1,11 @@
 package com.jaltetec.organizer.agenda;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,12 +24,12 @@ public class AgendaDetailActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agenda_detail);
-        m(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        ActionBar supportActionBar = l();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.W(true);
-            supportActionBar.Y(R.drawable.ic_back);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
         setTitle(R.string.activity_agenda_detail__title);
@@ -37,8 +37,8 @@ public class AgendaDetailActivity extends BaseActivity {
         // Runs only on first creation. After recreation the fragment manager restores the
         // fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = h();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            a_2 transaction = new a_2(fragmentManager);
             final AgendaItem agenda = (AgendaItem) getIntent().getSerializableExtra("agenda");
             // Falls back to 2 when the caller passes no "mode" extra.
             final int mode = getIntent().getIntExtra("mode", 2);
@@ -54,7 +54,7 @@ public class AgendaDetailActivity extends BaseActivity {
             bundle.putSerializable("key_has_absence_meeting_invitees_access_result", hasInviteesAccessResult);
             bundle.putBoolean("showInviteesButton", showInviteesButton);
 
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
 
             transaction.j(R.id.activity_agenda_detail__container, fragment, null);
             transaction.e(false);

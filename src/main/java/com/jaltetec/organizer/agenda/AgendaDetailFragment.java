@@ -77,7 +77,7 @@ public class AgendaDetailFragment extends PermissionFragment {
 
         // With no bundle, agenda stays null, the text views keep their layout defaults and the
         // button gets no listener.
-        Bundle bundle = u;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             agenda = (AgendaItem) bundle.getSerializable("agenda");
             showInviteesButton = bundle.getBoolean("showInviteesButton");
@@ -138,7 +138,7 @@ public class AgendaDetailFragment extends PermissionFragment {
                 R.id.fragment_agenda_detail__button_absence_presence);
         // The click listener is attached only when the caller passed showInviteesButton as true.
         if (!showInviteesButton) {
-            presenceButton.h(null, true);
+            presenceButton.hide();
         } else {
             presenceButton.setOnClickListener(new ItemClickListener(1, this));
         }

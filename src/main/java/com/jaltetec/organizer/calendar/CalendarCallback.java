@@ -6,49 +6,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.impl.WorkDatabase;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import collections.EmptySetValue;
-import collections.SetUtils;
-import colors.ColorCompat;
-import concurrent.CompletableHandle;
-import executor.SerialExecutor;
-import future.PendingResult;
-import host.QueuedAction;
+import compat.ColorCompat;
+import app.listeners.DeferredAction;
 import app.galrador.Logger2;
-import network.NetworkRequestWrapper;
-import operations.OperationLauncher;
-import scheduling.ScheduleChecks;
-import spec.WorkSpecification;
 import app.task.TaskException;
-import work.Backoff;
-import work.Limits;
-import work.NetworkKind;
-import work.PeriodicPolicy;
-import work.PeriodicRequest;
-import work.PeriodicRequestBuilder;
-import work.RunConstraints;
-import work.StatusQuery;
-import work.TaskExecutorHolder;
-import work.Tracer;
-import work.UniquePolicy;
-import work.WorkLog;
-import workimpl.WorkChain;
-import workimpl.WorkManagerHandle;
-import workimpl.WorkTask;
 
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.MainActivity;
 import com.jaltetec.organizer.SettingActivity;
 import com.jaltetec.organizer.sync.InitialAllEventsWorker;
 import com.jaltetec.organizer.sync.SyncWorker;
-import com.google.android.gms.internal.measurement.g4;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +50,7 @@ public final class CalendarCallback extends CalendarHelper {
 	}
 
 	@Override
-	public void onCalendarReady() {
+	public void onCalendarLoaded() {
 		switch (kind) {
 			case 0: {
 				CalendarFragment fragment = (CalendarFragment) target;
@@ -175,11 +154,11 @@ public final class CalendarCallback extends CalendarHelper {
 			}
 			case 3: {
 				Logger2.getInstance().logException("DidgahCalendarController.importOccasionsCalendar()", e);
-				((InsertJalretoEventTask) target).onFinished();
+				((InsertJalretoEventTask) target).execute();
 				break;
 			}
 			default: {
-				((ImportDidgahCalendarActivity) target).runOnUiThread(new QueuedAction(14, this, e));
+				((ImportDidgahCalendarActivity) target).runOnUiThread(new DeferredAction(14, this, e));
 				break;
 			}
 		}
@@ -207,7 +186,7 @@ public final class CalendarCallback extends CalendarHelper {
 			case 1: {
 				CalendarPickerDialogFragment fragment = (CalendarPickerDialogFragment) target;
 				fragment.calendars = list;
-				fragment.adapter.e();
+				fragment.adapter.notifyDataSetChanged();
 				break;
 			}
 			default: {
@@ -226,17 +205,17 @@ public final class CalendarCallback extends CalendarHelper {
 	public void onImportStarted() {
 		switch (kind) {
 			case 4: {
-				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportStepRunnable(this, 1));
+				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportProgressTextUpdater(this, 1));
 				break;
 			}
 		}
 	}
 
 	@Override
-	public void onImportCompleted() {
+	public void onCalendarCreated() {
 		switch (kind) {
 			case 4: {
-				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportStepRunnable(this, 0));
+				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportProgressTextUpdater(this, 0));
 				break;
 			}
 		}
@@ -247,7 +226,7 @@ public final class CalendarCallback extends CalendarHelper {
 	public void onMessageShown(String message, int progress, int allSteps) {
 		switch (kind) {
 			case 4: {
-				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportProgressRunnable(this, progress, allSteps, message));
+				((ImportDidgahCalendarActivity) target).runOnUiThread(new ImportProgressUpdater(this, progress, allSteps, message));
 				break;
 			}
 		}
@@ -258,102 +237,42 @@ public final class CalendarCallback extends CalendarHelper {
 	public void onOperationStarted(int code) {
 		switch (kind) {
 			case 3: {
-				((InsertJalretoEventTask) target).onFinished();
+				((InsertJalretoEventTask) target).execute();
 				break;
 			}
 			case 4: {
 				ImportDidgahCalendarActivity activity = (ImportDidgahCalendarActivity) target;
-				WorkManagerHandle manager = WorkManagerHandle.getInstance(activity);
-				WorkDatabase workDatabase = manager.workDatabase;
-				TaskExecutorHolder taskExecutor = manager.taskExecutor;
-				StatusQuery statusQuery = new StatusQuery(14);
-				SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.serialTaskExecutor;
-				// The work statuses are loaded on WorkManager's serial executor; the get() below
-				// blocks this thread until they arrive.
-				PendingResult statusFuture = g4.l(serialExecutor, "loadStatusFuture", new WorkTask(4, statusQuery, workDatabase));
-				// The periodic sync is enqueued only when the loaded statuses call for it; a failed lookup still enqueues it.
+				WorkManager manager = WorkManager.getInstance(activity);
+				// The work statuses are loaded on WorkManager's executor; the get() below blocks
+				// this thread until they arrive.
+				ListenableFuture<List<WorkInfo>> statusFuture = manager.getWorkInfosForUniqueWork("PeriodicSyncEvents");
+				// The periodic sync is enqueued only when no earlier one is still pending or
+				// running; a failed lookup still enqueues it.
 				schedule: {
 					try {
-						if (!ScheduleChecks.shouldSchedule((List) ((CompletableHandle) statusFuture).delegate.get())) {
-							break schedule;
+						for (WorkInfo info : statusFuture.get()) {
+							if (!info.getState().isFinished()) {
+								break schedule;
+							}
 						}
 					} catch (ExecutionException | InterruptedException ignored) {
 					}
-					Object defaultRequest = NetworkRequestWrapper.NONE;
-					NetworkKind notRequired = NetworkKind.NOT_REQUIRED;
-					LinkedHashSet set = new LinkedHashSet<>();
-					NetworkKind networkType = NetworkKind.CONNECTED;
-					NetworkRequestWrapper networkRequest = new NetworkRequestWrapper(null);
-					// Below API 24 the shared empty-set value is used instead of converting the
-					// set.
-					Set triggers = Build.VERSION.SDK_INT >= 24 ? SetUtils.toSet(set) : EmptySetValue.INSTANCE;
 					// The periodic sync runs only with a connected network.
-					RunConstraints constraints = new RunConstraints(networkRequest, networkType, false, false, false, false, -1L, -1L, triggers);
-					TimeUnit unit = TimeUnit.MINUTES;
-					PeriodicRequestBuilder builder = new PeriodicRequestBuilder(1, SyncWorker.class);
-					WorkSpecification spec = builder.spec;
-					// Worked numbers: 15 minutes is 900000 ms, exactly the minimum, so the
-					// interval stays 900000 and no interval warning is logged.
-					long flex = unit.toMillis(15L);
-					String tag = WorkSpecification.TAG;
-					long interval = 900000L;
-					if (flex < 900000L) {
-						WorkLog.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-					}
-					if (flex >= 900000L) {
-						interval = flex;
-					}
-					if (flex < 900000L) {
-						flex = 900000L;
-					}
-					if (interval < 900000L) {
-						WorkLog.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-					}
-					spec.intervalDuration = interval < 900000L ? 900000L : interval;
-					if (flex < 300000L) {
-						WorkLog.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-					}
-					if (flex > spec.intervalDuration) {
-						WorkLog.get().warning(tag, "Flex duration greater than interval duration; Changed to " + interval);
-					}
-					// The flex is kept within 300000 ms and the interval; here it ends up at
-					// 900000, the whole interval.
-					spec.flexDuration = Limits.coerceIn(flex, 300000L, spec.intervalDuration);
-					builder.spec.constraints = constraints;
-					Backoff backoff = Backoff.LINEAR;
-					TimeUnit delayUnit = TimeUnit.MILLISECONDS;
-					builder.backoffCriteriaSet = true;
-					WorkSpecification backoffSpec = builder.spec;
-					backoffSpec.backoffPolicy = backoff;
-					// The unit is already milliseconds, so the delay is 60000 ms, one minute,
-					// inside the 10000 to 18000000 ms range and left as it is.
-					long delay = delayUnit.toMillis(60000L);
-					if (delay > 18000000L) {
-						WorkLog.get().warning(tag, "Backoff delay duration exceeds maximum value");
-					}
-					if (delay < 10000L) {
-						WorkLog.get().warning(tag, "Backoff delay duration less than minimum value");
-					}
-					backoffSpec.backoffDelay = Limits.coerceIn(delay, 10000L, 18000000L);
-					PeriodicRequest periodicRequest = (PeriodicRequest) builder.build();
-					WorkManagerHandle enqueueManager = WorkManagerHandle.getInstance(activity);
-					if (PeriodicPolicy.KEEP == PeriodicPolicy.UPDATE) {
-						Tracer tracer = enqueueManager.configuration.tracer;
-						String label = "enqueueUniquePeriodic_".concat("PeriodicSyncEvents");
-						SerialExecutor enqueueExecutor = (SerialExecutor) enqueueManager.taskExecutor.serialTaskExecutor;
-						OperationLauncher.launch(tracer, label, enqueueExecutor, new WorkTask(0, enqueueManager, periodicRequest));
-					} else {
-						UniquePolicy policy = UniquePolicy.KEEP;
-						List requests = Collections.singletonList(periodicRequest);
-						// The request is enqueued under the unique name PeriodicSyncEvents with
-						// the KEEP policy.
-						new WorkChain(enqueueManager, "PeriodicSyncEvents", policy, requests, 0).enqueue();
-					}
+					Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+					// Every 15 minutes, the minimum WorkManager allows; the flex is the whole
+					// interval. A retry waits one minute more on each attempt.
+					PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(SyncWorker.class, 15L, TimeUnit.MINUTES)
+							.setConstraints(constraints)
+							.setBackoffCriteria(BackoffPolicy.LINEAR, 60000L, TimeUnit.MILLISECONDS)
+							.build();
+					// The request is enqueued under the unique name PeriodicSyncEvents with the
+					// KEEP policy.
+					manager.enqueueUniquePeriodicWork("PeriodicSyncEvents", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
 				}
 				// This runs whether or not the sync was scheduled: the main screen opens, the last
 				// month of events is fetched, and the import activity closes last.
 				activity.startActivity(new Intent(activity, MainActivity.class));
-				InitialAllEventsWorker.enqueue(activity, EventRange.LAST_MONTH, false, false);
+				InitialAllEventsWorker.enqueue(activity, CalendarRange.LAST_MONTH, false, false);
 				activity.finish();
 				break;
 			}

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 
-import app.common.ContextUtils;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.ListenableWorker;
+
+import util.ContextUtils;
 import app.galrador.Logger2;
 import app.task.TaskException;
 
@@ -41,7 +44,7 @@ public final class CalendarCallbackTask extends CalendarHelper {
     }
 
     @Override
-    public void onLoadFinished(int requestCode) {
+    public void onOperationStarted(int requestCode) {
         switch (kind) {
             case 0: {
                 Application app0 = (Application) payload;
@@ -52,18 +55,18 @@ public final class CalendarCallbackTask extends CalendarHelper {
             }
             case 2: {
                 InitialAllEventsWorker worker = (InitialAllEventsWorker) owner;
-                Context ctx = worker.a_3;
+                Context ctx = worker.appContext;
                 int guide = requestCode;
                 // requestCode 2 loads the LAST_WEEK range with this same object as callback. Any
                 // other code stores syncRange, broadcasts completion and reports success to
                 // payload.
                 if (guide == 2) {
-                    CalendarHelper.loadEventsInRange(1, ContextUtils.getApplication(ctx), worker.syncRange, RecurrenceRule.LAST_WEEK, false, this);
+                    CalendarHelper.loadEventsInRange(1, ContextUtils.getApplication(ctx), worker.syncRange, CalendarRange.LAST_WEEK, false, this);
                 } else {
                     android.support.v4.media.session.g_2.D(ctx, worker.syncRange);
                     // setPackage limits the broadcast to this app.
                     ctx.sendBroadcast(new Intent("com.jaltetec.didgah.organazier.initialWorkComplete").setPackage(ctx.getPackageName()));
-                    ((r.i_2) payload).a(new a3.z_2());
+                    ((CallbackToFutureAdapter.Completer) payload).set(ListenableWorker.Result.success());
                 }
                 break;
             }
@@ -85,9 +88,10 @@ public final class CalendarCallbackTask extends CalendarHelper {
                 Logger2.getInstance().logException("AddOrEditEventFragment.initializeEvent()", taskException);
                 break;
             }
-            // Any kind other than 0 or 1 reports failure to payload, which must then be an r.i_2.
+            // Any kind other than 0 or 1 reports failure to payload, which must then be the worker's
+            // completer.
             default: {
-                ((r.i_2) payload).a(new a3.x_2());
+                ((CallbackToFutureAdapter.Completer) payload).set(ListenableWorker.Result.failure());
                 break;
             }
         }

@@ -65,11 +65,11 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                 for (Object obj : newForgathers) {
                     final Jalreto localJalreto = (Jalreto) obj;
                     try {
-                        localJalreto.loadByGuid(context, localJalreto.guid);
+                        localJalreto.loadByGuid(context, localJalreto.encGuid);
                         localJalreto.calendarId = calendarSyncHelper.calendarId;
                         // A negative localId means not stored locally, so the event is inserted;
                         // otherwise it is force-updated.
-                        if (localJalreto.localId < 0) {
+                        if (localJalreto.id < 0) {
                             localJalreto.insert(context);
                         } else {
                             localJalreto.forceUpdate = true;
@@ -78,7 +78,7 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                     }
                     catch (Exception e) {
                         hasException = true;
-                        final String msg = "Exception in inserting event. - event Guid is: " + localJalreto.guid + ", " + localJalreto.title +
+                        final String msg = "Exception in inserting event. - event Guid is: " + localJalreto.encGuid + ", " + localJalreto.title +
                             ". Exception: " + Log.getStackTraceString(e);
                         Logger2.getInstance().debug("DidgahCalendar.getChanges()", msg);
                     }
@@ -93,10 +93,10 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                 for (Object obj : updateForgathers) {
                     final Jalreto localJalreto = (Jalreto) obj;
                     try {
-                        localJalreto.loadByGuid(context, localJalreto.guid);
+                        localJalreto.loadByGuid(context, localJalreto.encGuid);
                         localJalreto.calendarId = calendarSyncHelper.calendarId;
                         // An updated event that is missing locally is inserted instead.
-                        if (localJalreto.localId >= 0) {
+                        if (localJalreto.id >= 0) {
                             localJalreto.forceUpdate = true;
                             localJalreto.update(context);
                         } else {
@@ -105,7 +105,7 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                     }
                     catch (Exception e) {
                         hasException = true;
-                        final String msg = "Exception in updating event. - event Guid is: " + localJalreto.guid + ", " + localJalreto.title +
+                        final String msg = "Exception in updating event. - event Guid is: " + localJalreto.encGuid + ", " + localJalreto.title +
                             ". Exception: " + Log.getStackTraceString(e);
                         Logger2.getInstance().debug("DidgahCalendar.getChanges()", msg);
                     }
@@ -120,19 +120,19 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                     final int localId = Jalreto.DEFAULT_ID;
                     final String packageName = context.getPackageName();
                     final Jalreto localJalreto = new Jalreto(account.name);
-                    localJalreto.loadByGuid(context, guid);
+                    localJalreto.loadByCalendarSyncId(context, guid);
                     // Only -1 counts as missing. A missing event is logged as a warning and does
                     // not set hasException.
-                    if (localJalreto.localId == -1) {
+                    if (localJalreto.id == -1) {
                         final String msg = "This event doesn't exists in client: " + guid;
                         Logger2.getInstance().warn("DidgahCalendar.getChanges()", msg);
                     } else {
                         // After Jalreto.delete, the event row is also deleted by localId through
                         // the sync-param URI.
                         localJalreto.delete(context);
-                        final Uri eventUri = localJalreto.appendSyncParams(CalendarContract.Events.CONTENT_URI);
+                        final Uri eventUri = localJalreto.withAccountUri(CalendarContract.Events.CONTENT_URI);
                         context.getContentResolver()
-                            .delete(ContentUris.withAppendedId(eventUri, localJalreto.localId), null, null);
+                            .delete(ContentUris.withAppendedId(eventUri, localJalreto.id), null, null);
                     }
                 }
                 catch (Exception e) {
@@ -154,6 +154,6 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
     @Override
     public final void onPostExecute() {
         // Runs regardless of per-event failures, which only show in the log.
-        listener5.onOperationCompleted(requestId);
+        listener5.onDidgahEventsRefreshed(requestId);
     }
 }

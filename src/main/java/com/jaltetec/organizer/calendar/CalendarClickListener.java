@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.b2_2;
 
 import zenrevia.AgendaAdapter;
@@ -19,9 +19,9 @@ import app.agenda.ui.AgendaItem;
 import app.attachment.Attachment;
 import app.callbacks.MultiActionHandler;
 import app.jalreto.category.CategoryChildNode;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.download.MultiCallback;
-import host.MeetingHost;
+import app.listeners.HostActivityRef;
 import app.listing.ItemViewHolder;
 import app.listing.SelectableListAdapter;
 import app.jalreto.member.InviteeChip;
@@ -30,7 +30,7 @@ import app.net.DownloadOptions;
 import treeview.TreeItem;
 import app.organizer.ui.DayViewCallback;
 
-import com.jaltetec.didgah.common.version.ServerInfo;
+import com.jaltetec.didgah.common.version.ServerConfig;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.MainActivity;
 import com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaActivity;
@@ -71,11 +71,11 @@ public final class CalendarClickListener implements View.OnClickListener {
 				// The calendar is the one at the holder's current adapter position.
 				CalendarInfo calendar = (CalendarInfo) fragment.calendars.get(holder.c());
 				// The choice is applied only while an event fragment is attached to the picker.
-				if (fragment.eventFragment != null) {
-					fragment.eventFragment.event.calendarId = calendar.id;
-					fragment.eventFragment.calendarButton.setText(calendar.name);
-					((GradientDrawable) fragment.eventFragment.titleImage.getDrawable()).setColor(calendar.color);
-					fragment.eventFragment.calendarInfo.t0(false, false);
+				if (fragment.addOrEditEventFragment != null) {
+					fragment.addOrEditEventFragment.event.calendarId = calendar.id;
+					fragment.addOrEditEventFragment.calendarButton.setText(calendar.name);
+					((GradientDrawable) fragment.addOrEditEventFragment.titleImage.getDrawable()).setColor(calendar.color);
+					fragment.dismiss();
 				}
 				break;
 			}
@@ -105,11 +105,10 @@ public final class CalendarClickListener implements View.OnClickListener {
 					int level = AppConfig.level;
 					// Attachments that are not on the device yet are downloaded by their encId
 					// with the current auth token.
-					String url = androidx.activity.result.c_2.p(new StringBuilder(),
-							ServerInfo.baseUrl, "/file/download?encFileID=", encId);
+					String url = ServerConfig.serverUrl + "/file/download?encFileID=" + encId;
 					String fileName = attachment.fileName;
 					ApiClient.init(context);
-					String token = ApiClient.getAuthToken();
+					String token = ApiClient.getToken();
 					callback.enqueueDownload(context,
 							new DownloadOptions(url, fileName, token, false, true, false));
 				}
@@ -118,7 +117,7 @@ public final class CalendarClickListener implements View.OnClickListener {
 			case 2: {
 				NDayView nDayView = (NDayView) owner;
 				MultiActionHandler actionHandler = (MultiActionHandler) data;
-				int flags = NDayView.flags;
+				int flags = NDayView.DEFAULT_VALUE;
 				// The tag encodes day and hour as day * 25 + hour, e.g. tag 28 is one day after
 				// nDayView.day at 03:00.
 				int quarter = Integer.parseInt(String.valueOf(v.getTag()));
@@ -130,13 +129,13 @@ public final class CalendarClickListener implements View.OnClickListener {
 				DayViewCallback eventCallback = nDayView.eventCallback;
 				if (eventCallback != null) {
 					long startMillis = startTime.getTimeInMillis();
-					MeetingHost meetingHost = ((NDayFragment) eventCallback).mainHost;
+					HostActivityRef meetingHost = ((NDayFragment) eventCallback).host;
 					if (meetingHost != null) {
 						((MainActivity) meetingHost).startCreateMeeting(startMillis);
 					}
 				}
 				// The pending action runs even when there is no event callback or host.
-				actionHandler.runPendingAction();
+				actionHandler.execute();
 				break;
 			}
 			case 3: {
@@ -167,7 +166,7 @@ public final class CalendarClickListener implements View.OnClickListener {
 			case 5: {
 				InviteeAdapter adapter = (InviteeAdapter) owner;
 				InviteeChip item = (InviteeChip) data;
-				n0_2 fm = ((AddInviteesActivity) adapter.activity).h();
+				FragmentManager fm = ((AddInviteesActivity) adapter.activity).getSupportFragmentManager();
 				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
 				AddOrEditInviteeFragment fragment = new AddOrEditInviteeFragment();
 				Bundle args = new Bundle();
@@ -188,11 +187,11 @@ public final class CalendarClickListener implements View.OnClickListener {
 				if (adapter.actionState == null || !adapter.actionState.searching) {
 					if (!adapter.selectable || adapter.selectedPosition != holder.c()) {
 						adapter.clearSelection();
-						adapter.callbacks.onItemClick(holder.c());
+						adapter.callbacks.onSelectionChanged(holder.c());
 					}
 				} else {
 					adapter.toggleSelection(holder.c());
-					adapter.callbacks.onItemClick(holder.c());
+					adapter.callbacks.onSelectionChanged(holder.c());
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callback.ForgatherCallback;
+import zenrevia.JalretoCallback;
 import app.jalreto.category.CategoryChildNode;
 import app.jalreto.category.CategoryItem;
 import app.jalreto.category.CategoryVisibility;
@@ -20,7 +20,7 @@ import com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment;
 import com.jaltetec.organizer.jalreto.model.CategoryModel;
 import com.jaltetec.organizer.jalreto.model.JalretoTypeModel;
 import com.jaltetec.organizer.jalreto.model.LocationModel;
-import config.AppConstants;
+import constants.AppConstants;
 import app.gms.connection.TypefaceBuilder;
 import app.ckeditor.web.CKEditorCallback;
 import app.ckeditor.web.CKEditorViewModel;
@@ -29,12 +29,12 @@ import app.jalreto.Jalreto;
 import app.jalreto.JalretoTask;
 import json.JsonDeserializer;
 import app.net.NetworkHandler;
-import net.RequestManager;
+import app.net.ApiClient;
 import app.organizer.OrganizerController;
 import app.organizer.OrganizerV20260606Controller;
 import app.task.ExceptionListener;
 import app.task.TaskException;
-import ui.CallbackAdapter;
+import app.organizer.ui.CallbackAdapter;
 import util.ContextUtils;
 
 import java.util.ArrayList;
@@ -66,48 +66,43 @@ public final class CalendarDataLoader extends NetworkHandler {
     }
 
     @Override
-    public final void sendRequest() {
+    public final void h() {
         int i = this.kind;
         Object target = this.target;
         switch (i) {
             case 0: {
                 int version = AppConstants.VERSION;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerUrl, "/Calendar/CalendarOccasion/GetHolidayOccasions");
+                String url = ServerConfig.organizerUrl + "/Calendar/CalendarOccasion/GetHolidayOccasions";
                 // Kind 0 casts target to Application, so a plain activity Context is not enough
                 // here.
-                RequestManager.getInstance((Application) target).addRequest(url, OccasionModel[].class, this, this);
+                ApiClient.getInstance((Application) target).addRequest(url, OccasionModel[].class, this, this);
                 return;
             }
             case 1: {
                 int version = AppConstants.VERSION;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerUrl, "/JalretoType/JalretoType/GetJalretoTypes");
-                RequestManager.getInstance((Context) target).addRequest(url, JalretoTypeModel[].class, this, this);
+                String url = ServerConfig.organizerUrl + "/JalretoType/JalretoType/GetJalretoTypes";
+                ApiClient.getInstance((Context) target).addRequest(url, JalretoTypeModel[].class, this, this);
                 return;
             }
             case 2: {
                 int version = AppConstants.VERSION;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerUrl, "/Location/Location/GetLocations");
-                RequestManager.getInstance((Context) target).addRequest(url, LocationModel[].class, this, this);
+                String url = ServerConfig.organizerUrl + "/Location/Location/GetLocations";
+                ApiClient.getInstance((Context) target).addRequest(url, LocationModel[].class, this, this);
                 return;
             }
             case 3: {
                 int version = AppConstants.VERSION;
-                String url = androidx.activity.result.c_2.o(new StringBuilder(),
-                        ServerConfig.organizerUrl, "/Category/Category/GetCategories");
-                RequestManager.getInstance((Context) target).addRequest(url, CategoryModel[].class, this, this);
+                String url = ServerConfig.organizerUrl + "/Category/Category/GetCategories";
+                ApiClient.getInstance((Context) target).addRequest(url, CategoryModel[].class, this, this);
                 return;
             }
             default: {
                 // Every kind outside 0 to 3 lands here, so target must be a String in that case.
                 String encFileId = (String) target;
                 String serverAddress = ServerConfig.serverAddress;
-                String url = androidx.activity.result.c_2.p(new StringBuilder(),
-                        ServerConfig.commonUrl, "/File/SmartFile/GetSmartHtmlContent?encFileID=", encFileId);
+                String url = ServerConfig.commonUrl + "/File/SmartFile/GetSmartHtmlContent?encFileID=" + encFileId;
                 // The file id is not a context, so the handler's own context is used here
-                RequestManager.getInstance((Context) context).addRequest(url, String.class, this, this);
+                ApiClient.getInstance((Context) p_3).addRequest(url, String.class, this, this);
             }
         }
     }
@@ -137,8 +132,8 @@ public final class CalendarDataLoader extends NetworkHandler {
             case 1:
                 JalretoTypeModel[] dataSource = (JalretoTypeModel[]) obj;
                 ArrayList types = ContextUtils.toList(dataSource);
-                ForgatherCallback jalretoCallback = (ForgatherCallback) callback;
-                CreateJalretoDetailFragment fragment = jalretoCallback.fragment;
+                JalretoCallback jalretoCallback = (JalretoCallback) callback;
+                CreateJalretoDetailFragment fragment = jalretoCallback.$fragment;
                 // When v() is null the result is dropped and jalretoTypes keeps its old value.
                 if (fragment.v() == null) {
                     break;
@@ -148,13 +143,13 @@ public final class CalendarDataLoader extends NetworkHandler {
                 controller.getClass();
 
                 // With OrganizerV20260606Controller, setup continues through a JalretoTask for
-                // the event's id, which is null when event is unset. Other controllers build the
-                // form at once.
+                // the event's encrypted guid, which is null when event is unset. Other controllers
+                // build the form at once.
                 if (controller instanceof OrganizerV20260606Controller) {
                     FragmentActivity activity = fragment.v();
                     CallbackAdapter saveCallback = fragment.saveCallback;
                     Jalreto jalreto = fragment.event;
-                    String jalretoId = jalreto != null ? jalreto.id : null;
+                    String jalretoId = jalreto != null ? jalreto.encGuid : null;
                     androidx.emoji2.text.t_2 params = new androidx.emoji2.text.t_2(4);
                     params.p = jalretoId;
                     (new JalretoTask(activity, activity, params, saveCallback)).startSession();
@@ -165,14 +160,14 @@ public final class CalendarDataLoader extends NetworkHandler {
             case 2:
                 LocationModel[] locationModels = (LocationModel[]) obj;
                 ArrayList locations = ContextUtils.toList(locationModels);
-                ForgatherCallback locationCallback = (ForgatherCallback) callback;
-                CreateJalretoDetailFragment locationFragment = locationCallback.fragment;
+                JalretoCallback locationCallback = (JalretoCallback) callback;
+                CreateJalretoDetailFragment locationFragment = locationCallback.$fragment;
                 // Locations are stored even when v() is null. The loads are chained: this result
                 // starts the kind 1 request, with endDateListener as its callback.
                 locationFragment.locations = locations;
                 if (locationFragment.v() != null) {
                     FragmentActivity locationActivity = locationFragment.v();
-                    ForgatherCallback typesCallback = locationFragment.endDateListener;
+                    JalretoCallback typesCallback = locationFragment.endDateListener;
                     (new CalendarDataLoader(locationActivity, locationActivity, typesCallback, 1)).startSession();
                 }
                 break;
@@ -225,20 +220,20 @@ public final class CalendarDataLoader extends NetworkHandler {
             default:
                 String htmlContent = (String) obj;
                 ContentResult result = new ContentResult();
-                result.failed = true;
+                result.failed = false;
                 result.content = htmlContent;
-                ((CKEditorViewModel) ((CKEditorCallback) callback).owner).result.j(result);
+                ((CKEditorViewModel) ((CKEditorCallback) callback).owner).result.postValue(result);
         }
 
     }
 
     /**
      * Every failure is wrapped with code -1 and sent to the same callback type used on success.
-     * Kinds 1 and 2 pass their own kind so one ForgatherCallback can tell them apart. The other
+     * Kinds 1 and 2 pass their own kind so one JalretoCallback can tell them apart. The other
      * kinds pass 0.
      */
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         int i = this.kind;
         TaskException taskException = new TaskException(exception, -1);
         switch (i) {
@@ -246,10 +241,10 @@ public final class CalendarDataLoader extends NetworkHandler {
                 ((TypefaceBuilder) this.callback).onExceptionOccurred(0, taskException);
                 break;
             case 1:
-                ((ForgatherCallback) this.callback).onExceptionOccurred(1, taskException);
+                ((JalretoCallback) this.callback).onExceptionOccurred(1, taskException);
                 break;
             case 2:
-                ((ForgatherCallback) this.callback).onExceptionOccurred(2, taskException);
+                ((JalretoCallback) this.callback).onExceptionOccurred(2, taskException);
                 break;
             case 3:
                 ((com.google.android.material.internal.z_2) this.callback).onExceptionOccurred(0, taskException);

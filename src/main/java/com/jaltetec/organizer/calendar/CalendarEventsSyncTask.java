@@ -74,10 +74,10 @@ public final class CalendarEventsSyncTask extends BackgroundTask {
                 // 3.
                 operation2.onMessageShown(title, index++, list.size());
                 try {
-                    jalreto.loadByGuid(context, jalreto.guid);
+                    jalreto.loadByGuid(context, jalreto.encGuid);
                     // loadByGuid decides the path. A positive localId means the event exists and
                     // is force-updated; 0 or less inserts.
-                    if (jalreto.localId > 0) {
+                    if (jalreto.id > 0) {
                         jalreto.calendarId = calendarSyncHelper.calendarId;
                         jalreto.forceUpdate = true;
                         jalreto.update(context);
@@ -88,7 +88,7 @@ public final class CalendarEventsSyncTask extends BackgroundTask {
                 }
                 catch (Exception e) {
                     Logger2.getInstance().error(
-                        "DidgahCalendar.getAllEvents()." + jalreto.title + " " + jalreto.guid, e);
+                        "DidgahCalendar.getAllEvents()." + jalreto.title + " " + jalreto.encGuid, e);
                 }
             }
         }

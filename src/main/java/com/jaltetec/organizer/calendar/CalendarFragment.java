@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.ui.PermissionFragment;
@@ -73,11 +73,11 @@ public class CalendarFragment extends PermissionFragment {
 
         // Loads the calendar for the "CalendarId" long into a new CalendarInfo in the background.
         // Until it finishes, the fields hold defaults: id -1, name null, color 0.
-        if (u != null) {
+        if (getArguments() != null) {
             calendar = new CalendarInfo();
             Application application = f0().getApplication();
             new LoadCalendarTask(calendar, (BaseApplication) application, resultCallback,
-                    0, application, u.getLong("CalendarId"), resultCallback, 0).execute();
+                    0, application, getArguments().getLong("CalendarId"), resultCallback, 0).execute();
         }
 
         f0().setTitle(R.string.edit_calendar);
@@ -101,7 +101,7 @@ public class CalendarFragment extends PermissionFragment {
         switch (item.getItemId()) {
             case R.id.action_done:
                 // For this request code, saving continues in onPermissionsDenied.
-                checkPermissions(REQUEST_CODE_SAVE_CALENDAR, new String[]{Manifest.permission.WRITE_CALENDAR});
+                requestPermissions(REQUEST_CODE_SAVE_CALENDAR, new String[]{Manifest.permission.WRITE_CALENDAR});
                 return true;
             case android.R.id.home:
                 // With unsaved changes, home shows the discard dialog instead of going back. Both
@@ -150,7 +150,7 @@ public class CalendarFragment extends PermissionFragment {
                     calendars.add(calendar);
                     if (!calendars.isEmpty()) {
                         // The batch task runs in mode 1 on a one-element list.
-                        new BatchCalendarOperationTask(
+                        new CalendarBatchTask(
                                 (BaseApplication) application,
                                 resultCallback,
                                 application,
@@ -159,7 +159,7 @@ public class CalendarFragment extends PermissionFragment {
                                 1
                         ).execute();
                     } else {
-                        resultCallback.onUpdateFinished();
+                        resultCallback.onUpdateSucceeded();
                     }
                 }
             }

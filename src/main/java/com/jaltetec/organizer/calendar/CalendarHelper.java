@@ -19,7 +19,7 @@ import app.task.ExceptionListener;
 import app.task.TaskException;
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.organizer.R;
-import account.LogHelper;
+import auth.LogHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,16 +48,16 @@ public abstract class CalendarHelper implements ExceptionListener {
     public void onOperationStarted(int operation) {
     }
 
-    public void onStarted() {
+    public void onImportStarted() {
     }
 
-    public void onCanceled() {
+    public void onCalendarCreated() {
     }
 
-    public void onRefreshed() {
+    public void onCalendarLoaded() {
     }
 
-    public void onSyncStarted(int operation) {
+    public void onDidgahEventsRefreshed(int operation) {
     }
 
     public void onMessageShown(String message, int code, int duration) {
@@ -72,7 +72,7 @@ public abstract class CalendarHelper implements ExceptionListener {
         if (permission) {
             TypefaceBuilder builder = new TypefaceBuilder(2);
             if (OrganizerController.create(context).usesLegacyAccessCode()) {
-                (new CalendarDataLoader(context, context, builder, 0)).start();
+                (new CalendarDataLoader(context, context, builder, 0)).startSession();
             }
         }
         if (!showMessage && hasOccasionsCalendar(context, true)) {
@@ -309,15 +309,15 @@ public abstract class CalendarHelper implements ExceptionListener {
      * With false, it matches any other calendar of that account. Only the first row is read, and
      * null is returned when nothing matches.
      */
-    public static Location findOccasionsCalendar(Context application, Account context, boolean calendar) {
-        Location result = null;
+    public static CalendarSyncHelper findOccasionsCalendar(Context application, Account context, boolean calendar) {
+        CalendarSyncHelper result = null;
 
         if (application != null) {
             Cursor cursor = application.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars._SYNC_ID, "calendar_color", "calendar_displayName", "cal_sync1", "cal_sync2", "cal_sync3"}, "account_name = ? AND account_type = ? AND name" + (calendar ? " = ?" : " != ?"), new String[]{context.name, context.type, application.getString(R.string.calendar_occasions_name)}, null);
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    result = new Location();
+                    result = new CalendarSyncHelper();
 
                     result.syncState = -2493727;
                     result.calendarId = cursor.getLong(0);
@@ -364,7 +364,7 @@ public abstract class CalendarHelper implements ExceptionListener {
      * Looks up a calendar of the account other than the occasions calendar, or returns null when
      * there is no account.
      */
-    public static Location findOccasionsCalendarForAccount(Context context) {
+    public static CalendarSyncHelper findOccasionsCalendarForAccount(Context context) {
         Account account = LogHelper.getAccount(context);
 
         return account != null ? findOccasionsCalendar(context, account, false) : null;
@@ -395,10 +395,10 @@ public abstract class CalendarHelper implements ExceptionListener {
             Account account = LogHelper.getAccount(application);
 
             if (account != null) {
-                Location calendar = findOccasionsCalendar(application, account, true);
+                CalendarSyncHelper calendar = findOccasionsCalendar(application, account, true);
 
                 if (calendar == null) {
-                    calendar = new Location();
+                    calendar = new CalendarSyncHelper();
 
                     calendar.syncState = -2493727;
                     calendar.calendarGuid = UUID.randomUUID().toString();

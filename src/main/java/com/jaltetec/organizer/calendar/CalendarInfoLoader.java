@@ -3,7 +3,6 @@ package com.jaltetec.organizer.calendar;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.activity.result.c_2;
 
 import app.net.ApiClient;
 import app.net.NetworkHandler;
@@ -14,7 +13,7 @@ import constants.AppConstants;
 import com.jaltetec.organizer.calendar.model.CalendarCompleteInfoModel;
 
 /**
- * Fetches calendar info from the server and hands a Location built from it to a CalendarTask, with
+ * Fetches calendar info from the server and hands a CalendarSyncHelper built from it to a CalendarTask, with
  * the same helper and request code.
  */
 public final class CalendarInfoLoader extends NetworkHandler {
@@ -32,18 +31,18 @@ public final class CalendarInfoLoader extends NetworkHandler {
     }
 
     @Override
-    public final void sendRequest() {
+    public final void h() {
         int configVersion = AppConstants.configVersion;
         final String path = "/Calendar/Calendar/GetCalendarInfo";
 
-        String url = c_2.o(new StringBuilder(), ServerConfig.organizer5Url, path);
+        String url = ServerConfig.organizer5Url + path;
 
         ApiClient.getInstance(application)
                 .fetch(url, CalendarCompleteInfoModel.class, this, this);
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void i(Exception e) {
         // Network failures are wrapped with code 1 and reported under the caller's request code.
         TaskException ex = new TaskException(e, 1);
         listener.onExceptionOccurred(requestCode, ex);
@@ -55,10 +54,10 @@ public final class CalendarInfoLoader extends NetworkHandler {
 
         CalendarHelper helper = listener;
 
-        Location calendar = new Location();
+        CalendarSyncHelper calendar = new CalendarSyncHelper();
         calendar.syncState = -2493727;
         calendar.calendarGuid = info.EncGuid;
-        CalendarOwnerType.get(info.OwnerType);
+        ParticipantType.get(info.OwnerType);
         calendar.ownerGuid = info.EncOwnerGuid;
         // OwnerTitle goes into lastSync, the field that holds the calendar's display name
         // elsewhere in this package.

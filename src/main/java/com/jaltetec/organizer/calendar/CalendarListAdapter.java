@@ -26,10 +26,10 @@ import app.attachment.Attachment;
 import app.attachment.AttachmentViewHolder;
 import app.event.attendee.AttendeeDetailViewHolder;
 import app.event.attendee.AttendeeManager;
-import attendee.AttendeeViewHolder;
+import app.event.attendee.AttendeeViewHolder;
 import app.event.attendee.ButtonClickListener;
 import app.event.attendee.JalretoMemberHolder;
-import compat.ContextDrawables;
+import compat.Drawables;
 import app.dialog.ActionBottomSheetFragment;
 import app.dialog.ActionItem;
 import app.dialog.ActionViewHolder;
@@ -38,7 +38,6 @@ import app.jalreto.EventType;
 import app.listeners.ItemClickListener;
 import app.listeners.ItemLongClickListener;
 import app.jalreto.member.AttendeeListPickerDialog;
-import member.AttendeePickerViewHolder;
 import app.jalreto.member.JalretoMember;
 import app.jalreto.member.MemberRole;
 import app.jalreto.member.MemberType;
@@ -141,10 +140,10 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 AttachmentViewHolder attachmentHolder = new AttachmentViewHolder(v);
                 // The attachment views are looked up once here, so binding does not repeat
                 // findViewById.
-                attachmentHolder.attachmentUnit = v;
-                attachmentHolder.agendaAttachmentName = (TextView) v.findViewById(R.id.agenda_attachment_name);
-                attachmentHolder.agendaAttachmentIcon = (ImageView) v.findViewById(R.id.agenda_attachment_icon);
-                attachmentHolder.downloadDeleteIcon = (ImageView) v.findViewById(R.id.download_delete_attachment_icon);
+                attachmentHolder.container = v;
+                attachmentHolder.fileNameView = (TextView) v.findViewById(R.id.agenda_attachment_name);
+                attachmentHolder.iconView = (ImageView) v.findViewById(R.id.agenda_attachment_icon);
+                attachmentHolder.actionView = (ImageView) v.findViewById(R.id.download_delete_attachment_icon);
                 holder = attachmentHolder;
                 break;
             case 2:
@@ -164,7 +163,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 break;
             default:
                 AttendeeListPickerDialog dialogFragment = (AttendeeListPickerDialog) source;
-                holder = new AttendeePickerViewHolder(dialogFragment, LayoutInflater.from(dialogFragment.v()).inflate(R.layout.list_item_attendee, parent, false));
+                holder = new app.jalreto.member.AttendeeViewHolder(dialogFragment, LayoutInflater.from(dialogFragment.v()).inflate(R.layout.list_item_attendee, parent, false));
         }
         return holder;
     }
@@ -188,28 +187,28 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
             case 1:
                 AttachmentViewHolder attHolder = (AttachmentViewHolder) holder;
                 View v = attHolder.itemView;
-                ImageView downloadDeleteIcon = attHolder.downloadDeleteIcon;
+                ImageView downloadDeleteIcon = attHolder.actionView;
                 Context context = v.getContext();
                 Attachment attachment = ((ArrayList<Attachment>) source).get(position);
-                attHolder.agendaAttachmentName.setText(attachment.fileName);
+                attHolder.fileNameView.setText(attachment.fileName);
                 // The match is case-sensitive and looks anywhere in the name, not just at the end.
                 // For example, "a.png" and "png.bak" get the photo icon, while "A.PNG" gets the
                 // generic file icon. With no context, no drawable is set.
                 String fileName = attachment.fileName;
                 ArrayList extensions = FileTypes.extensions;
                 // Icon by file extension: image, audio or any other file
-                attHolder.agendaAttachmentIcon.setImageDrawable(context == null ? null
+                attHolder.iconView.setImageDrawable(context == null ? null
                         : fileName.contains(".png") || fileName.contains("png.") || fileName.contains(".jpg")
                         || fileName.contains(".jpeg") || fileName.contains("jpg.") || fileName.contains("jpeg.")
                         || fileName.contains("bmp.") || fileName.contains(".bmp") || fileName.contains("tif.")
                         || fileName.contains(".tif") || fileName.contains("gif.") || fileName.contains(".gif")
-                        ? ContextDrawables.getDrawable(context, R.drawable.ic_photo)
+                        ? Drawables.get(context, R.drawable.ic_photo)
                         : fileName.contains(".aac") || fileName.contains("aac.") || fileName.contains(".mp3")
                         || fileName.contains("mp3.") || fileName.contains(".wav") || fileName.contains("wav.")
                         || fileName.contains(".wma") || fileName.contains("wma.") || fileName.contains(".amr")
                         || fileName.contains("amr.")
-                        ? ContextDrawables.getDrawable(context, R.drawable.ic_audiotrack)
-                        : ContextDrawables.getDrawable(context, R.drawable.ic_insert_drive_file));
+                        ? Drawables.get(context, R.drawable.ic_audiotrack)
+                        : Drawables.get(context, R.drawable.ic_insert_drive_file));
                 // An attachment not yet uploaded shows a clear icon, and an uploaded one a
                 // download icon. The same listener below serves both states.
                 if (!attachment.uploaded)
@@ -217,7 +216,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 else
                     downloadDeleteIcon.setImageResource(R.drawable.ic_download);
                 downloadDeleteIcon.setOnClickListener(new ActionClickListener(this, context, attachment, 1));
-                attHolder.attachmentUnit.setOnClickListener(new CalendarClickListener(1, context, attachment));
+                attHolder.container.setOnClickListener(new CalendarClickListener(1, context, attachment));
                 break;
             case 2:
                 AttendeeManager manager = (AttendeeManager) source;
@@ -455,7 +454,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 holder.itemView.setOnClickListener(new CalendarClickListener(0, this, holder));
                 break;
             default:
-                AttendeePickerViewHolder memberHolder = (AttendeePickerViewHolder) holder;
+                app.jalreto.member.AttendeeViewHolder memberHolder = (app.jalreto.member.AttendeeViewHolder) holder;
                 JalretoMember attendee = (JalretoMember) ((AttendeeListPickerDialog) source).attendees.get(position);
                 TextView tvRole = memberHolder.roleTextView;
                 ImageView ivAttendeeStatus = memberHolder.statusImageView;

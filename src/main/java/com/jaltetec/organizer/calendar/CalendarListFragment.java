@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.x0_2;
 
 import com.jaltetec.didgah.common.BaseApplication;
@@ -36,7 +36,7 @@ public class CalendarListFragment extends x0_2
 
         // Only when opened from the init flow is the host kept as listener; back handling and the
         // target container depend on this flag.
-        if (u != null && u.getBoolean("IsOpenedFromInitFragment"))
+        if (getArguments() != null && getArguments().getBoolean("IsOpenedFromInitFragment"))
         {
             openedFromInit = true;
             listener = (CalendarHost) v();
@@ -78,7 +78,7 @@ public class CalendarListFragment extends x0_2
                 }
                 else
                 {
-                    v().h().P();
+                    v().getSupportFragmentManager().popBackStack();
                 }
             }
         }
@@ -89,11 +89,11 @@ public class CalendarListFragment extends x0_2
     {
         super.X();
         // The key listener needs a root view. The view must take focus to receive the back key.
-        if (V == null)
+        if (getView() == null)
             return;
-        V.setFocusableInTouchMode(true);
-        V.requestFocus();
-        V.setOnKeyListener(new KeyBackListener(1, this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new KeyBackListener(1, this));
     }
 
     @Override
@@ -107,13 +107,13 @@ public class CalendarListFragment extends x0_2
         if (v().checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && v().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             loadCalendars();
         else
-            e0(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
+            requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 10);
     }
 
     @Override
     public final void b0(View view, Bundle savedInstanceState)
     {
-        t0();
+        super.b0(view, savedInstanceState);
         f0().setTitle(R.string.calendars);
     }
 
@@ -134,7 +134,7 @@ public class CalendarListFragment extends x0_2
             // current fragment and add the change to the back stack.
             if (openedFromInit)
             {
-                n0_2 fragmentManager = v().h();
+                FragmentManager fragmentManager = v().getSupportFragmentManager();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.j(R.id.container, fragment, null);
                 transaction.c();
@@ -142,7 +142,7 @@ public class CalendarListFragment extends x0_2
             }
             else
             {
-                n0_2 fragmentManager = v().h();
+                FragmentManager fragmentManager = v().getSupportFragmentManager();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.j(R.id.activity_settings__content, fragment, null);
                 transaction.c();

@@ -7,18 +7,17 @@ import android.provider.CalendarContract;
 
 import androidx.fragment.app.FragmentActivity;
 
-import agenda.AgendaCallback;
 import app.agenda.ui.AgendaItem;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoActionTask;
-import jalreto.JalretoCallback;
+import app.jalreto.JalretoCallback;
 import app.jalreto.JalretoRequestTask;
 import app.net.NetworkHandler;
 import app.task.BackgroundTask;
 import app.task.ExceptionListener;
 import app.task.TaskException;
 import com.jaltetec.didgah.common.BaseApplication;
-import output.OutputItem;
+import app.output.OutputItem;
 import com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel;
 
 /**
@@ -34,7 +33,7 @@ public final class CalendarLoadTask extends BackgroundTask {
     public Object result;
     public final int mode;
 
-    public CalendarLoadTask(Jalreto jalreto, BaseApplication context, AgendaCallback jalretoListener, Application application, AgendaCallback jalretoListener2) {
+    public CalendarLoadTask(Jalreto jalreto, BaseApplication context, JalretoCallback jalretoListener, Application application, JalretoCallback jalretoListener2) {
         super(context, jalretoListener, 2);
 
         mode = 3;
@@ -93,9 +92,9 @@ public final class CalendarLoadTask extends BackgroundTask {
             // the callback when onPostExecute runs.
             default:
                 Application context = (Application) target;
-                ((Jalreto) owner).agendaItems = AgendaItem.loadByJalretoId(context, ((Jalreto) owner).id);
-                ((Jalreto) owner).outputItems = OutputItem.loadByJalretoId(context, ((Jalreto) owner).id);
-                ((Jalreto) owner).onItemsLoaded();
+                ((Jalreto) owner).agendas = AgendaItem.loadByJalretoId(context, ((Jalreto) owner).id);
+                ((Jalreto) owner).outputs = OutputItem.loadByJalretoId(context, ((Jalreto) owner).id);
+                ((Jalreto) owner).attachOutputsToAgendas();
         }
     }
 

@@ -37,7 +37,7 @@ public class CalendarPickerDialogFragment extends androidx.fragment.app.n_2
         // The adapter reads calendars from this fragment, so it shows zero rows until the query
         // fills the list.
         adapter = new CalendarListAdapter(0, this);
-        calendarRecyclerView.setLayoutManager(new LinearLayoutManager());
+        calendarRecyclerView.setLayoutManager(new LinearLayoutManager(x()));
         calendarRecyclerView.setHasFixedSize(true);
         calendarRecyclerView.setAdapter(adapter);
 
@@ -67,7 +67,7 @@ public class CalendarPickerDialogFragment extends androidx.fragment.app.n_2
 
         // The dialog is stretched to full width once started; it may not exist, hence the null
         // check.
-        Dialog dialog = this.w0;
+        Dialog dialog = getDialog();
         if (dialog != null)
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -9,7 +9,7 @@ import android.provider.CalendarContract;
 
 import app.galrador.Logger2;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 public final class CalendarSyncHelper {
     public Long calendarId;
@@ -53,11 +53,11 @@ public final class CalendarSyncHelper {
      */
     public final void startSync(int updateMessage, Application context, CalendarHelper calendarHelper) {
         if (forceFullSync) {
-            new CalendarsRefreshTask(this, context, context, calendarHelper, updateMessage).execute();
+            new CalendarsRefreshTask(this, context, context, calendarHelper, updateMessage).startSession();
             return;
         }
         if (ContextUtils.getAccount(context) != null) {
-            new CalendarsLoadTask(this, context, updateMessage, context, calendarHelper, CalendarRange.LAST_WEEK, true, null).execute();
+            new CalendarsLoadTask(this, context, updateMessage, context, calendarHelper, CalendarRange.LAST_WEEK, true, null).startSession();
         }
     }
 }

@@ -21,7 +21,7 @@ import app.attachment.Attachment;
 import app.attachment.AttachmentType;
 import auth.LogHelper;
 import app.listeners.OrganizerDatabaseHelper;
-import date.CalendarFactory;
+import dates.CalendarFactory;
 import zenrevia.DelegateHolder;
 import app.event.attendee.CalendarEvent;
 import app.jalreto.Jalreto;
@@ -29,8 +29,8 @@ import app.jalreto.JalretoCallback;
 import app.invitation.Invitation;
 import app.invitation.InvitationCallback;
 import app.jalreto.member.Availability;
-import output.OutputCallback;
-import output.OutputItem;
+import outputs.OutputSaveListener;
+import app.output.OutputItem;
 import app.task.BackgroundTask;
 import app.task.TaskException;
 import app.organizer.ui.CallbackAdapter;
@@ -82,8 +82,8 @@ public final class CalendarTask extends BackgroundTask {
      * taskType 4, handled by the default branches. resultCode becomes the number of "outputs" rows
      * updated.
      */
-    public CalendarTask(OutputItem outputItem, BaseApplication ea, OutputCallback callback, Application ea2,
-        OutputCallback callback2) {
+    public CalendarTask(OutputItem outputItem, BaseApplication ea, OutputSaveListener callback, Application ea2,
+        OutputSaveListener callback2) {
         super(ea, callback, 1);
         taskType = 4;
         payload = outputItem;
@@ -138,15 +138,15 @@ public final class CalendarTask extends BackgroundTask {
                     ContentValues values = new ContentValues();
                     values.put("account_name", account.name);
                     values.put("account_type", account.type);
-                    values.put("name", cal.name);
-                    values.put("calendar_displayName", cal.name);
-                    values.put("calendar_color", cal.color);
+                    values.put("name", cal.lastSync);
+                    values.put("calendar_displayName", cal.lastSync);
+                    values.put("calendar_color", cal.syncState);
                     values.put("calendar_access_level", 200);
                     values.put("ownerAccount", account.name);
                     values.put("_sync_id", cal.calendarGuid);
                     values.put("sync_events", Boolean.TRUE);
                     values.put("visible", 1);
-                    values.put("cal_sync2", cal.syncData);
+                    values.put("cal_sync2", cal.ownerGuid);
                     // The row is inserted through the URI from buildSyncUri for this account. The
                     // returned row URI ends in the new calendar id.
                     Uri uri = context.getContentResolver()
@@ -253,7 +253,7 @@ public final class CalendarTask extends BackgroundTask {
                     // Stored attachments for this output are removed first and the current list is
                     // reinserted. The stored set then matches outputItem.attachments; a null or
                     // empty list leaves none.
-                    Attachment.deleteAttachments(application, outputItem.id, AttachmentType.TYPE_OUTPUT);
+                    Attachment.deleteForParent(application, outputItem.id, AttachmentType.TYPE_OUTPUT);
                     // Cleared before toContentValues builds the row values.
                     outputItem.dirty = false;
                     SQLiteOpenHelper helper = OrganizerDatabaseHelper.getInstance(application);
@@ -261,9 +261,9 @@ public final class CalendarTask extends BackgroundTask {
                     if (attachments != null) {
                         for (Attachment attachment : attachments) {
                             // Every attachment is re-owned by this output before insert.
-                            attachment.ownerId = outputItem.id;
+                            attachment.parentId = outputItem.id;
                         }
-                        Attachment.insertAttachments(application, outputItem.attachments);
+                        Attachment.insertAll(application, outputItem.attachments);
                     }
                     // Matches by _id, so the result is 1 when the row exists and 0 otherwise. It
                     // also stays 0 when application is null.
@@ -282,8 +282,8 @@ public final class CalendarTask extends BackgroundTask {
                 CalendarSyncHelper cal = (CalendarSyncHelper) payload;
                 CalendarInfo calendarInfo = new CalendarInfo(cal.calendarId);
                 CalendarHelper operation = (CalendarHelper) result;
-                // Calendar visibility is the inverse of cal.hidden.
-                CalendarHelper.getCalendarSettings(application, calendarInfo, !cal.hidden);
+                // Calendar visibility is the inverse of cal.forceFullSync.
+                CalendarHelper.addCalendarToSettings(application, calendarInfo, !cal.forceFullSync);
                 int endCode = resultCode;
                 // onCalendarCreated runs before sync starts. startSync gets the resultCode given
                 // at construction.
@@ -296,7 +296,7 @@ public final class CalendarTask extends BackgroundTask {
                 if (resultCode != 1) {
                     CalendarEvent calendarEvent = (CalendarEvent) payload;
                     listener2.onExceptionOccurred(4, new TaskException("Event not updated. Event id: " +
-                        calendarEvent.guid, -1));
+                        calendarEvent.id, -1));
                     return;
                 }
                 listener2.onStarted();
@@ -313,7 +313,7 @@ public final class CalendarTask extends BackgroundTask {
                 return;
             default:
                 OutputItem outputItem = (OutputItem) payload;
-                OutputCallback outputCallback = (OutputCallback) result;
+                OutputSaveListener outputCallback = (OutputSaveListener) result;
                 // Success only when exactly one row was updated.
                 if (resultCode != 1) {
                     outputCallback.onExceptionOccurred(1,
@@ -327,7 +327,7 @@ public final class CalendarTask extends BackgroundTask {
                 if (viewOrEditOutputFragment.getActivity() != null) {
                     Context activity = viewOrEditOutputFragment.getActivity();
                     Toast.makeText(activity, R.string.update_success, Toast.LENGTH_SHORT).show();
-                    ArrayList<Attachment> arrayList = outputCallback.item.attachments;
+                    ArrayList<Attachment> arrayList = outputCallback.output.attachments;
                     // Each attachment file still in the external cache dir is moved, under the
                     // same name, into the external files dir. Names with no cached file are
                     // skipped.

@@ -77,7 +77,7 @@ public final class CalendarsLoadTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
+    public final void h() {
         // A null range bound is concatenated as the literal text "null" in the query string.
         ApiClient.getInstance(application).get(
             ServerConfig.baseUrl + "/Calendar/Calendar/GetEventsByRange?fromDate="
@@ -89,7 +89,7 @@ public final class CalendarsLoadTask extends NetworkHandler {
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         listener.onExceptionOccurred(requestId, new TaskException(exception, 2));
     }
 }

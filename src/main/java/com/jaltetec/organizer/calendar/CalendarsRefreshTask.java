@@ -10,7 +10,7 @@ import com.jaltetec.organizer.calendar.model.CalendarsChangesModel;
 import com.jaltetec.organizer.calendar.model.OccasionModel;
 
 import auth.LogHelper;
-import json.JsonParser;
+import json.JsonDeserializer;
 import app.galrador.Logger2;
 import app.net.ApiClient;
 import app.net.NetworkHandler;
@@ -93,7 +93,7 @@ public final class CalendarsRefreshTask extends NetworkHandler {
                 // A null model is reported with code 3.
                 if (calendarsChangesModel != null) {
                     Logger2.getInstance()
-                        .debug("DidgahCalendar.getChanges()", new JsonParser().toJson(calendarsChangesModel));
+                        .debug("DidgahCalendar.getChanges()", new JsonDeserializer().toJson(calendarsChangesModel));
                     new CalendarChangesApplyTask(calendarInfo, (BaseApplication)
                             application, calendarHelper, requestId, application,
                         calendarsChangesModel, calendarHelper, requestId).execute();
@@ -107,7 +107,7 @@ public final class CalendarsRefreshTask extends NetworkHandler {
     }
 
     @Override
-    public final void execute() {
+    public final void h() {
         int mode = this.mode;
         Application application = this.application;
         switch (mode) {
@@ -126,7 +126,7 @@ public final class CalendarsRefreshTask extends NetworkHandler {
             default:
                 // lastSyncDate must be non-null and at least 19 characters long, otherwise
                 // substring throws. A 23-character value is sent as its first 19 characters.
-                String lastSyncDate = calendarInfo.lastSyncDate;
+                String lastSyncDate = calendarInfo.accountName;
                 Logger2.getInstance()
                     .debug("DidgahCalendar.getChanges()", "Trying to get changes from: " +
                         lastSyncDate.substring(0, 19));
@@ -139,7 +139,7 @@ public final class CalendarsRefreshTask extends NetworkHandler {
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void i(Exception exception) {
         int mode = this.mode;
         CalendarHelper calendarHelper = this.listener;
         int requestId = this.requestId;
@@ -149,7 +149,7 @@ public final class CalendarsRefreshTask extends NetworkHandler {
                 // code -1.
                 List<CalendarInfo> calendars =
                     Collections.singletonList(new CalendarInfo(this.calendarInfo.calendarId));
-                CalendarHelper.deleteCalendar(application, calendars);
+                CalendarHelper.deleteCalendars(application, calendars);
                 TaskException taskException = new TaskException(exception, -1);
                 calendarHelper.onExceptionOccurred(requestId, taskException);
                 break;

@@ -3,7 +3,7 @@ package com.jaltetec.organizer.calendar;
 import android.view.View;
 
 import com.jaltetec.didgah.organizer.R;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import util.ContextUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             case 0:
                 if (fragment.v() != null) {
                     ContextUtils.hideKeyboard(fragment.v());
-                    final DialogBuilder s = new DialogBuilder(fragment.v());
+                    final AlertDialog.Builder s = new AlertDialog.Builder(fragment.v());
                     s.setTitle(R.string.calendar_color_picker_dialog_title);
                     final String[] sCalendarColorNames = fragment.colorNames;
                     int defaultColor = fragment.defaultColor;
@@ -50,7 +50,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             default:
                 ContextUtils.hideKeyboard(fragment.v());
                 // Asks for WRITE_CALENDAR with request code 1.
-                fragment.requestPermissionsIfNeeded(1, new String[]{"android.permission.WRITE_CALENDAR"});
+                fragment.requestPermissions(1, new String[]{"android.permission.WRITE_CALENDAR"});
         }
     }
 }

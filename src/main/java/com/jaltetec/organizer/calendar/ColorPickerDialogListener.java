@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.organizer.R;
-import resource.ColorResolver;
+import compat.ColorCompat;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
 
                             task.execute();
                         } else {
-                            callback.onFinished();
+                            callback.onDeleteSucceeded();
                         }
                     }
                 }
@@ -76,25 +76,25 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
                     // from colorNames[which] and the color comes from this switch.
                     switch (which) {
                         case 0:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_orange_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_orange_color);
                             break;
                         case 1:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_pink_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_pink_color);
                             break;
                         case 2:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_yellow_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_yellow_color);
                             break;
                         case 3:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_green_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_green_color);
                             break;
                         case 4:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_blue_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_blue_color);
                             break;
                         case 5:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_purple_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_purple_color);
                             break;
                         case 6:
-                            color = ColorResolver.getColor(fragment.v(), R.color.organizer_brown_color);
+                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_brown_color);
                             break;
                         default:
                             break;

@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.jaltetec.organizer.calendar.model.OccasionModel;
-import date.CalendarConverter;
-import date.DateFields;
+import dates.CalendarConverter;
+import dates.DateFields;
 import json.JsonDeserializer;
 import json.JsonException;
 import util.ContextUtils;

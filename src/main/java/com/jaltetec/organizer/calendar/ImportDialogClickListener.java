@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
- * Dialog button handler for ImportDidgahCalendarActivity. Kind 0 asks for camera permission, kind
- * 1 opens the app's system settings page, and any other kind closes the activity.
+ * Dialog button handler for ImportDidgahCalendarActivity. Kind 0 asks for the calendar permissions,
+ * kind 1 opens the app's system settings page, and any other kind closes the activity.
  */
 public final class ImportDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -31,7 +31,7 @@ public final class ImportDialogClickListener implements DialogInterface.OnClickL
             case 0: {
                 // The flag is set before the permission request is sent.
                 activity.permissionRequested = true;
-                PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, ImportDidgahCalendarActivity.REQUEST_CODE_PERMISSIONS);
                 return;
             }
 
@@ -41,7 +41,7 @@ public final class ImportDialogClickListener implements DialogInterface.OnClickL
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 final Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 // The settings screen is started with request code 1, the same code that kind 0
-                // uses for its camera permission request.
+                // uses for its permission request.
                 final int settingsRequestCode = 1;
                 intent.setData(uri);
                 activity.startActivityForResult(intent, settingsRequestCode);

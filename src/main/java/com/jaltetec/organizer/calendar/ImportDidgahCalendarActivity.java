@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.ContextUtils;
+import util.ContextUtils;
 import app.listeners.CancelListener;
 import app.listeners.ItemClickListener;
-import app.util.ObjectPool;
+import pool.ObjectPool;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.common.ui.PermissionFragment;
@@ -24,7 +24,7 @@ import com.jaltetec.didgah.organizer.R;
  * Runs the occasions calendar import, showing progress and a retry button.
  */
 public class ImportDidgahCalendarActivity extends BaseActivity {
-    public static final int REQUEST_CODE_PERMISSIONS = 0;
+    public static final int REQUEST_CODE_PERMISSIONS = 1;
 
     public ProgressBar progressBar;
     public TextView statusTextView;
@@ -48,7 +48,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
         setContentView(R.layout.activity_import_didgah_calendar);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        m(toolbar);
+        setSupportActionBar(toolbar);
 
         setTitle(R.string.activity_import_didgah_calendar__title);
 
@@ -83,7 +83,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
                 // When the system will not show a rationale and permissionRequested is false, the
                 // non-rational dialog is shown. Otherwise the activity finishes.
                 if (!shouldShowRequestPermissionRationale(permissions[0]) && !permissionRequested) {
-                    PermissionFragment.showNonRationalPermissionDialog(this, ContextUtils.getPermissionLabel(permissions[0]), deniedListener, deniedCancelListener);
+                    PermissionFragment.showNonRationalPermissionDialog(this, ContextUtils.toList(new String[]{permissions[0]}), deniedListener, deniedCancelListener);
                 } else {
                     finish();
                 }
@@ -106,7 +106,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
 
         // The rationale is checked only for WRITE_CALENDAR, though both permissions are requested.
         if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR)) {
-            PermissionFragment.showRationalPermissionDialog(this, ContextUtils.getPermissionLabel(Manifest.permission.WRITE_CALENDAR), rationaleListener, rationaleCancelListener);
+            PermissionFragment.showRationalPermissionDialog(this, ContextUtils.toList(new String[]{Manifest.permission.WRITE_CALENDAR}), rationaleListener, rationaleCancelListener);
         } else {
             this.permissionRequested = false;
 
@@ -115,7 +115,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
     }
 
     public final void startImport() {
-        android.support.v4.media.session.g_2.D(ImportDidgahCalendarActivity.this, RecurrenceRule.LAST_MONTH);
+        android.support.v4.media.session.g_2.D(ImportDidgahCalendarActivity.this, CalendarRange.LAST_MONTH);
 
         // importing is set before the import starts, so re-entry through onAppReady is blocked
         // from here on.

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.account.AccountUtils;
+import auth.LogHelper;
 import app.task.BackgroundTask;
 import app.task.TaskException;
 
@@ -43,22 +43,22 @@ public final class ImportDidgahCalendarTask extends BackgroundTask {
         if (didgahCalendar == null) {
             // onImportStarted fires before the account check, so a failure report can follow it.
             importCallback.onImportStarted();
-            Account account = AccountUtils.getAccount(context);
+            Account account = LogHelper.getAccount(context);
             if (account == null) {
                 TaskException taskException = new TaskException("Cannot get Didgah calendar. Account is null.",
                         -1);
                 importCallback.onExceptionOccurred(requestCode, taskException);
                 return;
             }
-            new CalendarInfoLoader(context, importCallback, requestCode, context).start();
+            new CalendarInfoLoader(context, importCallback, requestCode, context).startSession();
 
             // Calendar is imported, but hasn't been refreshed at least once before
-        } else if (TextUtils.isEmpty(didgahCalendar.syncToken)) {
-            importCallback.onRefreshStarted();
+        } else if (TextUtils.isEmpty(didgahCalendar.accountName)) {
+            importCallback.onCalendarCreated();
             didgahCalendar.startSync(requestCode, context, importCallback);
             // Calendar is imported and refreshed at least once
         } else {
-            new CalendarsRefreshTask(didgahCalendar, context, requestCode, this.context, callback).start();
+            new CalendarsRefreshTask(didgahCalendar, context, requestCode, this.context, callback).startSession();
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.account.AccountUtils;
+import auth.LogHelper;
 import app.event.attendee.Reminder;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoCallback;
@@ -37,7 +37,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
      */
     public InsertJalretoEventTask(BaseApplication application, CalendarCallbackTask resultCallback, int identifier,
                                     Application context, CalendarCallbackTask callback, int requestCode,
-                                    RecurrenceRule range, RecurrenceRule nextRange, boolean fullSync
+                                    CalendarRange range, CalendarRange nextRange, boolean fullSync
     ) {
         super(application, resultCallback, identifier);
         this.mode = 0;
@@ -81,7 +81,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
             }
             // success is passed on as the fullSync flag.
             new CalendarsLoadTask(occ, context, requestCode, context, fallback,
-                    (RecurrenceRule) data, success, (RecurrenceRule) model).start();
+                    (CalendarRange) data, success, (CalendarRange) model).startSession();
             return;
         }
 
@@ -91,7 +91,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         Jalreto f = (Jalreto) this.model;
         Context ctx = context;
         // The account is needed for accountName. Without it, the task reports failure and stops.
-        Account account = AccountUtils.getAccount(ctx);
+        Account account = LogHelper.getAccount(ctx);
         if (account == null) {
             cbFallback.onExceptionOccurred(requestCode, new TaskException("Account is null. Cannot open meeting alert.", -1));
             return;
@@ -107,7 +107,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         // Start and end are zeroed before fillFrom, so they come only from info or stay 0.
         f.endTime = 0L;
         f.startTime = 0L;
-        f.fillFrom(info);
+        f.fillFromModel(info);
         // TextUtils.equals treats two nulls as equal, so missing guids on both sides mark the user
         // as organizer.
         f.isOrganizer = TextUtils.equals(f.organizerGuid, f.calendarOwnerGuid);
@@ -116,42 +116,42 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         f.timeZone = f.allDay ? "UTC" : "Asia/Tehran";
         f.calendarId = cal.calendarId;
         // A positive id after this lookup means a local event already exists for this EncGuid.
-        f.findLocalEvent(ctx, info.EncGuid);
+        f.loadByCalendarSyncId(ctx, info.EncGuid);
         long extId = f.id;
         if (extId > 0) {
             // Reminders are read back from the provider before the update.
             f.reminders = Reminder.queryReminders(ctx, extId);
             f.update(ctx);
-            Jalreto.prepare(f);
+            Jalreto.assignJalretoId(f);
             // When needsReplace is true, details are saved again with the agenda and attachment
             // items that f2 loads by the same id and encGuid.
-            if (f.needsReplace(ctx)) {
+            if (f.existsInDatabase(ctx)) {
                 Jalreto.deleteDetails(ctx, f.id, true);
                 Jalreto f2 = new Jalreto();
                 f2.id = f.id;
                 f2.encGuid = f.encGuid;
-                f2.loadDetails(ctx);
-                f.saveDetails(ctx, false, f2.agendaItems, f2.attachmentItems);
+                f2.loadFromDatabase(ctx);
+                f.saveDetails(ctx, false, f2.agendas, f2.attachments);
             } else {
                 f.insert(ctx);
             }
             // Exactly one affected row is expected. Any other count is only logged and does not
             // fail the task.
-            if (f.removeShouldUpdate(ctx) != 1)
+            if (f.resetSyncDataFlag(ctx) != 1)
                 Logger2.getInstance().logError("Jalreto.insertCreateJalretoToDatabase()", "Cannot remove should update");
-            f.loadDetails(ctx);
+            f.loadFromDatabase(ctx);
             this.success = true;
         } else {
             f.pendingUpdate = false;
             // A new event counts as stored only when insertEvent returns a positive id. Otherwise
             // success stays false.
-            boolean ok = f.insertEvent(ctx) > 0;
+            boolean ok = f.createEvent(ctx) > 0;
             if (ok) {
-                Jalreto.prepare(f);
+                Jalreto.assignJalretoId(f);
                 f.insert(ctx);
-                if (f.removeShouldUpdate(ctx) != 1)
+                if (f.resetSyncDataFlag(ctx) != 1)
                     Logger2.getInstance().logError("Jalreto.insertCreateJalretoToDatabase()", "Cannot remove should update");
-                f.loadDetails(ctx);
+                f.loadFromDatabase(ctx);
                 this.success = true;
             }
         }

@@ -11,11 +11,11 @@ import com.jaltetec.organizer.SettingActivity;
  */
 public final class KeyBackListener implements View.OnKeyListener {
 
-    public final androidx.fragment.app.v_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
     public final int kind;
 
-    public KeyBackListener(int kind, androidx.fragment.app.v_2 owner) {
+    public KeyBackListener(int kind, androidx.fragment.app.Fragment owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -23,7 +23,7 @@ public final class KeyBackListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         int kind = this.kind;
-        final androidx.fragment.app.v_2 owner = this.owner;
+        final androidx.fragment.app.Fragment owner = this.owner;
         boolean handled = true;
         switch (kind) {
             case 0: {

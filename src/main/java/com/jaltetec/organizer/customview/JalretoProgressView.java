@@ -22,7 +22,7 @@ import app.jalreto.Jalreto;
 
 import java.util.Locale;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 /**
  * Horizontal bar of how much of a jalreto's time has passed. The text below it shows the current

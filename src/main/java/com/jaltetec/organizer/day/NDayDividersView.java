@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.listeners.HoldingManner;
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.organizer.R;
 

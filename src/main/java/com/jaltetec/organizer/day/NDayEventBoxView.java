@@ -21,11 +21,11 @@ import g0.b_2;
 import app.event.attendee.AttendeeStatus;
 import app.event.attendee.CalendarEvent;
 
-import app.jalreto.Event2;
+import app.jalreto.Jalreto;
 
 import java.util.Locale;
 
-import app.util.ContextUtils;
+import util.ContextUtils;
 
 import app.jalreto.member.Availability;
 
@@ -182,8 +182,8 @@ public class NDayEventBoxView extends View {
             titlePaint.setTypeface(ContextUtils.getTypeface(getContext()));
 
             // Because && binds tighter than ||, the title is dimmed for any invited event, and
-            // also for Event2 events with status NONE.
-            if (event instanceof Event2 && (event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_NONE || event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_INVITED) || event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_INVITED) {
+            // also for Jalreto events with status NONE.
+            if (event instanceof Jalreto && (event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_NONE || event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_INVITED) || event.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_INVITED) {
                 titlePaint.setColor(b_2.a(getContext(), android.R.color.secondary_text_light));
                 titlePaint.setAlpha(137);
             } else {
@@ -230,7 +230,7 @@ public class NDayEventBoxView extends View {
         // Occasions skip this block, so their strip width and margin stay 0 and showAsPaint stays
         // null.
         if (!isOccasion) {
-            if (event.showAs == Availability.TENTATIVE) {
+            if (event.availability == Availability.TENTATIVE) {
                 hachurePaint = new Paint();
                 hachurePaint.setAntiAlias(true);
                 hachurePaint.setColor(b_2.a(getContext(), android.R.color.white));
@@ -242,11 +242,11 @@ public class NDayEventBoxView extends View {
             showAsPaint = new Paint();
             showAsPaint.setAntiAlias(true);
             // A null availability is drawn as busy.
-            if (event.showAs == null || event.showAs == Availability.BUSY) {
+            if (event.availability == null || event.availability == Availability.BUSY) {
                 showAsPaint.setColor(b_2.a(getContext(), R.color.background_show_as_busy));
-            } else if (event.showAs == Availability.FREE) {
+            } else if (event.availability == Availability.FREE) {
                 showAsPaint.setColor(b_2.a(getContext(), R.color.background_show_as_free));
-            } else if (event.showAs == Availability.TENTATIVE) {
+            } else if (event.availability == Availability.TENTATIVE) {
                 showAsPaint.setColor(b_2.a(getContext(), R.color.background_show_as_tentative));
             }
 
@@ -288,7 +288,7 @@ public class NDayEventBoxView extends View {
                     boxHeight - showAsLineMargin);
             canvas.drawRect(boxRect, showAsPaint);
 
-            if (event.showAs == Availability.TENTATIVE) {
+            if (event.availability == Availability.TENTATIVE) {
                 // Divides by hachureSpacing, so that spacing must be non-zero. With boxHeight 100,
                 // margin 4 and spacing 10, the result is 9, and the loop draws 10 diagonal
                 // strokes, each rising over one spacing.

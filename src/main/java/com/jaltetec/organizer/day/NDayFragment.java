@@ -83,17 +83,15 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
         dayCount = daySpan;
         startMillis = dayToLoad;
 
-        boolean hasAccess = controller.hasAccess(accessResult);
+        boolean hasAccess = controller.canCreate(accessResult);
         ArrayList calendars = host == null ? null : ((MainActivity) host).calendars;
 
         // The page change listener is detached while the adapter is replaced.
         PageChangeListener pageChangeListener = viewPager.pageChangeListener;
-        ArrayList listeners = viewPager.i0;
-        if (listeners != null)
-            listeners.remove(pageChangeListener);
-        viewPager.setAdapter(viewPager.dayPagerAdapter = new DayPagerAdapter(viewPager, daySpan, hasAccess, calendars));
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.setAdapter(viewPager.dayAdapter = new DayPagerAdapter(viewPager, daySpan, hasAccess, calendars));
         // Re-registers the same listener instance after the new adapter is in place.
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         viewPager.setDayViewPagerCallback(this);
         viewPager.setCurrentItem(viewPager.dayToPosition(startMillis));
@@ -101,7 +99,7 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
     }
 
     public final boolean hasAccess() {
-        return host != null && ((MainActivity) host).displayController.hasAccess();
+        return host != null && ((MainActivity) host).displayController.isTwoPane();
     }
 
     @Override
@@ -122,7 +120,7 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
 
     @Override
     public final void b0(View view, Bundle savedInstanceState) {
-        ((MainActivity) f0()).displayController.restoreInstanceState(savedInstanceState);
+        ((MainActivity) f0()).displayController.onSaveState(savedInstanceState);
 
         progressBar = view.findViewById(R.id.progress_bar);
 
@@ -137,10 +135,10 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
 
         viewPager = view.findViewById(R.id.fragment_day__day_view_pager);
 
-        controller = OrganizerController.getInstance(f0().getApplication());
+        controller = OrganizerController.create(f0().getApplication());
         // Without a wait request, or when isActivityMissing is set, access is applied at once.
         // Otherwise the pager is built only when setAccessResult is called later.
-        if ((u != null && !u.getBoolean("wait_for_init")) || isActivityMissing)
+        if ((getArguments() != null && !getArguments().getBoolean("wait_for_init")) || isActivityMissing)
             setAccessResult(((MainActivity) f0()).meetingAccess);
     }
 
@@ -162,7 +160,7 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
         if (!initialized) {
             reloadDayViewPager(dayCount, startMillis);
             initialized = true;
-            progressBar.b();
+            progressBar.hide();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.day;
 
-import common.OrganizerHost;
+import app.listeners.HostActivityRef;
 import common.Styleable;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 import dates.CalendarConverter;
 import dates.CalendarFactory;
@@ -294,15 +294,15 @@ public class NDayHeaderView extends View {
                     // were built in setFirstDayOfWeek.
                     long dayMillis = column * DateUtils.DAY_IN_MILLIS + firstDayMillis;
                     NDayView dayView = (NDayView) touchListener;
-                    DayViewCallback callback = dayView.callback;
+                    DayViewCallback callback = dayView.eventCallback;
                     if (callback != null)
                     {
                         // Mode 0 is passed when the owning day view shows more than one day,
                         // otherwise 1.
                         int viewMode = dayView.dayCount > 1 ? 0 : 1;
-                        OrganizerHost host = ((NDayFragment) callback).host;
+                        HostActivityRef host = ((NDayFragment) callback).host;
                         if (host != null)
-                            ((MainActivity) host).openDay(viewMode, dayMillis);
+                            ((MainActivity) host).setCalendarViewMode(viewMode, dayMillis);
                     }
                 }
 

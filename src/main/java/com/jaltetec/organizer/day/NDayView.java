@@ -67,7 +67,7 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
     public int hourHeight;
     public int columnWidth;
     public int previousColumnWidth;
-    public List eventList;
+    public List<CalendarEvent> eventList;
     public final ArrayList eventBoxes = new ArrayList<>();
     public final ArrayList allDayEvents = new ArrayList<>();
     public ArrayList allDayRows;
@@ -121,7 +121,7 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
 
             // Highlighted only when the callback grants access and the event equals the one the
             // host activity shows. A null host leaves null to compare with.
-            View view = new NDayEventBoxView(dayView.getContext(), event, dayView.eventCallback != null && ((NDayFragment) dayView.eventCallback).hasAccess() && event.equals(((NDayFragment) dayView.eventCallback).hostActivity != null ? ((MainActivity) ((NDayFragment) dayView.eventCallback).hostActivity).showingEvent : null), item.holder);
+            View view = new NDayEventBoxView(dayView.getContext(), event, dayView.eventCallback != null && ((NDayFragment) dayView.eventCallback).hasAccess() && event.equals(((NDayFragment) dayView.eventCallback).host != null ? ((MainActivity) ((NDayFragment) dayView.eventCallback).host).showingEvent : null), item.holder);
             view.setOnClickListener(new EventBoxClickListener(dayView, item, 1));
             view.setOnLongClickListener(new MultiSelectLongClickListener(1, dayView, item));
 
@@ -176,8 +176,8 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
 
             Calendar calendar = Calendar.getInstance();
             // Division truncates toward zero, and negative values are clamped to 0 further down.
-            int startDay = (int) ((event.startMillis - dayStartMillis) / 86400000L);
-            int endDay = (int) ((event.endMillis - dayStartMillis) / 86400000L);
+            int startDay = (int) ((event.startTime - dayStartMillis) / 86400000L);
+            int endDay = (int) ((event.endTime - dayStartMillis) / 86400000L);
 
             int multi_day = 0, multi_index = 0;
             // multi_index is the 1-based number of the first visible piece among the event's days,
@@ -186,28 +186,28 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
             if (event.getDayCount() > 1) {
                 if (event.allDay && 1 == dayCount) {
                     multi_day = event.getDayCount();
-                    multi_index = (int) ((dayStartMillis - event.startMillis + gmt_offset) / 86400000L) + 1;
+                    multi_index = (int) ((dayStartMillis - event.startTime + gmt_offset) / 86400000L) + 1;
                 } else if (event.allDay) {
                     multi_day = 0;
                     multi_index = 0;
                 } else if (event.getDayCount() > 1) {
                     multi_day = event.getDayCount();
-                    if (event.startMillis < dayStartMillis) {
-                        multi_index = (int) ((dayStartMillis + 86400000L - event.startMillis) / 86400000d + 1);
+                    if (event.startTime < dayStartMillis) {
+                        multi_index = (int) ((dayStartMillis + 86400000L - event.startTime) / 86400000d + 1);
                     } else {
-                        multi_index = (int) (((startDay + 1) * 86400000L + dayStartMillis - event.startMillis) / 86400000d + 1);
+                        multi_index = (int) (((startDay + 1) * 86400000L + dayStartMillis - event.startTime) / 86400000d + 1);
                     }
                 }
             }
 
             // Clamped to the visible range, so an event that began earlier starts at 0:00 of
             // column 0.
-            calendar.setTimeInMillis(Math.max(dayView.getStartTimeMillis(), event.startMillis));
+            calendar.setTimeInMillis(Math.max(dayView.getStartTimeMillis(), event.startTime));
             if (startDay < 0)
                 startDay = 0;
             double startPosition = calendar.get(Calendar.HOUR_OF_DAY) + (24 * startDay);
             startPosition += calendar.get(Calendar.MINUTE) / 60.0;
-            calendar.setTimeInMillis(Math.min(dayView.getEndTimeMillis(), event.endMillis));
+            calendar.setTimeInMillis(Math.min(dayView.getEndTimeMillis(), event.endTime));
             // A piece that continues past its first visible day stops at midnight. Example: 22:00
             // to 02:00 starting on day 0 gives 22.0 to 24.0, and a second box of 24.0 to 26.0 is
             // added below.
@@ -338,8 +338,8 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
             CalendarEvent event = eventBox.event;
 
             // determine the columns the event covers
-            int col_left = (int) ((Math.max(event.startMillis + day.get(Calendar.DST_OFFSET), day.getTimeInMillis()) - day.getTimeInMillis()) / 86400000L);
-            int col_right = (int) ((Math.min(getEndTimeMillis() + 1L + day.get(Calendar.DST_OFFSET), event.endMillis) - day.getTimeInMillis()) / 86400000L) - 1;
+            int col_left = (int) ((Math.max(event.startTime + day.get(Calendar.DST_OFFSET), day.getTimeInMillis()) - day.getTimeInMillis()) / 86400000L);
+            int col_right = (int) ((Math.min(getEndTimeMillis() + 1L + day.get(Calendar.DST_OFFSET), event.endTime) - day.getTimeInMillis()) / 86400000L) - 1;
 
             // look for an existing row where the event fits.
             rows:
@@ -443,7 +443,7 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
         ArrayList eventBoxes = this.eventBoxes;
         for (DayEventItem eventBox : (ArrayList<DayEventItem>) eventBoxes) {
             // Add the new eventBox view
-            View eventView = new NDayEventBoxView(getContext(), eventBox.event, eventCallback != null && ((NDayFragment) eventCallback).hasAccess() && eventBox.event.equals(((NDayFragment) eventCallback).hostActivity != null ? ((MainActivity) ((NDayFragment) eventCallback).hostActivity).showingEvent : null), eventBox.holder);
+            View eventView = new NDayEventBoxView(getContext(), eventBox.event, eventCallback != null && ((NDayFragment) eventCallback).hasAccess() && eventBox.event.equals(((NDayFragment) eventCallback).host != null ? ((MainActivity) ((NDayFragment) eventCallback).host).showingEvent : null), eventBox.holder);
             eventView.setOnClickListener(new EventBoxClickListener(this, eventBox, 0));
             eventView.setOnLongClickListener(new MultiSelectLongClickListener(0, this, eventBox));
 
@@ -477,8 +477,8 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
         int width = this.columnWidth;
         int height = (int) (hourHeight * 0.5);
         CalendarEvent event = eventBox.event;
-        int col_left = (int) ((Math.max(event.startMillis, day.getTimeInMillis()) - day.getTimeInMillis()) / 86400000L);
-        int col_right = (int) ((event.endMillis - Math.max(event.startMillis, day.getTimeInMillis())) / 86400000L);
+        int col_left = (int) ((Math.max(event.startTime, day.getTimeInMillis()) - day.getTimeInMillis()) / 86400000L);
+        int col_right = (int) ((event.endTime - Math.max(event.startTime, day.getTimeInMillis())) / 86400000L);
         width = width * col_right - 10;
 
         int left = this.columnWidth * col_left + 5;
@@ -595,7 +595,7 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
 		int startJulianDay = Time.getJulianDay(start.getTimeInMillis(), DEFAULT_VALUE);
         int endJulianDay = Time.getJulianDay(end.getTimeInMillis(), DEFAULT_VALUE);
 
-        long[] calendarList = CalendarHelper.getCalendarIds(android.support.v4.media.session.g_2.r(application));
+        long[] calendarList = CalendarHelper.toLongArray(android.support.v4.media.session.g_2.r(application));
 
         if (calendarList.length == 0) {
             callback.setEvents(null);

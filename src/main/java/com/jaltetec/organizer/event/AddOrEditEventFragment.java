@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.event;
 
-import a.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.Manifest;
 import android.app.Application;
@@ -40,7 +40,7 @@ import app.event.attendee.CheckedChangeListener;
 import app.event.attendee.ClickListener;
 import app.event.attendee.OutputInsertTask;
 import app.event.attendee.Reminder;
-import events.ReminderMethod;
+import app.event.attendee.ReminderMethod;
 
 import app.galrador.Logger2;
 
@@ -57,7 +57,7 @@ import dates.CalendarType;
 
 import constants.AppConstants;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -160,11 +160,11 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
             toolbar = (Toolbar) rootView.findViewById (R.id.toolbar);
             ((AppCompatActivity) requireActivity()).setSupportActionBar (toolbar);
 
-            a_2 ab = ((AppCompatActivity) requireActivity()).l();
+            ActionBar ab = ((AppCompatActivity) requireActivity()).getSupportActionBar();
             if (ab != null)
             {
-                ab.W (true);
-                ab.Y (R.drawable.ic_exit);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setHomeAsUpIndicator(R.drawable.ic_exit);
             }
 
             reminderOptions = getResources()
@@ -178,10 +178,10 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
             descriptionField = (EditText) rootView.findViewById (R.id.description);
 
             // mode 0: edit an existing event
-            if (u != null && u.getInt ("mode") == 0)
+            if (getArguments() != null && getArguments().getInt ("mode") == 0)
             {
                 editMode = true;
-                event = (CalendarEvent) u.getSerializable ("event");
+                event = (CalendarEvent) getArguments().getSerializable ("event");
                 if (event != null)
                     toolbar.setTitle (event.title);
                 // request code 1: read permission, needed to load the event
@@ -197,11 +197,11 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
                     event = new CalendarEvent();
 
                     event.title = "";
-                    event.location = "";
+                    event.locationTitle = "";
                     event.allDay = false;
 
                     // -1 means no date was passed, so the start falls back to the current time.
-                    long date = u != null ? u.getLong ("date", -1) : -1;
+                    long date = getArguments() != null ? getArguments().getLong ("date", -1) : -1;
                     if (date != -1)
                     {
                         event.startTime = date;
@@ -216,7 +216,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
                         event.endTime = Calendar.getInstance().getTimeInMillis() + 30 * 60 * 1000;
                     }
 
-                    CalendarPickerDialogFragment calendarPicker = new CalendarPickerDialogFragment();
+                    CalendarInfo calendarPicker = new CalendarInfo();
                     Application application = getActivity().getApplication();
                     CalendarCallbackTask callbackTask = new CalendarCallbackTask (1, this, calendarPicker);
 
@@ -276,7 +276,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
 
         if (event == null)
         {
-            getActivity().getSupportFragmentManager().P();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         else
         {
@@ -300,7 +300,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
             else
                 toolbar.setTitle (R.string.title_new);
 
-            locationField.setText (event.location);
+            locationField.setText (event.locationTitle);
 
             allDaySwitch.setChecked (event.allDay);
 
@@ -330,14 +330,14 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
     private void createNewEvent()
     {
         event.title = titleField.getText().toString();
-        event.location = locationField.getText().toString();
+        event.locationTitle = locationField.getText().toString();
         event.allDay = allDaySwitch.isChecked();
         // A picked reminder replaces any existing reminders with a single alert. reminderIndex
         // must be a valid index into REMINDER_MINUTES.
         if (reminderIndex != -1)
         {
             Reminder reminder = new Reminder();
-            reminder.minutes = (Integer) AppConstants.REMINDER_MINUTES.get(reminderIndex);
+            reminder.minutesBefore = (Integer) AppConstants.REMINDER_MINUTES.get(reminderIndex);
             reminder.method = ReminderMethod.ALERT;
 
             ArrayList<Reminder> reminders = new ArrayList<>();
@@ -471,7 +471,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
     {
         if (getActivity() == null) return;
         if (requestCode == 1)
-            getActivity().getSupportFragmentManager().P();
+            getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -484,7 +484,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
         }
         else if (i == 1)
         {
-            event.load (3, getActivity().getApplication(), taskCallback, event.id, event.startTime, event.endTime);
+            event.startAsync (3, getActivity().getApplication(), taskCallback, event.id, event.startTime, event.endTime);
         }
     }
 

@@ -36,7 +36,7 @@ import app.agenda.ui.AgendaGroupClickListener;
 import app.agenda.ui.AgendaGroupCollapseListener;
 import app.agenda.ui.AgendaGroupExpandListener;
 import app.agenda.ui.EventDetailState;
-import agenda.ForgatherCallback;
+import app.jalreto.JalretoCallback;
 import app.agenda.ui.OutputListAdapter;
 import app.agenda.ui.SearchTouchListener;
 import alert.AlertDialogBuilder;
@@ -50,12 +50,12 @@ import app.event.attendee.EventActionClickListener;
 import app.event.attendee.EventOperationCallback;
 import app.event.attendee.EventReminderClickListener;
 import app.event.attendee.Reminder;
-import attendee.TimeSelectionCallback;
-import calendar.CalendarException;
-import calendar.CalendarFactory;
-import calendar.CalendarType;
+import app.event.attendee.TimeSelectionCallback;
+import dates.CalendarException;
+import dates.CalendarFactory;
+import dates.CalendarType;
 import calendarbase.CalendarStrings;
-import configuration.Command;
+import com.jaltetec.didgah.common.configuration.Command;
 import configuration.ConfigurationCallback;
 import configuration.ConfigurationData;
 import constants.AppConstants;
@@ -72,12 +72,12 @@ import app.jalreto.member.JalretoMember;
 import app.onboarding.trial.TrialOnBoardingCallback;
 import app.organizer.OrganizerController;
 import pool.ObjectPool;
-import subscription.SubscriptionType;
-import tabs.TabPageChangeListener;
+import account.SubscriptionType;
+import com.google.android.material.tabs.TabLayout;
 import timepicker.TimePickerCallback;
 import timepicker.TimePickerDialog;
 import util.ContextUtils;
-import worker.AgendaOnPageChangeListener;
+import app.worker.UiTask;
 import app.worker.WorkerDispatcher;
 
 import com.jaltetec.didgah.chipsview.TokenPagerAdapter;
@@ -181,7 +181,7 @@ public class DidgahEventDetailFragment
                 Configuration.getConfiguration(
                         0, activity, application,
                         new ConfigurationCallback(organizerController, onBoardingCallback),
-                        organizerController.getConfigurationKey(application));
+                        organizerController.getAccessCodeRequests(application));
             }
         } else if (mRefreshResultReceived) {
             // Access results are reloaded before binding because the attendee manager and the menu
@@ -247,7 +247,7 @@ public class DidgahEventDetailFragment
         }
         Application application = v().getApplication();
         new JalretoRequestTask(mJalreto, application, application,
-                new AttendeeStatusCallback(this, statusHandler, 1), 2).execute();
+                new AttendeeStatusCallback(this, statusHandler, 1), 2).startSession();
     }
 
     public final void loadAccessResults() {
@@ -320,11 +320,11 @@ public class DidgahEventDetailFragment
         // Request code 1 with RESULT_OK reloads the event through CalendarLoadTask, provided
         // state.fragment still has a v().
         EventDetailState state = mEventDetailState;
-        Fragment stateFragment = state.fragment;
+        androidx.fragment.app.v_2 stateFragment = state.fragment;
         if (stateFragment.v() != null && resultCode == Activity.RESULT_OK && requestCode == 1) {
             Jalreto event = state.event;
             Application application = stateFragment.v().getApplication();
-            ForgatherCallback callback = state.jalretoCallback;
+            JalretoCallback callback = state.listener;
             new CalendarLoadTask(event, (BaseApplication) application, callback, application, callback).execute();
         }
 
@@ -341,8 +341,8 @@ public class DidgahEventDetailFragment
             // flagged before the master list reloads.
             MainActivity mainActivity = (MainActivity) (HostActivityRef) v();
             mainActivity.updateShowingEvent(mJalreto);
-            mainActivity.refreshHelper.setRefreshNeeded(true);
-            mainActivity.selectedEvent = null;
+            mainActivity.startRefresh();
+            mainActivity.showingEvent = null;
             MasterFragment masterFragment = mainActivity.masterFragment;
             if (masterFragment != null) {
                 masterFragment.reload();
@@ -359,16 +359,16 @@ public class DidgahEventDetailFragment
         mCommentProgressDialog = AppConstants.createProgressDialog(v());
         commentDialogFragment.commentListener = new AnimatorOwner(11, commentDialogFragment, new z_2(18, this));
         commentDialogFragment.progressDialog = mCommentProgressDialog;
-        commentDialogFragment.w0(v().h(), "tag_comment_dialog");
+        commentDialogFragment.w0(v().getSupportFragmentManager(), "tag_comment_dialog");
     }
 
     public final void bindEventDetails() {
         mToolbarUtils.w(C(R.string.fragment_didgah_event_detail__title));
         if (mJalreto != null) {
-            // userRole 2 or 0 gets only the delete button. Organizers and requesters get no panel,
+            // A cancelled meeting (status 2 or 0) gets only the delete button. Organizers and requesters get no panel,
             // and everyone else gets the three response buttons. With a null event the panel keeps
             // its previous state.
-            if (mJalreto.userRole == 2 || mJalreto.userRole == 0) {
+            if (mJalreto.status == 2 || mJalreto.status == 0) {
                 final Button deleteJalretoBtn = mDetailResponse.findViewById(R.id.didgah_event_detail__delete_btn);
                 deleteJalretoBtn.setVisibility(View.VISIBLE);
 
@@ -379,7 +379,7 @@ public class DidgahEventDetailFragment
 
                 deleteJalretoBtn.setOnClickListener(new EventActionClickListener(this, 0));
                 mDetailResponse.setVisibility(View.VISIBLE);
-            } else if (mJalreto.isOrganizer || mJalreto.isRequester) {
+            } else if (mJalreto.isOrganizer || TextUtils.equals(mJalreto.requesterGuid, mJalreto.calSyncId)) {
                 mDetailResponse.setVisibility(View.GONE);
             } else {
                 mDetailResponse.findViewById(R.id.didgah_event_detail__delete_btn).setVisibility(View.GONE);
@@ -407,37 +407,37 @@ public class DidgahEventDetailFragment
         }
 
         AttendeeManager m = mAttendeeManager;
-        Fragment f = m.fragment;
-        if (m.jalreto != null) {
+        androidx.fragment.app.v_2 f = m.fragment;
+        if (m.eventDetail != null) {
             // An empty title shows the empty_title string.
-            m.titleView.setText(TextUtils.isEmpty(m.jalreto.title) ?
-                    f.A().getString(R.string.empty_title) : m.jalreto.title);
+            m.titleView.setText(TextUtils.isEmpty(m.eventDetail.title) ?
+                    f.A().getString(R.string.empty_title) : m.eventDetail.title);
 
-            if (ContextUtils.isNullOrEmpty(m.jalreto.categories)) {
+            if (ContextUtils.isNullOrEmpty(m.eventDetail.categories)) {
                 m.categoriesRecyclerView.setVisibility(View.GONE);
             } else {
                 m.categoriesRecyclerView.setVisibility(View.VISIBLE);
-                m.categoriesRecyclerView.setAdapter(new ItemListAdapter(1, m.jalreto.categories));
+                m.categoriesRecyclerView.setAdapter(new ItemListAdapter(1, m.eventDetail.categories));
             }
 
-            m.calendarView.setText(m.jalreto.calendarName);
+            m.calendarView.setText(m.eventDetail.calendarName);
 
             // An event within a single day shows its date once, followed by the time range
             boolean withinOneDay;
-            if (m.jalreto.allDay) {
+            if (m.eventDetail.allDay) {
                 // For all-day events, any span up to 86,400,000 ms (24 h) counts as one day. An
                 // event from 00:00 on day 1 to 00:00 on day 2 therefore shows a single date.
-                withinOneDay = m.jalreto.endTime - m.jalreto.startTime <= 86400000L;
+                withinOneDay = m.eventDetail.endTime - m.eventDetail.startTime <= 86400000L;
             } else {
                 // Timed events compare year and day of year in the Calendar default time zone. One
                 // that crosses midnight takes the two-line form.
                 Calendar start = Calendar.getInstance();
-                start.setTimeInMillis(m.jalreto.startTime);
+                start.setTimeInMillis(m.eventDetail.startTime);
                 Calendar end = Calendar.getInstance();
-                end.setTimeInMillis(m.jalreto.endTime);
+                end.setTimeInMillis(m.eventDetail.endTime);
                 withinOneDay = end.get(Calendar.YEAR) == start.get(Calendar.YEAR)
                         && start.get(Calendar.DAY_OF_YEAR) == end.get(Calendar.DAY_OF_YEAR)
-                        && (m.jalreto.endTime - m.jalreto.startTime) / 3600000L <= 24L;
+                        && (m.eventDetail.endTime - m.eventDetail.startTime) / 3600000L <= 24L;
             }
 
             if (!withinOneDay) {
@@ -446,11 +446,11 @@ public class DidgahEventDetailFragment
 
                 try {
                     s.append(CalendarFactory.getInstance(CalendarType.JALALI)
-                            .formatFullDate(m.jalreto.startTime, m.jalreto.getTimeZone()));
+                            .formatFullDate(m.eventDetail.startTime, m.eventDetail.getTimeZone()));
 
-                    if (!m.jalreto.allDay) {
+                    if (!m.eventDetail.allDay) {
                         s.append(" - ")
-                                .append(ContextUtils.formatTime(m.jalreto.startTime, m.jalreto.getTimeZone()));
+                                .append(ContextUtils.formatTime(m.eventDetail.startTime, m.eventDetail.getTimeZone()));
                     }
 
                     s.append("\n");
@@ -458,12 +458,12 @@ public class DidgahEventDetailFragment
                     // For all-day events the printed end date is endTime minus 86,400,000 ms. A
                     // span from 00:00 on day 1 to 00:00 on day 3 prints day 1 and day 2.
                     s.append(CalendarFactory.getInstance(CalendarType.JALALI)
-                            .formatFullDate(m.jalreto.allDay ? m.jalreto.endTime - 86400000L : m.jalreto.endTime,
-                                    m.jalreto.getTimeZone()));
+                            .formatFullDate(m.eventDetail.allDay ? m.eventDetail.endTime - 86400000L : m.eventDetail.endTime,
+                                    m.eventDetail.getTimeZone()));
 
-                    if (!m.jalreto.allDay) {
+                    if (!m.eventDetail.allDay) {
                         s.append(" - ")
-                                .append(ContextUtils.formatTime(m.jalreto.endTime, m.jalreto.getTimeZone()));
+                                .append(ContextUtils.formatTime(m.eventDetail.endTime, m.eventDetail.getTimeZone()));
                     }
 
                 } catch (CalendarException e) {
@@ -477,12 +477,12 @@ public class DidgahEventDetailFragment
 
                 try {
                     s.append(CalendarFactory.getInstance(CalendarType.JALALI)
-                            .formatFullDate(m.jalreto.startTime, m.jalreto.getTimeZone()));
-                    if (!m.jalreto.allDay) {
+                            .formatFullDate(m.eventDetail.startTime, m.eventDetail.getTimeZone()));
+                    if (!m.eventDetail.allDay) {
                         s.append("\n")
-                                .append(ContextUtils.formatTime(m.jalreto.startTime, m.jalreto.getTimeZone()))
+                                .append(ContextUtils.formatTime(m.eventDetail.startTime, m.eventDetail.getTimeZone()))
                                 .append(" - ")
-                                .append(ContextUtils.formatTime(m.jalreto.endTime, m.jalreto.getTimeZone()));
+                                .append(ContextUtils.formatTime(m.eventDetail.endTime, m.eventDetail.getTimeZone()));
                     }
 
                 } catch (CalendarException e) {
@@ -495,31 +495,31 @@ public class DidgahEventDetailFragment
             // This must run after dateView is set, because the date text is reused inside the
             // HTML. In RECURRENCE mode or with showRecurrence, the date is dropped and only the
             // project name shows.
-            if (!TextUtils.isEmpty(m.jalreto.projectId)) {
-                String s = (m.jalretoType != EventType.RECURRENCE && !m.showRecurrence)
+            if (!TextUtils.isEmpty(m.eventDetail.projectId)) {
+                String s = (m.eventDataHolder != EventType.RECURRENCE && !m.showRecurrence)
                         ? m.dateView.getText().toString() + "<br />" : "";
-                String projectColor = "<small> <font color=gray>" + ContextUtils.localizeDigits(m.jalreto.projectName)
+                String projectColor = "<small> <font color=gray>" + ContextUtils.localizeDigits(m.eventDetail.projectName)
                         + "</font></small>";
                 s += projectColor;
 
                 m.dateView.setText(Html.fromHtml(s));
             }
 
-            m.locationView.setText(m.jalreto.location);
+            m.locationView.setText(m.eventDetail.locationTitle);
 
-            if (m.jalreto.locationInfo != null
-                    && (!TextUtils.isEmpty(m.jalreto.locationInfo.link) || m.jalreto.locationInfo.hasCoordinates())) {
+            if (m.eventDetail.location != null
+                    && (!TextUtils.isEmpty(m.eventDetail.location.address) || m.eventDetail.location.hasCoordinates())) {
                 m.locationView.setOnClickListener(new DetailClickListener(m, 3));
             }
 
-            m.numberView.setText(ContextUtils.localizeDigits(m.jalreto.number));
+            m.numberView.setText(ContextUtils.localizeDigits(m.eventDetail.number));
 
             // The index is offset by one. The first entry of reminderMinutes maps to 1, and a
             // minute value absent from that list maps to 0 through indexOf's -1. Only the first
             // reminder is considered.
-            if (m.jalreto.reminders != null && !m.jalreto.reminders.isEmpty()) {
+            if (m.eventDetail.reminders != null && !m.eventDetail.reminders.isEmpty()) {
                 m.selectedReminderIndex =
-                        AppConstants.reminderMinutes.indexOf(((Reminder) m.jalreto.reminders.get(0)).minutes) + 1;
+                        AppConstants.reminderMinutes.indexOf(((Reminder) m.eventDetail.reminders.get(0)).minutesBefore) + 1;
             }
 
             if (f.v() != null) {
@@ -527,7 +527,7 @@ public class DidgahEventDetailFragment
                 if (f.v() == null) {
                     reminderText = "";
                 } else {
-                    int reminderMinutes = m.jalreto.attendanceReminderMinutes;
+                    int reminderMinutes = m.eventDetail.alertTime;
                     // Zero shows the "none" text before AttendanceReminder is consulted.
                     if (reminderMinutes == 0) {
                         reminderText = f.C(R.string.attendance_reminder_none);
@@ -540,20 +540,20 @@ public class DidgahEventDetailFragment
                             // weeks, 4320 gives 3 days, 120 gives 2 hours and 90 stays 90 minutes.
                             // The checks must keep the week, day, hour order, or 10080 would read
                             // as 7 days.
-                            int minutes = m.jalreto.attendanceReminderMinutes;
+                            int minutes = m.eventDetail.alertTime;
                             if (minutes % 10080 == 0) {
                                 Resources resources = f.A();
-                                int weeks = m.jalreto.attendanceReminderMinutes / 10080;
+                                int weeks = m.eventDetail.alertTime / 10080;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_week,
                                         weeks, weeks);
                             } else if (minutes % 1440 == 0) {
                                 Resources resources = f.A();
-                                int days = m.jalreto.attendanceReminderMinutes / 1440;
+                                int days = m.eventDetail.alertTime / 1440;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_day,
                                         days, days);
                             } else if (minutes % 60 == 0) {
                                 Resources resources = f.A();
-                                int hours = m.jalreto.attendanceReminderMinutes / 60;
+                                int hours = m.eventDetail.alertTime / 60;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_hour,
                                         hours, hours);
                             } else {
@@ -565,9 +565,9 @@ public class DidgahEventDetailFragment
                 m.attendanceReminderView.setText(ContextUtils.localizeDigits(reminderText));
             }
 
-            m.descriptionView.setText(m.jalreto.description);
+            m.descriptionView.setText(m.eventDetail.description);
 
-            if (TextUtils.isEmpty(m.jalreto.description)) {
+            if (TextUtils.isEmpty(m.eventDetail.description)) {
                 m.copyDescriptionButton.setVisibility(View.GONE);
             } else {
                 m.copyDescriptionButton.setVisibility(View.VISIBLE);
@@ -576,33 +576,33 @@ public class DidgahEventDetailFragment
             }
 
             if (f.v() != null) {
-                m.holdingTypeView.setText(m.jalreto.holdingType.toString(f.v()));
+                m.holdingTypeView.setText(m.eventDetail.holdingManner.toString(f.v()));
 
-                m.requesterView.setText(m.jalreto.requester);
+                m.requesterView.setText(m.eventDetail.requesterTitle);
 
-                m.securityView.setText(m.jalreto.security);
+                m.securityView.setText(m.eventDetail.securityTitle);
 
-                m.jalretoTypeView.setText(m.jalreto.jalretoTypeTitle);
+                m.jalretoTypeView.setText(m.eventDetail.jalretoTypeTitle);
 
                 // Only the first member whose userId equals currentUserId fills these views. With
                 // no match, they keep their earlier text.
-                if (m.jalreto.members != null) {
-                    for (JalretoMember member : m.jalreto.members) {
-                        if (!TextUtils.equals(member.userId, m.jalreto.currentUserId)) {
+                if (m.eventDetail.members != null) {
+                    for (JalretoMember member : m.eventDetail.members) {
+                        if (!TextUtils.equals(member.ownerGuid, m.eventDetail.calSyncId)) {
                             continue;
                         }
 
                         m.presenceTypeView.setText(member.presenceType != null ? member.presenceType.getTitle(f.v()) : "");
                         m.roleView.setText(member.role != null ? member.role.getTitle(f.v()) : "");
 
-                        if (TextUtils.isEmpty(member.invitationDescription)) {
+                        if (TextUtils.isEmpty(member.statusDescription)) {
                             m.invitationDescriptionLabel.setVisibility(View.GONE);
                             m.invitationDescriptionView.setVisibility(View.GONE);
                         } else {
                             m.invitationDescriptionLabel.setVisibility(View.VISIBLE);
                             m.invitationDescriptionView.setVisibility(View.VISIBLE);
 
-                            m.invitationDescriptionView.setText(member.invitationDescription);
+                            m.invitationDescriptionView.setText(member.statusDescription);
                         }
 
                         if (TextUtils.isEmpty(member.statusDescription)) {
@@ -621,21 +621,21 @@ public class DidgahEventDetailFragment
 
                 m.didgahInfoButton.setOnClickListener(new DetailClickListener(m, 1));
 
-                m.setupDidgahInfo();
+                m.updateAdditionalContainer();
 
                 m.invitationInformationButton.setOnClickListener(new DetailClickListener(m, 2));
 
-                m.setupInvitationInformation();
+                m.updateInvitationContainer();
             }
 
             String time = null;
             // Any failure while formatting leaves time null, and the organizer line then shows the
             // name alone. The 12- or 24-hour pattern follows the device setting.
-            if (m.jalreto.creationTime > 0) {
+            if (m.eventDetail.registerDateTime > 0) {
                 try {
                     CalendarFactory calendarFactory = CalendarFactory.getInstance(CalendarType.JALALI);
                     Context context = m.rootView.getContext();
-                    long creationTime = m.jalreto.creationTime;
+                    long creationTime = m.eventDetail.registerDateTime;
                     if (creationTime != -1L) {
                         if (DateFormat.is24HourFormat(context)) {
                             time = context.getString(CalendarStrings.calendar_base__date_time,
@@ -652,14 +652,14 @@ public class DidgahEventDetailFragment
                 }
             }
 
-            m.organizerView.setText(m.jalreto.organizerName
+            m.organizerView.setText(m.eventDetail.organizerTitle
                     + (time != null ? m.rootView.getResources().getString(R.string.comma_space) + time : ""));
 
             // Attachments show only when the list is non-empty and access is not denied.
-            if (m.jalreto.attachments != null && !m.jalreto.attachments.isEmpty() && !m.jalreto.accessDenied) {
+            if (m.eventDetail.attachments != null && !m.eventDetail.attachments.isEmpty() && !m.eventDetail.isDeActive) {
                 try {
-                    m.attachmentRecyclerView.setFileAdapter(m.fileListener,
-                            AppConstants.toFileItems(m.jalreto.attachments, FileKind.ATTACHMENT));
+                    m.attachmentList.setFileAdapter(m.presenceCallback,
+                            AppConstants.toFileItems(m.eventDetail.attachments, FileKind.ATTACHMENT));
                 } catch (ParseException e) {
                     // Ignore
                 }
@@ -667,29 +667,29 @@ public class DidgahEventDetailFragment
                 m.attachmentImageView.setVisibility(View.VISIBLE);
                 m.attachmentTextView.setVisibility(View.VISIBLE);
 
-                m.attachmentRecyclerView.setVisibility(View.VISIBLE);
+                m.attachmentList.setVisibility(View.VISIBLE);
             } else {
                 m.attachmentImageView.setVisibility(View.GONE);
                 m.attachmentTextView.setVisibility(View.GONE);
 
-                m.attachmentRecyclerView.setVisibility(View.GONE);
+                m.attachmentList.setVisibility(View.GONE);
             }
 
             if (f.v() != null) {
-                m.inviteesDivider.setVisibility(m.jalreto.invitees != null && !m.jalreto.invitees.isEmpty()
+                m.inviteesDivider.setVisibility(m.eventDetail.invitees != null && !m.eventDetail.invitees.isEmpty()
                         ? View.VISIBLE : View.GONE);
-                m.membersAdapter = new CalendarListAdapter(2, m);
-                m.membersRecyclerView.setLayoutManager(new AttendeeLayoutManager());
-                m.membersRecyclerView.setAdapter(m.membersAdapter);
+                m.calendarInfo = new CalendarListAdapter(2, m);
+                m.memberList.setLayoutManager(new AttendeeLayoutManager());
+                m.memberList.setAdapter(m.calendarInfo);
 
                 m.sendAttendanceButton.setOnClickListener(new DetailClickListener(m, 0));
                 // Sending attendance is hidden in these cases: finished events, invitation or
                 // Didgah views, no invitees, users who are neither organizer, secretary nor
                 // requester, recurring series, and missing access.
-                if (m.jalreto.isFinished() || m.fromInvitation || m.fromDidgah
-                        || m.jalreto.invitees == null || m.jalreto.invitees.isEmpty() ||
-                        !(m.jalreto.isOrganizer || m.jalreto.isSecretary || m.jalreto.isRequester) ||
-                        m.jalreto.type == EventType.RECURRENCE ||
+                if (m.eventDetail.isFinished() || m.fromInvitation || m.fromDidgah
+                        || m.eventDetail.invitees == null || m.eventDetail.invitees.isEmpty() ||
+                        !(m.eventDetail.isOrganizer || m.eventDetail.isSecretary || TextUtils.equals(m.eventDetail.requesterGuid, m.eventDetail.calSyncId)) ||
+                        m.eventDetail.type == EventType.RECURRENCE ||
                         m.accessResult == Configuration.AccessResult.HAS_NOT_ACCESS) {
                     m.sendAttendanceButton.setVisibility(View.GONE);
                 } else {
@@ -701,15 +701,15 @@ public class DidgahEventDetailFragment
         EventDetailState state = mEventDetailState;
         if (state.event != null) {
             // An access-denied event shows the message in emptyView and leaves the list untouched.
-            if (state.event.accessDenied) {
+            if (state.event.isDeActive) {
                 state.emptyView.setVisibility(View.VISIBLE);
                 state.emptyView.setText(R.string.fragment_event_detail_agenda__access_denied);
             } else {
                 // items is cleared before agendaItems is swapped in. The adapter and its four
                 // listeners are created once, and later binds only notify it; the list height is
                 // re-adjusted after either path.
-                state.items.clear();
-                state.agendaItems = state.event.agendaItems;
+                state.agendaItems.clear();
+                state.agendaItems = state.event.agendas;
                 BaseExpandableListAdapter currentAdapter = state.adapter;
                 if (currentAdapter == null) {
                     state.listView.setOnTouchListener(new SearchTouchListener(0));
@@ -729,7 +729,7 @@ public class DidgahEventDetailFragment
         }
 
         // Posting runs this after the current UI-thread message rather than during binding.
-        mAttendeeManager.rootView.post(new AgendaOnPageChangeListener(16, this));
+        mAttendeeManager.rootView.post(new UiTask(16, this));
 
         // mViewCreated makes later refreshContent calls rebind and lets O fill the menu. Clearing
         // mRefreshResultReceived stops refreshContent from rebinding until b0 sets it again.
@@ -743,7 +743,7 @@ public class DidgahEventDetailFragment
         n0();
         l0();
 
-        mOrganizerController = OrganizerController.getInstance(f0().getApplication());
+        mOrganizerController = OrganizerController.create(f0().getApplication());
     }
 
     @Override
@@ -754,7 +754,7 @@ public class DidgahEventDetailFragment
         if (mViewCreated && mJalreto != null && !mShowRecurrence) {
             inflater.inflate(R.menu.menu_didgah_event_detail, menu);
             menu.findItem(R.id.menu_didgah_event_detail__edit_event)
-                    .setVisible(mOrganizerController.canEdit(mJalreto, mCalendarEditAccess));
+                    .setVisible(mOrganizerController.canEditItem(mJalreto, mCalendarEditAccess));
 
             // The reminder interval is hidden for single instances and show-in-calendar for
             // series. Cutting the end date is offered only in series mode with permission.
@@ -768,7 +768,7 @@ public class DidgahEventDetailFragment
                     .setVisible(mRecurrenceType != EventType.RECURRENCE);
 
             menu.findItem(R.id.menu_didgah_event_detail__delete_event)
-                    .setVisible(mOrganizerController.canDelete(mJalreto, mCalendarEditAccess));
+                    .setVisible(mOrganizerController.canDeleteItem(mJalreto, mCalendarEditAccess));
 
             menu.findItem(R.id.menu_didgah_event_detail__cut_rule_end_date)
                     .setVisible(mRecurrenceType == EventType.RECURRENCE
@@ -786,16 +786,16 @@ public class DidgahEventDetailFragment
         // Arguments are required: without them mAttendeeManager and mEventDetailState stay null
         // and the binding below throws. mJalreto is read from them only before the first bind,
         // so an event passed to setEvent survives view recreation.
-        if (u != null) {
+        if (getArguments() != null) {
             if (!mViewCreated) {
-                mJalreto = (Jalreto) u.getSerializable("event");
+                mJalreto = (Jalreto) getArguments().getSerializable("event");
             }
-            mAlertId = u.getString("key_alert_id");
-            mOrganizerReference = (OrganizerReference) u.getSerializable("key_organizer_reference");
-            mFromInvitation = u.getBoolean("key_from_invitation");
-            mShowRecurrence = u.getBoolean("key_show_recurrence");
-            mFromDidgah = u.getBoolean("key_from_didgah");
-            mRecurrenceType = (EventType) u.getSerializable("key_recurrence_mode");
+            mAlertId = getArguments().getString("key_alert_id");
+            mOrganizerReference = (OrganizerReference) getArguments().getSerializable("key_organizer_reference");
+            mFromInvitation = getArguments().getBoolean("key_from_invitation");
+            mShowRecurrence = getArguments().getBoolean("key_show_recurrence");
+            mFromDidgah = getArguments().getBoolean("key_from_didgah");
+            mRecurrenceType = (EventType) getArguments().getSerializable("key_recurrence_mode");
 
             // Under MainActivity, attendee state is restored from MainActivity.savedState rather
             // than savedInstanceState. Y skips saving in that case.
@@ -831,17 +831,17 @@ public class DidgahEventDetailFragment
                 R.id.didgah_basic_event_detail__text_view_invitation_status_description_label);
         m.invitationStatusDescriptionView = detailView.findViewById(
                 R.id.didgah_basic_event_detail__text_view_invitaion_status_description);
-        m.membersRecyclerView = detailView.findViewById(R.id.fragment_basic_event_detail__jalreto_members_list);
+        m.memberList = detailView.findViewById(R.id.fragment_basic_event_detail__jalreto_members_list);
         m.inviteesDivider = detailView.findViewById(R.id.fragment_didgah_basic_event_detail__invitees_divider);
         m.sendAttendanceButton = detailView.findViewById(R.id.fragment_basic_event_detail__send_attendance);
         m.organizerView = detailView.findViewById(R.id.fragment_basic_event_detail__text_view_organizer_value);
         m.attachmentImageView = detailView.findViewById(R.id.fragment_basic_event_detail__image_view_attachment);
         m.attachmentTextView = detailView.findViewById(R.id.fragment_basic_event_detail__text_view_attachment);
-        m.attachmentRecyclerView = detailView.findViewById(
+        m.attachmentList = detailView.findViewById(
                 R.id.fragment_basic_event_detail__recycler_view_attachment_files);
-        m.attachmentRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        m.attachmentList.setLayoutManager(new LinearLayoutManager(detailView.getContext(), 0, false));
         m.categoriesRecyclerView = detailView.findViewById(R.id.fragment_basic_event_detail__recycler_view_categories);
-        m.categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        m.categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(detailView.getContext(), 0, false));
         m.didgahInfoButton = detailView.findViewById(R.id.didgah_info);
         m.additionalContainer = detailView.findViewById(R.id.additional_container);
         m.invitationInformationButton = detailView.findViewById(
@@ -851,7 +851,7 @@ public class DidgahEventDetailFragment
 
         EventDetailState state = mEventDetailState;
         View agendaView = inflater.inflate(R.layout.agenda_view, container, false);
-        state.rootView = agendaView;
+        state.view = agendaView;
         state.listView = agendaView.findViewById(R.id.expandableListView);
         state.emptyView = agendaView.findViewById(R.id.agenda_view__text_view_empty);
         state.progressView = agendaView.findViewById(R.id.progress_bar);
@@ -864,8 +864,8 @@ public class DidgahEventDetailFragment
 
         // Init recurrence type
         if (mRecurrenceType != null) {
-            mAttendeeManager.jalretoType = mRecurrenceType;
-            mEventDetailState.jalretoType = mRecurrenceType;
+            mAttendeeManager.eventDataHolder = mRecurrenceType;
+            mEventDetailState.recurrenceType = mRecurrenceType;
         }
         return v;
     }
@@ -912,24 +912,24 @@ public class DidgahEventDetailFragment
             Jalreto recurrenceEvent = new Jalreto();
             try {
                 Context context = v();
-                long eventId = mJalreto.eventId;
+                long eventId = mJalreto.id;
                 if (context != null) {
                     // The series row is looked up by eventId in the calendar provider's Events
                     // table. If no row or no recurrence rule is found, the failure toast shows and
                     // nothing opens. Any exception shows the same toast.
                     Cursor cursor = context.getContentResolver()
-                            .query(recurrenceEvent.getQueryUri(CalendarContract.Events.CONTENT_URI),
+                            .query(recurrenceEvent.withAccountUri(CalendarContract.Events.CONTENT_URI),
                                     Jalreto.EVENT_PROJECTION, "_id=?",
                                     new String[]{String.valueOf(eventId)}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        recurrenceEvent.readFromCursor(context, cursor);
+                        recurrenceEvent.fromCursor(context, cursor);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
 
-                if (recurrenceEvent.recurrenceRule == null) {
+                if (recurrenceEvent.rule == null) {
                     Toast.makeText(v(), R.string.show_recurrence_failure_message, Toast.LENGTH_LONG).show();
                     return true;
                 }
@@ -961,7 +961,7 @@ public class DidgahEventDetailFragment
                         C(R.string.fragment_didgah_event__confirm_cut_rule_end_date_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 0);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(v().h(), "tag_dialog_cut_rule_end_date_confirm");
+                dialogFragment.w0(v().getSupportFragmentManager(), "tag_dialog_cut_rule_end_date_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__delete_event) {
@@ -976,7 +976,7 @@ public class DidgahEventDetailFragment
                 dialogFragment.positiveButtonTitle = C(R.string.fragment_didgah_event__confirm_canceling_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 1);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(v().h(), "tag_dialog_delete_confirm");
+                dialogFragment.w0(v().getSupportFragmentManager(), "tag_dialog_delete_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__update_category) {
@@ -1018,7 +1018,7 @@ public class DidgahEventDetailFragment
 
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.b(new TabPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
         if (mJalreto != null) {
             mToolbarUtils.w(C(R.string.fragment_didgah_event_detail__title));
@@ -1040,13 +1040,13 @@ public class DidgahEventDetailFragment
 
         // With should_wait_for_init true nothing is bound here, and refreshContent has to be
         // called later from outside this method.
-        if (u != null && !u.getBoolean("should_wait_for_init")) {
+        if (getArguments() != null && !getArguments().getBoolean("should_wait_for_init")) {
             refreshContent();
         }
 
         // The comment dialog fragment is restored without its listener, so the listener is
         // reattached here. This tag must match the one used in showCommentDialog.
-        CommentDialogFragment commentDialog = (CommentDialogFragment) f0().h().C("tag_comment_dialog");
+        CommentDialogFragment commentDialog = (CommentDialogFragment) f0().getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
         if (commentDialog != null) {
             commentDialog.commentListener = new AnimatorOwner(11, commentDialog, new z_2(18, this));
         }
@@ -1057,7 +1057,7 @@ public class DidgahEventDetailFragment
 
         AttendeeManager m = mAttendeeManager;
         // This is ignored when no target awaits a time or the manager's fragment has no v().
-        if (m.pendingTimeTarget == null || m.fragment.v() == null) {
+        if (m.currentMember == null || m.fragment.v() == null) {
             return;
         }
 
@@ -1070,10 +1070,10 @@ public class DidgahEventDetailFragment
         c.set(Calendar.MILLISECOND, 0);
         long volumeDate = c.getTimeInMillis();
         // Recurring events pass through runWithRecurrence before the time is applied.
-        if (m.jalreto.type == EventType.RECURRENCE) {
+        if (m.eventDetail.type == EventType.RECURRENCE) {
             m.runWithRecurrence(new TimeSelectionCallback(m, timePickerDialog, volumeDate));
         } else {
-            m.applySelectedTime(timePickerDialog, volumeDate);
+            m.onTimeSelected(timePickerDialog, volumeDate);
         }
     }
 
@@ -1083,15 +1083,18 @@ public class DidgahEventDetailFragment
             return;
         }
         // which is not checked, so any button runs operation 4 on mJalreto.
-        mJalreto.runOperation(4, v().getApplication(), new EventOperationCallback(this, 0));
+        mJalreto.loadAsync(4, v().getApplication(), new EventOperationCallback(this, 0));
     }
 
     @Override
-    public final void z0(int requestCode, String[] permissions) {
+    public final void onPermissionsDenied(int requestCode, String[] permissions) {
+    }
+
+    @Override
+    public final void onPermissionsGranted(int requestCode) {
         if (mAttendeeManager != null) {
-            WorkerDispatcher w = mAttendeeManager.pendingWorker;
-            // Only request code 3 resumes the pending worker. The permissions array is not
-            // inspected.
+            WorkerDispatcher w = mAttendeeManager.attachmentManager;
+            // Only request code 3 resumes the pending worker.
             if (w != null && requestCode == 3) {
                 w.runWithActivity();
             }

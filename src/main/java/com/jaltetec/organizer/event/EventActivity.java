@@ -2,7 +2,7 @@ package com.jaltetec.organizer.event;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -49,7 +49,7 @@ public class EventActivity extends BaseActivity
                 case 1:
                     // Defaults to 0 when the caller gives no "view" extra.
                     int view = getIntent().getIntExtra ("view", 0);
-                    BackStackRecord transaction = new BackStackRecord (getSupportFragmentManager());
+                    a_2 transaction = new a_2 (getSupportFragmentManager());
 
                     Fragment detail = new AddOrEditEventFragment();
                     Bundle bundle = new Bundle();
@@ -66,19 +66,19 @@ public class EventActivity extends BaseActivity
                     boolean isFromInvitation = getIntent().getBooleanExtra("key_from_invitation", false);
                     boolean showRecurrence = getIntent().getBooleanExtra("key_show_recurrence", false);
 
-                    BackStackRecord transaction1;
+                    a_2 transaction1;
                     // Only the Jalreto detail fragment is added with the "detail" tag. This
                     // branch returns, which also ends onCreate, just as the break below does.
                     if (event instanceof Jalreto)
                     {
-                        transaction1 = new BackStackRecord (getSupportFragmentManager());
+                        transaction1 = new a_2 (getSupportFragmentManager());
                         transaction1.j (R.id.container,
                                 DidgahEventDetailFragment.newInstance((Jalreto) event, isFromInvitation, showRecurrence, false,
                                         (EventType) getIntent().getSerializableExtra("key_recurrence_mode")), "detail");
                         transaction1.e (false);
                         return;
                     }
-                    transaction1 = new BackStackRecord (getSupportFragmentManager());
+                    transaction1 = new a_2 (getSupportFragmentManager());
                     transaction1.j (R.id.container, EventDetailFragment.newInstance(event, false), null);
                     transaction1.e (false);
                     break;

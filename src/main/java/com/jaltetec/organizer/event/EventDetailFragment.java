@@ -24,7 +24,7 @@ import com.jaltetec.organizer.DetailFragment;
 import com.jaltetec.organizer.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import callbacks.CallbackAdapter;
+import app.organizer.ui.CallbackAdapter;
 
 import app.event.attendee.CalendarEvent;
 import events.EventDetailClickListener;
@@ -36,7 +36,7 @@ import dates.CalendarType;
 import dates.CalendarException;
 import dates.CalendarFactory;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 /**
  * {@link Fragment} that shows the details of an {@link CalendarEvent}
@@ -147,7 +147,7 @@ public class EventDetailFragment extends DetailFragment {
         // only redraw, and only while isWaitingForInit is still set.
         if (!this.isInitialized) {
             if (getActivity() != null)
-                this.event.startAsync(0, getActivity().getApplication(), this.eventCallback, this.event.id, this.event.start, this.event.end);
+                this.event.startAsync(0, getActivity().getApplication(), this.eventCallback, this.event.id, this.event.startTime, this.event.endTime);
         } else {
             if (this.isWaitingForInit)
                 this.updateViews();
@@ -225,17 +225,17 @@ public class EventDetailFragment extends DetailFragment {
             // An all-day event fits in one day when it lasts at most a day; any other event when it
             // starts and ends on the same weekday and lasts at most 24 hours
             final boolean isSingleDay;
-            if (this.event.isAllDay) {
+            if (this.event.allDay) {
                 // An all-day event's end is exclusive, so exactly 86400000 ms (24 h) still counts
                 // as one day.
-                isSingleDay = this.event.end - this.event.start <= 86400000L;
+                isSingleDay = this.event.endTime - this.event.startTime <= 86400000L;
             } else {
                 final Calendar startCalendar = Calendar.getInstance();
-                startCalendar.setTimeInMillis(this.event.start);
+                startCalendar.setTimeInMillis(this.event.startTime);
                 final Calendar endCalendar = Calendar.getInstance();
-                endCalendar.setTimeInMillis(this.event.end);
+                endCalendar.setTimeInMillis(this.event.endTime);
                 isSingleDay = startCalendar.get(Calendar.DAY_OF_WEEK) == endCalendar.get(Calendar.DAY_OF_WEEK)
-                        && (this.event.end - this.event.start) / 3600000L <= 24L;
+                        && (this.event.endTime - this.event.startTime) / 3600000L <= 24L;
             }
 
             final StringBuilder dateString = new StringBuilder();
@@ -245,16 +245,16 @@ public class EventDetailFragment extends DetailFragment {
                     // Multi-day layout: start date and, unless all-day, start time; a newline;
                     // then end day and, unless all-day, end time. On CalendarException, whatever
                     // text was appended so far is shown.
-                    dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatDate(this.event.start, this.event.getTimeZone()));
-                    if (!this.event.isAllDay) {
+                    dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatDate(this.event.startTime, this.event.getTimeZone()));
+                    if (!this.event.allDay) {
                         dateString.append(" - ");
 
-                        dateString.append(ContextUtils.formatTimeZone(this.event.start, this.event.getTimeZone()));
+                        dateString.append(ContextUtils.formatTimeZone(this.event.startTime, this.event.getTimeZone()));
                     }
                     dateString.append("\n");
 
-                    long end = this.event.end;
-                    if (this.event.isAllDay) {
+                    long end = this.event.endTime;
+                    if (this.event.allDay) {
                         // An all-day end falls at the start of the day after the last one, so one
                         // day is taken off to show the real last day. Example: start on day 1 at
                         // 00:00, end on day 3 at 00:00, shown end is day 2.
@@ -262,10 +262,10 @@ public class EventDetailFragment extends DetailFragment {
                     }
                     dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatDay(end));
 
-                    if (!this.event.isAllDay) {
+                    if (!this.event.allDay) {
                         dateString.append(" - ");
 
-                        dateString.append(ContextUtils.formatTimeZone(this.event.end, this.event.getTimeZone()));
+                        dateString.append(ContextUtils.formatTimeZone(this.event.endTime, this.event.getTimeZone()));
                     }
                 } catch (final CalendarException ignored) {
                 }
@@ -273,15 +273,15 @@ public class EventDetailFragment extends DetailFragment {
                 try {
                     // Single-day layout: the date, then, unless all-day, a second line with start
                     // and end times.
-                    dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatDate(this.event.start, this.event.getTimeZone()));
-                    if (!this.event.isAllDay) {
+                    dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatDate(this.event.startTime, this.event.getTimeZone()));
+                    if (!this.event.allDay) {
                         dateString.append("\n");
 
-                        dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatTime(getContext(), this.event.start));
+                        dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatTime(getContext(), this.event.startTime));
 
                         dateString.append(" - ");
 
-                        dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatTime(getContext(), this.event.end));
+                        dateString.append(CalendarFactory.getInstance(CalendarType.JALALI).formatTime(getContext(), this.event.endTime));
                     }
                 } catch (final CalendarException ignored) {
                 }
@@ -302,7 +302,7 @@ public class EventDetailFragment extends DetailFragment {
             }
 
             this.textViewDescription.setText(this.event.description);
-            this.textViewLocation.setText(this.event.location);
+            this.textViewLocation.setText(this.event.locationTitle);
             this.textViewLocation.setOnClickListener(new EventDetailClickListener(this, 0));
 
             // The delete controls are shown only for editable events.
@@ -318,9 +318,9 @@ public class EventDetailFragment extends DetailFragment {
             this.textViewDelete.setOnClickListener(new EventDetailClickListener(this, 2));
             if (this.fabEdit != null) {
                 if (this.event.isEditable)
-                    this.fabEdit.show(null, true);
+                    this.fabEdit.show();
                 else
-                    this.fabEdit.hide(null, true);
+                    this.fabEdit.hide();
                 this.fabEdit.setBackgroundTintList(ColorStateList.valueOf(this.event.color));
                 this.fabEdit.setOnClickListener(new EventDetailClickListener(this, 1));
             }
@@ -341,14 +341,14 @@ public class EventDetailFragment extends DetailFragment {
     @Override
     public final void onPermissionsGranted(int requestCode) {
         if (getActivity() != null && requestCode == 0) {
-            getActivity().getSupportFragmentManager().P();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public final void onPermissionsDenied(int requestCode, String[] deniedPermissions) {
         if (getActivity() != null && requestCode == 1) {
-            this.event.startOperation(1, getActivity().getApplication(), eventCallback);
+            this.event.loadAsync(1, getActivity().getApplication(), eventCallback);
         }
     }
 
@@ -358,7 +358,7 @@ public class EventDetailFragment extends DetailFragment {
         // shouldInterceptBack return true from then on.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             if (this.getActivity() != null)
-                this.event.startAsync(0, getActivity().getApplication(), this.eventCallback, this.event.id, this.event.start, this.event.end);
+                this.event.startAsync(0, getActivity().getApplication(), this.eventCallback, this.event.id, this.event.startTime, this.event.endTime);
             if (this.getActivity() != null) {
                 this.isEdited = true;
                 if (this.getActivity() instanceof MainActivity) {

@@ -21,7 +21,7 @@ import com.jaltetec.organizer.calendar.CalendarTask;
 
 import java.util.HashSet;
 
-import access.AccessType;
+import com.jaltetec.didgah.common.configuration.Command;
 import zenrevia.DelegateHolder;
 import app.invitation.Invitation;
 import app.invitation.InvitationAdapter;
@@ -64,7 +64,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
             return;
 
         ((BaseActivity) fragment.getActivity()).handleAccessResultWithCommand(
-                fragment.hasRespondInvitationsAccess, AccessType.RespondToMeetingInvitations,
+                fragment.hasRespondInvitationsAccess, Command.RespondToMeetingInvitations,
                 new InvitationResponseTask(fragment, invitation, result, snackbarMessageId));
     }
 
@@ -76,7 +76,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
         // Saves the list position before reloading, as scrollPosition describes. This cast assumes
         // a LinearLayoutManager.
         if (this.recyclerView.getRecyclerView().getLayoutManager() != null)
-            this.scrollPosition = ((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).X0();
+            this.scrollPosition = ((LinearLayoutManager) this.recyclerView.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
         int actionCode = REQUEST_CODE_WRITE_CALENDAR;
         new CalendarTask((BaseApplication) this.requireActivity().getApplication(), this.responseHandler, actionCode,
                 this.requireActivity().getApplication(), this.responseHandler, actionCode).execute();
@@ -110,6 +110,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
             //hide swipe action if user has not access to respond invitation
             this.recyclerView.setSwipeEnabled(this.hasRespondInvitationsAccess != Configuration.AccessResult.HAS_NOT_ACCESS);
             this.recyclerView.setCustomRecyclerViewListener(this.recyclerViewListener);
+            this.recyclerView.setOnRefreshListener(this.recyclerViewListener);
         }
         return this.recyclerView;
     }

@@ -29,7 +29,7 @@ public class ShowInCalendarFragment extends PermissionFragment {
             this.eventDetail = (CalendarEvent) arguments.getSerializable("key_event_detail");
         }
         // With no event there are zero pages.
-        this.pageCount = this.eventDetail == null ? 0 : this.eventDetail.getPageCount();
+        this.pageCount = this.eventDetail == null ? 0 : this.eventDetail.getDayCount();
 
         // A new pager is built on every view creation. Its start page is read from the host's
         // saved state, so the host must be ShowInCalendarActivity.

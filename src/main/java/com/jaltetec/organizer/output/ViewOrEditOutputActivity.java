@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.output;
 
-import alerts.AlertBuilder;
+import alert.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,12 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.attachment.Attachment;
 import app.attachment.AttachmentType;
@@ -26,7 +25,7 @@ import java.io.File;
 
 import app.galrador.Logger2;
 
-import outputs.OutputItem;
+import app.output.OutputItem;
 
 /**
  * Hosts ViewOrEditOutputFragment for the OutputItem in the intent. The fragment is created only
@@ -45,9 +44,9 @@ public class ViewOrEditOutputActivity extends BaseActivity {
         this.setContentView(R.layout.activity_view_or_edit_output);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.m(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        final AppBar ab = this.l();
+        final ActionBar ab = this.getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
 
@@ -114,7 +113,7 @@ public class ViewOrEditOutputActivity extends BaseActivity {
                 fragment.k0(args);
                 this.outputFragment = fragment;
 
-                n0_2 fragmentManager = this.h();
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
                 a_2 transaction = new a_2(fragmentManager);
                 transaction.j(R.id.output_fragment_container, this.outputFragment, null);
                 transaction.e(false);
@@ -141,9 +140,8 @@ public class ViewOrEditOutputActivity extends BaseActivity {
     public final void onBackPressed() {
         // Whenever a fragment is shown, leaving asks first, whatever its mode.
         if (this.outputFragment != null) {
-            AlertBuilder builder = new AlertBuilder(this);
-            h_2 params = (h_2) builder.params;
-            params.f = params.a.getText(R.string.activity_view_or_edit_output__dialog_confirm_quit__message);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setMessage(R.string.activity_view_or_edit_output__dialog_confirm_quit__message);
             builder.setPositiveButton(R.string.yes, (dialog, which) -> stopRecorderAndExit(this));
             builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss());
             builder.create().show();
@@ -187,7 +185,7 @@ public class ViewOrEditOutputActivity extends BaseActivity {
         if (this.outputFragment != null) {
             // Saved and restored under the same "output_fragment" key, so both must change
             // together.
-            this.h().T(outState, "output_fragment", this.outputFragment);
+            this.getSupportFragmentManager().putFragment(outState, "output_fragment", this.outputFragment);
         }
 
     }
@@ -199,7 +197,7 @@ public class ViewOrEditOutputActivity extends BaseActivity {
         final String fragmentTag = "output_fragment";
 
         if (this.outputFragment == null) {
-            this.outputFragment = (ViewOrEditOutputFragment) this.h().D(fragmentTag, savedInstanceState);
+            this.outputFragment = (ViewOrEditOutputFragment) this.getSupportFragmentManager().getFragment(savedInstanceState, fragmentTag);
         }
 
     }

@@ -51,12 +51,12 @@ import app.listeners.ItemClickListener;
 
 import app.galrador.Logger2;
 
-import outputs.OutputItem;
+import app.output.OutputItem;
 import outputs.OutputSaveListener;
 
 import app.event.attendee.OutputInsertTask;
 
-import ui.AppConstants;
+import constants.AppConstants;
 
 /**
  * Shows or edits one output: its description, picture and sound attachments, and an optional
@@ -198,13 +198,13 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
                 Attachment attachment = new Attachment(AttachmentType.TYPE_OUTPUT, this.pictureFile.getName());
                 this.output.addAttachment(attachment);
 
-                this.attachmentAdapter.e();
+                this.attachmentAdapter.notifyDataSetChanged();
 
                 // The list height follows the item count and tablet layout, so it is recomputed
                 // after every add.
                 View view = this.attachmentList;
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                AppConstants.adjustListHeight(params, this.attachmentAdapter.items.size(),
+                AppConstants.adjustListHeight(params, this.attachmentAdapter.getItemCount(),
                         this.A()
                                 .getBoolean(R.bool.o_is_tablet),
                         this.x()
@@ -240,7 +240,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
 
     @Override
     public final void X() {
-        this.T = true;
+        super.X();
         if (this.canEdit) {
             // Re-checked on every resume so a second recording cannot start while the service
             // reports one in progress.
@@ -278,10 +278,10 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
                 // Request code 2 tags this dialog's result.
                 args.putInt("key_request_code", 2);
                 dialog.k0(args);
-                dialog.defaultText = fileNameHint;
-                dialog.callbackFragment = this;
+                dialog.inputText = fileNameHint;
+                dialog.outputFragment = this;
                 dialog.title = title;
-                dialog.w0(v().h(), "input_dialog_tag");
+                dialog.w0(v().getSupportFragmentManager(), "input_dialog_tag");
             }
         }
     }
@@ -300,11 +300,11 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         Attachment attachment = new Attachment(AttachmentType.TYPE_OUTPUT, fileName);
         this.output.addAttachment(attachment);
 
-        this.attachmentAdapter.e();
+        this.attachmentAdapter.notifyDataSetChanged();
 
         View view = this.attachmentList;
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        AppConstants.adjustListHeight(params, this.attachmentAdapter.items.size(), this.A().getBoolean(R.bool.o_is_tablet),
+        AppConstants.adjustListHeight(params, this.attachmentAdapter.getItemCount(), this.A().getBoolean(R.bool.o_is_tablet),
                 this.x()
         );
         view.setLayoutParams(params);
@@ -334,14 +334,14 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     @Override
     public final void b0(View view, Bundle savedInstanceState) {
         int mode = -1;
-        if (this.u != null) {
-            this.output = (OutputItem) this.u.getSerializable("key_extra_data");
-            mode = this.u.getInt("key_mode", -1);
-            this.showInviteesList = this.u.getBoolean("key_show_invitees_list");
+        if (getArguments() != null) {
+            this.output = (OutputItem) getArguments().getSerializable("key_extra_data");
+            mode = getArguments().getInt("key_mode", -1);
+            this.showInviteesList = getArguments().getBoolean("key_show_invitees_list");
         }
 
         TextView descriptionTextView = view.findViewById(R.id.agenda_description);
-        this.description = this.u.getString("key_description");
+        this.description = getArguments().getString("key_description");
         descriptionTextView.setText(this.description);
 
         this.descriptionEditText = view.findViewById(R.id.output_description);
@@ -349,7 +349,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         FloatingActionButton fab = view.findViewById(R.id.absence_presence_floating_action_button);
         if (!this.showInviteesList) {
             // Hidden when the caller did not ask for the invitees list.
-            fab.h(null, true);
+            fab.hide();
         } else {
             fab.setOnClickListener(new ItemClickListener(18, this));
 
@@ -357,7 +357,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
 
         Toolbar toolbar = view.findViewById(R.id.bottom_toolbar);
         toolbar.setOnMenuItemClickListener(new MultiActionHandler(14, this));
-        toolbar.m(R.menu.menu_add_attachment);
+        toolbar.inflateMenu(R.menu.menu_add_attachment);
         this.recordMenuItem = toolbar.getMenu().findItem(R.id.menu_record_sound);
 
         // Mode 1 is add, 0 (DEFAULT_MODE) is edit, and 2 is read-only. Any other value sets no
@@ -404,9 +404,9 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         this.attachmentList = view.findViewById(R.id.attachment_list);
         if (this.A().getBoolean(R.bool.o_is_tablet)) {
             // Tablets show attachments in two columns.
-            this.attachmentList.setLayoutManager(new GridLayoutManager(2));
+            this.attachmentList.setLayoutManager(new GridLayoutManager(x(), 2));
         } else {
-            this.attachmentList.setLayoutManager(new LinearLayoutManager());
+            this.attachmentList.setLayoutManager(new LinearLayoutManager(x()));
         }
 
         OutputItem editedOutput = this.output;
@@ -426,8 +426,8 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         );
         view2.setLayoutParams(params);
 
-        if (this.u != null) {
-            this.destinationFilePath = this.u.getString("key_destination_file_path");
+        if (getArguments() != null) {
+            this.destinationFilePath = getArguments().getString("key_destination_file_path");
         }
 
         // The recording was already added under its original name; it is added again once renamed

@@ -1,7 +1,7 @@
 package com.jaltetec.organizer.schedule;
 
 import app.animation.AnimatorOwner;
-import app.calendar.CalendarFactory;
+import dates.CalendarFactory;
 import app.event.attendee.CalendarEvent;
 import app.event.attendee.EventCursorHelper;
 import app.listeners.HostActivityRef;
@@ -77,7 +77,7 @@ public class ScheduleFragment extends MasterFragment {
     @Override
     public final void refreshContent() {
         if (adapter != null)
-            adapter.refresh();
+            adapter.updateFocus();
     }
 
     public final EventsLoader createCursorLoader() {
@@ -138,7 +138,7 @@ public class ScheduleFragment extends MasterFragment {
 
     @Override
     public final void onViewCreated(View rootView, Bundle savedInstanceState) {
-        ((MainActivity) f0()).displayController.restoreState(savedInstanceState);
+        ((MainActivity) f0()).displayController.onSaveState(savedInstanceState);
         // Keep bit 8 of the current mode and always set bits 2 and 0x10.
         headerMode = headerMode & 0x10 | (headerMode & 8 | 2) | 0x10;
         progressBar = rootView.findViewById(com.jaltetec.didgah.organizer.R.id.progress_bar);
@@ -151,14 +151,14 @@ public class ScheduleFragment extends MasterFragment {
         manager = OrganizerController.create(f0().getApplication());
         // The list is built here only when arguments exist and either waiting for init is off or
         // isActivityMissing is set.
-        if (u != null && (!u.getBoolean("wait_for_init") || isActivityMissing))
+        if (getArguments() != null && (!getArguments().getBoolean("wait_for_init") || isActivityMissing))
             setAccessResult(((MainActivity) f0()).meetingAccess);
     }
 
     @Override
     public final long getSelectedMillis() {
         if (adapter == null) return 0;
-        return adapter.getCurrentCalendar().getTimeInMillis();
+        return adapter.getVisibleDate().getTimeInMillis();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ScheduleFragment extends MasterFragment {
         if (adapter == null)
             return;
 
-        int position = adapter.findPosition(scroll, calendar.getTimeInMillis());
+        int position = adapter.findPositionForDate(scroll, calendar.getTimeInMillis());
 
         ((RecyclerView) listHolder.listView).post(new DeferredCall(position, 5, listHolder));
     }
@@ -200,7 +200,7 @@ public class ScheduleFragment extends MasterFragment {
                 ScheduleLayoutManager layoutManager = new ScheduleLayoutManager(this, v());
                 ((RecyclerView) listHolder.listView).setLayoutManager(layoutManager);
                 adapter = new ScheduleAdapter(v(), headerMode, (RecyclerView) listHolder.listView, host,
-                        manager.resolveAccess(this.accessResult));
+                        manager.canCreate(this.accessResult));
                 ((RecyclerView) listHolder.listView).setAdapter(adapter);
                 ((RecyclerView) listHolder.listView).j(new w_2(1, listHolder));
             }
@@ -225,10 +225,10 @@ public class ScheduleFragment extends MasterFragment {
             if (context != null) {
                 Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
                 ContentUris.appendId(builder, e.begin);
-                ContentUris.appendId(builder, e.end);
+                ContentUris.appendId(builder, e.endTime);
                 Cursor instances = context.getContentResolver()
                         .query(builder.build(), new String[]{CalendarContract.Instances._ID}, CalendarContract.Instances.EVENT_ID + " = ?",
-                               new String[]{Long.toString(e.eventId)}, null);
+                               new String[]{Long.toString(e.id)}, null);
                 if (instances != null) {
                     has = instances.getCount() > 0;
                     instances.close();

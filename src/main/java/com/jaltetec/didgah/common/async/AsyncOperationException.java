@@ -2,11 +2,11 @@ package com.jaltetec.didgah.common.async;
 
 import android.util.Log;
 
-import com.android.volley.k;
-import com.android.volley.t;
-import com.android.volley.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.jaltetec.didgah.common.constants.ErrorCodes;
-import com.google.b.f;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.Serializable;
 import java.security.cert.CertPathValidatorException;
@@ -44,7 +44,7 @@ public class AsyncOperationException extends Exception {
 
         // The body is often not JSON. A failed parse leaves serverError null instead of throwing.
         try {
-            this.serverError = new f().a(this.responseBody, ServerError.class);
+            this.serverError = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(this.responseBody, ServerError.class);
         } catch (Exception ignored) {
         }
     }
@@ -54,7 +54,7 @@ public class AsyncOperationException extends Exception {
         // replace it with the real response body.
         this(exception.getMessage() + "\n" + Log.getStackTraceString(exception), exceptionType);
 
-        this.isVolleyError = exception instanceof t;
+        this.isVolleyError = exception instanceof VolleyError;
 
         // If the exception is itself an AsyncOperationException
         if (exception instanceof AsyncOperationException) {
@@ -74,7 +74,7 @@ public class AsyncOperationException extends Exception {
     private void parseVolleyError(Exception exception) {
 
         // Any other exception keeps statusCode 0 and the message-derived responseBody.
-        if (!(exception instanceof u))
+        if (!(exception instanceof VolleyError))
             return;
 
         // Check for SSL and certificate errors
@@ -96,14 +96,14 @@ public class AsyncOperationException extends Exception {
             }
         }
 
-        k networkResponse = ((u) exception).a;
+        NetworkResponse networkResponse = ((VolleyError) exception).networkResponse;
 
         // Without a response, statusCode stays 0.
         if (networkResponse == null) {
             return;
         }
 
-        this.statusCode = networkResponse.a;
+        this.statusCode = networkResponse.statusCode;
 
         // On this status the body is not read, so responseBody keeps the message text.
         if (this.statusCode == ErrorCodes.AUTH_FAILURE_STATUS) {
@@ -115,8 +115,8 @@ public class AsyncOperationException extends Exception {
 
             // Decodes the whole byte array as UTF-8. Any failure keeps the earlier responseBody
             // and serverError.
-            this.responseBody = new String(networkResponse.b, 0, networkResponse.b.length, "UTF-8");
-            this.serverError = new f().a(this.responseBody, ServerError.class);
+            this.responseBody = new String(networkResponse.data, 0, networkResponse.data.length, "UTF-8");
+            this.serverError = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(this.responseBody, ServerError.class);
         } catch (Throwable ignore) {
         }
     }

@@ -4,12 +4,13 @@ import android.app.Application;
 
 import app.net.ApiClient;
 import app.net.NetworkHandler;
-import app.storage.Preferences;
 import app.task.TaskException;
 
 import com.jaltetec.didgah.common.preferences.ClientCachedData;
 import com.jaltetec.didgah.common.preferences.model.ClientCachedDataModel;
 import com.jaltetec.didgah.common.version.ServerConfig;
+
+import provider.ContentContract;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public final class StaffGroupsRequest extends NetworkHandler
     }
 
     @Override
-    public final void onStart()
+    public final void h()
     {
         String path = String.format("%s/Configuration/Configuration/staffGroups", ServerConfig.commonUrl);
         ApiClient.getInstance(application).get(path, ClientCachedDataModel.class, this, this);
@@ -50,7 +51,7 @@ public final class StaffGroupsRequest extends NetworkHandler
             final ClientCachedData c = StaffGroup.getClientCachedData(model);
             // The header is saved before the callback runs, so code reacting to the result already
             // sees it stored.
-            Preferences.putHeader(application, "header_key_staff_groups", c.header);
+            ContentContract.putString(application, "header_key_staff_groups", c.header);
             callback.onStaffGroupsFetched(requestId, (List) c.data);
         }
         else
@@ -60,7 +61,7 @@ public final class StaffGroupsRequest extends NetworkHandler
     }
 
     @Override
-    public final void onFailure(Exception error)
+    public final void i(Exception error)
     {
         // Failures are wrapped with code -1 and go to onExceptionOccurred, never to
         // onStaffGroupsFetched.

@@ -12,15 +12,15 @@ import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.common.ui.BaseFragment;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
-import app.calendar.CalendarType;
+import dates.CalendarType;
 import app.changes.ChangesHistoryListener;
 import app.changes.ReleaseHeader;
 import app.data.HistoryItems;
-import app.listing.EndlessListAdapter;
+import app.listing.SelectableListAdapter;
 import app.resources.Ids;
 import app.resources.Layouts;
 import app.resources.Menus;
-import app.storage.Preferences;
+import provider.ContentContract;
 import app.update.DialogOptions;
 import app.update.ReleaseInfo;
 
@@ -44,8 +44,8 @@ public class ChangesHistoryFragment extends BaseFragment
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        enableOptionsMenu();
-        enableRetainInstance();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class ChangesHistoryFragment extends BaseFragment
     {
         recyclerView = view.findViewById(Ids.fragment_changes_history__custom_recycler_view_releases);
         //noinspection ConstantConditions
-        if (appUpdate == null && mArguments != null) appUpdate = (DialogOptions) mArguments.getSerializable("key_app_update");
+        if (appUpdate == null && getArguments() != null) appUpdate = (DialogOptions) getArguments().getSerializable("key_app_update");
         // A listener already set marks a recycler view that has been prepared, so setup and the
         // progress indicator run once per view.
         if (recyclerView.getCustomRecyclerViewListener() == null)
         {
             recyclerView.setCustomRecyclerViewListener(recyclerViewListener);
-            EndlessListAdapter adapter = recyclerView.adapter;
+            SelectableListAdapter adapter = recyclerView.adapter;
             // The release list is loaded in one go, so the adapter reports no further pages.
             if (adapter != null) adapter.hasMore = false;
             recyclerView.showProgress();
@@ -101,7 +101,7 @@ public class ChangesHistoryFragment extends BaseFragment
         else if (isDataLoaded)
         {
             if (getActivity() == null) return;
-            final CalendarType currentCalendarType = Preferences.getCalendarType(getActivity());
+            final CalendarType currentCalendarType = ContentContract.create(getActivity());
             // Data already shown: rows are rebound only when the calendar type preference differs
             // from the one last used.
             if (calendarType != currentCalendarType)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ListItemOnBoardingBinding;
 import app.event.attendee.SimpleViewHolder;
 import app.jalreto.category.CategoryItem;
-import app.res.ResourceHelper;
+import compat.Drawables;
 import app.resources.Layouts;
 import app.util.ListUtils;
 
@@ -87,7 +87,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter
                 final TextView t = (TextView) h.itemView;
                 t.setText(c.title);
 
-                final Drawable d = ResourceHelper.getDrawable(t.getContext(), R.drawable.ic_category_circle);
+                final Drawable d = Drawables.get(t.getContext(), R.drawable.ic_category_circle);
                 // The icon is skipped when the drawable can't be loaded; the cast requires a
                 // GradientDrawable so each category can set its own color.
                 if (d != null)

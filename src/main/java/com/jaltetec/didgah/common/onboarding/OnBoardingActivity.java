@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import com.jaltetec.organizer.MainActivity;
 
 import app.resources.Ids;
 import app.resources.Layouts;
-import app.view.ViewHelper;
+import views.ViewFinder;
 
 /**
  * Shows onboarding and opens MainActivity when the user leaves it with back.
@@ -25,7 +25,7 @@ public class OnBoardingActivity extends BaseActivity
     @Override
     public final void onBackPressed()
     {
-        getSupportFragmentManager().P();
+        getSupportFragmentManager().popBackStack();
         // Back leads to MainActivity rather than the previous screen; finish removes onboarding
         // from the task.
         startActivity(new Intent(this, MainActivity.class));
@@ -40,7 +40,7 @@ public class OnBoardingActivity extends BaseActivity
         int containerId = Ids.activity_on_boarding__fragment_container;
         // Fails at once with the container's resource name when the layout lacks it, since the
         // fragment is placed into that container.
-        if ((FrameLayout) ViewHelper.findChildViewById(containerId, view) == null)
+        if ((FrameLayout) ViewFinder.findChildView(containerId, view) == null)
         {
             String resourceName = view.getResources().getResourceName(containerId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -54,9 +54,9 @@ public class OnBoardingActivity extends BaseActivity
             Fragment fragment = new OnBoardingFragment();
             fragment.setArguments(fragmentArguments);
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            a_2 transaction = new a_2(manager);
             transaction.j(containerId, fragment, "tag_on_boarding_fragment");
-            transaction.commitInternal(false);
+            transaction.e(false);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.json.JsonDeserializer;
+import json.JsonDeserializer;
 import app.util.ListUtils;
 
 public abstract class OnBoardingAssetReader
@@ -25,7 +25,7 @@ public abstract class OnBoardingAssetReader
         try
         {
             InputStream inputStream = activity.getAssets().open(fileName);
-            final Type onBoardingItemListType = new OnBoardingManager$1().type;
+            final Type onBoardingItemListType = OnBoardingManager.ITEMS_TYPE;
             List<OnBoardingItem> items = (List<OnBoardingItem>) new JsonDeserializer().fromJson(new InputStreamReader(inputStream, StandardCharsets.UTF_8), onBoardingItemListType);
             inputStream.close();
             // Only an exact match on language "fa" with country "IRN" counts as Farsi; any other

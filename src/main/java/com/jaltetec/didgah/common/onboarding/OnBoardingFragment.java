@@ -28,7 +28,7 @@ public class OnBoardingFragment extends BaseFragment
     {
         // Items stay null without arguments; onViewCreated then skips the adapter.
         binding = (FragmentOnBoardingBinding) DataBindingUtil.a(Layouts.fragment_on_boarding, inflater, container);
-        if (mArguments != null) items = (List<OnBoardingItem>) mArguments.getSerializable("key_on_boarding_items");
+        if (getArguments() != null) items = (List<OnBoardingItem>) getArguments().getSerializable("key_on_boarding_items");
         return binding.mRoot;
     }
 
@@ -36,11 +36,11 @@ public class OnBoardingFragment extends BaseFragment
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         if (getActivity() != null)
-            binding.textViewHeader.setText(getString(Strings.fragment_on_boarding__header, mArguments != null ? mArguments.getString("key_app_name", "") : ""));
+            binding.textViewHeader.setText(getString(Strings.fragment_on_boarding__header, getArguments() != null ? getArguments().getString("key_app_name", "") : ""));
         // A null or empty list leaves the recycler view without an adapter.
         if (getActivity() != null && !ListUtils.isEmpty(items))
         {
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             binding.recyclerView.setAdapter(new ItemListAdapter(0, items));
         }
         if (getActivity() == null) return;

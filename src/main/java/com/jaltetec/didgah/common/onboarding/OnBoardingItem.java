@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.common.onboarding;
 
-import app.media.SubscriptionType;
+import account.SubscriptionType;
 
 import java.io.Serializable;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
 
 import com.jaltetec.didgah.common.preferences.model.ClientCachedDataModel;
 
@@ -74,7 +73,7 @@ public abstract class ClientCachedData<D, M> {
                 cacheListener.clearCache(context, key);
             } else {
 
-                String headerKey = c_2.w("header_", key);
+                String headerKey = "header_" + key;
                 (TextUtils.isEmpty(null) ? PreferenceManager.getDefaultSharedPreferences(context)
                         : context.getSharedPreferences((String) null, 0)).edit().remove(headerKey).commit();
                 (TextUtils.isEmpty(null) ? PreferenceManager.getDefaultSharedPreferences(context)
@@ -111,7 +110,7 @@ public abstract class ClientCachedData<D, M> {
      */
     private static ClientCacheDataHeader getHeader(Context context, String key) {
 
-        String headerKey = c_2.w("header_", key);
+        String headerKey = "header_" + key;
 
         if (context == null) return null;
 
@@ -225,6 +224,6 @@ public abstract class ClientCachedData<D, M> {
         }
 
         new CacheValidationRequest(application, application, cacheListener,
-                headerKeys, taskId, runTasks, cacheKeys).execute();
+                headerKeys, taskId, runTasks, cacheKeys).startSession();
     }
 }

@@ -19,7 +19,7 @@ import json.JsonDeserializer;
 
 import common.Configurations;
 
-import config.LogHelper;
+import auth.LogHelper;
 
 /**
  * Runs after reconfiguration: clears local data, marks the account, and restarts MainActivity as a

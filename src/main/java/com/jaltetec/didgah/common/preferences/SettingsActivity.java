@@ -14,21 +14,19 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.o_2;
-import androidx.preference.s_2;
-import androidx.preference.t_2;
 
-import appbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.cache.SettingsClickListener;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 
-import error.ErrorHandler;
+import app.error.ExceptionHandler;
 
 import common.R;
 
-import config.SubscriptionType;
+import account.SubscriptionType;
 
 /**
  * Base settings screen. Subclasses receive onSettingsFragmentReady after the preferences are
@@ -48,13 +46,13 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         setContentView(R.layout.activity_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        m(toolbar);
+        setSupportActionBar(toolbar);
 
-        SupportActionBar actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
-            actionBar.setHomeAsUpEnabled(true);
-            actionBar.setHomeIndicator(R.drawable.ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
         // Default preferences are listened to from here on. The "client_persist_config" file is
@@ -66,12 +64,12 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         if (savedInstanceState == null) {
 
             preferenceFragment = new SettingsFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(h());
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getSupportFragmentManager());
             transaction.j(R.id.activity_settings__content, preferenceFragment, "main_preference_fragment_tag");
             transaction.e(false);
         } else {
 
-            preferenceFragment = (SettingsFragment) h().C("main_preference_fragment_tag");
+            preferenceFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("main_preference_fragment_tag");
         }
 
         setTitle(R.string.activity_settings_title);
@@ -104,11 +102,11 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
 
     public static class SettingsFragment extends o_2 {
 
-        public final ErrorHandler errorHandler;
+        public final ExceptionHandler errorHandler;
 
         public SettingsFragment() {
 
-            errorHandler = new ErrorHandler();
+            errorHandler = new ExceptionHandler();
         }
 
         @Override
@@ -124,11 +122,8 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
             if (v() == null) return;
 
             ((SettingsActivity) v()).getClass();
-            t_2 preferenceManager = l0;
-            ((SettingsActivity) v()).getClass();
-            // These assignments come before inflatePreferences, which works on this same manager.
-            preferenceManager.f = "client_persist_config";
-            preferenceManager.c = null;
+            // The file is set before inflatePreferences, which works on this same manager.
+            getPreferenceManager().setSharedPreferencesName("client_persist_config");
             inflatePreferences();
         }
 
@@ -139,59 +134,32 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
             w0(null);
 
             ((SettingsActivity) v()).getClass();
-            t_2 preferenceManager = l0;
-            // preferenceManager is null until the base onCreate has run.
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-
-            // Inflate the preference XML into the current root screen.
-            ContextThemeWrapper styledContext = p0;
-            PreferenceScreen rootScreen = preferenceManager.g;
-            // The flag stays true only while inflating. It is reset after any pending editor has
-            // been applied.
-            preferenceManager.e = true;
-            s_2 preferenceInflater = new s_2(styledContext, preferenceManager);
-            XmlResourceParser parser = styledContext.getResources().getXml(com.jaltetec.didgah.organizer.R.xml.preference_settings);
-            PreferenceGroup group;
-            try {
-                // The parser is closed even when inflation throws.
-                group = preferenceInflater.c(parser, rootScreen);
-            } finally {
-                parser.close();
-            }
-            // The cast requires the XML root to be a PreferenceScreen.
-            PreferenceScreen screen = (PreferenceScreen) group;
-            screen.k(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            preferenceManager.e = false;
-            w0(screen);
+            // Inflates the preference XML into a new root screen; this throws before the base
+            // onCreate has run.
+            setPreferencesFromResource(com.jaltetec.didgah.organizer.R.xml.preference_settings, null);
 
             // The trial entry is optional. Only BASE gets a click listener; other types get
-            // x(false) instead.
+            // setVisible(false) instead.
             Preference trialOnBoardingPreference = u0(C(R.string.preference__trial_onboarding_key));
             if (trialOnBoardingPreference != null) {
 
                 BaseApplication baseApplication = (BaseApplication) v().getApplication();
                 if (baseApplication.subscriptionType == SubscriptionType.BASE) {
-                    trialOnBoardingPreference.s = new SettingsClickListener(this, 0);
+                    trialOnBoardingPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
                 } else {
-                    trialOnBoardingPreference.x(false);
+                    trialOnBoardingPreference.setVisible(false);
                 }
             }
 
             // These entries are not null-checked, so the XML must define each of these keys.
             Preference reConfigPreference = u0(C(R.string.preference__re_config_key));
-            reConfigPreference.s = new SettingsClickListener(this, 1);
+            reConfigPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
 
             Preference shareLogFilePreference = u0(C(R.string.preference__share_log_key));
-            shareLogFilePreference.s = new SettingsClickListener(this, 2);
+            shareLogFilePreference.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
 
             Preference privacyPolicyPreference = u0(C(R.string.preference__privacy_policy_key));
-            privacyPolicyPreference.s = new SettingsClickListener(this, 3);
+            privacyPolicyPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
 
             // If the package lookup fails, the version preference is left unchanged.
             try {
@@ -200,7 +168,7 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
                         v().getPackageManager().getPackageInfo(v().getPackageName(), 0);
 
                 Preference versionPreference = u0(C(R.string.preference__version_key));
-                versionPreference.w(pInfo.versionName);
+                versionPreference.setSummary(pInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
             }
 

@@ -70,7 +70,7 @@ public class Signature
     }
 
     public static void getSignaturesFromServer(int sessionId, Application application, SignatureListener signatureListener) {
-        NetworkHandlerAsync networkHandlerAsync=new NetworkHandlerAsync(application,application,sessionId);
+        NetworkHandlerAsync networkHandlerAsync=new NetworkHandlerAsync(application,signatureListener,sessionId);
         networkHandlerAsync.startSession();
     }
     /**
@@ -96,7 +96,7 @@ public class Signature
                 cursor.close();
             }
         }
-        ClientCachedData.validateCache(sessionId, application, signatureFetcher, signatureListener, KEY_SIGNATURES, cache, ContextUtils.asList(signatureModels));
+        ClientCachedData.validateCache(sessionId, application, signatureFetcher, signatureListener, KEY_SIGNATURES, cache, ContextUtils.asList(signatureModels), new Object[0]);
     }
 
     @Override

@@ -11,10 +11,10 @@ import app.onboarding.trial.TrialOnBoardingCallback;
 import app.onboarding.trial.TrialOnBoardingDialogClickListener;
 import app.task.TaskException;
 
-import updates.DialogHolder;
+import app.update.DialogHolder;
 
-import appupdate.BaseDialogFragment;
-import appupdate.DialogOptions;
+import app.update.BaseDialogFragment;
+import app.update.DialogOptions;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -35,11 +35,10 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.emoji2.text.t_2;
 
-import bar.TitleBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.account.AvailableMobileModulesHolder;
@@ -47,11 +46,9 @@ import com.jaltetec.didgah.common.configuration.Command;
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.history.ChangeHistoryActivity;
 import com.jaltetec.didgah.common.onboarding.OnBoardingActivity;
-import com.jaltetec.didgah.common.version.ModuleType;
+import com.jaltetec.didgah.common.version.IssueObjectType;
 import com.jaltetec.didgah.common.version.ServerConfig;
 import com.jaltetec.organizer.MainActivity;
-import com.google.android.gms.internal.measurement.b1_2;
-import com.google.android.gms.internal.measurement.g1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import provider.ContentContract;
@@ -61,13 +58,14 @@ import util.ContextUtils;
 
 import json.JsonDeserializer;
 
-import viewcompat.ViewListeners;
-import viewcompat.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
-import base.AppType;
+import config.ClientConfig;
+
+import issues.IssueManager;
 import base.R;
 
-import accounts.LogHelper;
+import auth.LogHelper;
 
 import alert.AlertDialogBuilder;
 
@@ -127,7 +125,7 @@ public class BaseActivity extends AppCompatActivity
     public final void setTitle(CharSequence title)
     {
         // A null title stays null; otherwise both paths apply the same formatting.
-        final TitleBar mActionBar = l();
+        final ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null)
             mActionBar.setTitle(title != null ? ContextUtils.formatText(this, title.toString()) : null);
         else
@@ -180,7 +178,7 @@ public class BaseActivity extends AppCompatActivity
             {
                 String logTag = getLocalClassName();
                 boolean success = data.getBooleanExtra("key_logout_successful", false);
-                Logger2.getInstance().log(c_2.m(logTag, ".onActivityResult()"), success ? "logout successful." : "logout failed.");
+                Logger2.getInstance().log(logTag + ".onActivityResult()", success ? "logout successful." : "logout failed.");
                 if (isLaunchedFromLauncher())
                     checkAccount();
                 else
@@ -268,13 +266,13 @@ public class BaseActivity extends AppCompatActivity
 
         // Listener fields aren't kept when the activity is recreated, so the callbacks are set
         // again on trial dialogs still present under these tags.
-        AlertDialogFragment trialDialog = (AlertDialogFragment) h().C("tag_dialog_register_trial");
+        AlertDialogFragment trialDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag("tag_dialog_register_trial");
         if (trialDialog != null)
-            trialDialog.positiveButtonClickListener = trialCallback;
+            trialDialog.positiveButtonListener = trialCallback;
 
-        AlertDialogFragment trialCompleteDialog = (AlertDialogFragment) h().C("tag_dialog_register_trial_complete");
+        AlertDialogFragment trialCompleteDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag("tag_dialog_register_trial_complete");
         if (trialCompleteDialog != null)
-            trialCompleteDialog.positiveButtonClickListener = trialCompleteCallback;
+            trialCompleteDialog.positiveButtonListener = trialCompleteCallback;
 
         int currentNightModeFlag = getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
         if (lastNightModeFlag != currentNightModeFlag)
@@ -286,8 +284,7 @@ public class BaseActivity extends AppCompatActivity
 
         View v = findViewById(android.R.id.content);
         MultiActionHandler contentHandler = new MultiActionHandler(9, this);
-        WeakHashMap viewRegistry = ViewRegistry.views;
-        ViewListeners.setListener(v, contentHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(v, contentHandler);
     }
 
     @Override
@@ -413,7 +410,7 @@ public class BaseActivity extends AppCompatActivity
         // The update check is skipped on the change-history screen and while an update dialog is
         // already shown.
         if (!(this instanceof ChangeHistoryActivity)
-                && h().C("tag_dialog_app_update") == null)
+                && getSupportFragmentManager().findFragmentByTag("tag_dialog_app_update") == null)
         {
             Application application = getApplication();
             ExceptionCallback updateCallback = appUpdateCallback;
@@ -482,8 +479,7 @@ public class BaseActivity extends AppCompatActivity
         // early on a failed signature check.
         if (analytics != null)
         {
-            g1_2 measurement = analytics.a;
-            measurement.a(new b1_2(measurement, null, event, params, false));
+            analytics.logEvent(event, params);
         }
     }
 
@@ -556,9 +552,9 @@ public class BaseActivity extends AppCompatActivity
     {
         if (this.isAuthenticationRequired())
         {
-            AppType appType = ((BaseApplication) this.getApplication()).getConfig();
+            ClientConfig appType = ((BaseApplication) this.getApplication()).getConfig();
             String userName = LogHelper.getAccountName(this);
-            Map<AppType, List<ModuleType>> availableModules = null;
+            Map<ClientConfig, List<IssueObjectType>> availableModules = null;
             if (!TextUtils.isEmpty(userName))
             {
                 Account account = new Account(userName, "ir.jaltetec.didgah");
@@ -570,7 +566,7 @@ public class BaseActivity extends AppCompatActivity
 
             if (availableModules != null && availableModules.containsKey(appType))
             {
-                List<ModuleType> moduleTypes = availableModules.get(appType);
+                List<IssueObjectType> moduleTypes = availableModules.get(appType);
 
                 if (moduleTypes == null || moduleTypes.isEmpty())
                 {
@@ -580,33 +576,33 @@ public class BaseActivity extends AppCompatActivity
 
                 boolean moduleExists = false;
 
-                for (ModuleType moduleType : moduleTypes)
+                for (IssueObjectType moduleType : moduleTypes)
                 {
                     // KERNEL and COMMON alone don't count as a module, except under the DIDGAH
                     // config.
-                    if (moduleType != ModuleType.KERNEL
-                            && moduleType != ModuleType.COMMON)
+                    if (moduleType != IssueObjectType.KERNEL
+                            && moduleType != IssueObjectType.COMMON)
                     {
                         moduleExists = true;
                         break;
                     }
                 }
 
-                if (!moduleExists && ((BaseApplication) this.getApplication()).getConfig() != AppType.DIDGAH)
+                if (!moduleExists && ((BaseApplication) this.getApplication()).getConfig() != ClientConfig.DIDGAH)
                 {
                     showNotAvailableDialog(R.string.dialog_software_not_available__message);
                     return false;
                 }
 
-                // Of the codes from TitleBar.getModuleCode, null is skipped, empty sets emptyCode,
+                // Of the codes from IssueManager.getVersion, null is skipped, empty sets emptyCode,
                 // and only C or S is kept, with S winning at once. For modules giving C then S the
                 // result is S.
                 String availabilityCode = null;
                 boolean emptyCode = false;
 
-                for (ModuleType moduleType : moduleTypes)
+                for (IssueObjectType moduleType : moduleTypes)
                 {
-                    String currentCode = TitleBar.getModuleCode(this.getApplication(), moduleType);
+                    String currentCode = IssueManager.getVersion(this.getApplication(), moduleType);
                     if (currentCode == null)
                         continue;
 
@@ -617,7 +613,7 @@ public class BaseActivity extends AppCompatActivity
                     }
 
                     // Only "C" and "S" codes count; kernel and common modules are skipped when another module exists
-                    if (moduleExists && (moduleType == ModuleType.KERNEL || moduleType == ModuleType.COMMON)
+                    if (moduleExists && (moduleType == IssueObjectType.KERNEL || moduleType == IssueObjectType.COMMON)
                             || !"C".equals(currentCode) && !"S".equals(currentCode))
                         continue;
 
@@ -713,7 +709,7 @@ public class BaseActivity extends AppCompatActivity
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
 
         SpannableString message = ContextUtils.getFormattedString(this, messageId);
-        ((androidx.appcompat.app.h_2) alertDialogBuilder.p).f = message;
+        alertDialogBuilder.setMessage(message);
 
         alertDialogBuilder.m(R.string.dialog__positive_button_title_yes, new TrialOnBoardingDialogClickListener(1, this, link));
         alertDialogBuilder.k(R.string.dialog__negative_button_title_no, new DialogButtonListener(this, 0));
@@ -732,7 +728,7 @@ public class BaseActivity extends AppCompatActivity
     {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
         SpannableString message = ContextUtils.getFormattedString(this, messageId);
-        ((androidx.appcompat.app.h_2) alertDialogBuilder.p).f = message;
+        alertDialogBuilder.setMessage(message);
 
         alertDialogBuilder.m(R.string.dialog_software_not_available__button_positive, null);
         final Dialog alertDialog = alertDialogBuilder.a();
@@ -744,7 +740,7 @@ public class BaseActivity extends AppCompatActivity
     public final void showAppUpdateDialog(DialogOptions dialogOptions)
     {
         // At most one update dialog under this tag; any failure to show it is ignored.
-        if (h().C("tag_dialog_app_update") == null)
+        if (getSupportFragmentManager().findFragmentByTag("tag_dialog_app_update") == null)
         {
             BaseDialogFragment dialogFragment = new BaseDialogFragment();
 
@@ -752,10 +748,10 @@ public class BaseActivity extends AppCompatActivity
             args.putSerializable("key_app_update", dialogOptions);
             dialogFragment.k0(args);
 
-            dialogFragment.callback = new DialogHolder(this, dialogOptions);
+            dialogFragment.dialogHolder = new DialogHolder(this, dialogOptions);
             try
             {
-                dialogFragment.w0(h(), "tag_dialog_app_update");
+                dialogFragment.w0(getSupportFragmentManager(), "tag_dialog_app_update");
             }
             catch (Exception ignored)
             {
@@ -839,8 +835,8 @@ public class BaseActivity extends AppCompatActivity
         alertDialogFragment.messageResId = R.string.dialog__has_no_access;
         alertDialogFragment.title = null;
         alertDialogFragment.positiveButtonTitle = getString(R.string.dialog__positive_button_title_confirm);
-        alertDialogFragment.positiveButtonClickListener = null;
-        alertDialogFragment.w0(h(), "tag_dialog_has_not_access");
+        alertDialogFragment.positiveButtonListener = null;
+        alertDialogFragment.w0(getSupportFragmentManager(), "tag_dialog_has_not_access");
     }
 
     public final void showRegisterTrialDialog()
@@ -851,13 +847,13 @@ public class BaseActivity extends AppCompatActivity
 
         alertDialogFragment.positiveButtonTitle = getString(R.string.dialog__positive_button_title_yes);
         // The same listener is reattached in onCreate when this dialog survives recreation.
-        alertDialogFragment.positiveButtonClickListener = trialCallback;
+        alertDialogFragment.positiveButtonListener = trialCallback;
 
         alertDialogFragment.cancelable = true;
 
         alertDialogFragment.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
-        alertDialogFragment.negativeButtonClickListener = null;
+        alertDialogFragment.negativeButtonListener = null;
 
-        alertDialogFragment.w0(h(), "tag_dialog_register_trial");
+        alertDialogFragment.w0(getSupportFragmentManager(), "tag_dialog_register_trial");
     }
 }

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.v_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import provider.ContentContract;
 
-import calendar.CalendarType;
+import dates.CalendarType;
 
-public class BaseFragment extends v_2 implements r_2
+public class BaseFragment extends v_2 implements LifecycleObserver
 {
-    public CalendarType accountHelper;
+    public CalendarType calendarType;
 
     @Override
     public void M(Context context)
     {
         super.M(context);
         // Observe the host activity's lifecycle
-        this.f0().r.a(this);
+        this.f0().getLifecycle().addObserver(this);
     }
 
     @Override
@@ -31,8 +31,8 @@ public class BaseFragment extends v_2 implements r_2
 
         try
         {
-            // Any failure leaves accountHelper null, so readers must handle null.
-            accountHelper = ContentContract.create(this.v());
+            // Any failure leaves calendarType null, so readers must handle null.
+            calendarType = ContentContract.create(this.v());
         }
         catch (Exception ignored)
         {
@@ -42,11 +42,11 @@ public class BaseFragment extends v_2 implements r_2
     /**
      * Runs on the ON_CREATE lifecycle event and undoes the registration made in M.
      */
-    @a0_2(m_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onActivityCreated()
     {
         // Stop observing once the host activity has been created
         if (v() != null)
-            v().r.f(this);
+            v().getLifecycle().removeObserver(this);
     }
 }

@@ -41,7 +41,7 @@ public class CustomTabLayout extends TabLayout {
         final int colorPrimary = typedArray.getColor(0, 0);
         typedArray.recycle();
         setBackgroundColor(colorPrimary);
-        setTabTextColors(androidx.core.content.b.c(getContext(), CommonResources.color.tabBarUnSelectedTextColor), androidx.core.content.b.c(getContext(), android.R.color.white));
+        setTabTextColors(androidx.core.content.ContextCompat.getColor(getContext(), CommonResources.color.tabBarUnSelectedTextColor), androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.white));
     }
 
 }

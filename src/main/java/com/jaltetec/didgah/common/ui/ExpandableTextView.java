@@ -56,6 +56,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public List collapsedHeights;
     public int itemIndex;
     public int collapsedHeight;
+    // Space between the text view's bottom and this view's bottom, kept while the height animates.
+    public int textBottomMargin;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -95,11 +97,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         collapseText = ta.getString(Styleables.ExpandableTextView_collapseText);
 
         if (this.expandDrawable == null) {
-            this.expandDrawable = i0.i_2.a(getContext().getResources(), Drawables.ic_arrow_down,
+            this.expandDrawable = androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), Drawables.ic_arrow_down,
                     getContext().getTheme());
         }
         if (this.collapseDrawable == null) {
-            this.collapseDrawable = i0.i_2.a(getContext().getResources(), Drawables.ic_arrow_up,
+            this.collapseDrawable = androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), Drawables.ic_arrow_up,
                     getContext().getTheme());
         }
 

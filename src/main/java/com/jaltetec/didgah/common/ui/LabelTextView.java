@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.utils.ContextUtils;
+import util.ContextUtils;
 
 import app.res.Dimens;
 

@@ -15,10 +15,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.permissions.PermissionChecker;
 
@@ -27,9 +25,8 @@ import app.dialog.PermissionDialogListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.utils.ContextUtils;
+import util.ContextUtils;
 
 import app.res.Strings;
 
@@ -44,7 +41,7 @@ public abstract class PermissionFragment extends BaseFragment
     public final CancelListener onNegativeClick = new CancelListener(4, this);
     public final PermissionDialogListener onSettingsClick = new PermissionDialogListener(this, 1);
     public final PermissionDialogListener onCancelClick = new PermissionDialogListener(this, 2);
-    public o_2 permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
     /**
      * Holds the missing permissions that need a rationale before asking. deniedPermissions holds
      * the missing permissions to request directly. Both are null again after either result handler
@@ -97,7 +94,7 @@ public abstract class PermissionFragment extends BaseFragment
         alertDialogFragment.negativeButtonTitle = title;
         alertDialogFragment.negativeButtonListener = result;
         // The tag lets dismissPermissionDialogs find this dialog.
-        alertDialogFragment.w0(activity.h(), "tag_dialog_show_rational_permission");
+        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_show_rational_permission");
     }
 
     /**
@@ -127,11 +124,7 @@ public abstract class PermissionFragment extends BaseFragment
 
         String message = messageStringBuilder.toString();
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-        alertDialogFragment.r0 = false;
-        Dialog dialog = alertDialogFragment.w0;
-        if (dialog != null) {
-            dialog.setCancelable(false);
-        }
+        alertDialogFragment.setCancelable(false);
         alertDialogFragment.message = message;
         alertDialogFragment.iconResId = 0;
         alertDialogFragment.positiveButtonTitle = activity.getString(
@@ -139,7 +132,7 @@ public abstract class PermissionFragment extends BaseFragment
         alertDialogFragment.positiveButtonListener = onSettingsClick;
         alertDialogFragment.negativeButtonTitle = activity.getString(Strings.dialog__negative_button_title_return);
         alertDialogFragment.negativeButtonListener = onCancelClick;
-        alertDialogFragment.w0(activity.h(), "tag_dialog_show_non_rational_permission");
+        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_show_non_rational_permission");
     }
 
     /**
@@ -147,9 +140,9 @@ public abstract class PermissionFragment extends BaseFragment
      * detached before it closes.
      */
     public static void dismissPermissionDialogs(BaseActivity activity) {
-        AlertDialogFragment rationalPermissionDialog = (AlertDialogFragment)activity.h().C(
+        AlertDialogFragment rationalPermissionDialog = (AlertDialogFragment)activity.getSupportFragmentManager().findFragmentByTag(
                 "tag_dialog_show_rational_permission");
-        AlertDialogFragment nonRationalPermissionDialog = (AlertDialogFragment)activity.h().C(
+        AlertDialogFragment nonRationalPermissionDialog = (AlertDialogFragment)activity.getSupportFragmentManager().findFragmentByTag(
                 "tag_dialog_show_non_rational_permission");
         if (rationalPermissionDialog != null) {
             rationalPermissionDialog.cancelListener = null;
@@ -214,22 +207,8 @@ public abstract class PermissionFragment extends BaseFragment
         // Must run during attach. Registering after the fragment is created throws.
         super.M(context);
 
-        i0_2 contract = new i0_2(1);
         MultiActionHandler callback = new MultiActionHandler(11, this);
-        l_2 registryProvider = new l_2(this);
-        if (o > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        r_2 registration = new r_2(this, registryProvider, reference, contract, callback);
-        if (o >= 0) {
-            registration.a();
-        } else {
-            i0_3.add(registration);
-        }
-        // Built from the reference that the registration fills in.
-        this.permissionLauncher = new o_2(reference);
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), callback);
     }
 
     public void onPermissionsGranted(int permissionRequestId) {
@@ -281,12 +260,12 @@ public abstract class PermissionFragment extends BaseFragment
         }
 
         if (ContextUtils.isEmpty(this.deniedPermissions) && ContextUtils.isEmpty(this.rationalePermissions)) {
-            handleDeniedPermissions(permissions);
+            handleGrantedPermissions(permissions);
         }
         // A direct request takes precedence. The rationale dialog shows only when nothing needs a
         // direct request. Entries from earlier calls stay until a result handler clears the sets.
         if (!ContextUtils.isEmpty(this.deniedPermissions)) {
-            this.permissionLauncher.a((String[]) this.deniedPermissions.toArray(new String[]{}));
+            this.permissionLauncher.launch((String[]) this.deniedPermissions.toArray(new String[]{}));
 
         } else if (!ContextUtils.isEmpty(this.rationalePermissions)) {
 

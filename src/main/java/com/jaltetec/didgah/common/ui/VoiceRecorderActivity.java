@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.common.ui;
 
-import a.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.worker.AccessType;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import s0.i0_2;
 
@@ -30,12 +30,12 @@ public class VoiceRecorderActivity extends AppCompatActivity
         setContentView(Layouts.activity_voice_recorder);
 
         final Toolbar toolbar = findViewById(Ids.toolbar);
-        m(toolbar);
+        setSupportActionBar(toolbar);
 
-        final a_2 actionBar = l();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.W(true);
-            l().Y(Drawables.ic_page_close);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(Drawables.ic_page_close);
         }
 
         setTitle(Strings.activity_voice_recorder__title);
@@ -45,7 +45,7 @@ public class VoiceRecorderActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             final VoiceRecorderFragment voiceRecorderFragment = new VoiceRecorderFragment();
 
-            final n0_2 fragmentManager = h();
+            final FragmentManager fragmentManager = getSupportFragmentManager();
 
             final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
 

@@ -13,14 +13,13 @@ import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 
-import androidx.activity.w_2;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.d0_2;
-import androidx.fragment.app.v0_2;
 
 import dialogs.ConfirmListener;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,14 +65,10 @@ public class VoiceRecorderFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_voice_recorder, container, false);
         }
 
-        w_2 dispatcher = f0().f();
+        OnBackPressedDispatcher dispatcher = f0().getOnBackPressedDispatcher();
         // This is set only between view creation and view destruction, so this method throws
         // outside that window.
-        v0_2 viewLifecycleOwner = this.e0_3;
-        if (viewLifecycleOwner == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
-        dispatcher.a(viewLifecycleOwner, new d0_2(this, 2));
+        dispatcher.addCallback(getViewLifecycleOwner(), new d0_2(this, 2));
 
         return rootView;
     }
@@ -111,7 +106,7 @@ public class VoiceRecorderFragment extends BaseFragment {
                     Context context = v();
                     // Restricted contexts cannot load font resources
                     timer.setTypeface(context.isRestricted() ? null
-                            : FontLoader.loadFont(context, R.font.iran_sans_mobile_light, new TypedValue(), 0, null, false, false));
+                            : ResourcesCompat.getFont(context, R.font.iran_sans_mobile_light));
                 }
 
                 recordButton.setOnClickListener(new ItemClickListener(11, this));

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import issues.IssueManager;
-import logging.LogHelper;
+import auth.LogHelper;
 
 public abstract class ServerConfig {
 
@@ -29,6 +29,14 @@ public abstract class ServerConfig {
 
     public static String organizer5Url = automationBase + "/Organizer5" + organizerVersion;
     public static String serverUrl;
+
+    /**
+     * Names the callers read for the bases above: the organizer controllers, the common
+     * controllers and the server root. loadVersions keeps them equal to those bases.
+     */
+    public static String organizerUrl = organizer5Url, organizerServiceUrl = organizer5Url, baseUrl = organizer5Url, jalretoBaseUrl = organizer5Url;
+    public static String fileServiceUrl = commonUrl, configurationBaseUrl = commonUrl;
+    public static String mobileBaseUrl, serverAddress;
 
     /**
      * null or "" gives "", otherwise "/Version/<version>", e.g. "5" gives "/Version/5".
@@ -148,5 +156,9 @@ public abstract class ServerConfig {
         commonUrl = coreBase + "/common" + commonVersion;
 
         organizer5Url = automationBase + "/Organizer5" + organizerVersion;
+
+        organizerUrl = organizerServiceUrl = baseUrl = jalretoBaseUrl = organizer5Url;
+        fileServiceUrl = configurationBaseUrl = commonUrl;
+        mobileBaseUrl = serverAddress = serverUrl;
     }
 }

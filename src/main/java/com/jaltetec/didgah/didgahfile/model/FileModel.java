@@ -2,7 +2,7 @@ package com.jaltetec.didgah.didgahfile.model;
 
 import java.util.ArrayList;
 
-import shared.FileSource;
+import app.util.FileSource;
 
 import app.file.AttachmentFile;
 import app.file.BodyFile;

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.ContextUtils;
-import shared.DownloadInfo;
+import util.ContextUtils;
+import util.DownloadInfo;
 
 import app.res.StringResources;
 
 import listing.ActivityHost;
 
-import scope.ActivityScope;
+import app.fileaccess.FileSource;
 
 import app.file.BodyFile;
 import app.file.DownloadedFile;
@@ -60,7 +60,7 @@ public class FileRecyclerView extends RecyclerView
         else throw new IllegalArgumentException("Adapter must be instance of FileAdapter");
     }
     
-    public void setFileAdapter(ActivityScope host, List<DownloadedFile> files)
+    public void setFileAdapter(FileSource host, List<DownloadedFile> files)
     {this.setAdapter(new ActivityHost(host, files));}
     /**
      * Does nothing until an adapter has been set. A null list is stored as it is. BodyFile entries
@@ -72,7 +72,7 @@ public class FileRecyclerView extends RecyclerView
         {
             if (files != null) for(DownloadedFile x : files)
             {
-                if (x instanceof BodyFile) ((BodyFile) x).initDisplayType();
+                if (x instanceof BodyFile) ((BodyFile) x).init();
             }
             adapter.files = files;
             adapter.e();
@@ -93,13 +93,13 @@ public class FileRecyclerView extends RecyclerView
             {
                 long foreignServerSize = 0;
                 if (local != null) for(DownloadedFile file : local)
-                {foreignServerSize += file.size;}
+                {foreignServerSize += file.fileSize;}
                 //
                 for(DownloadInfo newFile : downloads)
                 {
                     // The first file that pushes the total over the limit shows a message and
                     // returns. No file of the batch is added, not even the ones that fit.
-                    foreignServerSize += newFile.fileSize;
+                    foreignServerSize += newFile.sizeInBytes;
                     // The limit is cast to long before multiplying, so a large fileMaxSize cannot
                     // overflow int.
                     if ((foreignServerSize) > ((long)fileMaxSize * 1024))
@@ -123,10 +123,10 @@ public class FileRecyclerView extends RecyclerView
                     // A null DownloadInfo still becomes a LinkFile, but with no name and no size.
                     if (download != null)
                     {
-                        linkFile.name = download.fileName;
+                        linkFile.fileName = download.fileName;
                         // The size is narrowed to int, so values above Integer.MAX_VALUE wrap
                         // around.
-                        linkFile.size = (int) download.fileSize;
+                        linkFile.fileSize = (int) download.sizeInBytes;
                     }
                     adapter.files.add(linkFile);
                     added.add(linkFile);
@@ -134,11 +134,11 @@ public class FileRecyclerView extends RecyclerView
                 // Notify the range of newly appended items
                 int firstPosition = adapter.files.size() - downloads.size();
                 int count = downloads.size();
-                adapter.o.e(firstPosition, count);
-                adapter.callback.onFilesChanged();
+                adapter.notifyItemRangeInserted(firstPosition, count);
+                adapter.scope.onShow();
             }
             // This runs whenever downloads is non-null, including an empty batch.
-            this.m0(adapter.b() - 1);
+            this.scrollToPosition(adapter.b() - 1);
         }
     }
     

@@ -24,15 +24,14 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import res.ViewIds;
 
-import s0.i0_2;
-import s0.u0_2;
+import androidx.core.view.ViewCompat;
 
 import image.ImagePresenter;
 
-import login.LogHelper;
+import auth.LogHelper;
 
-import viewer.ImageLoadTask;
-import viewer.PageLabelFormatter;
+import app.viewer.ImageDecodeTask;
+import app.viewer.ImageViewerErrorListener;
 
 //--------------------------------------------------------------------------
 public class ImageViewerActivity extends AppCompatActivity
@@ -63,14 +62,13 @@ public class ImageViewerActivity extends AppCompatActivity
         {// Set up decor
             View layout = findViewById(android.R.id.content);
             InsetsListener insetsListener = new InsetsListener(29);
-            WeakHashMap viewPropertyMap = u0_2.a;
-            i0_2.u(layout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(layout, insetsListener);
             //---
             Toolbar x = (Toolbar)findViewById(ViewIds.toolbar);
-            this.m(x);
-            if(this.l() != null) {
-                this.l().W(true);
-                this.l().Y(DrawableIds.ic_back);
+            this.setSupportActionBar(x);
+            if(this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setHomeAsUpIndicator(DrawableIds.ic_back);
             }
         }
         imageView = (ImageView)findViewById(ViewIds.activity_image_viewer__image_view);
@@ -99,8 +97,8 @@ public class ImageViewerActivity extends AppCompatActivity
         );
         // The task receives the watermark view, so it is created only after the watermark text has
         // been set.
-        ImageLoadTask imageLoadTask =
-            new ImageLoadTask(this, (BaseApplication) this.getApplication(), new PageLabelFormatter(0), data, watermark);
+        ImageDecodeTask imageLoadTask =
+            new ImageDecodeTask(this, (BaseApplication) this.getApplication(), new ImageViewerErrorListener(0), data, watermark);
         imageLoadTask.execute();
     }
         

@@ -26,10 +26,10 @@ public class PDFViewerActivity extends BaseActivity
     {super.onCreate(state); this.setContentView(LayoutIds.activity_pdf_viewer);
         
         //----- Set up decor
-        this.m((Toolbar)this.findViewById(ViewIds.toolbar));
-        if(this.l() != null) {
-            this.l().W(true);
-            this.l().Y(IconIds.ic_back);
+        this.setSupportActionBar((Toolbar)this.findViewById(ViewIds.toolbar));
+        if(this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeAsUpIndicator(IconIds.ic_back);
         }
         
         //------------------------------------------------------------------------------------------
@@ -58,8 +58,8 @@ public class PDFViewerActivity extends BaseActivity
             args.putBoolean("is_smart_file", isSmartFile);
             args.putSerializable("save_or_share_pdf_file_access_result", saveOrShareAccessResult);
             args.putSerializable("save_or_share_pdf_file_command", saveOrShareCommand);
-            plainPdfLauncher.k0(args);
-            FragmentManager fragmentManager = this.h();
+            plainPdfLauncher.setArguments(args);
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             a_2 transaction = new a_2(fragmentManager);
             transaction.g(ViewIds.activity_pdf_viewer__container, plainPdfLauncher,
                 "tag_pdf_viewer_fragment;", 1);

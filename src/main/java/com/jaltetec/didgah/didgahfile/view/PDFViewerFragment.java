@@ -30,6 +30,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.slider.Slider;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
 import app.organizer.ui.PageChangeListener;
 
@@ -41,17 +42,15 @@ import res.ViewIds;
 
 import app.task.CallbackRunnable;
 
-import viewer.AccessChecker;
-import viewer.DownloadCallback;
-import viewer.PageLabelFormatter;
+import app.viewer.ImageViewerErrorListener;
+import app.viewer.PdfUriTask;
+import app.viewer.PdfViewerActions;
 import viewer.PageSliderListener;
 
 import app.file.BodyFile;
 
-import login.LogHelper;
+import auth.LogHelper;
 
-import x9.a_2;
-import x9.c_2;
 
 //--------------------------------------------------------------------------
 public class PDFViewerFragment extends BaseFragment
@@ -75,14 +74,14 @@ public class PDFViewerFragment extends BaseFragment
     public View divider;
     public CircularProgressIndicator progressBar;
     //
-    public a_2 pdfRenderAdapter;
+    public PDFPagerAdapter pdfRenderAdapter;
     //
     public static final ArrayList<String> TIFF_EXTENSIONS = new ArrayList<>();
     //----------------------------------------------------------------------------------------------
     @Override public final void N(Bundle savedInstanceState)
     {
         super.N(savedInstanceState);
-        this.f0().h().a0(this, new AccessChecker(this));
+        this.f0().getSupportFragmentManager().setFragmentResultListener("request_key_ck_editor_fragment", this, new PdfViewerActions(this));
         this.l0();
     }
     //----------------------------------------------------------------------------------------------
@@ -91,30 +90,8 @@ public class PDFViewerFragment extends BaseFragment
         super.Q();
         if (pdfRenderAdapter == null) return;
         
-        c_2 bitmapCache = pdfRenderAdapter.f;
-        if (bitmapCache != null)
-        {
-            Bitmap[] bitmaps = bitmapCache.a;
-            for (int i = 0; i < bitmapCache.b; i++)
-            {
-                Bitmap bitmap = bitmaps[i];
-                if (bitmap != null)
-                {
-                    // Clearing the slot after recycle means the cache no longer holds a recycled
-                    // bitmap, and it cannot be recycled twice.
-                    bitmap.recycle();
-                    bitmaps[i] = null;
-                }
-            }
-        }
-        
-        //----- Drop resources
-        PdfRenderer renderer = pdfRenderAdapter.e;
-        if (renderer != null)
-        {
-            // The renderer is closed only after the bitmaps from its pages have been released.
-            renderer.close();
-        }
+        //----- Drop resources: the rendered pages, then the renderer
+        pdfRenderAdapter.close();
     }
     //----------------------------------------------------------------------------------------------
     @Override public final void R()
@@ -140,7 +117,7 @@ public class PDFViewerFragment extends BaseFragment
         divider = view.findViewById(ViewIds.fragment_pdf_viewer__divider);
         viewerContainer = view.findViewById(ViewIds.fragment_pdf_viewer__container);
 
-        Bundle args = u;
+        Bundle args = getArguments();
         if (args != null)
         {
             // A URI already set on this instance wins over the argument value.
@@ -176,29 +153,18 @@ public class PDFViewerFragment extends BaseFragment
         if(data == null || null == v()) return;
         FragmentActivity activity = v();
         String path = data.getPath();
-        a_2 renderAdapter;
-        {
-            renderAdapter = new a_2();
-            renderAdapter.j = new f7.v_2(13);
-            renderAdapter.c = path;
-            renderAdapter.d = activity;
-            renderAdapter.h = 2f;
-            renderAdapter.i = 1;
-            renderAdapter.n();
-            renderAdapter.k = new ba.a_2();
-        }
-        //
-        this.pdfRenderAdapter = renderAdapter;
+        // Pages render at twice their size, one page kept on each side.
+        this.pdfRenderAdapter = new PDFPagerAdapter(activity, path);
         // With more than one page, the slider shows 1-based page numbers, so the pager's index 0
         // appears as 1. With a single page, the slider and divider are hidden and both bottom
         // margins are set to 0, so the pager and the watermark fill that space.
-        if(pdfRenderAdapter.c() > 1){
-            this.pdfViewPager.b(new PageChangeListener(1, this));
+        if(pdfRenderAdapter.getCount() > 1){
+            this.pdfViewPager.addOnPageChangeListener(new PageChangeListener(1, this));
             this.pageSlider.setValueFrom(1);
-            this.pageSlider.setValueTo(pdfRenderAdapter.c());
+            this.pageSlider.setValueTo(pdfRenderAdapter.getCount());
             this.pageSlider.setValue(this.pdfViewPager.getCurrentItem()+1);
-            this.pageSlider.S(new PageSliderListener(this));
-            this.pageSlider.setLabelFormatter(new PageLabelFormatter(1));
+            this.pageSlider.addOnChangeListener(new PageSliderListener(this));
+            this.pageSlider.setLabelFormatter(new ImageViewerErrorListener(1));
         }else{
             this.pageSlider.setVisibility(View.INVISIBLE);
             this.divider.setVisibility(View.INVISIBLE);
@@ -222,29 +188,22 @@ public class PDFViewerFragment extends BaseFragment
         if (v() == null) return;
         if (!isSmartFile) {
             loadPdf(fileUri);
-            progressBar.b();
+            progressBar.hide();
             viewerContainer.setVisibility(View.VISIBLE);
         } else {
             if (fileUri == null) {
-                // Run the indicator's pending runnable now or after its configured delay
-                g8.b_2 delayedRunnable = progressBar.z;
-                int delay = progressBar.s;
-                if (delay > 0) {
-                    progressBar.removeCallbacks(delayedRunnable);
-                    progressBar.postDelayed(delayedRunnable, delay);
-                } else {
-                    delayedRunnable.run();
-                }
+                // Shown now or after the indicator's configured delay
+                progressBar.show();
                 viewerContainer.setVisibility(View.INVISIBLE);
                 if (v() != null) {
                     BodyFile bodyFile = new BodyFile(fileId, fileName);
-                    bodyFile.open(v().getApplication(),
-                            new DownloadCallback(this, bodyFile),
+                    bodyFile.load(v().getApplication(),
+                            new PdfUriTask(this, bodyFile),
                             ServerConfig.buildPdfDownloadUrl(bodyFile.encryptedId));
                 }
             } else {
                 loadPdf(fileUri);
-                progressBar.b();
+                progressBar.hide();
                 viewerContainer.setVisibility(View.VISIBLE);
                 v().invalidateOptionsMenu();
             }
@@ -299,7 +258,7 @@ public class PDFViewerFragment extends BaseFragment
     public final boolean U(MenuItem item) {
         // The host activity must be a BaseActivity, or the cast throws.
         if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__item_download_pdf_file) {
-            ((BaseActivity) f0()).handleAccessResultWithCommand(accessResult, command, new AccessChecker(this));
+            ((BaseActivity) f0()).handleAccessResultWithCommand(accessResult, command, new PdfViewerActions(this));
             return true;
         } else if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__edit_pdf_file) {
 
@@ -310,9 +269,9 @@ public class PDFViewerFragment extends BaseFragment
             // pass arguments to the fragment
             Bundle arguments = new Bundle();
             arguments.putString("key_draft_id", fileId);
-            fragment.k0(arguments);
+            fragment.setArguments(arguments);
 
-            FragmentManager fragmentManager = f0().h();
+            FragmentManager fragmentManager = f0().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
 
             fragmentTransaction.j(ViewIds.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");

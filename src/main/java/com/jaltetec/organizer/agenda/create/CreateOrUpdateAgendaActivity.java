@@ -1,12 +1,12 @@
 package com.jaltetec.organizer.agenda.create;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.agenda.ui.AgendaItem;
@@ -15,9 +15,9 @@ import app.net.FileToken;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.organizer.R;
 
-import dialogs.ExitConfirmListener;
+import app.dialog.ConfirmCallback;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 import strings.DialogStrings;
 
@@ -40,7 +40,7 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
                 // The dialog always appears when the text differs from its starting value: empty
                 // for a new item, the saved description for an edit. Otherwise hasUnsavedChanges
                 // decides. The comparison uses the untrimmed text.
-                ContextUtils.showConfirmDialog(this, DialogStrings.confirm_loosing_data_after_exit_string, new ExitConfirmListener(this, 3));
+                ContextUtils.showConfirmDialog(this, DialogStrings.confirm_loosing_data_after_exit_string, new ConfirmCallback(this, 3));
                 // Returning without the super call keeps the screen open while the dialog is
                 // shown.
                 return;
@@ -53,12 +53,12 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_or_update_agenda);
-        m(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        ActionBar supportActionBar = l();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.W(true);
-            supportActionBar.Y(R.drawable.ic_exit);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_exit);
         }
 
         if (savedInstanceState == null) {
@@ -80,8 +80,8 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
             }
             fragment.k0(bundle);
 
-            FragmentManager fragmentManager = h();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            a_2 transaction = new a_2(fragmentManager);
             // This tag is how the fragment is found again after recreation, so it must match the
             // lookup below.
             transaction.j(R.id.activity_create_or_update_agenda__container, fragment, "tag_fragment_create_or_update_agenda");
@@ -89,7 +89,7 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
         } else {
             // Restores the reference onBackPressed relies on. If the lookup returns null, back
             // exits without asking.
-            fragment = (CreateOrUpdateAgendaFragment) h().C("tag_fragment_create_or_update_agenda");
+            fragment = (CreateOrUpdateAgendaFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_create_or_update_agenda");
         }
     }
 

@@ -30,6 +30,7 @@ import app.onboarding.trial.TrialOnBoardingCallback;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.PermissionFragment;
+import attachment.AttachmentCallback;
 import com.jaltetec.didgah.didgahfile.view.FileRecyclerView;
 import com.jaltetec.didgah.organizer.R;
 
@@ -41,13 +42,13 @@ import pool.ObjectPool;
 
 import app.organizer.OrganizerController;
 
-import callbacks.AccessCallbackAdapter;
+import configuration.ConfigurationCallback;
 
 import watchers.ChangeWatcher;
 
 import app.agenda.ui.AgendaItem;
 
-import utils.ContextUtils;
+import util.ContextUtils;
 
 /**
  * Form for an agenda item's description and attachments. The result goes back on the activity's
@@ -60,6 +61,7 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     public final TrialOnBoardingCallback accessCallback = new TrialOnBoardingCallback(1, this);
 
     public AddFileBottomSheetFragment attachmentPresenter;
+    public final AttachmentCallback attachmentHost = new AttachmentCallback(this, 0);
     public WorkerDispatcher permissionHandler;
 
     public EditText descriptionEditText;
@@ -67,6 +69,7 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     public AgendaItem agenda;
     public Uri photoUri;
     public boolean hasAttachments;
+    public boolean fileAdapterAttached;
     public ArrayList attachments;
     public View rootView;
 
@@ -182,20 +185,20 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
             attachmentRecyclerView = view.findViewById(R.id.fragment_create_or_update_agenda__file_recycler_view_attachments);
             addAttachmentButton = view.findViewById(R.id.fragment_create_or_update_agenda__button_add_attachment);
 
-            if (u != null) {
-                agenda = (AgendaItem) u.getSerializable("key_agenda");
-                fileToken = (FileToken) u.getSerializable("key_file_token");
+            if (getArguments() != null) {
+                agenda = (AgendaItem) getArguments().getSerializable("key_agenda");
+                fileToken = (FileToken) getArguments().getSerializable("key_file_token");
             }
 
             if (v() != null) {
                 Application app = v().getApplication();
-                OrganizerController controller = OrganizerController.getInstance(app);
+                OrganizerController controller = OrganizerController.create(app);
                 // The outcome arrives through accessCallback, wrapped together with the
                 // controller.
                 Configuration.getConfiguration(2,
                         v(),
                         app,
-                        new AccessCallbackAdapter(controller, accessCallback),
+                        new ConfigurationCallback(controller, accessCallback),
                         controller.getAccessCodeRequests(app));
             }
 
@@ -234,7 +237,7 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
         } else if (attachmentPresenter == null) {
         } else {
             if (requestCode == 504) {
-                attachmentPresenter.openVoiceRecorder();
+                attachmentPresenter.startVoiceRecorder();
             }
         }
     }

@@ -2,10 +2,10 @@ package com.jaltetec.organizer.agenda.model;
 
 import app.agenda.ui.AgendaItem;
 import app.attachment.AttachmentType;
-import app.common.ContextUtils;
-import app.common.FileSource;
+import util.ContextUtils;
+import app.util.FileSource;
 import app.file.FileKind;
-import app.fileitem.FileItemConverter;
+import constants.AppConstants;
 
 import com.jaltetec.organizer.attachment.model.AttachmentModel;
 
@@ -46,7 +46,7 @@ public class AgendaModel implements FileSource {
         // A ParseException is swallowed, so attachments keeps the default from new AgendaItem()
         // and the item is still returned.
         try {
-            agendaItem.attachments = FileItemConverter.fromAttachments(agendaItem.files, FileKind.ATTACHMENT_REMOVABLE);
+            agendaItem.attachments = AppConstants.toAttachmentInfoList(agendaItem.files, FileKind.ATTACHMENT_REMOVABLE);
         } catch (ParseException ignored) {
         }
 

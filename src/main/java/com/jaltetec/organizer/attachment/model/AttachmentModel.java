@@ -2,7 +2,7 @@ package com.jaltetec.organizer.attachment.model;
 
 import app.attachment.Attachment;
 import app.attachment.AttachmentType;
-import app.common.FileSource;
+import app.util.FileSource;
 
 public class AttachmentModel implements FileSource {
     public String EncID;

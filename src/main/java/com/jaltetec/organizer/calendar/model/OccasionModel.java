@@ -5,8 +5,8 @@ import app.event.attendee.AttendeeStatus;
 import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 
-import utils.ContextUtils;
-import utils.FileSource;
+import util.ContextUtils;
+import app.util.FileSource;
 
 public class OccasionModel implements FileSource {
 
@@ -28,14 +28,13 @@ public class OccasionModel implements FileSource {
         // Overwritten below, so the result is always ACCEPTED.
         jalreto.attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
         jalreto.allDay = false;
-        jalreto.parentGuid = parentGuid;
-        jalreto.hasSummary = true;
+        jalreto.accountName = parentGuid;
         // Summary and description share the same text.
-        jalreto.summary = jalreto.description = Description;
-        jalreto.guid = EncGuid;
+        jalreto.title = jalreto.description = Description;
+        jalreto.encGuid = EncGuid;
         // Start and end are both the parsed Datetime.
         jalreto.endTime = jalreto.startTime = ContextUtils.parseDateTime(Datetime, "Jalreto.OccasionModel");
-        jalreto.eventType = EventType.REGULAR;
+        jalreto.type = EventType.REGULAR;
         jalreto.attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_ACCEPTED;
 
         return jalreto;

@@ -16,8 +16,8 @@ public class AbsenceOccurrenceMemberModel {
      * through formatDate(false, ...).
      */
     public AbsenceOccurrenceMemberModel(Jalreto jalreto, List<UpdateJalretoMemberInviteeModel> invitees) {
-        this.EncRecuurenceJalretoGuid = jalreto.guid;
+        this.EncRecuurenceJalretoGuid = jalreto.recurrenceGuid;
         this.Invitees = invitees;
-        this.OccurenceDate = ContextUtils.formatDate(false, jalreto.date);
+        this.OccurenceDate = ContextUtils.formatDate(false, jalreto.startTime);
     }
 }

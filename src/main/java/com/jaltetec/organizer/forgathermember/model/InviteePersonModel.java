@@ -1,9 +1,9 @@
 package com.jaltetec.organizer.forgathermember.model;
 
-import util.FileSource;
+import app.util.FileSource;
 
 import app.jalreto.member.InviteeChip;
-import member.MemberOwnerType;
+import app.jalreto.member.OwnerType;
 import app.jalreto.member.MemberRole;
 import app.jalreto.member.PresenceType;
 
@@ -21,7 +21,7 @@ public class InviteePersonModel implements FileSource {
         InviteeChip invitee = new InviteeChip();
 
         invitee.personKey = Guid;
-        invitee.type = MemberOwnerType.get(OwnerType);
+        invitee.type = app.jalreto.member.OwnerType.get(OwnerType);
         invitee.displayName = Title;
         invitee.organization = MemberRole.getDefaultValue();
         invitee.role = PresenceType.getDefaultValue();

@@ -5,14 +5,14 @@ import app.galrador.Logger2;
 import app.jalreto.member.AttendeeResponse;
 import app.jalreto.member.Availability;
 import app.jalreto.member.JalretoMember;
-import member.MemberOwnerType;
-import member.MemberPresenceManner;
-import member.MemberPresenceStatus;
+import app.jalreto.member.OwnerType;
+import app.jalreto.member.PresenceManner;
+import app.jalreto.member.PresenceStatus;
 import app.jalreto.member.MemberRole;
 import app.jalreto.member.MemberType;
 
 import util.ContextUtils;
-import util.FileSource;
+import app.util.FileSource;
 
 /**
  * Member record as received. exchange() turns it into a JalretoMember, leaving a field unset or
@@ -46,7 +46,7 @@ public class JalretoMemberModel implements FileSource {
         // param[0] must be a Long id; a missing or null argument, or another type, throws here.
         long id = (Long) param[0];
         JalretoMember jalretoMember = new JalretoMember();
-        jalretoMember.id = id;
+        jalretoMember.jalretoId = id;
         jalretoMember.deleted = Deleted;
         jalretoMember.description = Description;
         jalretoMember.calendarGuid = EncCalendarGuid;
@@ -66,10 +66,10 @@ public class JalretoMemberModel implements FileSource {
 
         jalretoMember.lastStatusRegisterDateTime = LastStatusRegisterDateTime;
         jalretoMember.name = OwnerTitle;
-        jalretoMember.ownerType = MemberOwnerType.get(OwnerType);
+        jalretoMember.ownerType = app.jalreto.member.OwnerType.get(OwnerType);
         // Null presence codes are looked up as 0, while OwnerType is passed through unchanged.
-        jalretoMember.presenceManner = MemberPresenceManner.get(PresenceManner == null ? 0 : PresenceManner);
-        jalretoMember.presenceStatus = MemberPresenceStatus.get(PresenceStatus == null ? 0 : PresenceStatus);
+        jalretoMember.presenceManner = app.jalreto.member.PresenceManner.get(PresenceManner == null ? 0 : PresenceManner);
+        jalretoMember.presenceStatus = app.jalreto.member.PresenceStatus.get(PresenceStatus == null ? 0 : PresenceStatus);
         // qualified because the PresenceType field hides the class name
         jalretoMember.presenceType = app.jalreto.member.PresenceType.get(PresenceType == null ? 0 : PresenceType);
         // ShowAs stays null when absent instead of defaulting like the presence fields.

@@ -11,7 +11,7 @@ public class AcceptDeclineTentativeJalretoModel {
      * jalreto must be non-null; only its encryptedGuid is copied.
      */
     public AcceptDeclineTentativeJalretoModel(Jalreto jalreto, String message) {
-        this.EncJalretoGuid = jalreto.encryptedGuid;
+        this.EncJalretoGuid = jalreto.encGuid;
         this.Description = message;
     }
 

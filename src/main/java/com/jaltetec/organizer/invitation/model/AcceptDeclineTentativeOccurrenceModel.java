@@ -10,11 +10,11 @@ import util.ContextUtils;
 public class AcceptDeclineTentativeOccurrenceModel {
 
     public AcceptDeclineTentativeOccurrenceModel(Jalreto jalreto, String message) {
-        this.EncRecurrenceJalretoGuid = jalreto.encryptedRecurrenceGuid;
+        this.EncRecurrenceJalretoGuid = jalreto.recurrenceGuid;
         this.Description = message;
         // The date is formatted by ContextUtils.formatDate with false, as the occurrence form
         // expects.
-        this.OccurrenceDate = ContextUtils.formatDate(false, jalreto.occurrenceDate);
+        this.OccurrenceDate = ContextUtils.formatDate(false, jalreto.startTime);
     }
 
     public String EncRecurrenceJalretoGuid;

@@ -60,7 +60,7 @@ public class SelectCategoryActivity extends BaseActivity {
             if (this.selectCategoryFragment.treeModel == null) {
                 if (this.selectCategoryFragment.getActivity() != null) {
                     final FragmentActivity activity = this.selectCategoryFragment.getActivity();
-                    new CalendarDataLoader(activity, activity, this.selectCategoryFragment.taskCallback, 3).start();
+                    new CalendarDataLoader(activity, activity, this.selectCategoryFragment.taskCallback, 3).startSession();
                 }
             } else {
                 this.selectCategoryFragment.showCategoryTree();

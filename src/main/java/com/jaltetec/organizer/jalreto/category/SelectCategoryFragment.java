@@ -105,7 +105,7 @@ public class SelectCategoryFragment extends BaseFragment {
             return true;
         }
 
-        final List selectedItems = new ArrayList<>();
+        final ArrayList selectedItems = new ArrayList<>();
         // The tree has two levels, sections then children. Only checked CategoryChildNode entries
         // add their category. Sections without children are skipped.
         for (final Object untitledSection : this.treeModel.children) {
@@ -127,7 +127,7 @@ public class SelectCategoryFragment extends BaseFragment {
 
         final FragmentActivity activity = this.getActivity();
         new UpdateCategoryTask(this.jalreto, activity, ProgressMode.DISMISS_AUTOMATICALLY, this.categoryType,
-                selectedItems, activity, this.taskCallback).start();
+                selectedItems, activity, this.taskCallback).startSession();
         return true;
     }
 

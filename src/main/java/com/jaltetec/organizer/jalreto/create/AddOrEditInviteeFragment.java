@@ -22,11 +22,11 @@ import app.dialog.AlertDialogFragment;
 import app.jalreto.member.InviteeChip;
 import app.jalreto.member.MemberRole;
 import app.jalreto.member.PresenceType;
-import app.helpers.ViewHelper;
-import app.utils.ContextUtils;
+import pool.ObjectPool;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.chipsview.Chip;
-import com.jaltetec.didgah.chipsview.ChipAdapter;
+import com.jaltetec.didgah.chipsview.AgendaPersonSuggestionsAdapter;
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.ui.BaseFragment;
 import com.jaltetec.didgah.organizer.R;
@@ -67,7 +67,7 @@ public class AddOrEditInviteeFragment extends BaseFragment {
     public int presenceTypeIndex;
     public InviteeChip invitee;
 
-    public final ViewHelper helper = new ViewHelper();
+    public final ObjectPool helper = new ObjectPool();
 
     public final z_2 actionCallback = new z_2(29, this);
 
@@ -130,8 +130,8 @@ public class AddOrEditInviteeFragment extends BaseFragment {
                     tokenTextView.setVisibility(View.VISIBLE);
                     displayNameView.setVisibility(View.INVISIBLE);
 
-                    ChipAdapter adapter = new ChipAdapter(tokenTextView.getContext(), new ArrayList<>(), true);
-                    adapter.chipListener = tokenTextView.chipListener;
+                    AgendaPersonSuggestionsAdapter adapter = new AgendaPersonSuggestionsAdapter(tokenTextView.getContext(), new ArrayList<>(), true);
+                    adapter.suggestionListener = tokenTextView.suggestionListener;
                     tokenTextView.setAdapter(adapter);
 
                     tokenTextView.setTokenListener(new DetailTextWatcher(
@@ -150,8 +150,8 @@ public class AddOrEditInviteeFragment extends BaseFragment {
 
                     // Role indexes point into the shortened title array. For example, if OWNER had
                     // ordinal 1, ordinals 0, 2 and 3 would become indexes 0, 1 and 2.
-                    roleIndex = invitee != null && invitee.role != null ?
-                            invitee.role.ordinal() :
+                    roleIndex = invitee != null && invitee.organization != null ?
+                            invitee.organization.ordinal() :
                             MemberRole.getDefaultValue().ordinal();
                     // the owner role is left out of the selectable titles
                     if (roleIndex > MemberRole.OWNER.ordinal())
@@ -169,7 +169,7 @@ public class AddOrEditInviteeFragment extends BaseFragment {
                     // An existing invitee must carry a presence type; it is read here without a
                     // null check.
                     presenceTypeIndex = invitee != null ?
-                            invitee.presenceType.ordinal() :
+                            invitee.role.ordinal() :
                             PresenceType.getDefaultValue().ordinal();
                     // Presence titles are not filtered, so the index equals the PresenceType
                     // ordinal and the array order must follow the enum.
@@ -231,8 +231,8 @@ public class AddOrEditInviteeFragment extends BaseFragment {
             } else {
                 // In edit mode it is untouched when the choices match the invitee; a null role on
                 // the invitee skips the role check.
-                flag_exit = (invitee.role == null || roleIndex == invitee.role.ordinal()) &&
-                        presenceTypeIndex == invitee.presenceType.ordinal() &&
+                flag_exit = (invitee.organization == null || roleIndex == invitee.organization.ordinal()) &&
+                        presenceTypeIndex == invitee.role.ordinal() &&
                         ContextUtils.areEqual(descriptionEdit.getText().toString(), invitee.description);
             }
 
@@ -245,9 +245,9 @@ public class AddOrEditInviteeFragment extends BaseFragment {
                 dialogFragment.messageResId = R.string.confirm_loosing_data_after_exit_string;
                 dialogFragment.title = null;
                 dialogFragment.negativeButtonTitle = getString(R.string.no);
-                dialogFragment.negativeCallback = null;
+                dialogFragment.negativeButtonListener = null;
                 dialogFragment.positiveButtonTitle = getString(R.string.yes);
-                dialogFragment.positiveCallback = new DialogCallback(6, this);
+                dialogFragment.positiveButtonListener = new DialogCallback(6, this);
                 dialogFragment.cancelable = true;
                 dialogFragment.show(
                         getActivity().getSupportFragmentManager(),
@@ -310,8 +310,8 @@ public class AddOrEditInviteeFragment extends BaseFragment {
                         for (InviteeChip j : (List<InviteeChip>) inviteesFragment.invitees) {
                             if (i.equals(j)) {
                                 found = true;
+                                j.organization = i.organization;
                                 j.role = i.role;
-                                j.presenceType = i.presenceType;
                                 j.description = i.description;
                                 break;
                             }
@@ -343,12 +343,12 @@ public class AddOrEditInviteeFragment extends BaseFragment {
      */
     public void fillInvitee(InviteeChip invitee) {
 
-        invitee.role = MemberRole.values()[
+        invitee.organization = MemberRole.values()[
                 roleIndex < MemberRole.OWNER.ordinal() ?
                         roleIndex :
                         roleIndex + 1
                 ];
-        invitee.presenceType = PresenceType.values()[presenceTypeIndex];
+        invitee.role = PresenceType.values()[presenceTypeIndex];
         invitee.description = descriptionEdit.getText().toString();
     }
 }

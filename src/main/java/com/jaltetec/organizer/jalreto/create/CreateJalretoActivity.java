@@ -90,7 +90,7 @@ public class CreateJalretoActivity extends BaseActivity {
         this.agendaTabIndex = getResources().getBoolean(R.bool.locale_is_rtl) ? 0 : 1;
 
         // The adapter reads both tab indices, so they must be set before it is created.
-        this.viewPager.setAdapter(new JalretoPagerAdapter(m(), 1));
+        this.viewPager.setAdapter(new JalretoPagerAdapter(getSupportFragmentManager(), 1));
         this.tabLayout.setupWithViewPager(this.viewPager);
 
         // Falls back to the details tab when no position was saved.
@@ -133,7 +133,7 @@ public class CreateJalretoActivity extends BaseActivity {
      */
     private class JalretoPagerAdapter extends j {
 
-        public JalretoPagerAdapter(androidx.fragment.app.g fm, int behavior) {
+        public JalretoPagerAdapter(androidx.fragment.app.FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 

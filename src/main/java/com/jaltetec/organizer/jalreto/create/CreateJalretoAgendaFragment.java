@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.agenda.ui.AgendaItem;
 import app.jalreto.Jalreto;
@@ -100,7 +100,7 @@ public class CreateJalretoAgendaFragment extends BaseFragment {
                 }
 
                 agendaRecyclerView.getRecyclerView().setAdapter(agendaAdapter);
-                agendaRecyclerView.getRecyclerView().addItemDecoration(new v_2(getActivity()));
+                agendaRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             }
         }
     }

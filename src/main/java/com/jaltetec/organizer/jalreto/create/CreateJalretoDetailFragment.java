@@ -44,22 +44,22 @@ import com.jaltetec.organizer.calendar.CalendarSyncHelper;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import configuration.ConfigurationListener;
+import configuration.ConfigurationCallback;
 
 import app.organizer.OrganizerController;
 
 import datepicker.DatePickerCallback;
 import datepicker.DatePickerDialog;
 
-import datetime.CalendarException;
-import datetime.CalendarFactory;
+import dates.CalendarException;
+import dates.CalendarFactory;
 
 import zenrevia.AttendanceReminderSelectedListener;
 import zenrevia.DelegateHolder;
 import zenrevia.DetailClickListener;
 import zenrevia.DetailFlagResetRunnable;
 import zenrevia.DetailTextWatcher;
-import detail.ForgatherCallback;
+import zenrevia.JalretoCallback;
 import zenrevia.HoldingMannerClickListener;
 
 import app.dialog.AddFileBottomSheetFragment;
@@ -77,15 +77,16 @@ import app.jalreto.JalretoActionTask;
 import app.jalreto.JalretoSnapshot;
 import app.jalreto.JalretoTask;
 import app.jalreto.GuidItem;
-import jalreto.HoldingManner;
+import app.jalreto.HoldingManner;
 import app.jalreto.LocationChip;
-import jalreto.RecurrenceRule;
+import app.jalreto.RecurrenceRule;
 
 import app.jalreto.member.JalretoMember;
 import app.jalreto.member.InviteeChip;
 
 import app.net.ApiClient;
-import network.CallbackAdapter;
+import app.net.CallbackAdapter;
+import app.error.ExceptionHandler;
 import app.net.FileToken;
 import app.net.NetworkHandler;
 import app.net.ProgressMode;
@@ -93,17 +94,16 @@ import app.net.TokenType;
 
 import app.onboarding.trial.TrialOnBoardingCallback;
 
-import picker.TimePickerOptions;
+import jalali.TimePickerStyle;
 
 import pool.ObjectPool;
 
 import timepicker.TimePickerCallback;
 import timepicker.TimePickerDialog;
 
-import ui.SaveCallback;
 
-import utils.ContextUtils;
-import utils.DownloadInfo;
+import util.ContextUtils;
+import util.DownloadInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,6 +136,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     private static final int STATIC_INT_PERMISSION_ACCESS_AUDIO = 504;
 
     public boolean hasAttachments;
+    public boolean fileAdapterAttached;
 
     public View rootView;
     public View contentLayout;
@@ -186,6 +187,8 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     public RecurrenceRule recurrenceRule;
 
     public boolean recurrenceChanged, tokensChanged;
+    // No view of the form sets these; onBackPressed then compares the fields themselves.
+    public boolean subjectChanged, descriptionChanged, allDayChanged, locationChanged, locationTokenChanged;
     public ArrayList locations, jalretoTypes;
     public String[] attendanceReminderLabels;
     public boolean isRestoring;
@@ -193,6 +196,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     public ProgressDialogFragment uploadDialog;
     public int lastSelectedTypeIndex, selectedTypeIndex = 0;
 
+    public ArrayList agendas;
     public ArrayList attachmentItems;
     public ArrayList attachments;
     public AddFileBottomSheetFragment attachmentHandler;
@@ -209,15 +213,16 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     public boolean reminderEdited;
 
     public final ObjectPool objectPool = new ObjectPool();
+    public final ExceptionHandler errorHandler = new ExceptionHandler();
 
     public final AttachmentCallback attachmentCallback = new AttachmentCallback(this, 1);
     public final FragmentDelegate attachmentListener = new FragmentDelegate(3, this);
 
-    public final ForgatherCallback startDateListener = new ForgatherCallback(this, 0);
-    public final ForgatherCallback endDateListener = new ForgatherCallback(this, 1);
-    public final ForgatherCallback reminderListener = new ForgatherCallback(this, 2);
+    public final JalretoCallback startDateListener = new JalretoCallback(this, 0);
+    public final JalretoCallback endDateListener = new JalretoCallback(this, 1);
+    public final JalretoCallback reminderListener = new JalretoCallback(this, 2);
 
-    public final SaveCallback saveCallback = new SaveCallback(7, this);
+    public final app.organizer.ui.CallbackAdapter saveCallback = new app.organizer.ui.CallbackAdapter(7, this);
     public final CallbackAdapter dialogCallback = new CallbackAdapter(2, this);
     public final TrialOnBoardingCallback configurationCallback = new TrialOnBoardingCallback(5, this);
 
@@ -259,8 +264,8 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                 // event is edited in place.
                 if (isNewEvent) {
                     event = new Jalreto();
-                    event.calendarGuid = calendarGuid;
-                    event.ownerGuid = iOwnerGuid;
+                    event.organizerCalendarGuid = calendarGuid;
+                    event.organizerGuid = iOwnerGuid;
                 } else if (jalretoType == EventType.RECURRENCE) {
                     if (recurrenceRule == null) {
                         event.recurrence = null;
@@ -274,7 +279,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                 event.endTime = endMillis;
                 event.location = selectedLocation;
                 // Requires jalretoTypes to be loaded and selectedTypeIndex to lie within it.
-                event.typeGuid = ((GuidItem) jalretoTypes.get(selectedTypeIndex)).guid;
+                event.jalretoTypeGuid = ((GuidItem) jalretoTypes.get(selectedTypeIndex)).guid;
 
                 // An out-of-range index leaves the stored holding manner as it is, while an
                 // out-of-range reminder index sets alertTime to 0.
@@ -357,12 +362,12 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                     }
                 }
 
-                event.files = attachmentsRecyclerView.getFileAdapter().files;
-                event.attachmentItems = attachmentItems;
+                event.attachments = new ArrayList(attachmentsRecyclerView.getFileAdapter().files);
+                event.agendas = agendas;
 
                 // -1 tells uploadAttachments that there are no attachment items and it should go
                 // straight to the event files.
-                int index = ContextUtils.isEmpty(event.attachmentItems) ? -1 : 0;
+                int index = ContextUtils.isEmpty(event.agendas) ? -1 : 0;
 
                 uploadAttachments(index);
             } else
@@ -386,10 +391,10 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         // receives jalretoType.
         if (isNewEvent) {
             new JalretoTask(event, c, ProgressMode.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR,
-                c, saveCallback).execute();
+                c, saveCallback).startSession();
         } else {
             new JalretoActionTask(event, c, ProgressMode.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR,
-                c, saveCallback, jalretoType).execute();
+                c, saveCallback, jalretoType).startSession();
         }
     }
 
@@ -530,7 +535,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
 
                 for (int i = 0; i < jalretoTypes.size(); i++) {
                     jalretoTypeNames[i] = ((GuidItem) jalretoTypes.get(i)).title;
-                    if (event != null && TextUtils.equals(((GuidItem) jalretoTypes.get(i)).guid, event.typeGuid)) {
+                    if (event != null && TextUtils.equals(((GuidItem) jalretoTypes.get(i)).guid, event.jalretoTypeGuid)) {
                         selectedTypeIndex = i;
                     } else if (event == null && TextUtils.equals(((GuidItem) jalretoTypes.get(i)).guid, lastSelectedJalretoTypeGuid)) {
                         selectedTypeIndex = i;
@@ -572,7 +577,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         // Filled only once, so attachments survive view recreation. It holds a new list, not
         // event.files itself.
         if (attachments == null) {
-            attachments = event != null && event.files != null ? new ArrayList<>(event.files) : new ArrayList<>();
+            attachments = event != null && event.attachments != null ? new ArrayList<>(event.attachments) : new ArrayList<>();
         }
 
         if (!ContextUtils.isEmpty(attachments)) {
@@ -590,7 +595,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         addAttachmentButton.setOnClickListener(new DetailClickListener(this, 2));
 
         contentLayout.setVisibility(View.VISIBLE);
-        progressIndicator.b();
+        progressIndicator.hide();
         // onViewCreated checks this flag to avoid building the form a second time.
         initialized = true;
     }
@@ -599,7 +604,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         try {
             // If date formatting fails, the button keeps its previous text.
             if (startMillis > 0)
-                dateButton.setText(CalendarFactory.getInstance(account).formatDate(startMillis));
+                dateButton.setText(CalendarFactory.getInstance(calendarType).formatDate(startMillis));
         } catch (CalendarException ignored) {
         }
 
@@ -726,10 +731,10 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         if (time != -1)
             startTime.setTimeInMillis(time);
 
-        TimePickerDialog d = TimePickerDialog.newInstance(this, startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE), new TimePickerOptions());
+        TimePickerDialog d = TimePickerDialog.newInstance(this, startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE), new TimePickerStyle());
 
-        d.okText = getResources().getString(R.string.datetimepicker_dialog_ok_title);
-        d.cancelText = getResources().getString(R.string.cancel);
+        d.okButtonText = getResources().getString(R.string.datetimepicker_dialog_ok_title);
+        d.cancelButtonText = getResources().getString(R.string.cancel);
         d.show(getActivity().getSupportFragmentManager(), tag);
     }
 
@@ -796,8 +801,8 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
             // uploadedFiles set to null and are skipped. The first item that has attachments
             // starts an upload and returns here. If no item remains, the event's own files are
             // handled with index -1.
-            for (int i = index; i < event.attachmentItems.size(); i++) {
-                AgendaItem item = (AgendaItem) event.attachmentItems.get(i);
+            for (int i = index; i < event.agendas.size(); i++) {
+                AgendaItem item = (AgendaItem) event.agendas.get(i);
                 if (ContextUtils.isEmpty(item.attachments)) {
                     item.uploadedFiles = null;
                     continue;
@@ -819,14 +824,14 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         } else {
             // With no event files, or none that are LinkFile, the event is submitted directly
             // without an upload.
-            if (ContextUtils.isEmpty(event.files)) {
+            if (ContextUtils.isEmpty(event.attachments)) {
                 event.uploadedFiles = null;
                 submitEvent();
 
                 return;
             }
 
-            for (DownloadedFile file : (List<DownloadedFile>) event.files) {
+            for (DownloadedFile file : (List<DownloadedFile>) event.attachments) {
                 if (file instanceof LinkFile) {
                     DownloadInfo downloadInfo = ((LinkFile) file).downloadInfo;
                     downloadInfo.token = token;
@@ -851,14 +856,14 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         // Any open network progress is dismissed, and ApiClient is initialized before its token is
         // read.
         NetworkHandler.dismissProgress(getActivity());
-        ApiClient.initialize(getActivity());
+        ApiClient.init(getActivity());
 
         String apiToken = ApiClient.getToken();
         // Records which attachment item this upload belongs to, or -1 for the event files.
         pendingAttachmentIndex = index;
 
         if (getActivity() != null) {
-            if (uploadDialog == null || !uploadDialog.x0()) {
+            if (uploadDialog == null || !uploadDialog.isProgressShowing()) {
                 ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
                 String title = dialogFragment.title =
                     getString(R.string.fragment_create_jalreto_detail__dialog_attachments_upload_title);
@@ -922,7 +927,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        final String tag = timePickerDialog.M;
+        final String tag = timePickerDialog.getTag();
         long duration;
 
         if (TAG_START_TIME_PICKER_DIALOG.equals(tag)) {
@@ -978,12 +983,16 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     }
 
     @Override
-    public final void onPermissionsGranted(int i, String[] strings) {
+    public final void onPermissionsGranted(int i) {
         AddFileBottomSheetFragment handler = attachmentHandler;
         // Only the audio permission request opens the voice recorder.
         if (handler != null && i == STATIC_INT_PERMISSION_ACCESS_AUDIO) {
-            handler.openVoiceRecorder();
+            handler.startVoiceRecorder();
         }
+    }
+
+    @Override
+    public final void onPermissionsDenied(int i, String[] strings) {
     }
 
     @Override
@@ -1028,14 +1037,14 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
 
         // A fresh start reads the start time and event from the arguments. No event means a new
         // one, and only an existing event carries a type.
-        if (savedInstanceState == null && this.u != null) {
-            startMillis = this.u.getLong("key_start_date_time");
-            event = (Jalreto) this.u.getSerializable("key_event");
+        if (savedInstanceState == null && getArguments() != null) {
+            startMillis = getArguments().getLong("key_start_date_time");
+            event = (Jalreto) getArguments().getSerializable("key_event");
 
             isNewEvent = event == null;
 
             if (!isNewEvent) {
-                jalretoType = (EventType) this.u.getSerializable("key_jalreto_type");
+                jalretoType = (EventType) getArguments().getSerializable("key_jalreto_type");
             }
         } else if (savedInstanceState != null) {
             // Restored invitee tokens raise tokensChanged, except while isRestoring is set.
@@ -1066,7 +1075,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
             Application application = getActivity().getApplication();
             OrganizerController controller = configurationHelper;
 
-            Configuration.getConfiguration(8, activity, application, new ConfigurationListener(controller, configurationCallback),
+            Configuration.getConfiguration(8, activity, application, new ConfigurationCallback(controller, configurationCallback),
                 controller.getAccessCodeRequests(application));
         }
     }

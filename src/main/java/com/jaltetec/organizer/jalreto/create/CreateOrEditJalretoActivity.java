@@ -21,10 +21,11 @@ import app.jalreto.Jalreto;
 import app.jalreto.HoldingManner;
 import app.jalreto.InterferenceCheckData;
 import app.jalreto.LocationChip;
+import app.jalreto.OverlappingTime;
 import app.jalreto.RecurrenceRule;
 import app.net.FileToken;
 import app.net.ProgressMode;
-import app.utils.ContextUtils;
+import util.ContextUtils;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.organizer.R;
@@ -125,7 +126,7 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
 
                     // Checks run in order: subject, subject length, times, agenda, then location.
                     // The first failure shows a toast and stops.
-                    String subject = fragment.subjectValueView.getText().toString().trim();
+                    String subject = fragment.subjectEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(subject)) {
                         Toast.makeText(fragment.getActivity(),
                                 R.string.fragment_create_jalreto_detail__error_empty_subject,
@@ -143,7 +144,7 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
                     }
 
                     // Equal start and end times are also rejected.
-                    if (fragment.endTime <= fragment.startTime) {
+                    if (fragment.endMillis <= fragment.startMillis) {
                         Toast.makeText(fragment.getActivity(),
                                 R.string.fragment_create_jalreto_detail__error_end_after_start,
                                 Toast.LENGTH_LONG).show();
@@ -153,7 +154,7 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
                     // When types are present, selectGuidIndex must be a valid index into
                     // jalretoTypes.
                     if (!ContextUtils.isEmpty(fragment.jalretoTypes) &&
-                            ((GuidItem) fragment.jalretoTypes.get(fragment.selectGuidIndex)).agendaRequired &&
+                            ((GuidItem) fragment.jalretoTypes.get(fragment.selectedTypeIndex)).agendaRequired &&
                             ContextUtils.isEmpty(agendas)) {
                         Toast.makeText(fragment.getActivity(),
                                 R.string.fragment_create_jalreto_detail__error_empty_agenda,
@@ -162,12 +163,12 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
                     }
 
                     // Only the first location token is used.
-                    fragment.selectedLocation = ContextUtils.isEmpty(fragment.locationTokenTextView.getTokens()) ?
+                    fragment.selectedLocation = ContextUtils.isEmpty(fragment.locationsTokenView.getTokens()) ?
                             null :
-                            (LocationChip) fragment.locationTokenTextView.getTokens().get(0);
+                            (LocationChip) fragment.locationsTokenView.getTokens().get(0);
 
                     if (!ContextUtils.isEmpty(fragment.jalretoTypes) &&
-                            ((GuidItem) fragment.jalretoTypes.get(fragment.selectGuidIndex)).locationRequired &&
+                            ((GuidItem) fragment.jalretoTypes.get(fragment.selectedTypeIndex)).locationRequired &&
                             fragment.selectedLocation == null) {
                         Toast.makeText(fragment.getActivity(),
                                 R.string.fragment_create_jalreto_detail__error_empty_location,
@@ -177,35 +178,35 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
 
                     if (fragment.getActivity() != null) {
                         // check the location for interfering forgathers before saving
-                        if (fragment.selectedLocation != null && fragment.settings.isInterferenceCheckEnabled()) {
+                        if (fragment.selectedLocation != null && fragment.selectedLocation.overlappingTime != OverlappingTime.NONE) {
                             FragmentActivity activity = fragment.getActivity();
-                            Jalreto event = fragment.eventRecurrencePattern;
+                            Jalreto event = fragment.event;
                             RecurrenceRule recurrenceRule = fragment.recurrenceRule;
 
                             InterferenceCheckData checkData = new InterferenceCheckData();
-                            checkData.locationId = fragment.selectedLocation.id;
-                            checkData.jalretoId = event != null ? event.id : null;
+                            checkData.locationGuid = fragment.selectedLocation.guid;
+                            checkData.jalretoGuid = event != null ? event.encGuid : null;
                             // A recurring jalreto is checked with the rule's times instead of
                             // the single start and end.
-                            checkData.startTime = recurrenceRule != null ? recurrenceRule.startTime : fragment.startTime;
-                            checkData.endTime = recurrenceRule != null ? recurrenceRule.endTime : fragment.endTime;
-                            checkData.recurrenceRule = recurrenceRule;
-                            checkData.allDay = fragment.allDayCheckBox.isChecked();
+                            checkData.startTime = recurrenceRule != null ? recurrenceRule.startTime : fragment.startMillis;
+                            checkData.endTime = recurrenceRule != null ? recurrenceRule.endTime : fragment.endMillis;
+                            checkData.rule = recurrenceRule;
+                            checkData.isAllDayEvent = fragment.allDaySwitch.isChecked();
 
                             new JalretoTask(
                                     activity,
                                     ProgressMode.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR,
                                     activity,
                                     checkData,
-                                    fragment.interferenceCallback,
+                                    fragment.saveCallback,
                                     1
-                            ).start();
+                            ).startSession();
                             // Returns before submitJalreto, so nothing is submitted directly on
                             // this path.
                             return true;
                         }
 
-                        fragment.submitJalreto();
+                        fragment.prepareEventForSave();
                     }
                 }
             }
@@ -232,67 +233,67 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
             // Outside createMode only agendaChanged can block leaving. The all-day setting decides
             // whether times are compared by day or exactly. A location counts as changed only when
             // both location flags are set.
-            if (detailFragment.createMode) {
+            if (detailFragment.initialized) {
                 if (detailFragment.subjectChanged ||
                         detailFragment.descriptionChanged ||
                         detailFragment.allDayChanged ||
-                        (detailFragment.allDayCheckBox.isChecked() ?
-                                !ContextUtils.isSameDay(detailFragment.initialStartTime, detailFragment.startTime) ||
-                                        !ContextUtils.isSameDay(detailFragment.initialEndTime, detailFragment.endTime) :
-                                !ContextUtils.isSameTime(detailFragment.initialStartTime, detailFragment.startTime) ||
-                                        !ContextUtils.isSameTime(detailFragment.initialEndTime, detailFragment.endTime)) ||
+                        (detailFragment.allDaySwitch.isChecked() ?
+                                !ContextUtils.isSameDay(detailFragment.initialStartMillis, detailFragment.startMillis) ||
+                                        !ContextUtils.isSameDay(detailFragment.initialEndMillis, detailFragment.endMillis) :
+                                !ContextUtils.isSameTime(detailFragment.initialStartMillis, detailFragment.startMillis) ||
+                                        !ContextUtils.isSameTime(detailFragment.initialEndMillis, detailFragment.endMillis)) ||
                         detailFragment.locationChanged && detailFragment.locationTokenChanged)
                     flag_exit = false;
 
-                else if (detailFragment.eventRecurrencePattern != null) {
+                else if (detailFragment.event != null) {
                     // With a stored pattern, each field is compared with its stored value; any
                     // difference asks before leaving. When no pattern is stored, any entered field
                     // or non-default choice asks.
-                    flag_exit = TextUtils.equals(detailFragment.subjectValueView.getText(),
-                            detailFragment.eventRecurrencePattern.subject);
+                    flag_exit = TextUtils.equals(detailFragment.subjectEdit.getText(),
+                            detailFragment.event.title);
 
                     // The description is trimmed and a null stored description counts as empty, so
                     // an empty field matches it.
-                    String des = detailFragment.descriptionValueEdit.getText().toString().trim();
-                    String eventDes = detailFragment.eventRecurrencePattern.description;
+                    String des = detailFragment.descriptionEdit.getText().toString().trim();
+                    String eventDes = detailFragment.event.description;
                     if (eventDes == null) eventDes = "";
                     flag_exit = flag_exit &&
                             TextUtils.equals(des, eventDes);
 
                     // No location token matches only a null stored location; otherwise the first
                     // token must equal the stored one.
-                    if (ContextUtils.isEmpty(detailFragment.locationTokenTextView.getTokens())) {
+                    if (ContextUtils.isEmpty(detailFragment.locationsTokenView.getTokens())) {
 
-                        if (detailFragment.eventRecurrencePattern.location != null)
+                        if (detailFragment.event.location != null)
                             flag_exit = false;
 
-                    } else if (detailFragment.eventRecurrencePattern.location == null ||
-                            !detailFragment.eventRecurrencePattern.location
-                                    .equals(detailFragment.locationTokenTextView.getTokens().get(0)))
+                    } else if (detailFragment.event.location == null ||
+                            !detailFragment.event.location
+                                    .equals(detailFragment.locationsTokenView.getTokens().get(0)))
                         flag_exit = false;
 
                     flag_exit = flag_exit &&
-                            detailFragment.eventRecurrencePattern.allDay == detailFragment.allDayCheckBox.isChecked() &&
-                            detailFragment.selectGuidIndex == detailFragment.selectedGuidIndex;
+                            detailFragment.event.allDay == detailFragment.allDaySwitch.isChecked() &&
+                            detailFragment.lastSelectedTypeIndex == detailFragment.selectedTypeIndex;
 
                     // Holding manner is compared only when the stored one is not null.
-                    if (detailFragment.eventRecurrencePattern.holdingManner != null &&
-                            detailFragment.selectedHoldingManner != detailFragment.eventRecurrencePattern.holdingManner.ordinal())
+                    if (detailFragment.event.holdingManner != null &&
+                            detailFragment.holdingMannerIndex != detailFragment.event.holdingManner.ordinal())
                         flag_exit = false;
 
                     // spinnerPosition must be a valid index into AttendanceReminder.values().
                     flag_exit = flag_exit &&
-                            AttendanceReminder.values()[detailFragment.spinnerPosition].getValue() ==
-                                    detailFragment.eventRecurrencePattern.attendanceReminder;
+                            AttendanceReminder.values()[detailFragment.attendanceReminderIndex].getValue() ==
+                                    detailFragment.event.alertTime;
 
-                } else if (detailFragment.subjectValueView.length() > 0 ||
-                        detailFragment.descriptionValueEdit.length() > 0 ||
-                        detailFragment.allDayCheckBox.isChecked() ||
-                        detailFragment.selectGuidIndex != detailFragment.selectedGuidIndex ||
+                } else if (detailFragment.subjectEdit.length() > 0 ||
+                        detailFragment.descriptionEdit.length() > 0 ||
+                        detailFragment.allDaySwitch.isChecked() ||
+                        detailFragment.lastSelectedTypeIndex != detailFragment.selectedTypeIndex ||
                         !ContextUtils.isEmpty(
-                                detailFragment.locationTokenTextView.getTokens()
+                                detailFragment.locationsTokenView.getTokens()
                         ) ||
-                        detailFragment.selectedHoldingManner != HoldingManner
+                        detailFragment.holdingMannerIndex != HoldingManner
                                 .getDefaultValueInNewJalreto()
                                 .ordinal())
                     flag_exit = false;
@@ -323,7 +324,7 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.activity_create_jalreto, menu);
+        getMenuInflater().inflate(R.menu.activity_create_or_edit_jalreto, menu);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.jalreto.create;
 
-import a.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -8,13 +8,13 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import dialog.ConfirmDialogCallback;
+import app.dialog.ConfirmCallback;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.organizer.R;
 
 import app.jalreto.RecurrenceFrequency;
-import recurrence.RecurrenceRule;
+import app.jalreto.RecurrenceRule;
 
 import java.util.Arrays;
 
@@ -32,44 +32,44 @@ public class CreateRecurrenceActivity extends BaseActivity {
         // With no fragment there is nothing to compare, and back closes at once.
         if (fragment != null) {
             ContextUtils.hideSoftKeyboard(fragment.v());
-            boolean sameStartDate = ContextUtils.areEqual(fragment.rule.startDate, fragment.startDate);
+            boolean sameStartDate = ContextUtils.areEqual(fragment.rule.startDate, fragment.startDateMillis);
             // Stays true unless every field still matches the original rule
             boolean changed = true;
             // The frequency counts as DAILY when the daily button is checked, otherwise WEEKLY.
             // The interval text is compared only for the checked mode, and week days only in
             // weekly mode.
-            if (sameStartDate && ContextUtils.areEqual(fragment.rule.endDate, fragment.endDate)
-                    && ContextUtils.areEquivalent(fragment.rule.duration, fragment.duration)
+            if (sameStartDate && ContextUtils.areEqual(fragment.rule.endDate, fragment.endDateMillis)
+                    && ContextUtils.areEquivalent(fragment.rule.endTime - fragment.rule.startTime, fragment.endTimeMillis - fragment.startTimeMillis)
                     && fragment.rule.frequency == (fragment.dailyRadioButton.isChecked()
                     ? RecurrenceFrequency.DAILY : RecurrenceFrequency.WEEKLY)
                     && (!fragment.dailyRadioButton.isChecked()
-                    || ContextUtils.areTextsEqual(fragment.dailyIntervalEditText.getText().toString(),
+                    || ContextUtils.areTextsEqual(fragment.dailyCountEditText.getText().toString(),
                     Integer.toString(fragment.rule.interval)))
                     && (!fragment.weeklyRadioButton.isChecked()
-                    || ContextUtils.areTextsEqual(fragment.weeklyIntervalEditText.getText().toString(),
+                    || ContextUtils.areTextsEqual(fragment.weeklyCountEditText.getText().toString(),
                     Integer.toString(fragment.rule.interval))
-                    && Arrays.equals(fragment.rule.weekDays, fragment.getSelectedWeekDays()))) {
+                    && Arrays.equals(fragment.rule.weekDays, fragment.getSelectedDaysOfWeek()))) {
                 RecurrenceRule rule = fragment.rule;
                 // An untilDate of zero or less means the rule has no end date. It is unchanged
                 // only if "never ends" is checked with no count, or "ends after" is checked with
                 // the same count.
-                if (rule.untilDate <= 0L) {
-                    if (rule.occurrenceCount == null) {
-                        changed = !fragment.neverEndsRadioButton.isChecked();
-                    } else if (fragment.endsAfterRadioButton.isChecked()
-                            && ContextUtils.areTextsEqual(fragment.occurrencesEditText.getText().toString(),
-                            Integer.toString(fragment.rule.occurrenceCount.intValue()))) {
+                if (rule.endDate <= 0L) {
+                    if (rule.occurrencesCount == null) {
+                        changed = !fragment.endlessRadioButton.isChecked();
+                    } else if (fragment.occurrencesCountRadioButton.isChecked()
+                            && ContextUtils.areTextsEqual(fragment.occurrencesCountEditText.getText().toString(),
+                            Integer.toString(fragment.rule.occurrencesCount.intValue()))) {
                         changed = false;
                     }
-                } else if (fragment.endsOnRadioButton.isChecked()
-                        && ContextUtils.areEqual(fragment.rule.untilDate, fragment.untilDate)) {
+                } else if (fragment.endDateRadioButton.isChecked()
+                        && ContextUtils.areEqual(fragment.rule.endDate, fragment.endDateMillis)) {
                     changed = false;
                 }
             }
             // Returning here keeps the activity open until the user confirms leaving.
             if (changed) {
                 ContextUtils.showConfirmDialog(this, CommonStrings.confirm_loosing_data_after_exit_string,
-                        new ConfirmDialogCallback(this, 3));
+                        new ConfirmCallback(this, 3));
                 return;
             }
         }
@@ -82,10 +82,10 @@ public class CreateRecurrenceActivity extends BaseActivity {
 
         setContentView(R.layout.activity_create_recurrence);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.W(true);
-            actionBar.Y(R.drawable.ic_exit);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_exit);
         }
         setTitle(R.string.activity_create_recurrence__title);
 
@@ -99,13 +99,13 @@ public class CreateRecurrenceActivity extends BaseActivity {
             arguments.putSerializable("key_rule", rule);
             fragment.k0(arguments);
             this.recurrenceFragment = fragment;
-            FragmentManager fragmentManager = h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
             fragmentTransaction.j(R.id.activity_create_recurrence__container, this.recurrenceFragment,
                     "tag_fragment_create_recurrence");
             fragmentTransaction.e(false);
         } else {
-            this.recurrenceFragment = (CreateRecurrenceFragment) h().C("tag_fragment_create_recurrence");
+            this.recurrenceFragment = (CreateRecurrenceFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_create_recurrence");
         }
     }
 

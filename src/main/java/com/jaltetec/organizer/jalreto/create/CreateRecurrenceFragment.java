@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Group;
 import app.calendar.DefaultCalendarSymbols;
 import app.jalreto.JalretoTask;
 import app.jalreto.RecurrenceFrequency;
-import jalreto.RecurrenceRule;
+import app.jalreto.RecurrenceRule;
 import app.net.ProgressMode;
 
 import com.jaltetec.didgah.common.ui.BaseFragment;
@@ -38,9 +38,9 @@ import timepicker.TimePickerDialog;
 
 import pool.ObjectPool;
 
-import datetime.CalendarException;
-import datetime.CalendarFactory;
-import datetime.CalendarType;
+import dates.CalendarException;
+import dates.CalendarFactory;
+import dates.CalendarType;
 
 import jalali.JalaliCalendarSymbols;
 import jalali.TimePickerStyle;
@@ -218,7 +218,7 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
 
             // The rule object loaded from the arguments is modified in place before it is passed
             // to the task.
-            new JalretoTask(v(), ProgressMode.DISMISS_AUTOMATICALLY, v(), rule, saveCallback).execute();
+            new JalretoTask(v(), ProgressMode.DISMISS_AUTOMATICALLY, v(), rule, saveCallback).startSession();
             return true;
         }
         return false;
@@ -265,8 +265,8 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         thursdayCheckBox = view.findViewById(R.id.fragment_create_recurrence__checkbox_thursday);
         fridayCheckBox = view.findViewById(R.id.fragment_create_recurrence__checkbox_friday);
 
-        if (u != null)
-            rule = (RecurrenceRule) u.getSerializable("key_rule");
+        if (getArguments() != null)
+            rule = (RecurrenceRule) getArguments().getSerializable("key_rule");
 
         if (rule != null)
         {
@@ -719,7 +719,7 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         // default symbols.
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, year, month, day,
                 calendarType == CalendarType.JALALI ? new JalaliCalendarSymbols() : new DefaultCalendarSymbols());
-        datePickerDialog.show(v().h(), callbackTag);
+        datePickerDialog.show(v().getSupportFragmentManager(), callbackTag);
         datePickerDialog.positiveButtonText = C(R.string.dialog_date_picker__button_positive);
         datePickerDialog.negativeButtonText = C(R.string.dialog_date_picker__button_negative);
     }
@@ -741,6 +741,6 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, hour, minute, new TimePickerStyle());
         timePickerDialog.okButtonText = A().getString(R.string.datetimepicker_dialog_ok_title);
         timePickerDialog.cancelButtonText = A().getString(R.string.cancel);
-        timePickerDialog.show(v().h(), callbackTag);
+        timePickerDialog.show(v().getSupportFragmentManager(), callbackTag);
     }
 }

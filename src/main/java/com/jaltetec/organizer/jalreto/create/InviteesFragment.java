@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.jalreto.create;
 
-import invitee.DetailHolder;
+import zenrevia.DetailHolder;
 import zenrevia.InviteeAdapter;
 import app.worker.UiTask;
 
@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.d0_2;
-import androidx.fragment.app.v0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -70,17 +69,11 @@ public class InviteesFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_invitees, container, false);
         }
 
-        OnBackPressedDispatcher dispatcher = f0().f();
-        v0_2 viewLifecycleOwner = e0_3;
+        OnBackPressedDispatcher dispatcher = f0().getOnBackPressedDispatcher();
 
         // The view lifecycle owner exists only between onCreateView and onDestroyView, so its
         // absence here is treated as a hard error.
-        if (viewLifecycleOwner == null) {
-
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
-
-        dispatcher.a(viewLifecycleOwner, new d0_2(this, 3));
+        dispatcher.addCallback(getViewLifecycleOwner(), new d0_2(this, 3));
 
         return rootView;
     }
@@ -91,13 +84,13 @@ public class InviteesFragment extends BaseFragment {
         // listener is assigned only at the end of onViewCreated, so this branch needs that to have
         // run first.
         if (item.getItemId() == R.id.menu_fragment_invitees__item_add) {
-            FragmentManager fragmentManager = ((AddInviteesActivity) listener).h();
+            FragmentManager fragmentManager = ((AddInviteesActivity) listener).getSupportFragmentManager();
             a_2 transaction = new a_2(fragmentManager);
             Fragment fragment = new AddOrEditInviteeFragment();
             Bundle bundle = new Bundle();
             // The invitee is stored as null, so the editor opens without one.
             bundle.putSerializable("key_invitee", null);
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             transaction.j(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
             transaction.c();
             transaction.e(false);
@@ -120,7 +113,7 @@ public class InviteesFragment extends BaseFragment {
 
             if (invitees == null) {
 
-                Bundle bundle = u;
+                Bundle bundle = getArguments();
 
                 if (bundle != null) {
 
@@ -143,7 +136,7 @@ public class InviteesFragment extends BaseFragment {
 
             // Only a tablet in landscape gets the staggered grid. Every other case gets a linear
             // list.
-            emptyRecyclerView.getRecyclerView().setLayoutManager((deviceIsTablet && isLandscape) ? new StaggeredGridLayoutManager() : new LinearLayoutManager());
+            emptyRecyclerView.getRecyclerView().setLayoutManager((deviceIsTablet && isLandscape) ? new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) : new LinearLayoutManager(getContext()));
 
             InviteeAdapter adapter = this.adapter;
 
@@ -159,17 +152,17 @@ public class InviteesFragment extends BaseFragment {
                 adapter.listener = detailHolder;
             }
 
-            this.adapter.l(invitees);
+            this.adapter.updateInvitees(invitees);
             emptyRecyclerView.post(new UiTask(20, this));
         }
 
         AppCompatActivity activity = (AppCompatActivity) f0();
-        ActionBar actionBar = activity.l();
+        ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.W(true);
-            actionBar.Y(R.drawable.ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
             f0().setTitle(R.string.fragment_invitees__title);
         }
 
@@ -187,7 +180,7 @@ public class InviteesFragment extends BaseFragment {
         }
         Intent intent = new Intent();
         // The value must be Serializable or this cast throws.
-        intent.putExtra("key_invitees", (Serializable) adapter.r.f);
+        intent.putExtra("key_invitees", (Serializable) adapter.invitees);
         intent.putExtra("key_invitees_changed", inviteesChanged);
         v().setResult(Activity.RESULT_OK, intent);
         v().finish();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import app.jalreto.category.CategoryItem;
 import app.jalreto.category.CategoryVisibility;
 
-import common.FileSource;
+import app.util.FileSource;
 
 /**
  * Turns a category into a CategoryItem. The arguments are ignored.

@@ -1,12 +1,12 @@
 package com.jaltetec.organizer.jalreto.model;
 
 import app.jalreto.category.CategoryVisibility;
-import common.ContextUtils;
-import common.FileSource;
+import util.ContextUtils;
+import app.util.FileSource;
 import app.event.attendee.AttendeeStatus;
 import app.jalreto.EventType;
 import app.jalreto.Jalreto;
-import jalreto.JalretoStatus;
+import app.jalreto.JalretoAction;
 import app.galrador.Logger2;
 import app.jalreto.member.AttendeeResponse;
 import app.jalreto.member.Availability;
@@ -43,16 +43,15 @@ public class JalretoPartialInfoModel implements FileSource {
 
     @Override
     public Jalreto exchange(Object... arguments) {
-        int flags = Jalreto.DEFAULT_FLAGS;
         String accountName = (String) arguments[0];
         Jalreto jalreto = new Jalreto(0);
         // This is the default, and it stays unless LastStatus is a valid index.
         jalreto.attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
-        jalreto.isLocal = false;
-        jalreto.sourcePackage = "com.jaltetec.didgah.organizer";
+        jalreto.syncDataFlag = false;
+        jalreto.packageName = "com.jaltetec.didgah.organizer";
         jalreto.accountName = accountName;
         jalreto.title = Title;
-        jalreto.location = Location;
+        jalreto.locationTitle = Location;
         jalreto.allDay = AllDayEvent;
         jalreto.description = Description;
         CategoryModel category = DefaultCategory;
@@ -80,35 +79,35 @@ public class JalretoPartialInfoModel implements FileSource {
         }
         // Status is 1-based; anything out of range counts as cancelled
         int status = Status;
-        JalretoStatus jalretoStatus;
-        if (status > 0 && status <= JalretoStatus.values().length) {
+        JalretoAction jalretoStatus;
+        if (status > 0 && status <= JalretoAction.values().length) {
             // Example: Status 1 picks values()[0].
-            jalretoStatus = JalretoStatus.values()[Status - 1];
+            jalretoStatus = JalretoAction.values()[Status - 1];
         } else {
-            jalretoStatus = JalretoStatus.CANCEL;
+            jalretoStatus = JalretoAction.CANCEL;
         }
         jalreto.status = jalretoStatus.getRepositoryValue();
         jalreto.encGuid = EncGuid;
-        jalreto.encOrganizerCalendarId = EncOrganizerCalendarId;
-        jalreto.encPriorityId = EncPriorityId;
-        jalreto.encSecurityId = EncSecurityId;
+        jalreto.organizerCalendarGuid = EncOrganizerCalendarId;
+        jalreto.priorityId = EncPriorityId;
+        jalreto.securityId = EncSecurityId;
         jalreto.hasAttachment = HasAttachment;
-        jalreto.eventType = EventType.get(Type);
+        jalreto.type = EventType.get(Type);
         Integer showAs = ShowAs;
         jalreto.availability = showAs == null ? null : Availability.get(showAs.intValue());
         // A parse failure is only logged. If StartDate parses and EndDate does not, start is set
         // and end keeps its constructor value.
         try {
-            jalreto.start = ContextUtils.parseDate(StartDate);
-            jalreto.end = ContextUtils.parseDate(EndDate);
+            jalreto.startTime = ContextUtils.parseDate(StartDate);
+            jalreto.endTime = ContextUtils.parseDate(EndDate);
         } catch (ParseException e) {
             Logger2.getInstance().logException("Jalreto.Jalreto", e);
         }
         // Out-of-range statuses also become CANCEL, so they lose their reminders too.
-        if (jalretoStatus == JalretoStatus.CANCEL) {
+        if (jalretoStatus == JalretoAction.CANCEL) {
             jalreto.reminders = null;
         }
-        jalreto.setRecurrence(Recurrence, true);
+        jalreto.fillRecurrence(Recurrence, true);
         return jalreto;
     }
 }

@@ -2,7 +2,7 @@ package com.jaltetec.organizer.jalreto.model;
 
 import app.jalreto.GuidItem;
 
-import common.FileSource;
+import app.util.FileSource;
 
 /**
  * Copies each field onto a GuidItem exactly as written. The arguments are ignored.
@@ -20,8 +20,8 @@ public class JalretoTypeModel implements FileSource {
         GuidItem guidItem = new GuidItem();
         guidItem.title = Title;
         guidItem.guid = Guid;
-        guidItem.enabled = AgendaIsMandatory;
-        guidItem.isDefault = LocationIsMandatory;
+        guidItem.agendaRequired = AgendaIsMandatory;
+        guidItem.locationRequired = LocationIsMandatory;
         guidItem.order = AlertTime;
         return guidItem;
     }

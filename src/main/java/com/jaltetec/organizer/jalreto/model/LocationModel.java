@@ -2,7 +2,7 @@ package com.jaltetec.organizer.jalreto.model;
 
 import app.jalreto.LocationChip;
 
-import common.FileSource;
+import app.util.FileSource;
 
 /**
  * Location data. The conversion hands the whole model to LocationChip, and the arguments are

@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.jalreto.model;
 
-import common.ContextUtils;
+import util.ContextUtils;
 import app.jalreto.Jalreto;
 
 /**
@@ -14,7 +14,7 @@ public class OccurrenceInfoModel {
 
     public OccurrenceInfoModel(Jalreto jalreto) {
 
-        EncRecurreneJalretoGuid = jalreto.encRecurringGuid;
-        OccurenceDate = ContextUtils.formatDate(false, jalreto.start);
+        EncRecurreneJalretoGuid = jalreto.recurrenceGuid;
+        OccurenceDate = ContextUtils.formatDate(false, jalreto.startTime);
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltetec.organizer.jalreto.model;
 
-import common.ContextUtils;
+import util.ContextUtils;
 import app.jalreto.Jalreto;
 
 /**
@@ -14,6 +14,6 @@ public class RecurrenceInfoModel {
     public RecurrenceInfoModel(Jalreto jalreto) {
 
         EncRecurreneJalretoGuid = jalreto.encGuid;
-        OccurenceDate = ContextUtils.formatDate(false, jalreto.start);
+        OccurenceDate = ContextUtils.formatDate(false, jalreto.startTime);
     }
 }

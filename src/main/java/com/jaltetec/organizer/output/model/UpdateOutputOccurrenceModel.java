@@ -1,7 +1,7 @@
 package com.jaltetec.organizer.output.model;
 
-import com.jaltetec.didgah.common.i.e;
-import com.jaltetec.organizer.jalreto.b;
+import app.jalreto.Jalreto;
+import util.ContextUtils;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class UpdateOutputOccurrenceModel {
      * jalreto must not be null; the outputs list is stored as given, not copied, so later
      * changes show here.
      */
-    public UpdateOutputOccurrenceModel(b jalreto, List<OutputModel> outputs) {
-        this.EncRecurrenceJalretoGuid = jalreto.x;
+    public UpdateOutputOccurrenceModel(Jalreto jalreto, List<OutputModel> outputs) {
+        this.EncRecurrenceJalretoGuid = jalreto.recurrenceGuid;
         this.Outputs = outputs;
-        this.OccurrenceDate = e.a(jalreto.e_3);
+        this.OccurrenceDate = ContextUtils.formatDate(false, jalreto.startTime);
     }
 }

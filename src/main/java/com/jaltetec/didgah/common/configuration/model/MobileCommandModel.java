@@ -14,6 +14,13 @@ public class MobileCommandModel implements FileSource
     public String Key;
     public int SubscriptionType;
 
+    /**
+     * For the JSON reader.
+     */
+    private MobileCommandModel()
+    {
+    }
+
     public MobileCommandModel(int id, String key, int subscriptionType)
     {
         Id = id;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltetec.didgah.common.onboarding.OnBoardingItem;
 
-import exchange.FileSource;
+import app.util.FileSource;
 
 /**
  * Holds one onboarding entry with text in two languages; exchange builds an OnBoardingItem in just
@@ -45,7 +45,7 @@ public class OnBoardingItemModel implements FileSource {
         onBoardingItem.order = Priority;
         onBoardingItem.hasLinks = HasLink;
         // The int field shadows the type name, so the type is written with its package.
-        onBoardingItem.media = config.SubscriptionType.get(this.SubscriptionType, config.SubscriptionType.BASE);
+        onBoardingItem.media = account.SubscriptionType.get(this.SubscriptionType, account.SubscriptionType.BASE);
 
         return onBoardingItem;
     }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 
@@ -42,7 +42,7 @@ public class TrialOnBoardingActivity extends BaseActivity {
             args.putBoolean("key_from_settings", fromSettings);
             trialOnBoardingFragment.k0(args);
 
-            n0_2 fragmentManager = h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             a_2 transaction = new a_2(fragmentManager);
             transaction.j(containerId, trialOnBoardingFragment, "tag_trial_on_boarding_fragment");
             transaction.e(false);

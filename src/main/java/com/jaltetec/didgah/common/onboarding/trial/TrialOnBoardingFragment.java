@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import common.R;
 
-import config.SubscriptionType;
+import account.SubscriptionType;
 
 /**
  * Trial onboarding screen. The description and the register button appear only for the BASE
@@ -96,7 +96,7 @@ public class TrialOnBoardingFragment extends BaseFragment {
         subscriptionType = ((BaseApplication) f0().getApplication()).subscriptionType;
 
         // With no arguments bundle, fromSettings keeps its default of false.
-        BaseBundle args = this.u;
+        BaseBundle args = getArguments();
         if (args != null)
             fromSettings = args.getBoolean("key_from_settings", false);
 
@@ -104,8 +104,8 @@ public class TrialOnBoardingFragment extends BaseFragment {
             ((AppCompatImageButton) binding.buttonClose).setOnClickListener(new TrialOnBoardingClickListener(this, 0));
 
         if (v() != null) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(5);
-            gridLayoutManager.K = new b0_2(1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 5);
+            gridLayoutManager.setSpanSizeLookup(new b0_2(1));
             ((RecyclerView) binding.recyclerViewFeatures).setLayoutManager(gridLayoutManager);
             ((RecyclerView) binding.recyclerViewFeatures).setAdapter(new TrialOnBoardingAdapter(v(), features));
         }
@@ -130,7 +130,7 @@ public class TrialOnBoardingFragment extends BaseFragment {
         // Done only when the screen was not opened from settings.
         if (!fromSettings) {
 
-            f0().f().b(new d0_2(this, 1));
+            f0().getOnBackPressedDispatcher().addCallback(new d0_2(this, 1));
         }
     }
 

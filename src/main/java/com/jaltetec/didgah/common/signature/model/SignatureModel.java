@@ -2,7 +2,7 @@ package com.jaltetec.didgah.common.signature.model;
 
 import com.jaltetec.didgah.common.signature.Signature;
 
-import util.FileSource;
+import app.util.FileSource;
 
 public class SignatureModel implements FileSource
 {

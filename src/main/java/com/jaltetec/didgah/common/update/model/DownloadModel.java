@@ -1,10 +1,10 @@
 package com.jaltetec.didgah.common.update.model;
 
-import updates.DownloadInfo;
+import util.DownloadInfo;
 
 import java.util.Locale;
 
-import util.FileSource;
+import app.util.FileSource;
 
 public class DownloadModel implements FileSource {
 

@@ -1,11 +1,11 @@
 package com.jaltetec.didgah.common.update.model;
 
-import updates.ReleaseInfo;
+import app.update.ReleaseInfo;
 
 import java.util.List;
 import java.util.Locale;
 
-import util.FileSource;
+import app.util.FileSource;
 import util.ContextUtils;
 
 public class ReleaseModel implements FileSource {

@@ -1,0 +1,42 @@
+package app.event.attendee;
+
+import java.util.Calendar;
+
+import timepicker.TimePickerDialog;
+import util.Callback;
+
+/**
+ * Once absence access is granted, asks for the selected member's entrance (kind 1) or exit
+ * (kind 0) time, starting from the stored one or now. The detail screen receives the time.
+ */
+public final class InviteeAccessCallback implements Callback {
+    public final AttendeeManager manager;
+    public final long currentTime;
+    public final int kind;
+
+    public InviteeAccessCallback(AttendeeManager manager, long currentTime, int kind) {
+        this.manager = manager;
+        this.currentTime = currentTime;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void execute() {
+        if (manager.fragment.v() == null) {
+            return;
+        }
+        final Calendar calendar = Calendar.getInstance();
+        if (currentTime > 0) {
+            calendar.setTimeInMillis(currentTime);
+        }
+        final TimePickerDialog picker = TimePickerDialog.newInstance(manager.fragment,
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), null);
+        if (kind == 1) {
+            manager.entranceTimePicker = picker;
+            picker.show(manager.fragment.v().getSupportFragmentManager(), "entrance_time_picker_dialog_tag");
+        } else {
+            manager.exitTimePicker = picker;
+            picker.show(manager.fragment.v().getSupportFragmentManager(), "exit_time_picker_dialog_tag");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Receives both the response and the error of a request.
+ */
+public interface ResponseListener extends SuccessCallback, ResultCallback {
+}

@@ -1,0 +1,24 @@
+package com.jaltetec.didgah.common.configuration;
+
+import com.jaltetec.didgah.common.version.ApiModule;
+
+/**
+ * Where the access codes (the commands the user may run) of a module are read.
+ */
+public final class AccessCode {
+
+    public static final class AccessCodeRequest {
+        public final ApiModule module;
+        public final String url;
+        /**
+         * A failed request ends the configuration fetch with the failure.
+         */
+        public final boolean required;
+
+        public AccessCodeRequest(ApiModule module, String url, boolean required) {
+            this.module = module;
+            this.url = url;
+            this.required = required;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltetec.organizer.output.model;
+
+/**
+ * An output sent to the server; a client-created output has a 32-character Guid, which the reply
+ * maps to the server's encrypted guid.
+ */
+public class OutputModel {
+
+    public String Guid;
+}

@@ -1,0 +1,9 @@
+package dates;
+
+/**
+ * The calendar the user reads dates in.
+ */
+public enum CalendarType {
+    GREGORIAN,
+    JALALI
+}

@@ -1,0 +1,11 @@
+package json;
+
+/**
+ * A JSON text could not be read or written.
+ */
+public class JsonException extends RuntimeException {
+
+    public JsonException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,10 @@
+package resources;
+
+import com.jaltetec.didgah.organizer.R;
+
+/**
+ * String resource ids, as generated in R.
+ */
+public abstract class CommonStrings {
+    public static final int confirm_loosing_data_after_exit_string = R.string.confirm_loosing_data_after_exit_string;
+}

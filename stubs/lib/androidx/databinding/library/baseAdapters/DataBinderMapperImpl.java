@@ -1,0 +1,17 @@
+// Stand-in for androidx.databinding.library.baseAdapters.DataBinderMapperImpl
+// (databinding-adapters): it binds no layout of this app.
+package androidx.databinding.library.baseAdapters;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper
+{
+    @Override
+    public ViewDataBinding b(int layoutId, View view)
+    {
+        return null;
+    }
+}
