@@ -49,7 +49,7 @@ public class DeviceCalendarProvider extends ContentProvider {
                 + " sync_data4 TEXT, sync_data5 TEXT, sync_data6 TEXT, sync_data7 TEXT, sync_data8 TEXT,"
                 + " sync_data9 TEXT, sync_data10 TEXT, uid2445 TEXT, original_id INTEGER, original_sync_id TEXT,"
                 + " originalInstanceTime INTEGER, originalAllDay INTEGER, accessLevel INTEGER DEFAULT 0,"
-                + " customAppPackage TEXT, customAppUri TEXT, guestsCanModify INTEGER DEFAULT 0,"
+                + " customAppPackage TEXT, customAppUri TEXT, guestsCanModify INTEGER DEFAULT 0, mutators TEXT,"
                 + " dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, lastDate INTEGER)");
         db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
         db.execSQL("CREATE TABLE Attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT,"
@@ -108,6 +108,7 @@ public class DeviceCalendarProvider extends ContentProvider {
             }
             row.put("original_id", original);
         }
+        if ("Events".equals(table(uri)) && !row.containsKey("mutators")) row.put("mutators", caller());
         long id = db.insert(table(uri), null, row);
         if ("Reminders".equals(table(uri))) {
             ContentValues has = new ContentValues();
@@ -118,8 +119,18 @@ public class DeviceCalendarProvider extends ContentProvider {
         return id < 0 ? null : ContentUris.withAppendedId(Uri.parse("content://" + CalendarContract.AUTHORITY + "/" + path.get(0)), id);
     }
 
+    /** The package writing an event, kept in MUTATORS as the system provider does. */
+    private String caller() {
+        String caller = getCallingPackage();
+        return caller != null ? caller : getContext().getPackageName();
+    }
+
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        if ("Events".equals(table(uri)) && !values.containsKey("mutators")) {
+            values = new ContentValues(values);
+            values.put("mutators", caller());
+        }
         int n = db.update(table(uri), values, withId(uri, selection), args);
         notifyChange(uri);
         return n;

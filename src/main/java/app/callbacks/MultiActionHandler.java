@@ -341,7 +341,7 @@ public final class MultiActionHandler
                         // FileProvider, and its authority must match the one the app declares.
                         intent.putExtra("output",
                                 Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
-                                : FileProvider.d(fragment.v(), fragment.v().getPackageName() + ".didgahfile.fileprovider",
+                                : FileProvider.getUriForFile(fragment.v(), fragment.v().getPackageName() + ".didgahfile.fileprovider",
                                         fragment.pictureFile));
                         // Request code 100 identifies the camera result.
                         fragment.s0(intent, 100);

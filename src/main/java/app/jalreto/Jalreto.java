@@ -69,6 +69,10 @@ public final class Jalreto extends CalendarEvent {
      * Position of the UID_2445 column that carries the extra JSON written by putExtraJson.
      */
     public static final int extraColumnIndex;
+    /**
+     * Id of an event not stored in the calendar.
+     */
+    public static final int DEFAULT_ID = -1;
     public String encGuid;
     public String organizerCalendarGuid;
     public String organizerGuid;

@@ -258,10 +258,10 @@ public final class ItemClickListener implements View.OnClickListener {
         // The position is read once, before the removal, and the same value is used for the
         // removal and for notifyItemRangeRemoved with a count of 1.
         final int position = agendaViewHolder.c();
-        final AgendaAdapter adapter = agendaViewHolder.adapter;
-        adapter.items.remove(position);
+        final AgendaAdapter adapter = agendaViewHolder.$adapter;
+        adapter.$items.remove(position);
         adapter.notifyItemRangeRemoved(position, 1);
-        adapter.owner.agendaChanged = true;
+        adapter.$fragment.agendaChanged = true;
     }
 
     private void toggleRecording() {
@@ -428,8 +428,8 @@ public final class ItemClickListener implements View.OnClickListener {
             if (configuration != null) {
                 final FileTypeValidationInfo fileTypeValidationInfo = configuration.fileTypeValidationInfo;
                 if (fileTypeValidationInfo != null) {
-                    fragment.attachmentPresenter.validFileTypes = AddFileBottomSheetFragment.toLowerCaseList(fileTypeValidationInfo.validFileTypes);
-                    fragment.attachmentPresenter.invalidFileTypes = AddFileBottomSheetFragment.toLowerCaseList(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
+                    fragment.attachmentPresenter.allowedExtensions = AddFileBottomSheetFragment.toLowerCaseList(fileTypeValidationInfo.validFileTypes);
+                    fragment.attachmentPresenter.disallowedExtensions = AddFileBottomSheetFragment.toLowerCaseList(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
                 }
             }
         }
@@ -520,7 +520,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             // valid and invalid file-type check. If that check fails, the camera
                             // is not opened.
                             final String extension = ".jpg".replace(".", "");
-                            if (!AddFileBottomSheetFragment.isInvalidFileType(hostFragment.host.getHostFragment().getActivity(), extension, false, hostFragment.allowedExtensions, hostFragment.disallowedExtensions)) {
+                            if (!AddFileBottomSheetFragment.isAllowedFile(hostFragment.host.getHostFragment().getActivity(), extension, false, hostFragment.allowedExtensions, hostFragment.disallowedExtensions)) {
                                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 final ActivityInfo info = intent.resolveActivityInfo(hostFragment.host.getHostFragment().getActivity().getPackageManager(), 65536);
                                 if (info != null) {

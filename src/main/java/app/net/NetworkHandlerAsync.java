@@ -182,7 +182,7 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                 }
                 PublishCallback publishCallback = (PublishCallback) publishOutputTask.callback;
                 OutputItem child = publishCallback.child;
-                EventDetailState eventDetailState = publishCallback.presenter.agendaItems;
+                EventDetailState eventDetailState = publishCallback.presenter.state;
                 v_2 fragment = eventDetailState.fragment;
                 // UI updates run only while fragment.v() still returns a context.
                 if (fragment.v() != null) {

@@ -86,7 +86,7 @@ public class OrganizerController {
     public boolean canSubmitItem(Jalreto item, Configuration.AccessResult result) {
         // Submission needs both a status other than 2 and the submittable flag. The item must not
         // be null.
-        return item.status != 2 && item.submittable;
+        return item.status != 2 && item.isEditable;
     }
 
     /** Checks if user can cut the series end date of specified item */

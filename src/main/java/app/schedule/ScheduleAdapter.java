@@ -500,7 +500,7 @@ public final class ScheduleAdapter extends x0_2 {
             event.startTime = cursor.getLong(3);
             event.endTime = cursor.getLong(4);
             event.packageName = sourcePackage;
-            event.kind = cursor.getInt(0);
+            event.status = cursor.getInt(0);
             event.rule = cursor.getString(13);
 
             if (isOccasion) {
@@ -532,9 +532,9 @@ public final class ScheduleAdapter extends x0_2 {
 
             // Kind 2, and kind 0 from this app's package, are struck through. The other events set
             // the paint flags outright instead of adding to them.
-            if (event.kind != 2) {
+            if (event.status != 2) {
                 String eventSource = event.packageName;
-                if (eventSource == null || !eventSource.equals(context.getPackageName()) || event.kind != 0)
+                if (eventSource == null || !eventSource.equals(context.getPackageName()) || event.status != 0)
                     titleText.setPaintFlags(1281);
                 else
                     titleText.setPaintFlags(titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -11,7 +11,7 @@ import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity;
 import com.google.android.material.internal.z_2;
 
-import h0.ShortcutPublisher;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public abstract class JalretoShortcutManager extends DownloadCallback {
 
                     activeShortcuts.add(shortcuts[0].r(context));
 
-                    ShortcutPublisher.addShortcuts((context), activeShortcuts);
+                    ShortcutManagerCompat.addDynamicShortcuts((context), activeShortcuts);
 
                 } catch (Exception ex) {
                     // A publishing failure is logged and not rethrown, so the caller continues.

@@ -25,11 +25,11 @@ public final class MotionButtonOutlineProvider extends ViewOutlineProvider {
                 MotionButton motionButton = this.motionButton;
                 int width = motionButton.getWidth();
                 int height = motionButton.getHeight();
-                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionButton.r) / 2.0f);
+                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionButton.getRoundPercent()) / 2.0f);
                 return;
             default:
                 MotionButton motionButton2 = this.motionButton;
-                outline.setRoundRect(0, 0, motionButton2.getWidth(), motionButton2.getHeight(), motionButton2.s);
+                outline.setRoundRect(0, 0, motionButton2.getWidth(), motionButton2.getHeight(), motionButton2.getRound());
         }
     }
 }

@@ -148,7 +148,7 @@ public final class UiTask implements Runnable {
             case 24: {
                 StickyHeaderHelper helper = (StickyHeaderHelper) this.target;
                 // An elevation of -1 turns the raising off.
-                if (helper.elevation != -1.0f) {
+                if (helper.headerOffset != -1.0f) {
                     View view = helper.headerView;
                     if (view != null) {
                         // The header is raised only while it rests at its original position.
@@ -157,7 +157,7 @@ public final class UiTask implements Runnable {
                             // starts only on a change, not on every run.
                             if (view.getTag() == null) {
                                 view.setTag(Boolean.TRUE);
-                                view.animate().z(helper.elevation);
+                                view.animate().z(helper.headerOffset);
                             }
                         } else if (view.getTag() != null) {
                             view.setTag(null);

@@ -13,7 +13,7 @@ import app.file.DownloadedFile;
 import app.http.ResultCallback;
 import com.android.volley.VolleyError;
 import auth.LogHelper;
-import scope.ActivityScope;
+import app.fileaccess.FileSource;
 
 /**
  * One class serves several jobs, chosen by kind. The three Object fields hold that kind's
@@ -42,13 +42,13 @@ public final class WorkerDispatcher implements ResultCallback {
         DownloadedFile file = (DownloadedFile) this.secondary;
         b2_2 task = (b2_2) this.tertiary;
 
-        ActivityScope activityScope = host.scope;
+        FileSource activityScope = host.scope;
         if (file instanceof BodyFile) {
             activityScope.getActivity();
         }
         FragmentActivity activity = activityScope.getActivity();
         task.c();
-        file.fetchSize(activity, activityScope.locationFor(file), file.getUrl());
+        file.startDownload(activity, activityScope.getFileGuid(file), file.getUrl());
     }
 
     @Override

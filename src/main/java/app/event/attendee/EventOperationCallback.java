@@ -165,7 +165,7 @@ public final class EventOperationCallback extends JalretoCallback {
                         // MainActivity for this cast. The controller is deactivated before the
                         // refresh starts.
                         MainActivity activity = (MainActivity) fragment.v();
-                        activity.displayController.setActive(false);
+                        activity.displayController.hasDetailPane();
                         activity.startRefresh();
                     } else {
                         Toast.makeText(fragment0.v(), fragment0.v().getString(

@@ -119,7 +119,7 @@ public final class CallbackAdapter extends JalretoCallback {
             case 5:
                 UpdateCategoryTask task3 = (UpdateCategoryTask) target;
                 NetworkHandler.dismissProgress((FragmentActivity) task3.activity);
-                task3.listener.assignJalretoId();
+                task3.listener.s();
                 break;
         }
     }

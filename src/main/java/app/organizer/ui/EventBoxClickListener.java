@@ -38,7 +38,7 @@ public final class EventBoxClickListener implements View.OnClickListener {
                         dayView.nextIndicatorBox = (NDayEventBoxView) view;
                         // The indicator is refreshed immediately only for events without a detail
                         // key.
-                        if (TextUtils.isEmpty(event.detailKey)) {
+                        if (TextUtils.isEmpty(event.packageName)) {
                             dayView.updateIndicator();
                         }
                     }
@@ -55,7 +55,7 @@ public final class EventBoxClickListener implements View.OnClickListener {
                 if (dayView.eventCallback != null) {
                     if (((NDayFragment) dayView.eventCallback).hasAccess()) {
                         dayView.nextIndicatorBox = (NDayEventBoxView) view;
-                        if (TextUtils.isEmpty(event.detailKey)) {
+                        if (TextUtils.isEmpty(event.packageName)) {
                             dayView.updateIndicator();
                         }
                     }

@@ -64,6 +64,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
     public RecyclerActionListener actionListener;
     public final int[] colors = new int[3];
     public final int accentColor;
+    public boolean progressShown;
 
     public static final int DEFAULT_ZERO = 0;
 
@@ -282,6 +283,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         else
             emptyRecyclerView.emptyView.setVisibility(VISIBLE);
         emptyRecyclerView.progressView.setVisibility(INVISIBLE);
+        progressShown = false;
 
         if (this.getRecyclerView().getLayoutManager() != null && this.getRecyclerView().getLayoutManager() instanceof StickyLayoutManager) {
             StickyLayoutManager layoutManager = (StickyLayoutManager) this.getRecyclerView().getLayoutManager();
@@ -299,6 +301,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
     public final void showProgress() {
         setSwipeToRefreshEnabled(false);
         emptyRecyclerView.progressView.setVisibility(VISIBLE);
+        progressShown = true;
         emptyRecyclerView.recyclerView.setVisibility(INVISIBLE);
         emptyRecyclerView.emptyView.setVisibility(INVISIBLE);
 

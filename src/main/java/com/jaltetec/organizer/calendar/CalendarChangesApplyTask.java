@@ -65,14 +65,14 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                 for (Object obj : newForgathers) {
                     final Jalreto localJalreto = (Jalreto) obj;
                     try {
-                        localJalreto.loadByGuid(context, localJalreto.encGuid);
+                        localJalreto.loadByCalendarSyncId(context, localJalreto.encGuid);
                         localJalreto.calendarId = calendarSyncHelper.calendarId;
                         // A negative localId means not stored locally, so the event is inserted;
                         // otherwise it is force-updated.
                         if (localJalreto.id < 0) {
                             localJalreto.insert(context);
                         } else {
-                            localJalreto.forceUpdate = true;
+                            localJalreto.syncDataFlag = true;
                             localJalreto.update(context);
                         }
                     }
@@ -93,11 +93,11 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                 for (Object obj : updateForgathers) {
                     final Jalreto localJalreto = (Jalreto) obj;
                     try {
-                        localJalreto.loadByGuid(context, localJalreto.encGuid);
+                        localJalreto.loadByCalendarSyncId(context, localJalreto.encGuid);
                         localJalreto.calendarId = calendarSyncHelper.calendarId;
                         // An updated event that is missing locally is inserted instead.
                         if (localJalreto.id >= 0) {
-                            localJalreto.forceUpdate = true;
+                            localJalreto.syncDataFlag = true;
                             localJalreto.update(context);
                         } else {
                             localJalreto.insert(context);

@@ -149,8 +149,8 @@ public final class CalendarClickListener implements View.OnClickListener {
 			case 4: {
 				holder = (AgendaViewHolder) data;
 				AgendaAdapter adapter = (AgendaAdapter) owner;
-				CreateJalretoAgendaFragment fragment = adapter.fragment;
-				AgendaItem item = (AgendaItem) adapter.items.get(holder.c());
+				CreateJalretoAgendaFragment fragment = adapter.$fragment;
+				AgendaItem item = (AgendaItem) adapter.$items.get(holder.c());
 				int position = holder.c();
 				if (fragment.v() != null) {
 					// The clicked position is stored before the editor starts.

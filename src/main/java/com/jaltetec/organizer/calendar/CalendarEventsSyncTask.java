@@ -74,12 +74,12 @@ public final class CalendarEventsSyncTask extends BackgroundTask {
                 // 3.
                 operation2.onMessageShown(title, index++, list.size());
                 try {
-                    jalreto.loadByGuid(context, jalreto.encGuid);
+                    jalreto.loadByCalendarSyncId(context, jalreto.encGuid);
                     // loadByGuid decides the path. A positive localId means the event exists and
                     // is force-updated; 0 or less inserts.
                     if (jalreto.id > 0) {
                         jalreto.calendarId = calendarSyncHelper.calendarId;
-                        jalreto.forceUpdate = true;
+                        jalreto.syncDataFlag = true;
                         jalreto.update(context);
                     } else {
                         jalreto.calendarId = calendarSyncHelper.calendarId;

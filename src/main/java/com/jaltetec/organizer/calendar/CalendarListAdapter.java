@@ -294,7 +294,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                     // organizer, and the event detail grants edit, secretary or attendance access.
                     // The event must also not be a recurrence, and the member not a location.
                     if (!holderManager.isEditable && !holderManager.isOrganizer
-                            && (holderManager.eventDetail.hasEditAccess || holderManager.eventDetail.isSecretary || holderManager.eventDetail.hasAttendanceAccess)
+                            && (holderManager.eventDetail.isEditable || holderManager.eventDetail.isSecretary || holderManager.eventDetail.isOwner)
                             && holderManager.eventDataHolder != EventType.RECURRENCE && attendee.memberType != MemberType.LOCATION)
                     {
                         actionButton.setVisibility(View.VISIBLE);

@@ -78,15 +78,15 @@ public final class CalendarLoadTask extends BackgroundTask {
                 break;
             case 1:
                 Jalreto actionJalreto = (Jalreto) ((JalretoActionTask) owner).jalreto;
-                result = Jalreto.fromCompleteInfo(actionJalreto,
+                result = Jalreto.createInstance(actionJalreto,
                         (Activity) ((JalretoActionTask) owner).context, (JalretoCompleteInfoModel) target,
-                        actionJalreto.settings.mode);
+                        actionJalreto.startTime);
                 break;
             case 2:
                 Jalreto requestJalreto = (Jalreto) ((JalretoRequestTask) owner).payload;
-                result = Jalreto.fromCompleteInfo(requestJalreto,
+                result = Jalreto.createInstance(requestJalreto,
                         (Application) ((JalretoRequestTask) owner).context, (JalretoCompleteInfoModel) target,
-                        requestJalreto.mode);
+                        requestJalreto.startTime);
                 break;
             // Mode 3 fills the Jalreto in place and never writes result, so result still holds
             // the callback when onPostExecute runs.

@@ -103,14 +103,14 @@ public final class InsertJalretoEventTask extends BackgroundTask {
             cbFallback.onExceptionOccurred(requestCode, new TaskException("Didgah Calendar is null. Cannot open meeting alert.", -1));
             return;
         }
-        f.calendarOwnerGuid = cal.ownerGuid;
+        f.calSyncId = cal.ownerGuid;
         // Start and end are zeroed before fillFrom, so they come only from info or stay 0.
         f.endTime = 0L;
         f.startTime = 0L;
         f.fillFromModel(info);
         // TextUtils.equals treats two nulls as equal, so missing guids on both sides mark the user
         // as organizer.
-        f.isOrganizer = TextUtils.equals(f.organizerGuid, f.calendarOwnerGuid);
+        f.isOrganizer = TextUtils.equals(f.organizerGuid, f.calSyncId);
         f.lastSync = cal.lastSync;
         // All-day events use "UTC". All others use "Asia/Tehran".
         f.timeZone = f.allDay ? "UTC" : "Asia/Tehran";
@@ -123,15 +123,15 @@ public final class InsertJalretoEventTask extends BackgroundTask {
             f.reminders = Reminder.queryReminders(ctx, extId);
             f.update(ctx);
             Jalreto.assignJalretoId(f);
-            // When needsReplace is true, details are saved again with the agenda and attachment
+            // When needsReplace is true, details are saved again with the agenda and output
             // items that f2 loads by the same id and encGuid.
             if (f.existsInDatabase(ctx)) {
-                Jalreto.deleteDetails(ctx, f.id, true);
+                Jalreto.updateAbsencePublished(ctx, f.id, true);
                 Jalreto f2 = new Jalreto();
                 f2.id = f.id;
                 f2.encGuid = f.encGuid;
                 f2.loadFromDatabase(ctx);
-                f.saveDetails(ctx, false, f2.agendas, f2.attachments);
+                f.saveAll(ctx, false, f2.agendas, f2.outputs);
             } else {
                 f.insert(ctx);
             }
@@ -142,7 +142,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
             f.loadFromDatabase(ctx);
             this.success = true;
         } else {
-            f.pendingUpdate = false;
+            f.syncDataFlag = false;
             // A new event counts as stored only when insertEvent returns a positive id. Otherwise
             // success stays false.
             boolean ok = f.createEvent(ctx) > 0;

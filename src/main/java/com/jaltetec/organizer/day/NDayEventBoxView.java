@@ -134,7 +134,7 @@ public class NDayEventBoxView extends View {
         }
         canvas.drawText(titleText, titleX, titleBaseline, titlePaint);
 
-        if (!TextUtils.isEmpty(event.subtitle)) {
+        if (!TextUtils.isEmpty(event.locationTitle)) {
             // The subtitle gets its own line only if the box is tall enough for the title
             // baseline, the gap and both text sizes. Otherwise it is appended after the title on
             // the same baseline with a "- " prefix.
@@ -145,13 +145,13 @@ public class NDayEventBoxView extends View {
                 else
                     subtitleX = paddingHorizontal + showAsLineWidth + showAsLineMargin * 2;
 
-                canvas.drawText(event.subtitle, subtitleX, titleBaseline + titlePaint.getTextSize() + internalPadding, subtitlePaint);
+                canvas.drawText(event.locationTitle, subtitleX, titleBaseline + titlePaint.getTextSize() + internalPadding, subtitlePaint);
             } else {
                 Rect textRect = new Rect();
                 // The measured title width positions the inline subtitle.
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
 
-                String newTitleText = "- " + event.subtitle;
+                String newTitleText = "- " + event.locationTitle;
                 float titleOverflowX;
                 if (rtl)
                     titleOverflowX = boxWidth - paddingHorizontal - showAsLineWidth - textRect.width() - indicatorXOffset - showAsLineMargin * 2;

@@ -202,7 +202,7 @@ public class ScheduleFragment extends MasterFragment {
                 adapter = new ScheduleAdapter(v(), headerMode, (RecyclerView) listHolder.listView, host,
                         manager.canCreate(this.accessResult));
                 ((RecyclerView) listHolder.listView).setAdapter(adapter);
-                ((RecyclerView) listHolder.listView).j(new w_2(1, listHolder));
+                ((RecyclerView) listHolder.listView).addOnScrollListener(new w_2(1, listHolder));
             }
             AnimatorOwner.of(this).start(this);
         }
@@ -224,7 +224,7 @@ public class ScheduleFragment extends MasterFragment {
             Context context = v();
             if (context != null) {
                 Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
-                ContentUris.appendId(builder, e.begin);
+                ContentUris.appendId(builder, e.startTime);
                 ContentUris.appendId(builder, e.endTime);
                 Cursor instances = context.getContentResolver()
                         .query(builder.build(), new String[]{CalendarContract.Instances._ID}, CalendarContract.Instances.EVENT_ID + " = ?",

@@ -80,15 +80,15 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
                 didgahEventDetailFragment.v().setResult(-1, null);
                 didgahEventDetailFragment.v().finish();
             } else if (didgahEventDetailFragment.mJalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
-                ((MainActivity) ((HostActivityRef) didgahEventDetailFragment.v())).closeEventDetail(false);
+                ((MainActivity) ((HostActivityRef) didgahEventDetailFragment.v())).onDetailDismissed(false);
             } else {
                 MainActivity mainActivity = (MainActivity) ((HostActivityRef) didgahEventDetailFragment.v());
-                mainActivity.updateEvent(didgahEventDetailFragment.mJalreto);
-                mainActivity.calendarState.setChanged(true);
+                mainActivity.updateShowingEvent(didgahEventDetailFragment.mJalreto);
+                mainActivity.startRefresh();
                 mainActivity.pendingEvent = null;
                 MasterFragment masterFragment = mainActivity.masterFragment;
                 if (masterFragment != null) {
-                    masterFragment.refresh();
+                    masterFragment.reload();
                 }
             }
         }

@@ -1,0 +1,7 @@
+package tree;
+
+/**
+ * Click listener of TreeRecyclerView items.
+ */
+public interface HoldingManner {
+}
