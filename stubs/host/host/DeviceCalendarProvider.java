@@ -49,7 +49,7 @@ public class DeviceCalendarProvider extends ContentProvider {
                 + " sync_data4 TEXT, sync_data5 TEXT, sync_data6 TEXT, sync_data7 TEXT, sync_data8 TEXT,"
                 + " sync_data9 TEXT, sync_data10 TEXT, uid2445 TEXT, original_id INTEGER, original_sync_id TEXT,"
                 + " originalInstanceTime INTEGER, originalAllDay INTEGER, accessLevel INTEGER DEFAULT 0,"
-                + " customAppPackage TEXT, customAppUri TEXT, guestsCanModify INTEGER DEFAULT 0, mutators TEXT,"
+                + " customAppPackage TEXT, customAppUri TEXT, guestsCanModify INTEGER DEFAULT 0, mutators TEXT, selfAttendeeStatus INTEGER DEFAULT 0,"
                 + " dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, lastDate INTEGER)");
         db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
         db.execSQL("CREATE TABLE Attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT,"

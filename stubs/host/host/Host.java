@@ -26,6 +26,56 @@ public final class Host {
         return Robolectric.buildContentProvider(DeviceCalendarProvider.class).create(info).get();
     }
 
+    /**
+     * The companion base app (sign-in and the user's settings) installed at the version the app
+     * needs, with its provider.
+     */
+    public static void installBaseApp(android.app.Application app) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.jaltetec.didgah.base";
+        info.versionCode = 20800;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        android.content.Intent launch = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage(info.packageName);
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.activityInfo = new android.content.pm.ActivityInfo();
+        resolve.activityInfo.packageName = info.packageName;
+        resolve.activityInfo.name = info.packageName + ".MainActivity";
+        pm.addResolveInfoForIntent(launch, resolve);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = BaseAppProvider.AUTHORITY;
+        Robolectric.buildContentProvider(BaseAppProvider.class).create(provider);
+    }
+
+    /**
+     * Builds an activity as the system would start it. The device has one account service, so
+     * the activity sees the application's accounts (Robolectric gives each context its own).
+     */
+    public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> launch(
+            Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        org.robolectric.shadows.ShadowContextImpl context = org.robolectric.shadow.api.Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(Context.ACCOUNT_SERVICE, AccountManager.get(org.robolectric.RuntimeEnvironment.getApplication()));
+        return controller;
+    }
+
+    /**
+     * WorkManager started as the manifest's androidx.startup provider starts it on a device
+     * (Robolectric runs no startup initialisers).
+     */
+    public static void startWorkManager(android.app.Application app) {
+        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+    }
+
+    /** The user allows the app the permissions it asks for at start (calendar, notifications). */
+    public static void allowPermissions(android.app.Application app) {
+        Shadows.shadowOf(app).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+    }
+
     /** Adds the account of the user with this person guid, signed in to the server on this port. */
     public static Account signIn(Context context, ServerStandIn server, String personGuid) {
         String name = server.users.get(personGuid).path("UserName").asText(personGuid);

@@ -127,6 +127,7 @@ public class ServerStandIn {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            System.out.println("[ServerStandIn] " + ex.getRequestMethod() + " " + ex.getRequestURI());
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             ObjectNode user = caller(ex);
             if (path.contains("/file/download")) {

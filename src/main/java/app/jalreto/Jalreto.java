@@ -706,7 +706,7 @@ public final class Jalreto extends CalendarEvent {
         values.put("jalreto_type_guid", jalretoTypeGuid);
         values.put("jalreto_type_title", jalretoTypeTitle);
         values.put("jalreto_holding_manner",
-                holdingManner.getValue());
+                (holdingManner == null) ? HoldingManner.getDefaultValue().getValue() : holdingManner.getValue());
         values.put("recurrence_text",
                 recurrenceText);
         values.put("absence_published", absencePublished);

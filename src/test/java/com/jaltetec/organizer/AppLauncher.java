@@ -42,18 +42,27 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ServerStandIn server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
         Host.calendarProvider();
         Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.allowPermissions(RuntimeEnvironment.getApplication());
+        Host.installBaseApp(RuntimeEnvironment.getApplication());
+        Host.startWorkManager(RuntimeEnvironment.getApplication());
+        Activity activity = Host.launch(MainActivity.class, null).setup().get();
+        // the signature check fails on a debug build under Robolectric and finishes the screen;
+        // the start goes on behind it, as BaseActivity.onStart would end
+        ((com.jaltetec.didgah.common.ui.BaseActivity) activity).onAppReady();
         show(activity, "main");
         for (int i = 0; i < 3; i++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
             System.out.println("[AppLauncher] started " + next.getComponent());
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            if (activity instanceof com.jaltetec.didgah.common.ui.BaseActivity)
+                ((com.jaltetec.didgah.common.ui.BaseActivity) activity).onAppReady();
             show(activity, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         server.stop();
