@@ -83,6 +83,8 @@ public final class CalendarEventsSyncTask extends BackgroundTask {
                         jalreto.update(context);
                     } else {
                         jalreto.calendarId = calendarSyncHelper.calendarId;
+                        jalreto.createEvent(context);
+                        Jalreto.assignJalretoId(jalreto);
                         jalreto.insert(context);
                     }
                 }
