@@ -70,6 +70,8 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                         // A negative localId means not stored locally, so the event is inserted;
                         // otherwise it is force-updated.
                         if (localJalreto.id < 0) {
+                            localJalreto.createEvent(context);
+                            Jalreto.assignJalretoId(localJalreto);
                             localJalreto.insert(context);
                         } else {
                             localJalreto.syncDataFlag = true;
@@ -100,6 +102,8 @@ public final class CalendarChangesApplyTask extends BackgroundTask {
                             localJalreto.syncDataFlag = true;
                             localJalreto.update(context);
                         } else {
+                            localJalreto.createEvent(context);
+                            Jalreto.assignJalretoId(localJalreto);
                             localJalreto.insert(context);
                         }
                     }

@@ -8,12 +8,16 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.callbacks.MultiActionHandler;
+import app.task.TaskException;
+import util.ContextUtils;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.jaltetec.organizer.calendar.CalendarHelper;
 
 /**
  * The periodic "PeriodicSyncEvents" work that CalendarCallback schedules every 15 minutes. Each
- * run logs the sync through MultiActionHandler's default kind and then succeeds.
+ * run logs the sync through MultiActionHandler's default kind, then applies the server's changes
+ * since the last ReceiveDate to the device calendar (CalendarsRefreshTask); a failure retries.
  */
 public class SyncWorker extends ListenableWorker {
 
@@ -26,7 +30,17 @@ public class SyncWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         return CallbackToFutureAdapter.getFuture(completer -> {
             Object tag = new MultiActionHandler(17, this).d(completer);
-            completer.set(Result.success());
+            CalendarHelper.importOccasions(0, ContextUtils.getApplication(getApplicationContext()), new CalendarHelper() {
+                @Override
+                public void onDidgahEventsRefreshed(int operation) {
+                    completer.set(Result.success());
+                }
+
+                @Override
+                public void onExceptionOccurred(int type, TaskException exception) {
+                    completer.set(Result.retry());
+                }
+            }, false, false);
             return tag;
         });
     }
