@@ -67,6 +67,16 @@ public final class Host {
      * (Robolectric runs no startup initialisers).
      */
     public static void startWorkManager(android.app.Application app) {
+        // one WorkManager per device: the one a previous test's application started is dropped
+        try {
+            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
     }
 

@@ -1,6 +1,5 @@
 package pool;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -10,13 +9,13 @@ import app.task.TaskException;
 
 /**
  * A screen's handler of failed background work: logs the exception under the caller's label and
- * tells the user what went wrong, unless the screen is already gone.
+ * tells the user what went wrong.
  */
 public class ObjectPool {
 
     public void handleException(Context context, TaskException exception, String label) {
         Logger2.getInstance().logException(label, exception);
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+        if (context == null) {
             return;
         }
         String message = !TextUtils.isEmpty(exception.message) ? exception.message : exception.getMessage();

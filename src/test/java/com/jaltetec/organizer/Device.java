@@ -49,8 +49,9 @@ final class Device {
         return activity;
     }
 
-    /** Opens the screen the given one started last, or returns null when it started none. */
+    /** Opens the screen the given one starts next, or returns null when it starts none. */
     static Activity follow(Activity from) throws Exception {
+        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         return next == null ? null : open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
