@@ -1,5 +1,6 @@
 package com.jaltetec.organizer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MainActivityTest {
 
-    /** A connected calendar of the account with two events: the schedule view lists both. */
+    /** A connected calendar of the account with two events: the schedule view lists both; the drawer shows the user. */
     @Test
     public void scheduleShowsEventsOfConnectedCalendar() throws Exception {
         ServerStandIn server = Device.start();
@@ -48,6 +49,7 @@ public class MainActivityTest {
 
         assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Quarterly planning") && Device.shows(main, "Supplier call")));
         assertNull("no hand-over to the import screen", Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals("the drawer's avatar: initials of Sara Ahmadi", "S.A", ((MainActivity) main).avatarView.getText().toString());
         server.stop();
     }
 
