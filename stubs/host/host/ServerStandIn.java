@@ -311,6 +311,8 @@ public class ServerStandIn {
                 || m.path("Recurrence").path("Rule").isObject() && !m.path("Recurrence").has("InstanceDate");
         m.put("Type", m.hasNonNull("Type") ? m.path("Type").asInt() : series ? 1 : 0);
         if (series) ((ObjectNode) m.path("Recurrence")).put("EncJalretoRecurrenceGuid", guid);
+        // the server keeps a series' rule with its RRULE string and text, as its rule route computes them
+        if (series && !m.path("Recurrence").path("Rule").hasNonNull("String")) rule((ObjectNode) m.path("Recurrence").path("Rule"));
         ArrayNode members = json.createArrayNode();
         ObjectNode owner = members.addObject();
         owner.put("EncGuid", guid + "-M0");

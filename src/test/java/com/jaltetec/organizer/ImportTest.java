@@ -3,7 +3,12 @@ package com.jaltetec.organizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.View;
 
 import com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity;
@@ -16,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Issue 4: the first run imports the server's meetings into the device calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +44,37 @@ public class ImportTest {
         assertTrue(String.valueOf(after), after instanceof MainActivity);
         assertTrue(Device.texts(after).toString(), Device.await(() -> Device.shows(after, "Budget review")
                 && Device.shows(after, "Team stand-up") && Device.shows(after, "Design workshop")));
+        assertEquals("the weekly series' eight meetings", 8, occurrences("Team stand-up"));
         server.stop();
+    }
+
+    /** A new user allows calendar access when the import screen asks: the answer to its request starts the import. */
+    @Test
+    public void calendarAccessAllowedAtTheRequestStartsImport() throws Exception {
+        ServerStandIn server = Device.start();
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        Shadows.shadowOf(Device.app()).denyPermissions(calendar);
+        ImportDidgahCalendarActivity importScreen = Device.open(ImportDidgahCalendarActivity.class, null);
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(importScreen).getLastRequestedPermission();
+        assertEquals(Arrays.asList(calendar), Arrays.asList(request.requestedPermissions));
+        Shadows.shadowOf(importScreen).getNextStartedActivity(); // the system's permission dialog
+
+        Shadows.shadowOf(Device.app()).grantPermissions(calendar);
+        importScreen.onRequestPermissionsResult(request.requestCode, calendar,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(Device.follow(importScreen) instanceof MainActivity);
+        server.stop();
+    }
+
+    /** How many times the device calendar holds the meeting from yesterday on, over ten weeks. */
+    static int occurrences(String title) {
+        long now = System.currentTimeMillis();
+        Uri uri = CalendarContract.Instances.CONTENT_URI.buildUpon().appendPath(Long.toString(now - 86400000L))
+                .appendPath(Long.toString(now + 70 * 86400000L)).build();
+        try (Cursor c = Device.app().getContentResolver().query(uri, new String[]{CalendarContract.Instances.BEGIN},
+                CalendarContract.Instances.TITLE + " = ?", new String[]{title}, null)) {
+            return c.getCount();
+        }
     }
 
     /** With the server unreachable the import shows its error and the retry; retry imports once it is back. */
