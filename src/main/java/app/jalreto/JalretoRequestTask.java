@@ -188,7 +188,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                 if (inviteesResponse != null) {
                     result = new p0_2();
                     result.p = inviteesResponse.IsExceed;
-                    result.q = ContextUtils.toList(inviteesResponse.PersonViewModels);
+                    result.q = ContextUtils.exchangeAll(inviteesResponse.PersonViewModels);
                 }
                 listener.onItemPicked(result, ((t_2) this.data).p);
         }

@@ -217,6 +217,12 @@ public class TokenCompleteTextView extends AppCompatMultiAutoCompleteTextView {
     }
 
     @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        // Chips are spans, not tokenizer tokens: the filter gets the text typed after them.
+        getFilter().filter(getQuery(), this);
+    }
+
+    @Override
     protected void replaceText(CharSequence text) {
         // Picked suggestions become chips through suggestionListener, not text.
     }

@@ -131,7 +131,7 @@ public final class CalendarDataLoader extends NetworkHandler {
                 break;
             case 1:
                 JalretoTypeModel[] dataSource = (JalretoTypeModel[]) obj;
-                ArrayList types = ContextUtils.toList(dataSource);
+                ArrayList types = ContextUtils.exchangeAll(dataSource);
                 JalretoCallback jalretoCallback = (JalretoCallback) callback;
                 CreateJalretoDetailFragment fragment = jalretoCallback.$fragment;
                 // When v() is null the result is dropped and jalretoTypes keeps its old value.
@@ -159,7 +159,7 @@ public final class CalendarDataLoader extends NetworkHandler {
                 break;
             case 2:
                 LocationModel[] locationModels = (LocationModel[]) obj;
-                ArrayList locations = ContextUtils.toList(locationModels);
+                ArrayList locations = ContextUtils.exchangeAll(locationModels);
                 JalretoCallback locationCallback = (JalretoCallback) callback;
                 CreateJalretoDetailFragment locationFragment = locationCallback.$fragment;
                 // Locations are stored even when v() is null. The loads are chained: this result
