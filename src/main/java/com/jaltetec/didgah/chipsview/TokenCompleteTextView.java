@@ -182,7 +182,6 @@ public class TokenCompleteTextView extends AppCompatMultiAutoCompleteTextView {
         if (tokenListener != null) {
             tokenListener.onStart();
         }
-        tokens.add(chip);
         final Editable text = getText();
         int start = 0;
         for (ChipSpan span : text.getSpans(0, text.length(), ChipSpan.class)) {
@@ -190,6 +189,8 @@ public class TokenCompleteTextView extends AppCompatMultiAutoCompleteTextView {
         }
         text.replace(start, text.length(), " ");
         text.setSpan(new ChipSpan(chip), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // added once its span is in: the text watcher drops chips that have no span
+        tokens.add(chip);
         setSelection(text.length());
         if (tokenListener != null) {
             tokenListener.onTokenChanged(chip);

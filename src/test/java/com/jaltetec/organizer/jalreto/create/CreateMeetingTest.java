@@ -17,6 +17,13 @@ import java.io.File;
 import host.Host;
 import host.ServerStandIn;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.shadows.ShadowToast;
+import timepicker.TimePickerDialog;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,9 @@ public class CreateMeetingTest {
     @After
     public void tearDown() {
         server.stop();
+        // WorkManager and the app's database outlive the test's device; the next test starts its own
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        app.listeners.OrganizerDatabaseHelper.instance = null;
     }
 
     static void settle() throws InterruptedException {
@@ -53,6 +63,27 @@ public class CreateMeetingTest {
         a.onAppReady();
         settle();
         return a;
+    }
+
+    /** The main screen as the user starts it (its calendar import included), then its create button. */
+    CreateOrEditJalretoActivity createFromMain() throws Exception {
+        com.jaltetec.organizer.MainActivity main = startMain();
+        main.createFab.performClick();
+        settle();
+        return open(shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
+    static com.jaltetec.organizer.MainActivity startMain() throws Exception {
+        com.jaltetec.organizer.MainActivity main = Host.launch(com.jaltetec.organizer.MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && !next.getComponent().getClassName().endsWith("CreateOrEditJalretoActivity")) {
+            Activity other = Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ((com.jaltetec.didgah.common.ui.BaseActivity) other).onAppReady();
+            settle();
+        }
+        return main;
     }
 
     /** Clicks v, runs the screen it starts, lets drive(screen) act on it, hands its result back. */
@@ -72,7 +103,7 @@ public class CreateMeetingTest {
 
     static void pick(com.jaltetec.didgah.chipsview.TokenCompleteTextView field, String typed) throws Exception {
         field.requestFocus();
-        field.setText(typed);
+        field.append(typed);
         settle();
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
         settle();
@@ -85,9 +116,7 @@ public class CreateMeetingTest {
 
     @Test
     public void createsMeeting() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrEditJalretoActivity.class);
-        intent.putExtra("key_start_date_time", -1L);
-        CreateOrEditJalretoActivity a = open(intent);
+        CreateOrEditJalretoActivity a = createFromMain();
         CreateJalretoDetailFragment d = a.detailFragment;
         d.subjectEdit.setText("Planning");
         pick(d.inviteesTokenView, "Reza");
@@ -96,7 +125,6 @@ public class CreateMeetingTest {
         through(a, d.recurrenceButton::performClick, r -> {
             CreateRecurrenceFragment f = ((CreateRecurrenceActivity) r).recurrenceFragment;
             f.weeklyRadioButton.performClick();
-            f.mondayCheckBox.setChecked(true);
             f.occurrencesCountRadioButton.performClick();
             f.occurrencesCountEditText.setText("4");
             try { done(r, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_recurrence__item_done); } catch (Exception e) { throw new RuntimeException(e); }
@@ -108,10 +136,74 @@ public class CreateMeetingTest {
             try { done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done); } catch (Exception e) { throw new RuntimeException(e); }
         });
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
-        com.fasterxml.jackson.databind.node.ObjectNode saved = null;
-        for (com.fasterxml.jackson.databind.node.ObjectNode m : server.meetings.values())
-            if ("Planning".equals(m.path("Title").asText())) saved = m;
-        System.out.println("SAVED " + saved);
-        org.junit.Assert.assertNotNull(saved);
+        ObjectNode saved = stored("Planning");
+        assertEquals(2, members(saved, 3));
+        assertEquals("L-1", saved.path("EncLocationGuid").asText());
+        assertEquals(1, saved.path("Agendas").size());
+        assertEquals("Scope", saved.path("Agendas").get(0).path("Description").asText());
+        JsonNode rule = saved.path("Recurrence").path("Rule");
+        assertEquals(2, rule.path("Frequence").asInt());
+        assertEquals(4, rule.path("OccurrencesCount").asInt());
+        assertTrue(ShadowToast.showedToast(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__success_message_create_meeting)));
+        assertTrue(a.isFinishing());
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                new String[]{"rrule"}, "title = ?", new String[]{"Planning"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).contains("COUNT=4"));
+        }
+    }
+
+    ObjectNode stored(String title) {
+        for (ObjectNode m : server.meetings.values())
+            if (title.equals(m.path("Title").asText())) return m;
+        return null;
+    }
+
+    static int members(JsonNode meeting, int type) {
+        int n = 0;
+        for (JsonNode row : meeting.path("JalretoMembers")) if (row.path("Type").asInt() == type) n++;
+        return n;
+    }
+
+    /** The edit form as the meeting's detail screen opens it, for the meeting as the server gives it. */
+    CreateOrEditJalretoActivity edit(ObjectNode meeting) throws Exception {
+        app.jalreto.Jalreto j = new app.jalreto.Jalreto();
+        j.fillFromModel(new json.JsonDeserializer().deserialize(com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel.class, meeting.toString()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrEditJalretoActivity.class);
+        intent.putExtra("key_event", j);
+        intent.putExtra("key_jalreto_type", app.jalreto.EventType.REGULAR);
+        return open(intent);
+    }
+
+    @Test
+    public void editsSubject() throws Exception {
+        startMain();
+        CreateOrEditJalretoActivity a = edit(stored("Design workshop"));
+        assertEquals("Design workshop", a.detailFragment.subjectEdit.getText().toString());
+        a.detailFragment.subjectEdit.setText("Design review");
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        ObjectNode m = stored("Design review");
+        assertNotNull(m);
+        assertEquals(1, members(m, 3));
+        assertEquals("Design review", edit(m).detailFragment.subjectEdit.getText().toString());
+    }
+
+    @Test
+    public void refusesEmptySubjectAndEndBeforeStart() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        int meetings = server.meetings.size();
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_empty_subject), ShadowToast.getTextOfLatestToast());
+        CreateJalretoDetailFragment d = a.detailFragment;
+        d.subjectEdit.setText("Late");
+        d.endTimeButton.performClick();
+        settle();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(d.startMillis);
+        TimePickerDialog picker = (TimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("tag_end_time_picker_dialog");
+        d.onTimeSet(picker, start.get(java.util.Calendar.HOUR_OF_DAY), start.get(java.util.Calendar.MINUTE) - 1);
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_end_after_start), ShadowToast.getTextOfLatestToast());
+        assertEquals(meetings, server.meetings.size());
     }
 }
