@@ -272,6 +272,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         meetingAccess = configuration.getCreateMeetingAccess(type);
         eventAccess = configuration.getEventAccess(type);
         weekAccess = configuration.getWeekAndScheduleAccess(type);
+        app.shortcut.JalretoShortcutManager.createShortcuts(this, meetingAccess);
     }
 
     @Override

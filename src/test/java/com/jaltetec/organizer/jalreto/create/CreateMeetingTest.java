@@ -206,4 +206,17 @@ public class CreateMeetingTest {
         assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_end_after_start), ShadowToast.getTextOfLatestToast());
         assertEquals(meetings, server.meetings.size());
     }
+
+    @Test
+    public void shortcutOpensNewMeetingForm() throws Exception {
+        startMain();
+        java.util.List<androidx.core.content.pm.ShortcutInfoCompat> shortcuts =
+                androidx.core.content.pm.ShortcutManagerCompat.getDynamicShortcuts(RuntimeEnvironment.getApplication());
+        assertEquals(1, shortcuts.size());
+        Intent send = shortcuts.get(0).getIntent().putExtra(Intent.EXTRA_TEXT, "Quarterly planning");
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        CreateOrEditJalretoActivity a = open(send);
+        assertTrue(a.detailFragment.initialized);
+        assertTrue(a.detailFragment.isNewEvent);
+    }
 }
