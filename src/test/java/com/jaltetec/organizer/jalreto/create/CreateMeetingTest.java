@@ -219,4 +219,17 @@ public class CreateMeetingTest {
         assertTrue(a.detailFragment.initialized);
         assertTrue(a.detailFragment.isNewEvent);
     }
+
+    @Test
+    public void locationThatPreventsOverlapStopsTheSave() throws Exception {
+        server.load(server.json.readTree("{\"locations\": [{\"Guid\": \"L-2\", \"Title\": \"Hall\", \"OverlappingTime\": 2, \"Active\": true}],"
+                + "\"meetings\": [{\"Title\": \"Fair\", \"StartDateTime\": \"today-1 00:00\", \"EndDateTime\": \"today+2 00:00\", \"LocationViewModel\": {\"Guid\": \"L-2\", \"Title\": \"Hall\"}}]}"));
+        CreateOrEditJalretoActivity a = createFromMain();
+        int meetings = server.meetings.size();
+        a.detailFragment.subjectEdit.setText("Clash");
+        pick(a.detailFragment.locationsTokenView, "Hall");
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("tag_dialog_overlapping"));
+        assertEquals(meetings, server.meetings.size());
+    }
 }
