@@ -1,0 +1,235 @@
+package com.jaltetec.organizer.jalreto.create;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+
+import host.Host;
+import host.ServerStandIn;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.shadows.ShadowToast;
+import timepicker.TimePickerDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CreateMeetingTest {
+    ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerStandIn();
+        server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
+        server.start(0);
+        Host.calendarProvider();
+        Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
+        Host.allowPermissions(RuntimeEnvironment.getApplication());
+        Host.installBaseApp(RuntimeEnvironment.getApplication());
+        Host.startWorkManager(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // WorkManager and the app's database outlive the test's device; the next test starts its own
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        app.listeners.OrganizerDatabaseHelper.instance = null;
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    CreateOrEditJalretoActivity open(Intent intent) throws Exception {
+        CreateOrEditJalretoActivity a = Host.launch(CreateOrEditJalretoActivity.class, intent).setup().get();
+        a.onAppReady();
+        settle();
+        return a;
+    }
+
+    /** The main screen as the user starts it (its calendar import included), then its create button. */
+    CreateOrEditJalretoActivity createFromMain() throws Exception {
+        com.jaltetec.organizer.MainActivity main = startMain();
+        main.createFab.performClick();
+        settle();
+        return open(shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
+    static com.jaltetec.organizer.MainActivity startMain() throws Exception {
+        com.jaltetec.organizer.MainActivity main = Host.launch(com.jaltetec.organizer.MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && !next.getComponent().getClassName().endsWith("CreateOrEditJalretoActivity")) {
+            Activity other = Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ((com.jaltetec.didgah.common.ui.BaseActivity) other).onAppReady();
+            settle();
+        }
+        return main;
+    }
+
+    /** Clicks v, runs the screen it starts, lets drive(screen) act on it, hands its result back. */
+    static Activity through(Activity from, Runnable click, java.util.function.Consumer<Activity> drive) throws Exception {
+        click.run();
+        settle();
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity to = Host.launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        ((com.jaltetec.didgah.common.ui.BaseActivity) to).onAppReady();
+        settle();
+        drive.accept(to);
+        settle();
+        shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        settle();
+        return to;
+    }
+
+    static void pick(com.jaltetec.didgah.chipsview.TokenCompleteTextView field, String typed) throws Exception {
+        field.requestFocus();
+        field.append(typed);
+        settle();
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        settle();
+    }
+
+    static void done(Activity a, int item) throws Exception {
+        shadowOf(a).clickMenuItem(item);
+        settle();
+    }
+
+    @Test
+    public void createsMeeting() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        CreateJalretoDetailFragment d = a.detailFragment;
+        d.subjectEdit.setText("Planning");
+        pick(d.inviteesTokenView, "Reza");
+        pick(d.inviteesTokenView, "Mina");
+        pick(d.locationsTokenView, "Room");
+        through(a, d.recurrenceButton::performClick, r -> {
+            CreateRecurrenceFragment f = ((CreateRecurrenceActivity) r).recurrenceFragment;
+            f.weeklyRadioButton.performClick();
+            f.occurrencesCountRadioButton.performClick();
+            f.occurrencesCountEditText.setText("4");
+            try { done(r, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_recurrence__item_done); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        a.viewPager.setCurrentItem(a.secondTabIndex);
+        settle();
+        through(a, a.agendaFragment.addAgendaButton::performClick, g -> {
+            ((com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaActivity) g).fragment.descriptionEditText.setText("Scope");
+            try { done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        ObjectNode saved = stored("Planning");
+        assertEquals(2, members(saved, 3));
+        assertEquals("L-1", saved.path("EncLocationGuid").asText());
+        assertEquals(1, saved.path("Agendas").size());
+        assertEquals("Scope", saved.path("Agendas").get(0).path("Description").asText());
+        JsonNode rule = saved.path("Recurrence").path("Rule");
+        assertEquals(2, rule.path("Frequence").asInt());
+        assertEquals(4, rule.path("OccurrencesCount").asInt());
+        assertTrue(ShadowToast.showedToast(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__success_message_create_meeting)));
+        assertTrue(a.isFinishing());
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                new String[]{"rrule"}, "title = ?", new String[]{"Planning"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).contains("COUNT=4"));
+        }
+    }
+
+    ObjectNode stored(String title) {
+        for (ObjectNode m : server.meetings.values())
+            if (title.equals(m.path("Title").asText())) return m;
+        return null;
+    }
+
+    static int members(JsonNode meeting, int type) {
+        int n = 0;
+        for (JsonNode row : meeting.path("JalretoMembers")) if (row.path("Type").asInt() == type) n++;
+        return n;
+    }
+
+    /** The edit form as the meeting's detail screen opens it, for the meeting as the server gives it. */
+    CreateOrEditJalretoActivity edit(ObjectNode meeting) throws Exception {
+        app.jalreto.Jalreto j = new app.jalreto.Jalreto();
+        j.fillFromModel(new json.JsonDeserializer().deserialize(com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel.class, meeting.toString()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrEditJalretoActivity.class);
+        intent.putExtra("key_event", j);
+        intent.putExtra("key_jalreto_type", app.jalreto.EventType.REGULAR);
+        return open(intent);
+    }
+
+    @Test
+    public void editsSubject() throws Exception {
+        startMain();
+        CreateOrEditJalretoActivity a = edit(stored("Design workshop"));
+        assertEquals("Design workshop", a.detailFragment.subjectEdit.getText().toString());
+        a.detailFragment.subjectEdit.setText("Design review");
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        ObjectNode m = stored("Design review");
+        assertNotNull(m);
+        assertEquals(1, members(m, 3));
+        assertEquals("Design review", edit(m).detailFragment.subjectEdit.getText().toString());
+    }
+
+    @Test
+    public void refusesEmptySubjectAndEndBeforeStart() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        int meetings = server.meetings.size();
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_empty_subject), ShadowToast.getTextOfLatestToast());
+        CreateJalretoDetailFragment d = a.detailFragment;
+        d.subjectEdit.setText("Late");
+        d.endTimeButton.performClick();
+        settle();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(d.startMillis);
+        TimePickerDialog picker = (TimePickerDialog) a.getSupportFragmentManager().findFragmentByTag("tag_end_time_picker_dialog");
+        d.onTimeSet(picker, start.get(java.util.Calendar.HOUR_OF_DAY), start.get(java.util.Calendar.MINUTE) - 1);
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_end_after_start), ShadowToast.getTextOfLatestToast());
+        assertEquals(meetings, server.meetings.size());
+    }
+
+    @Test
+    public void shortcutOpensNewMeetingForm() throws Exception {
+        startMain();
+        java.util.List<androidx.core.content.pm.ShortcutInfoCompat> shortcuts =
+                androidx.core.content.pm.ShortcutManagerCompat.getDynamicShortcuts(RuntimeEnvironment.getApplication());
+        assertEquals(1, shortcuts.size());
+        Intent send = shortcuts.get(0).getIntent().putExtra(Intent.EXTRA_TEXT, "Quarterly planning");
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        CreateOrEditJalretoActivity a = open(send);
+        assertTrue(a.detailFragment.initialized);
+        assertTrue(a.detailFragment.isNewEvent);
+    }
+
+    @Test
+    public void locationThatPreventsOverlapStopsTheSave() throws Exception {
+        server.load(server.json.readTree("{\"locations\": [{\"Guid\": \"L-2\", \"Title\": \"Hall\", \"OverlappingTime\": 2, \"Active\": true}],"
+                + "\"meetings\": [{\"Title\": \"Fair\", \"StartDateTime\": \"today-1 00:00\", \"EndDateTime\": \"today+2 00:00\", \"LocationViewModel\": {\"Guid\": \"L-2\", \"Title\": \"Hall\"}}]}"));
+        CreateOrEditJalretoActivity a = createFromMain();
+        int meetings = server.meetings.size();
+        a.detailFragment.subjectEdit.setText("Clash");
+        pick(a.detailFragment.locationsTokenView, "Hall");
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("tag_dialog_overlapping"));
+        assertEquals(meetings, server.meetings.size());
+    }
+}
