@@ -14,9 +14,17 @@ public final class DateHeader implements ListItem {
         return 1;
     }
 
+    /**
+     * The list runs from the latest day down, each day's header (its last second) above its
+     * invitations.
+     */
     @Override
     public final int compareTo(Object o) {
-        return Long.compare(timestamp, ((DateHeader) o).timestamp);
+        return compare(o, timestamp);
+    }
+
+    static int compare(Object o, long time) {
+        return Long.compare(o instanceof DateHeader ? ((DateHeader) o).timestamp : ((Invitation) o).startTime, time);
     }
 
     @Override

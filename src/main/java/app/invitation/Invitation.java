@@ -43,6 +43,6 @@ public final class Invitation implements ListItem, Serializable {
 
     @Override
     public final int compareTo(Object o) {
-        return Long.compare(startTime, ((Invitation) o).startTime);
+        return DateHeader.compare(o, startTime);
     }
 }
