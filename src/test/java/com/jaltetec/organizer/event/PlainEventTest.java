@@ -1,0 +1,111 @@
+package com.jaltetec.organizer.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.organizer.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.Host;
+import host.ServerStandIn;
+
+/** Events of a device calendar that is not the server's: created, shown, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlainEventTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServerStandIn server = new ServerStandIn();
+    private long calendarId;
+
+    @Before
+    public void setUp() throws Exception {
+        server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
+        server.start(0);
+        Host.calendarProvider();
+        Host.signIn(app, server, "P-1");
+        Host.allowPermissions(app);
+        Host.installBaseApp(app);
+        ContentValues calendar = new ContentValues();
+        calendar.put("account_name", "me@mail.test");
+        calendar.put("account_type", "com.google");
+        calendar.put("calendar_displayName", "Personal");
+        calendar.put("calendar_access_level", 700);
+        calendarId = Long.parseLong(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private Cursor query(String table, String[] columns) {
+        return app.getContentResolver().query(android.net.Uri.parse("content://com.android.calendar/" + table), columns, null, null, null);
+    }
+
+    /** The form saves title, location, the default calendar and a reminder; an end before the start is swapped with it. */
+    @Test
+    public void createsEventWithReminder() throws Exception {
+        app.getSharedPreferences("client_persist_config", 0).edit().putLong("default_calendar_id", calendarId).commit();
+        EventActivity activity = Host.launch(EventActivity.class, new Intent().putExtra("mode", 1)).setup().get();
+        ((BaseActivity) activity).onAppReady();
+        settle();
+        AddOrEditEventFragment form = (AddOrEditEventFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Personal", form.calendarButton.getText().toString());
+        form.titleField.setText("Dentist");
+        form.locationField.setText("Main street 5");
+        form.reminderButton.performClick();
+        AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
+        reminders.getListView().performItemClick(null, 1, 1);
+        // the end is set an hour before the start
+        form.endTimeView.performClick();
+        settle();
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(form.event.startTime);
+        long startTime = form.event.startTime;
+        form.onTimeSet(form.endTimePicker, (start.get(Calendar.HOUR_OF_DAY) + 23) % 24, start.get(Calendar.MINUTE));
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_done);
+        settle();
+
+        Cursor events = query("events", new String[] {"_id", "title", "eventLocation", "calendar_id", "dtstart", "dtend"});
+        assertTrue(events.moveToFirst());
+        assertEquals("Dentist", events.getString(1));
+        assertEquals("Main street 5", events.getString(2));
+        assertEquals(calendarId, events.getLong(3));
+        assertEquals(startTime, events.getLong(5));
+        assertTrue(events.getLong(4) < startTime);
+        Cursor reminderRows = query("reminders", new String[] {"event_id", "minutes"});
+        assertTrue(reminderRows.moveToFirst());
+        assertEquals(events.getLong(0), reminderRows.getLong(0));
+        assertTrue(activity.isFinishing());
+    }
+}
