@@ -1,6 +1,7 @@
 package com.jaltetec.organizer.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.organizer.R;
+import com.jaltetec.organizer.MainActivity;
+
+import app.event.attendee.CalendarEvent;
 
 import java.io.File;
 import java.time.Duration;
@@ -106,6 +110,85 @@ public class PlainEventTest {
         Cursor reminderRows = query("reminders", new String[] {"event_id", "minutes"});
         assertTrue(reminderRows.moveToFirst());
         assertEquals(events.getLong(0), reminderRows.getLong(0));
+        assertTrue(activity.isFinishing());
+    }
+
+    private long insertEvent() {
+        ContentValues event = new ContentValues();
+        event.put("calendar_id", calendarId);
+        event.put("title", "Dentist");
+        event.put("eventLocation", "Main street 5");
+        long start = System.currentTimeMillis() / 3600_000L * 3600_000L + 3600_000L;
+        event.put("dtstart", start);
+        event.put("dtend", start + 1800_000L);
+        event.put("eventTimezone", java.util.TimeZone.getDefault().getID());
+        event.put("hasAlarm", 1);
+        long id = Long.parseLong(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
+        ContentValues reminder = new ContentValues();
+        reminder.put("event_id", id);
+        reminder.put("minutes", 10);
+        reminder.put("method", 1);
+        app.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        return id;
+    }
+
+    /** A tapped plain event shows its fields on the main screen, opens its place in a maps app and is deleted. */
+    @Test
+    public void showsOpensLocationAndDeletesEvent() throws Exception {
+        long id = insertEvent();
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        // a tap on the event in the main screen's list leaves it pending and shows it
+        CalendarEvent tapped = new CalendarEvent().findInstance(app, id, System.currentTimeMillis() - 86400_000L, System.currentTimeMillis() + 2 * 86400_000L, null);
+        assertNotNull(tapped);
+        main.pendingEvent = tapped;
+        main.applyPendingEvent(null);
+        settle();
+        EventDetailFragment detail = (EventDetailFragment) main.detailFragment;
+        assertEquals("Dentist", detail.textViewTitle.getText().toString());
+        assertEquals("Main street 5", detail.textViewLocation.getText().toString());
+        assertEquals("Personal", detail.textViewCalendar.getText().toString());
+        assertTrue(detail.textViewReminder.getText().length() > 0);
+
+        detail.textViewLocation.performClick();
+        Intent maps = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("geo", maps.getData().getScheme());
+
+        detail.textViewDelete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Cursor events = query("events", new String[] {"_id"});
+        assertEquals(0, events.getCount());
+    }
+
+    /** The detail's edit button opens the form in mode 0 with the event; done stores the new title. */
+    @Test
+    public void editsEventTitle() throws Exception {
+        long id = insertEvent();
+        CalendarEvent shown = new CalendarEvent().findInstance(app, id, System.currentTimeMillis() - 86400_000L, System.currentTimeMillis() + 2 * 86400_000L, null);
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        main.pendingEvent = shown;
+        main.applyPendingEvent(null);
+        settle();
+        ((EventDetailFragment) main.detailFragment).fabEdit.performClick();
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(0, edit.getIntExtra("mode", -1));
+
+        EventActivity activity = Host.launch(EventActivity.class, edit).setup().get();
+        activity.onAppReady();
+        settle();
+        AddOrEditEventFragment form = (AddOrEditEventFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Dentist", form.titleField.getText().toString());
+        form.titleField.setText("Dentist, moved");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_done);
+        settle();
+        Cursor events = query("events", new String[] {"title"});
+        assertTrue(events.moveToFirst());
+        assertEquals("Dentist, moved", events.getString(0));
         assertTrue(activity.isFinishing());
     }
 }
