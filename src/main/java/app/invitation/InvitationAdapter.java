@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.event.EventActivity;
 import com.jaltetec.organizer.invitation.InvitationFragment;
 
@@ -21,6 +22,7 @@ import org.json.JSONException;
 
 import app.jalreto.EventType;
 import app.jalreto.Jalreto;
+import app.jalreto.member.AttendeeResponse;
 import app.listing.AdapterCallbacks;
 import app.listing.ItemViewHolder;
 import app.worker.UiTask;
@@ -33,6 +35,8 @@ import util.ContextUtils;
  * meeting, from where it is answered; a pull reloads the list.
  */
 public final class InvitationAdapter implements AdapterCallbacks, SwipeRefreshLayout.OnRefreshListener {
+    static final AttendeeResponse[] RESPONSES = {AttendeeResponse.ACCEPT, AttendeeResponse.TENTATIVE, AttendeeResponse.DECLINE};
+    static final int[] RESPONSE_TITLES = {R.string.accept, R.string.tentative, R.string.decline};
     public final InvitationFragment fragment;
 
     public InvitationAdapter(InvitationFragment fragment) {
@@ -63,7 +67,16 @@ public final class InvitationAdapter implements AdapterCallbacks, SwipeRefreshLa
         final FrameLayout container = new FrameLayout(parent.getContext());
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(row);
-        final View overlay = new View(parent.getContext());
+        // the swiped row's answers, wired to its invitation by highlightHolder
+        final LinearLayout overlay = new LinearLayout(parent.getContext());
+        overlay.setGravity(Gravity.CENTER);
+        for (int text : RESPONSE_TITLES) {
+            final TextView action = new TextView(parent.getContext());
+            action.setText(text);
+            action.setPadding(padding, padding / 2, padding, padding / 2);
+            overlay.addView(action);
+        }
+        overlay.setBackgroundColor(0xFFEEEEEE);
         overlay.setVisibility(View.INVISIBLE);
         container.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new ItemViewHolder(container, overlay);
@@ -124,8 +137,22 @@ public final class InvitationAdapter implements AdapterCallbacks, SwipeRefreshLa
     public final void onSelectionCleared() {
     }
 
+    /**
+     * The swiped row's overlay answers its invitation: accept, tentative or decline.
+     */
     @Override
     public final void highlightHolder(ItemViewHolder holder) {
+        final Object item = fragment.recyclerView.getItems().get(holder.getAdapterPosition());
+        final ViewGroup actions = (ViewGroup) holder.progressOverlay;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            final int index = i;
+            actions.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InvitationFragment.checkRespondAccess(fragment, (Invitation) item, RESPONSES[index], RESPONSE_TITLES[index]);
+                }
+            });
+        }
     }
 
     @Override

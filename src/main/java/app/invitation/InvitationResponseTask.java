@@ -7,6 +7,7 @@ import com.jaltetec.organizer.invitation.InvitationFragment;
 import org.json.JSONException;
 
 import app.jalreto.Jalreto;
+import app.organizer.navigation.AccessType;
 import app.jalreto.member.AttendeeResponse;
 import util.Callback;
 
@@ -44,6 +45,11 @@ public final class InvitationResponseTask implements Callback {
         } catch (JSONException ignored) {
             // the stored type stays the default
         }
+        // the answer's addresses follow the meeting's type, as when it is read from the calendar
+        if (AccessType.instance == null) {
+            AccessType.instance = new AccessType(5);
+        }
+        jalreto.accessRights = AccessType.instance.getEndpoints(jalreto.type);
         jalreto.loadFromDatabase(fragment.getActivity());
 
         final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());

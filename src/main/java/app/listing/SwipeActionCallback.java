@@ -112,6 +112,15 @@ public final class SwipeActionCallback extends f0_2 {
 	}
 
 	/**
+	 * A finished swipe leaves the row selected, so its rebind shows the overlay with its actions.
+	 */
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+		recyclerView.setSwipingPosition(holder.getAdapterPosition());
+		recyclerView.adapter.f(holder.getAdapterPosition());
+	}
+
+	/**
 	 * Returns the largest elevation among children other than itemView, or 0 when there are none.
 	 */
 	private float getMaxElevation(RecyclerView recyclerView, View itemView) {

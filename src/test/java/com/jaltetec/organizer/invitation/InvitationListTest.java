@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -23,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +36,43 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import app.event.attendee.AttendeeStatus;
+import app.invitation.CommentDialogFragment;
 import app.invitation.Invitation;
+import app.listing.ItemViewHolder;
+import app.listing.SwipeActionCallback;
 import host.Host;
 import host.ServerStandIn;
 
-/** The invitations screen lists the unanswered meetings of the device calendar and opens one on a tap. */
+/** The invitations screen lists the unanswered meetings of the device calendar, answers them and opens them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InvitationListTest {
 
-    @Test
-    public void listsInvitationsAndOpensTappedOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServerStandIn server = new ServerStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServerStandIn server = new ServerStandIn();
+    private InvitationActivity activity;
+
+    /**
+     * sara (P-1) is invited by reza to three meetings and has answered a fourth; the device
+     * calendar holds them as the import leaves it. The invitations screen is opened as the
+     * drawer's item opens it for a user with both commands.
+     */
+    @Before
+    public void setUp() throws Exception {
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
+        String[] titles = {"Budget", "Review", "Planning", "Answered"};
+        StringBuilder meetings = new StringBuilder();
+        for (int i = 0; i < titles.length; i++)
+            meetings.append(i == 0 ? "" : ",").append("{\"EncGuid\":\"G-").append(i).append("\",\"Title\":\"").append(titles[i])
+                    .append("\",\"EncOrganizerGuid\":\"P-2\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-1\"}]}");
+        server.load(server.json.readTree("{\"meetings\":[" + meetings + "]}"));
         server.start(0);
         Host.calendarProvider();
         Account account = Host.signIn(app, server, "P-1");
         Host.allowPermissions(app);
         Host.installBaseApp(app);
-        // the device calendar as the import leaves it: three invitations, one answered meeting
+        // the server addresses, as the start's first request leaves them for a signed-in user
+        com.jaltetec.didgah.common.BaseApplication.initAccount(app);
         ContentValues calendar = new ContentValues();
         calendar.put("account_name", account.name);
         calendar.put("account_type", account.type);
@@ -58,7 +80,6 @@ public class InvitationListTest {
         long calendarId = Long.parseLong(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment());
         long day = 24 * 3600_000L, start = System.currentTimeMillis() + day;
         int invited = AttendeeStatus.ATTENDEE_STATUS_INVITED.ordinal(), accepted = AttendeeStatus.ATTENDEE_STATUS_ACCEPTED.ordinal();
-        String[] titles = {"Budget", "Review", "Planning", "Answered"};
         for (int i = 0; i < titles.length; i++) {
             ContentValues event = new ContentValues();
             event.put("calendar_id", calendarId);
@@ -70,31 +91,70 @@ public class InvitationListTest {
             event.put("uid2445", "{\"hasAttachment\":false,\"type\":0,\"selfStatus\":" + (i < 3 ? invited : accepted) + "}");
             app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
         }
-
-        // as the drawer's invitations item starts it for a user with both commands
         Intent intent = new Intent().putExtra("key_has_respond_invitations_access", Configuration.AccessResult.HAS_FULL_ACCESS)
                 .putExtra("key_has_view_meeting_details_access", Configuration.AccessResult.HAS_FULL_ACCESS);
-        InvitationActivity activity = Host.launch(InvitationActivity.class, intent).setup().get();
+        activity = Host.launch(InvitationActivity.class, intent).setup().get();
         ((BaseActivity) activity).onAppReady();
-        for (int i = 0; i < 40 && activity.invitationFragment.recyclerView.progressShown; i++) {
+        settle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> shown() {
         List<String> shown = new ArrayList<>();
         for (Object item : activity.invitationFragment.recyclerView.getItems())
             if (item instanceof Invitation) shown.add(((Invitation) item).title);
-        assertEquals(List.of("Planning", "Review", "Budget"), shown);
+        return shown;
+    }
 
+    private RecyclerView laidOutList() {
         RecyclerView list = activity.invitationFragment.recyclerView.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return list;
+    }
+
+    @Test
+    public void listsInvitationsAndOpensTappedOne() throws Exception {
+        assertEquals(List.of("Planning", "Review", "Budget"), shown());
+
+        laidOutList().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(EventActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("mode", -1));
         assertEquals("Planning", ((app.jalreto.Jalreto) next.getSerializableExtra("event")).title);
-        server.stop();
+    }
+
+    /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list. */
+    @Test
+    public void swipeAcceptsInvitation() throws Exception {
+        RecyclerView list = laidOutList();
+        // Review is at position 3 (under its day header); ItemTouchHelper ends a swipe with onSwiped
+        new SwipeActionCallback(activity.invitationFragment.recyclerView).onSwiped(list.findViewHolderForAdapterPosition(3), ItemTouchHelper.START);
+        settle();
+        ItemViewHolder swiped = (ItemViewHolder) laidOutList().findViewHolderForAdapterPosition(3);
+        assertEquals(View.VISIBLE, swiped.progressOverlay.getVisibility());
+        ((ViewGroup) swiped.progressOverlay).getChildAt(0).performClick();
+        settle();
+        CommentDialogFragment comment = (CommentDialogFragment) activity.invitationFragment.getChildFragmentManager().findFragmentByTag("tag_comment_dialog");
+        ((androidx.appcompat.app.AlertDialog) comment.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 5 && shown().size() == 3; i++) settle();
+
+        com.fasterxml.jackson.databind.JsonNode sara = null;
+        for (com.fasterxml.jackson.databind.JsonNode member : server.meetings.get("G-1").path("JalretoMembers"))
+            if (member.path("EncOwnerGuid").asText().equals("P-1")) sara = member;
+        assertEquals(1, sara.path("LastState").asInt());
+        assertEquals(List.of("Planning", "Budget"), shown());
     }
 }
