@@ -76,27 +76,50 @@ public class PlainEventTest {
         return app.getContentResolver().query(android.net.Uri.parse("content://com.android.calendar/" + table), columns, null, null, null);
     }
 
-    /** The form saves title, location, the default calendar and a reminder; an end before the start is swapped with it. */
+    /**
+     * The main screen's create item opens the form; it saves title, location, the picked calendar
+     * and a reminder, an end before the start is swapped with it, and the main screen lists it.
+     */
     @Test
     public void createsEventWithReminder() throws Exception {
-        app.getSharedPreferences("client_persist_config", 0).edit().putLong("default_calendar_id", calendarId).commit();
-        EventActivity activity = Host.launch(EventActivity.class, new Intent().putExtra("mode", 1)).setup().get();
+        // the calendar is connected and shown, as the settings screen leaves it
+        com.jaltetec.organizer.calendar.CalendarInfo personal = new com.jaltetec.organizer.calendar.CalendarInfo(calendarId);
+        personal.writable = true;
+        com.jaltetec.organizer.calendar.CalendarHelper.addCalendarToSettings(app, personal, true);
+        app.getSharedPreferences("client_persist_config", 0).edit().remove("default_calendar_id").commit();
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        new app.listeners.InvitationLauncher(main).onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_activity_main__item_create_none_didgah_event));
+        Intent create = Shadows.shadowOf(main).getNextStartedActivity();
+        EventActivity activity = Host.launch(EventActivity.class, create).setup().get();
         ((BaseActivity) activity).onAppReady();
         settle();
         AddOrEditEventFragment form = (AddOrEditEventFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        form.calendarButton.performClick();
+        settle();
+        com.jaltetec.organizer.calendar.CalendarPickerDialogFragment picker = (com.jaltetec.organizer.calendar.CalendarPickerDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("tag_calendar_picker_dialog");
+        androidx.recyclerview.widget.RecyclerView calendars = picker.getDialog().findViewById(R.id.fragment_list_picker_dialog__recycler_view_items);
+        calendars.measure(0, 0);
+        calendars.layout(0, 0, 1000, 1000);
+        calendars.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
         assertEquals("Personal", form.calendarButton.getText().toString());
         form.titleField.setText("Dentist");
         form.locationField.setText("Main street 5");
         form.reminderButton.performClick();
         AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
         reminders.getListView().performItemClick(null, 1, 1);
-        // the end is set an hour before the start
-        form.endTimeView.performClick();
+        // the end is set a day before the start
+        form.endDateView.performClick();
         settle();
-        Calendar start = Calendar.getInstance();
-        start.setTimeInMillis(form.event.startTime);
+        Calendar before = Calendar.getInstance();
+        before.setTimeInMillis(form.event.startTime);
+        before.add(Calendar.DATE, -1);
         long startTime = form.event.startTime;
-        form.onTimeSet(form.endTimePicker, (start.get(Calendar.HOUR_OF_DAY) + 23) % 24, start.get(Calendar.MINUTE));
+        form.onDateSet(form.endDatePicker, before.get(Calendar.YEAR), before.get(Calendar.MONTH), before.get(Calendar.DAY_OF_MONTH));
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_done);
         settle();
 
@@ -111,6 +134,17 @@ public class PlainEventTest {
         assertTrue(reminderRows.moveToFirst());
         assertEquals(events.getLong(0), reminderRows.getLong(0));
         assertTrue(activity.isFinishing());
+        Shadows.shadowOf(main).receiveResult(create, android.app.Activity.RESULT_OK, null);
+        settle();
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Dentist"));
+    }
+
+    private static String texts(android.view.View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out.toString();
     }
 
     private long insertEvent() {
