@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.organizer.event.EventActivity;
 
@@ -54,8 +53,8 @@ public class InvitationListTest {
 
     /**
      * sara (P-1) is invited by reza to three meetings and has answered a fourth; the device
-     * calendar holds them as the import leaves it. The invitations screen is opened as the
-     * drawer's item opens it for a user with both commands.
+     * calendar holds them as the import leaves it. The invitations screen is opened from the main
+     * screen's drawer item.
      */
     @Before
     public void setUp() throws Exception {
@@ -91,8 +90,13 @@ public class InvitationListTest {
             event.put("uid2445", "{\"hasAttachment\":false,\"type\":0,\"selfStatus\":" + (i < 3 ? invited : accepted) + "}");
             app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
         }
-        Intent intent = new Intent().putExtra("key_has_respond_invitations_access", Configuration.AccessResult.HAS_FULL_ACCESS)
-                .putExtra("key_has_view_meeting_details_access", Configuration.AccessResult.HAS_FULL_ACCESS);
+        com.jaltetec.organizer.MainActivity main = Host.launch(com.jaltetec.organizer.MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(com.jaltetec.didgah.organizer.R.id.nav_invitation));
+        settle();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         activity = Host.launch(InvitationActivity.class, intent).setup().get();
         ((BaseActivity) activity).onAppReady();
         settle();
