@@ -1,7 +1,6 @@
 package com.jaltetec.organizer.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,8 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.MainActivity;
-
-import app.event.attendee.CalendarEvent;
 
 import java.io.File;
 import java.time.Duration;
@@ -58,6 +55,11 @@ public class PlainEventTest {
         calendar.put("calendar_displayName", "Personal");
         calendar.put("calendar_access_level", 700);
         calendarId = Long.parseLong(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar).getLastPathSegment());
+        // the calendar is connected and shown, as the settings screen leaves it
+        com.jaltetec.organizer.calendar.CalendarInfo personal = new com.jaltetec.organizer.calendar.CalendarInfo(calendarId);
+        personal.writable = true;
+        com.jaltetec.organizer.calendar.CalendarHelper.addCalendarToSettings(app, personal, true);
+        app.getSharedPreferences("client_persist_config", 0).edit().remove("default_calendar_id").commit();
     }
 
     @After
@@ -82,11 +84,6 @@ public class PlainEventTest {
      */
     @Test
     public void createsEventWithReminder() throws Exception {
-        // the calendar is connected and shown, as the settings screen leaves it
-        com.jaltetec.organizer.calendar.CalendarInfo personal = new com.jaltetec.organizer.calendar.CalendarInfo(calendarId);
-        personal.writable = true;
-        com.jaltetec.organizer.calendar.CalendarHelper.addCalendarToSettings(app, personal, true);
-        app.getSharedPreferences("client_persist_config", 0).edit().remove("default_calendar_id").commit();
         MainActivity main = Host.launch(MainActivity.class, null).setup().get();
         main.onAppReady();
         settle();
@@ -139,6 +136,16 @@ public class PlainEventTest {
         assertTrue(texts(main.getWindow().getDecorView()).contains("Dentist"));
     }
 
+    /** Clicks the row of the main screen that shows this text. */
+    private static void tap(MainActivity main, String text) throws InterruptedException {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = found.get(0);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        settle();
+    }
+
     private static String texts(android.view.View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('\n');
@@ -157,6 +164,8 @@ public class PlainEventTest {
         event.put("dtend", start + 1800_000L);
         event.put("eventTimezone", java.util.TimeZone.getDefault().getID());
         event.put("hasAlarm", 1);
+        // written by another calendar app (events this app wrote open as meetings on the main screen)
+        event.put("mutators", "com.example.calendar");
         long id = Long.parseLong(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
         ContentValues reminder = new ContentValues();
         reminder.put("event_id", id);
@@ -169,16 +178,11 @@ public class PlainEventTest {
     /** A tapped plain event shows its fields on the main screen, opens its place in a maps app and is deleted. */
     @Test
     public void showsOpensLocationAndDeletesEvent() throws Exception {
-        long id = insertEvent();
+        insertEvent();
         MainActivity main = Host.launch(MainActivity.class, null).setup().get();
         main.onAppReady();
         settle();
-        // a tap on the event in the main screen's list leaves it pending and shows it
-        CalendarEvent tapped = new CalendarEvent().findInstance(app, id, System.currentTimeMillis() - 86400_000L, System.currentTimeMillis() + 2 * 86400_000L, null);
-        assertNotNull(tapped);
-        main.pendingEvent = tapped;
-        main.applyPendingEvent(null);
-        settle();
+        tap(main, "Dentist");
         EventDetailFragment detail = (EventDetailFragment) main.detailFragment;
         assertEquals("Dentist", detail.textViewTitle.getText().toString());
         assertEquals("Main street 5", detail.textViewLocation.getText().toString());
@@ -200,14 +204,11 @@ public class PlainEventTest {
     /** The detail's edit button opens the form in mode 0 with the event; done stores the new title. */
     @Test
     public void editsEventTitle() throws Exception {
-        long id = insertEvent();
-        CalendarEvent shown = new CalendarEvent().findInstance(app, id, System.currentTimeMillis() - 86400_000L, System.currentTimeMillis() + 2 * 86400_000L, null);
+        insertEvent();
         MainActivity main = Host.launch(MainActivity.class, null).setup().get();
         main.onAppReady();
         settle();
-        main.pendingEvent = shown;
-        main.applyPendingEvent(null);
-        settle();
+        tap(main, "Dentist");
         ((EventDetailFragment) main.detailFragment).fabEdit.performClick();
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(0, edit.getIntExtra("mode", -1));
