@@ -2,6 +2,7 @@ package com.jaltetec.organizer.invitation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Application;
@@ -138,6 +139,9 @@ public class InvitationListTest {
         assertEquals(EventActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("mode", -1));
         assertEquals("Planning", ((app.jalreto.Jalreto) next.getSerializableExtra("event")).title);
+        EventActivity detail = Host.launch(EventActivity.class, next).setup().get();
+        settle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("detail") instanceof com.jaltetec.organizer.event.DidgahEventDetailFragment);
     }
 
     /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list. */
