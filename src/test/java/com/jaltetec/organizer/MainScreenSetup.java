@@ -1,0 +1,123 @@
+package com.jaltetec.organizer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import host.Host;
+import host.ServerStandIn;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The device of the main screen tests: the signed-in account's calendar and a plain device
+ * calendar, both connected, with events on several days of this week and the next.
+ */
+final class MainScreenSetup {
+    final ServerStandIn server = new ServerStandIn();
+    long accountCalendar;
+    long deviceCalendar;
+
+    MainScreenSetup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
+        server.start(0);
+        Host.calendarProvider();
+        android.accounts.Account account = Host.signIn(app, server, "P-1");
+        Host.allowPermissions(app);
+        Host.installBaseApp(app);
+        // each test has a new application: WorkManager's instance of the one before is dropped
+        java.lang.reflect.Field last = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        last.setAccessible(true);
+        last.set(null, null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Host.startWorkManager(app);
+        accountCalendar = calendar(account.name, account.type, "Didgah");
+        deviceCalendar = calendar("me@device", "local", "Personal");
+        Set<String> ids = new HashSet<>();
+        ids.add(String.valueOf(accountCalendar));
+        ids.add(String.valueOf(deviceCalendar));
+        app.getSharedPreferences("client_persist_config", 0).edit().putStringSet("connected_calendar_ids", ids)
+                .putStringSet("visible_calendar_ids", ids).putStringSet("writable_calendar_ids", ids).commit();
+        event(deviceCalendar, "Board meeting", 0, 10);
+        event(deviceCalendar, "Dentist", 1, 15);
+        event(deviceCalendar, "Planning review", 8, 9);
+    }
+
+    /** Today's midnight plus these days and hours. */
+    static long at(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.add(Calendar.HOUR_OF_DAY, hour);
+        return c.getTimeInMillis();
+    }
+
+    private static long calendar(String accountName, String accountType, String name) {
+        ContentValues v = new ContentValues();
+        v.put("account_name", accountName);
+        v.put("account_type", accountType);
+        v.put("name", name);
+        v.put("calendar_displayName", name);
+        v.put("calendar_access_level", 700);
+        v.put("calendar_color", 0xff3366cc);
+        v.put("ownerAccount", accountName);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, v);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    private static void event(long calendarId, String title, int day, int hour) {
+        ContentValues v = new ContentValues();
+        v.put("calendar_id", calendarId);
+        v.put("title", title);
+        v.put("dtstart", at(day, hour));
+        v.put("dtend", at(day, hour + 1));
+        v.put("eventTimezone", java.util.TimeZone.getDefault().getID());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
+    }
+
+    /** MainActivity started and past the start checks, as BaseActivity.onStart ends. */
+    MainActivity launch() throws Exception {
+        MainActivity activity = Host.launch(MainActivity.class, null).setup().get();
+        activity.onAppReady();
+        settle();
+        return activity;
+    }
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+    }
+
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}

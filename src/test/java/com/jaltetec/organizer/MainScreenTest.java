@@ -1,0 +1,132 @@
+package com.jaltetec.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jaltetec.didgah.organizer.R;
+import com.jaltetec.monthpicker.MonthView;
+import com.jaltetec.monthpicker.MonthViewPager;
+import com.jaltetec.organizer.day.NDayEventBoxView;
+import com.jaltetec.organizer.day.NDayFragment;
+import com.jaltetec.organizer.schedule.ScheduleFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MainScreenTest {
+    MainScreenSetup device;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new MainScreenSetup();
+        activity = device.launch();
+    }
+
+    @After
+    public void tearDown() {
+        device.server.stop();
+    }
+
+    private void drawer(int id) throws Exception {
+        NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+        nav.getMenu().performIdentifierAction(id, 0);
+        MainScreenSetup.settle();
+    }
+
+    private void menu(int id) throws Exception {
+        shadowOf(activity).clickMenuItem(id);
+        MainScreenSetup.settle();
+    }
+
+    private int savedMode() {
+        return activity.getSharedPreferences("client_config", 0).getInt("key_last_calendar_view_mode", -1);
+    }
+
+    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    private List<String> boxes() {
+        List<String> titles = new ArrayList<>();
+        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+            titles.add(box.event.title);
+        return titles;
+    }
+
+    private static int day(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
+    @Test
+    public void scheduleIsTheFirstViewAndListsTheEvents() {
+        assertTrue(activity.masterFragment instanceof ScheduleFragment);
+        List<String> texts = MainScreenSetup.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Board meeting") && texts.contains("Dentist"));
+    }
+
+    @Test
+    public void dayViewFromTheDrawer() throws Exception {
+        drawer(R.id.nav_day);
+        assertTrue(activity.masterFragment instanceof NDayFragment);
+        assertEquals(0, savedMode());
+        assertTrue(boxes().toString(), boxes().contains("Board meeting"));
+    }
+
+    @Test
+    public void weekViewFromTheDrawer() throws Exception {
+        drawer(R.id.nav_week);
+        assertTrue(activity.masterFragment instanceof NDayFragment);
+        assertEquals(2, savedMode());
+        assertTrue(boxes().toString(), boxes().contains("Board meeting") || boxes().contains("Dentist"));
+        drawer(R.id.nav_schedule);
+        assertTrue(activity.masterFragment instanceof ScheduleFragment);
+        assertEquals(1, savedMode());
+    }
+
+    @Test
+    public void monthPickerMovesTheViewToThePickedMonth() throws Exception {
+        menu(R.id.menu_activity_main__item_month_picker);
+        MonthViewPager pager = activity.monthPager;
+        assertNotNull(pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+        MainScreenSetup.settle();
+        MonthView month = (MonthView) pager.findViewWithTag("" + pager.getCurrentItem());
+        long now = SystemClock.uptimeMillis();
+        float x = month.getWidth() / 2f, y = month.getHeight() / 2f;
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreenSetup.settle();
+        Calendar picked = month.startOfDay.toCalendar(new dates.CalendarDay(month.year, month.month, 15));
+        long selected = activity.masterFragment.getSelectedMillis();
+        assertTrue(Math.abs(selected - picked.getTimeInMillis()) < 20L * 86400000L);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        assertEquals(day(System.currentTimeMillis()), day(activity.masterFragment.getSelectedMillis()));
+    }
+}
