@@ -86,7 +86,15 @@ public class DeviceCalendarProvider extends ContentProvider {
         String first = uri.getPathSegments().get(0);
         if ("instances".equals(first)) {
             List<String> path = uri.getPathSegments();
-            expandInstances(Long.parseLong(path.get(2)), Long.parseLong(path.get(3)));
+            long begin = Long.parseLong(path.get(2)), end = Long.parseLong(path.get(3));
+            if ("whenbyday".equals(path.get(1))) {
+                // Julian days: the instances touching these days, a day's margin for the zones
+                String days = "endDay >= " + begin + " AND startDay <= " + end;
+                selection = selection == null || selection.isEmpty() ? days : "(" + selection + ") AND " + days;
+                begin = (begin - 2440588 - 1) * 86400000L;
+                end = (end - 2440588 + 2) * 86400000L;
+            }
+            expandInstances(begin, end);
             return db.query("Instances", projection, selection, args, null, null,
                     sortOrder != null ? sortOrder : "begin ASC");
         }

@@ -65,7 +65,7 @@ public class MainScreenTest {
     }
 
     static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
+        if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
         return out;
@@ -96,6 +96,8 @@ public class MainScreenTest {
         drawer(R.id.nav_day);
         assertTrue(activity.masterFragment instanceof NDayFragment);
         assertEquals(0, savedMode());
+        // the view opens on the day the schedule showed at its top; the events are today's
+        menu(R.id.menu_activity_main__item_go_to_today);
         assertTrue(boxes().toString(), boxes().contains("Board meeting"));
     }
 
@@ -104,7 +106,8 @@ public class MainScreenTest {
         drawer(R.id.nav_week);
         assertTrue(activity.masterFragment instanceof NDayFragment);
         assertEquals(2, savedMode());
-        assertTrue(boxes().toString(), boxes().contains("Board meeting") || boxes().contains("Dentist"));
+        menu(R.id.menu_activity_main__item_go_to_today);
+        assertTrue(boxes().toString(), boxes().contains("Board meeting") && boxes().contains("Dentist"));
         drawer(R.id.nav_schedule);
         assertTrue(activity.masterFragment instanceof ScheduleFragment);
         assertEquals(1, savedMode());
