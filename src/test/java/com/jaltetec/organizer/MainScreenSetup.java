@@ -28,16 +28,30 @@ import java.util.Set;
  * calendar, both connected, with events on several days of this week and the next.
  */
 final class MainScreenSetup {
-    final ServerStandIn server = new ServerStandIn();
+    /** One server for the run: the app keeps the server address it first read in ServerConfig. */
+    static ServerStandIn server;
     long accountCalendar;
     long deviceCalendar;
 
     MainScreenSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
-        server.start(0);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (server == null) {
+            server = new ServerStandIn();
+            com.fasterxml.jackson.databind.node.ObjectNode data = (com.fasterxml.jackson.databind.node.ObjectNode) server.json.readTree(new File("stubs/host/data/demo.json"));
+            // the server grants the user every organizer command at the base subscription
+            com.fasterxml.jackson.databind.node.ObjectNode commands = data.putObject("configuration").putObject("commands");
+            commands.put("Header", "2");
+            commands.put("FrequentlyCheck", false);
+            for (com.jaltetec.didgah.common.configuration.Command c : com.jaltetec.didgah.common.configuration.Command.values())
+                commands.withArray("Data").addObject().put("Id", c.ordinal() + 1).put("Key", c.name()).put("SubscriptionType", 0);
+            server.load(data);
+            server.start(0);
+        }
         Host.calendarProvider();
         android.accounts.Account account = Host.signIn(app, server, "P-1");
+        // the server's organizer version, which the base app's sign-in stores with the account
+        android.accounts.AccountManager.get(app).setUserData(account, "version_organizer", "V20240818");
         Host.allowPermissions(app);
         Host.installBaseApp(app);
         // each test has a new application: WorkManager's instance of the one before is dropped
@@ -53,6 +67,7 @@ final class MainScreenSetup {
         ids.add(String.valueOf(deviceCalendar));
         app.getSharedPreferences("client_persist_config", 0).edit().putStringSet("connected_calendar_ids", ids)
                 .putStringSet("visible_calendar_ids", ids).putStringSet("writable_calendar_ids", ids).commit();
+        // the account calendar mirrors the server: the start-up sync drops events the server lacks
         event(deviceCalendar, "Board meeting", 0, 10);
         event(deviceCalendar, "Dentist", 1, 15);
         event(deviceCalendar, "Planning review", 8, 9);

@@ -19,7 +19,6 @@ import com.jaltetec.organizer.day.NDayEventBoxView;
 import com.jaltetec.organizer.day.NDayFragment;
 import com.jaltetec.organizer.schedule.ScheduleFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         device = new MainScreenSetup();
         activity = device.launch();
-    }
-
-    @After
-    public void tearDown() {
-        device.server.stop();
     }
 
     private void drawer(int id) throws Exception {
@@ -131,5 +125,75 @@ public class MainScreenTest {
         assertTrue(Math.abs(selected - picked.getTimeInMillis()) < 20L * 86400000L);
         menu(R.id.menu_activity_main__item_go_to_today);
         assertEquals(day(System.currentTimeMillis()), day(activity.masterFragment.getSelectedMillis()));
+    }
+
+    private String next() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void refreshRunsASyncAndEnds() throws Exception {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        shadowOf(activity).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        assertTrue(refresh.isRefreshing());
+        MainScreenSetup.settle();
+        MainScreenSetup.settle();
+        assertTrue(!refresh.isRefreshing());
+        assertTrue(MainScreenSetup.texts(activity).contains("Dentist"));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        drawer(R.id.nav_settings);
+        assertEquals(SettingActivity.class.getName(), next());
+        drawer(R.id.nav_help);
+        assertEquals(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class.getName(), next());
+        drawer(R.id.menu_navigation_drawer__item_changes_history);
+        assertTrue(String.valueOf(next()).endsWith("ChangeHistoryActivity"));
+        drawer(R.id.nav_invitation);
+        assertNotNull(next());
+    }
+
+    @Test
+    public void tapAnEventOpensItsDetail() throws Exception {
+        drawer(R.id.nav_day);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+            if ("Board meeting".equals(box.event.title)) box.performClick();
+        MainScreenSetup.settle();
+        androidx.fragment.app.Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("tag_detail");
+        assertNotNull(detail);
+        assertTrue(MainScreenSetup.texts(activity).toString(), MainScreenSetup.texts(activity).contains("Board meeting"));
+    }
+
+    @Test
+    public void tapAnEmptySlotOpensTheMeetingForm() throws Exception {
+        drawer(R.id.nav_day);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        com.jaltetec.organizer.day.NDayView day = find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()).get(0);
+        View grid = day.eventContainer;
+        float x = grid.getWidth() / 2f, y = 20.5f * day.hourHeight;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertNotNull(day.overlayView);
+        day.overlayView.performClick();
+        MainScreenSetup.settle();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(form);
+        System.out.println("[T] form " + form + " " + form.getExtras());
+    }
+
+    @Test
+    public void createButtonOpensTheMeetingForm() throws Exception {
+        System.out.println("[T] cfg " + activity.configuration + " " + activity.weekAccess + " " + activity.meetingAccess + " " + MainScreenSetup.texts(activity));
+        View fab = activity.findViewById(R.id.create_didgah_event_floating_action_button);
+        assertTrue(fab.isShown());
+        fab.performClick();
+        MainScreenSetup.settle();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(form);
+        System.out.println("[T] fab " + form + " " + form.getExtras());
     }
 }
