@@ -4,7 +4,8 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.organizer.MainActivity;
 
 /**
- * Hands the main screen's access result on to the calendar view it shows.
+ * Hands the main screen's access result on to the calendar view it shows, and shows the create
+ * button once the fetched access allows it (it starts hidden until the configuration arrives).
  */
 public final class ActivityUtils {
 
@@ -15,5 +16,7 @@ public final class ActivityUtils {
         if (activity.masterFragment != null) {
             activity.masterFragment.setAccessResult(accessResult);
         }
+        if (activity.showFabFlag)
+            activity.showFab();
     }
 }

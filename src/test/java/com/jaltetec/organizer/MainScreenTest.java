@@ -171,7 +171,9 @@ public class MainScreenTest {
     public void tapAnEmptySlotOpensTheMeetingForm() throws Exception {
         drawer(R.id.nav_day);
         menu(R.id.menu_activity_main__item_go_to_today);
-        com.jaltetec.organizer.day.NDayView day = find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()).get(0);
+        com.jaltetec.organizer.day.NDayView day = null;
+        for (com.jaltetec.organizer.day.NDayView page : find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()))
+            if (day(page.day.getTimeInMillis()) == day(System.currentTimeMillis())) day = page;
         View grid = day.eventContainer;
         float x = grid.getWidth() / 2f, y = 20.5f * day.hourHeight;
         long now = SystemClock.uptimeMillis();
@@ -181,19 +183,17 @@ public class MainScreenTest {
         day.overlayView.performClick();
         MainScreenSetup.settle();
         Intent form = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(form);
-        System.out.println("[T] form " + form + " " + form.getExtras());
+        // the meeting starts on the tapped day at the tapped hour
+        assertEquals(MainScreenSetup.at(0, 20), form.getLongExtra("key_start_date_time", 0));
     }
 
     @Test
     public void createButtonOpensTheMeetingForm() throws Exception {
-        System.out.println("[T] cfg " + activity.configuration + " " + activity.weekAccess + " " + activity.meetingAccess + " " + MainScreenSetup.texts(activity));
         View fab = activity.findViewById(R.id.create_didgah_event_floating_action_button);
         assertTrue(fab.isShown());
         fab.performClick();
         MainScreenSetup.settle();
         Intent form = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(form);
-        System.out.println("[T] fab " + form + " " + form.getExtras());
+        assertEquals(com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity.class.getName(), form.getComponent().getClassName());
     }
 }
