@@ -94,9 +94,13 @@ public class DeviceCalendarProvider extends ContentProvider {
                 begin = (begin - 2440588 - 1) * 86400000L;
                 end = (end - 2440588 + 2) * 86400000L;
             }
-            expandInstances(begin, end);
-            return db.query("Instances", projection, selection, args, null, null,
-                    sortOrder != null ? sortOrder : "begin ASC");
+            synchronized (this) { // the app queries from several threads; the table is rebuilt per query
+                expandInstances(begin, end);
+                Cursor instances = db.query("Instances", projection, selection, args, null, null,
+                        sortOrder != null ? sortOrder : "begin ASC");
+                instances.getCount();
+                return instances;
+            }
         }
         String table = "Events".equals(table(uri)) ? "view_events" : table(uri);
         return db.query(table, projection, withId(uri, selection), args, null, null, sortOrder);

@@ -196,4 +196,30 @@ public class MainScreenTest {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity.class.getName(), form.getComponent().getClassName());
     }
+
+    @Test
+    public void weekAndScheduleNeedTheirCommand() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode commands = MainScreenSetup.server.configuration.get("commands");
+        com.fasterxml.jackson.databind.JsonNode week = null;
+        for (com.fasterxml.jackson.databind.JsonNode c : commands.path("Data"))
+            if (c.path("Key").asText().equals("ViewWeekAndSchedule")) week = c;
+        try {
+            // the week and schedule views need the standard subscription, which the user lacks
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("SubscriptionType", 1);
+            activity = device.launch();
+            NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+            assertTrue(!nav.getMenu().findItem(R.id.nav_week).isVisible() && !nav.getMenu().findItem(R.id.nav_schedule).isVisible());
+            assertEquals(0, savedMode());
+            drawer(R.id.nav_week);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_register_trial"));
+            assertTrue(!(activity.currentMode == 2));
+            // without the command at all, the no-access dialog
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("Key", "None");
+            activity = device.launch();
+            drawer(R.id.nav_schedule);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access"));
+        } finally {
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("SubscriptionType", 0).put("Key", "ViewWeekAndSchedule");
+        }
+    }
 }
