@@ -93,6 +93,15 @@ public class MainScreenTest {
         // the view opens on the day the schedule showed at its top; the events are today's
         menu(R.id.menu_activity_main__item_go_to_today);
         assertTrue(boxes().toString(), boxes().contains("Board meeting"));
+        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+            if ("Board meeting".equals(box.event.title)) {
+                // at its hour, 10:00, and a long press names it
+                android.view.ViewParent day = box.getParent();
+                while (!(day instanceof com.jaltetec.organizer.day.NDayView)) day = day.getParent();
+                assertEquals(10 * ((com.jaltetec.organizer.day.NDayView) day).hourHeight, box.getTop(), 2);
+                box.performLongClick();
+                assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
     }
 
     @Test
@@ -153,6 +162,13 @@ public class MainScreenTest {
         assertTrue(String.valueOf(next()).endsWith("ChangeHistoryActivity"));
         drawer(R.id.nav_invitation);
         assertNotNull(next());
+        // a newer version on the server marks the change history item
+        NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+        View badge = nav.getMenu().findItem(R.id.menu_navigation_drawer__item_changes_history).getActionView();
+        assertTrue(badge.getVisibility() != View.VISIBLE);
+        activity.getSharedPreferences("client_config", 0).edit().putInt("key_latest_version", Integer.MAX_VALUE).commit();
+        activity.onAppReady();
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
