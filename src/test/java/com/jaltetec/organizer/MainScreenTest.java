@@ -157,7 +157,8 @@ public class MainScreenTest {
         drawer(R.id.nav_settings);
         assertEquals(SettingActivity.class.getName(), next());
         drawer(R.id.nav_help);
-        assertEquals(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class.getName(), next());
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class.getName(), help.getComponent().getClassName());
         drawer(R.id.menu_navigation_drawer__item_changes_history);
         assertTrue(String.valueOf(next()).endsWith("ChangeHistoryActivity"));
         drawer(R.id.nav_invitation);
