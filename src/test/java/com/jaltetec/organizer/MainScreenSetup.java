@@ -35,7 +35,6 @@ final class MainScreenSetup {
 
     MainScreenSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server == null) {
             server = new ServerStandIn();
             com.fasterxml.jackson.databind.node.ObjectNode data = (com.fasterxml.jackson.databind.node.ObjectNode) server.json.readTree(new File("stubs/host/data/demo.json"));

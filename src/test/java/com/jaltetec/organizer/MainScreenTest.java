@@ -65,9 +65,17 @@ public class MainScreenTest {
         return out;
     }
 
+    /** The day view page showing today. */
+    private com.jaltetec.organizer.day.NDayView todayPage() {
+        for (com.jaltetec.organizer.day.NDayView page : find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()))
+            if (page.day.getTimeInMillis() <= System.currentTimeMillis() && System.currentTimeMillis() < page.day.getTimeInMillis() + page.dayCount * 86400000L)
+                return page;
+        return null;
+    }
+
     private List<String> boxes() {
         List<String> titles = new ArrayList<>();
-        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             titles.add(box.event.title);
         return titles;
     }
@@ -93,12 +101,10 @@ public class MainScreenTest {
         // the view opens on the day the schedule showed at its top; the events are today's
         menu(R.id.menu_activity_main__item_go_to_today);
         assertTrue(boxes().toString(), boxes().contains("Board meeting"));
-        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             if ("Board meeting".equals(box.event.title)) {
                 // at its hour, 10:00, and a long press names it
-                android.view.ViewParent day = box.getParent();
-                while (!(day instanceof com.jaltetec.organizer.day.NDayView)) day = day.getParent();
-                assertEquals(10 * ((com.jaltetec.organizer.day.NDayView) day).hourHeight, box.getTop(), 2);
+                assertEquals(10 * todayPage().hourHeight, box.getTop(), 2);
                 box.performLongClick();
                 assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
@@ -110,7 +116,8 @@ public class MainScreenTest {
         assertTrue(activity.masterFragment instanceof NDayFragment);
         assertEquals(2, savedMode());
         menu(R.id.menu_activity_main__item_go_to_today);
-        assertTrue(boxes().toString(), boxes().contains("Board meeting") && boxes().contains("Dentist"));
+        // this week's meeting shows, next week's not
+        assertTrue(boxes().toString(), boxes().contains("Board meeting") && !boxes().contains("Planning review"));
         drawer(R.id.nav_schedule);
         assertTrue(activity.masterFragment instanceof ScheduleFragment);
         assertEquals(1, savedMode());
@@ -176,7 +183,7 @@ public class MainScreenTest {
     public void tapAnEventOpensItsDetail() throws Exception {
         drawer(R.id.nav_day);
         menu(R.id.menu_activity_main__item_go_to_today);
-        for (NDayEventBoxView box : find(activity.getWindow().getDecorView(), NDayEventBoxView.class, new ArrayList<>()))
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             if ("Board meeting".equals(box.event.title)) box.performClick();
         MainScreenSetup.settle();
         androidx.fragment.app.Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("tag_detail");
@@ -188,9 +195,7 @@ public class MainScreenTest {
     public void tapAnEmptySlotOpensTheMeetingForm() throws Exception {
         drawer(R.id.nav_day);
         menu(R.id.menu_activity_main__item_go_to_today);
-        com.jaltetec.organizer.day.NDayView day = null;
-        for (com.jaltetec.organizer.day.NDayView page : find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()))
-            if (day(page.day.getTimeInMillis()) == day(System.currentTimeMillis())) day = page;
+        com.jaltetec.organizer.day.NDayView day = todayPage();
         View grid = day.eventContainer;
         float x = grid.getWidth() / 2f, y = 20.5f * day.hourHeight;
         long now = SystemClock.uptimeMillis();
