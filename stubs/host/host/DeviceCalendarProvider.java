@@ -86,9 +86,21 @@ public class DeviceCalendarProvider extends ContentProvider {
         String first = uri.getPathSegments().get(0);
         if ("instances".equals(first)) {
             List<String> path = uri.getPathSegments();
-            expandInstances(Long.parseLong(path.get(2)), Long.parseLong(path.get(3)));
-            return db.query("Instances", projection, selection, args, null, null,
-                    sortOrder != null ? sortOrder : "begin ASC");
+            long begin = Long.parseLong(path.get(2)), end = Long.parseLong(path.get(3));
+            if ("whenbyday".equals(path.get(1))) {
+                // Julian days: the instances touching these days, a day's margin for the zones
+                String days = "endDay >= " + begin + " AND startDay <= " + end;
+                selection = selection == null || selection.isEmpty() ? days : "(" + selection + ") AND " + days;
+                begin = (begin - 2440588 - 1) * 86400000L;
+                end = (end - 2440588 + 2) * 86400000L;
+            }
+            synchronized (this) { // the app queries from several threads; the table is rebuilt per query
+                expandInstances(begin, end);
+                Cursor instances = db.query("Instances", projection, selection, args, null, null,
+                        sortOrder != null ? sortOrder : "begin ASC");
+                instances.getCount();
+                return instances;
+            }
         }
         String table = "Events".equals(table(uri)) ? "view_events" : table(uri);
         return db.query(table, projection, withId(uri, selection), args, null, null, sortOrder);
@@ -161,8 +173,9 @@ public class DeviceCalendarProvider extends ContentProvider {
     /** Fills the Instances table with the occurrences that overlap [begin, end). */
     private void expandInstances(long begin, long end) {
         db.execSQL("DROP TABLE IF EXISTS Instances");
-        db.execSQL("CREATE TEMP TABLE Instances AS SELECT CAST(0 AS INTEGER) AS event_id, CAST(0 AS INTEGER) AS begin, CAST(0 AS INTEGER) AS end, 0 AS startDay,"
-                + " 0 AS endDay, 0 AS startMinute, 0 AS endMinute, v.* FROM view_events v WHERE 0");
+        db.execSQL("CREATE TEMP TABLE Instances AS SELECT CAST(0 AS INTEGER) AS event_id, CAST(0 AS INTEGER) AS begin,"
+                + " CAST(0 AS INTEGER) AS end, CAST(0 AS INTEGER) AS startDay, CAST(0 AS INTEGER) AS endDay,"
+                + " CAST(0 AS INTEGER) AS startMinute, CAST(0 AS INTEGER) AS endMinute, v.* FROM view_events v WHERE 0");
         Set<String> replaced = new HashSet<>();
         try (Cursor c = db.rawQuery("SELECT original_id, originalInstanceTime FROM Events WHERE original_id IS NOT NULL AND deleted = 0", null)) {
             while (c.moveToNext()) replaced.add(c.getLong(0) + "@" + c.getLong(1));

@@ -1,0 +1,247 @@
+package com.jaltetec.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jaltetec.didgah.organizer.R;
+import com.jaltetec.monthpicker.MonthView;
+import com.jaltetec.monthpicker.MonthViewPager;
+import com.jaltetec.organizer.day.NDayEventBoxView;
+import com.jaltetec.organizer.day.NDayFragment;
+import com.jaltetec.organizer.schedule.ScheduleFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MainScreenTest {
+    MainScreenSetup device;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new MainScreenSetup();
+        activity = device.launch();
+    }
+
+    private void drawer(int id) throws Exception {
+        NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+        nav.getMenu().performIdentifierAction(id, 0);
+        MainScreenSetup.settle();
+    }
+
+    private void menu(int id) throws Exception {
+        shadowOf(activity).clickMenuItem(id);
+        MainScreenSetup.settle();
+    }
+
+    private int savedMode() {
+        return activity.getSharedPreferences("client_config", 0).getInt("key_last_calendar_view_mode", -1);
+    }
+
+    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    /** The day view page showing today. */
+    private com.jaltetec.organizer.day.NDayView todayPage() {
+        for (com.jaltetec.organizer.day.NDayView page : find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()))
+            if (page.day.getTimeInMillis() <= System.currentTimeMillis() && System.currentTimeMillis() < page.day.getTimeInMillis() + page.dayCount * 86400000L)
+                return page;
+        return null;
+    }
+
+    private List<String> boxes() {
+        List<String> titles = new ArrayList<>();
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
+            titles.add(box.event.title);
+        return titles;
+    }
+
+    private static int day(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
+    @Test
+    public void scheduleIsTheFirstViewAndListsTheEvents() {
+        assertTrue(activity.masterFragment instanceof ScheduleFragment);
+        List<String> texts = MainScreenSetup.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Board meeting") && texts.contains("Dentist"));
+    }
+
+    @Test
+    public void dayViewFromTheDrawer() throws Exception {
+        drawer(R.id.nav_day);
+        assertTrue(activity.masterFragment instanceof NDayFragment);
+        assertEquals(0, savedMode());
+        // the view opens on the day the schedule showed at its top; the events are today's
+        menu(R.id.menu_activity_main__item_go_to_today);
+        assertTrue(boxes().toString(), boxes().contains("Board meeting"));
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
+            if ("Board meeting".equals(box.event.title)) {
+                // at its hour, 10:00, and a long press names it
+                assertEquals(10 * todayPage().hourHeight, box.getTop(), 2);
+                box.performLongClick();
+                assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+    }
+
+    @Test
+    public void weekViewFromTheDrawer() throws Exception {
+        drawer(R.id.nav_week);
+        assertTrue(activity.masterFragment instanceof NDayFragment);
+        assertEquals(2, savedMode());
+        menu(R.id.menu_activity_main__item_go_to_today);
+        // this week's meeting shows, next week's not
+        assertTrue(boxes().toString(), boxes().contains("Board meeting") && !boxes().contains("Planning review"));
+        drawer(R.id.nav_schedule);
+        assertTrue(activity.masterFragment instanceof ScheduleFragment);
+        assertEquals(1, savedMode());
+    }
+
+    @Test
+    public void monthPickerMovesTheViewToThePickedMonth() throws Exception {
+        menu(R.id.menu_activity_main__item_month_picker);
+        MonthViewPager pager = activity.monthPager;
+        assertNotNull(pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+        MainScreenSetup.settle();
+        MonthView month = (MonthView) pager.findViewWithTag("" + pager.getCurrentItem());
+        long now = SystemClock.uptimeMillis();
+        float x = month.getWidth() / 2f, y = month.getHeight() / 2f;
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreenSetup.settle();
+        Calendar picked = month.startOfDay.toCalendar(new dates.CalendarDay(month.year, month.month, 15));
+        long selected = activity.masterFragment.getSelectedMillis();
+        assertTrue(Math.abs(selected - picked.getTimeInMillis()) < 20L * 86400000L);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        assertEquals(day(System.currentTimeMillis()), day(activity.masterFragment.getSelectedMillis()));
+    }
+
+    private String next() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void refreshRunsASyncAndEnds() throws Exception {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        shadowOf(activity).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        assertTrue(refresh.isRefreshing());
+        MainScreenSetup.settle();
+        MainScreenSetup.settle();
+        assertTrue(!refresh.isRefreshing());
+        assertTrue(MainScreenSetup.texts(activity).contains("Dentist"));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        drawer(R.id.nav_settings);
+        assertEquals(SettingActivity.class.getName(), next());
+        drawer(R.id.nav_help);
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class.getName(), help.getComponent().getClassName());
+        drawer(R.id.menu_navigation_drawer__item_changes_history);
+        assertTrue(String.valueOf(next()).endsWith("ChangeHistoryActivity"));
+        drawer(R.id.nav_invitation);
+        assertNotNull(next());
+        // a newer version on the server marks the change history item
+        NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+        View badge = nav.getMenu().findItem(R.id.menu_navigation_drawer__item_changes_history).getActionView();
+        assertTrue(badge.getVisibility() != View.VISIBLE);
+        activity.getSharedPreferences("client_config", 0).edit().putInt("key_latest_version", Integer.MAX_VALUE).commit();
+        activity.onAppReady();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void tapAnEventOpensItsDetail() throws Exception {
+        drawer(R.id.nav_day);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
+            if ("Board meeting".equals(box.event.title)) box.performClick();
+        MainScreenSetup.settle();
+        androidx.fragment.app.Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("tag_detail");
+        assertNotNull(detail);
+        assertTrue(MainScreenSetup.texts(activity).toString(), MainScreenSetup.texts(activity).contains("Board meeting"));
+    }
+
+    @Test
+    public void tapAnEmptySlotOpensTheMeetingForm() throws Exception {
+        drawer(R.id.nav_day);
+        menu(R.id.menu_activity_main__item_go_to_today);
+        com.jaltetec.organizer.day.NDayView day = todayPage();
+        View grid = day.eventContainer;
+        float x = grid.getWidth() / 2f, y = 20.5f * day.hourHeight;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertNotNull(day.overlayView);
+        day.overlayView.performClick();
+        MainScreenSetup.settle();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        // the meeting starts on the tapped day at the tapped hour
+        assertEquals(MainScreenSetup.at(0, 20), form.getLongExtra("key_start_date_time", 0));
+    }
+
+    @Test
+    public void createButtonOpensTheMeetingForm() throws Exception {
+        View fab = activity.findViewById(R.id.create_didgah_event_floating_action_button);
+        assertTrue(fab.isShown());
+        fab.performClick();
+        MainScreenSetup.settle();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void weekAndScheduleNeedTheirCommand() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode commands = MainScreenSetup.server.configuration.get("commands");
+        com.fasterxml.jackson.databind.JsonNode week = null;
+        for (com.fasterxml.jackson.databind.JsonNode c : commands.path("Data"))
+            if (c.path("Key").asText().equals("ViewWeekAndSchedule")) week = c;
+        try {
+            // the week and schedule views need the standard subscription, which the user lacks
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("SubscriptionType", 1);
+            activity = device.launch();
+            NavigationView nav = activity.findViewById(R.id.activity_main__nav_view);
+            assertTrue(!nav.getMenu().findItem(R.id.nav_week).isVisible() && !nav.getMenu().findItem(R.id.nav_schedule).isVisible());
+            assertEquals(0, savedMode());
+            drawer(R.id.nav_week);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_register_trial"));
+            assertTrue(!(activity.currentMode == 2));
+            // without the command at all, the no-access dialog
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("Key", "None");
+            activity = device.launch();
+            drawer(R.id.nav_schedule);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access"));
+        } finally {
+            ((com.fasterxml.jackson.databind.node.ObjectNode) week).put("SubscriptionType", 0).put("Key", "ViewWeekAndSchedule");
+        }
+    }
+}
