@@ -161,8 +161,9 @@ public class DeviceCalendarProvider extends ContentProvider {
     /** Fills the Instances table with the occurrences that overlap [begin, end). */
     private void expandInstances(long begin, long end) {
         db.execSQL("DROP TABLE IF EXISTS Instances");
-        db.execSQL("CREATE TEMP TABLE Instances AS SELECT 0 AS event_id, 0 AS begin, 0 AS end, 0 AS startDay,"
-                + " 0 AS endDay, 0 AS startMinute, 0 AS endMinute, v.* FROM view_events v WHERE 0");
+        db.execSQL("CREATE TEMP TABLE Instances AS SELECT CAST(0 AS INTEGER) AS event_id, CAST(0 AS INTEGER) AS begin,"
+                + " CAST(0 AS INTEGER) AS end, CAST(0 AS INTEGER) AS startDay, CAST(0 AS INTEGER) AS endDay,"
+                + " CAST(0 AS INTEGER) AS startMinute, CAST(0 AS INTEGER) AS endMinute, v.* FROM view_events v WHERE 0");
         Set<String> replaced = new HashSet<>();
         try (Cursor c = db.rawQuery("SELECT original_id, originalInstanceTime FROM Events WHERE original_id IS NOT NULL AND deleted = 0", null)) {
             while (c.moveToNext()) replaced.add(c.getLong(0) + "@" + c.getLong(1));

@@ -1004,8 +1004,8 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
-        super.b0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This is set before refreshContent below, so a view that is already bound rebinds.
         // bindEventDetails clears it again.
         mRefreshResultReceived = true;
