@@ -28,7 +28,7 @@ import java.util.TimeZone;
  */
 public class DeviceCalendarProvider extends ContentProvider {
     private static final String CALENDAR_COLUMNS = "c.account_name, c.account_type, c.calendar_displayName,"
-            + " c.calendar_access_level, c.calendar_color, c.visible, c.ownerAccount";
+            + " c.calendar_access_level, c.calendar_color, c.visible, c.ownerAccount, c.cal_sync1, c.cal_sync2, c.cal_sync3";
     private SQLiteDatabase db;
 
     @Override

@@ -52,7 +52,7 @@ public final class UpdateCategoryTask extends NetworkHandler {
         // Only INSTANCE mode sets a date, so other modes send no InstanceDate.
         if (logger.date != null)
             requestModel.InstanceDate = ContextUtils.formatDate(false, (Long) logger.date);
-        requestModel.Categories = ContextUtils.toList((ArrayList) logger.items);
+        requestModel.Categories = ContextUtils.convertAll((ArrayList) logger.items);
         final String url = ServerConfig.organizer5Url + "/Category/Category/UpdateCategory";
         client.postJson(url, requestModel, JalretoCompleteInfoModel.class, this, this);
     }

@@ -40,7 +40,7 @@ public final class EventDetailState {
     /**
      * May be null. getGroupCount then reports no groups.
      */
-    public ArrayList<AgendaItem> agendaItems;
+    public ArrayList<AgendaItem> agendaItems = new ArrayList<>();
     public Configuration.AccessResult accessResult;
     public Configuration.AccessResult pendingAccessResult;
     public Jalreto event;

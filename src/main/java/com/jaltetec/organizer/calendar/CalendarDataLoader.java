@@ -174,7 +174,7 @@ public final class CalendarDataLoader extends NetworkHandler {
             case 3:
                 CategoryModel[] categoriesModel = (CategoryModel[]) obj;
                 SelectCategoryFragment fragment2 = (SelectCategoryFragment) ((com.google.android.material.internal.z_2) callback).p;
-                ArrayList categories = ContextUtils.toList(categoriesModel);
+                ArrayList categories = ContextUtils.fromArray(categoriesModel);
 
                 // An empty or null list leaves treeModel untouched, but showCategoryTree still
                 // runs.

@@ -848,6 +848,11 @@ public class DidgahEventDetailFragment
                 R.id.didgah_basic_event_detail__button_invitation_information);
         m.invitationAdditionalContainer = detailView.findViewById(
                 R.id.didgah_basic_event_detail__relative_layout_invitation_additional_container);
+        // the manager shows and hides the two containers under these names
+        m.additionalDetailContainer = m.additionalContainer;
+        m.expandAdditionalButton = (Button) m.didgahInfoButton;
+        m.invitationContainer = m.invitationAdditionalContainer;
+        m.expandInvitationButton = (Button) m.invitationInformationButton;
 
         EventDetailState state = mEventDetailState;
         View agendaView = inflater.inflate(R.layout.agenda_view, container, false);
