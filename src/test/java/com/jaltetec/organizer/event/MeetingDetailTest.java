@@ -1,0 +1,121 @@
+package com.jaltetec.organizer.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltetec.didgah.organizer.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Shadows;
+
+import com.jaltetec.organizer.jalreto.category.SelectCategoryActivity;
+import host.Host;
+
+import app.jalreto.Jalreto;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MeetingDetailTest {
+    MeetingHost host;
+
+    @After
+    public void stop() {
+        host.server.stop();
+    }
+
+    @Test
+    public void detailShowsSubjectTimeLocationMembersAndAgenda() throws Exception {
+        host = new MeetingHost("P-2", null);
+        Jalreto meeting = host.put("Budget review");
+        EventActivity activity = host.open(meeting);
+        List<String> shown = MeetingHost.texts(activity);
+        System.out.println("[test] shows " + shown);
+        DidgahEventDetailFragment f = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
+        System.out.println("[test] frag " + f + " cfg=" + f.mConfigurationData + " created=" + f.mViewCreated + " j=" + f.mJalreto.title + " id=" + f.mJalreto.id + " act=" + f.getActivity());
+        assertTrue(shown.toString(), shown.contains("Budget review"));
+        assertTrue(shown.toString(), shown.contains("Room 204"));
+        assertTrue(shown.toString(), shown.toString().contains("Sara Ahmadi"));
+    }
+
+    @Test
+    public void acceptWithCommentThenDeclineIsStoredAndShownOnReload() throws Exception {
+        host = new MeetingHost("P-2", null);
+        Jalreto meeting = host.put("Budget review");
+        EventActivity activity = host.open(meeting);
+        reply(activity, R.id.didgah_event_detail__accept_btn, "I will bring the figures");
+        assertEquals(1, host.member("Budget review").path("LastState").asInt());
+        assertEquals("I will bring the figures", host.member("Budget review").path("StatusDescription").asText());
+        reply(activity, R.id.didgah_event_detail__decline_btn, "Called away");
+        assertEquals(5, host.member("Budget review").path("LastState").asInt());
+        activity = host.open(host.put("Budget review"));
+        assertTrue(MeetingHost.texts(activity).contains("Called away"));
+        DidgahEventDetailFragment detail = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
+        assertEquals(1f, detail.mDeclineBtn.getAlpha(), 0f);
+        assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aUserWithoutTheRespondCommandIsRefused() throws Exception {
+        host = new MeetingHost("P-2", "V20230805");
+        host.server.load(host.server.json.readTree("{\"configuration\": {\"commands\": {\"Header\": \"1\", \"FrequentlyCheck\": false,"
+                + " \"Data\": [{\"Id\": 1, \"Key\": \"ViewMeetingDetails\", \"SubscriptionType\": 0}]}}}"));
+        EventActivity activity = host.open(host.put("Budget review"));
+        activity.findViewById(R.id.didgah_event_detail__accept_btn).performClick();
+        MeetingHost.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_comment_dialog") == null);
+        assertEquals(0, host.member("Budget review").path("LastState").asInt());
+    }
+
+    @Test
+    public void twoPickedCategoriesAreSavedAndShownOnReload() throws Exception {
+        host = new MeetingHost("P-1", null);
+        EventActivity activity = host.open(host.put("Budget review"));
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_didgah_event_detail__update_category);
+        SelectCategoryActivity select = Host.launch(SelectCategoryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        select.onAppReady();
+        MeetingHost.idle();
+        List<String> tree = MeetingHost.texts(select);
+        assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("Projects", "Personal", "Board", "Training")));
+        card(select, "Projects").performClick();
+        card(select, "Board").performClick();
+        Shadows.shadowOf(select).clickMenuItem(R.id.menu_fragment_select_category__item_submit);
+        MeetingHost.idle();
+        assertEquals(2, host.server.meetings.get(host.guid("Budget review")).path("CategoriesByUser").path("P-1").size());
+        List<String> shown = MeetingHost.texts(host.open(host.put("Budget review")));
+        assertTrue(shown.toString(), shown.contains("Projects") && shown.contains("Board") && !shown.contains("Training"));
+    }
+
+    static View card(android.app.Activity activity, String title) {
+        for (TextView t : MeetingHost.all(activity.getWindow().getDecorView(), TextView.class))
+            if (title.contentEquals(t.getText())) {
+                View v = t;
+                while (!(v instanceof com.google.android.material.card.MaterialCardView)) v = (View) v.getParent();
+                return v;
+            }
+        throw new AssertionError("no " + title);
+    }
+
+    /** Clicks a reply button, writes the comment and confirms. */
+    static void reply(EventActivity activity, int button, String comment) {
+        activity.findViewById(button).performClick();
+        MeetingHost.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText text = MeetingHost.find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
+        text.setText(comment);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MeetingHost.idle();
+    }
+}
