@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 
 import com.jaltetec.organizer.jalreto.category.SelectCategoryActivity;
 import host.Host;
+import com.jaltetec.organizer.MainActivity;
 
 import app.jalreto.Jalreto;
 
@@ -52,18 +53,33 @@ public class MeetingDetailTest {
     @Test
     public void acceptWithCommentThenDeclineIsStoredAndShownOnReload() throws Exception {
         host = new MeetingHost("P-2", null);
-        Jalreto meeting = host.put("Budget review");
-        EventActivity activity = host.open(meeting);
-        reply(activity, R.id.didgah_event_detail__accept_btn, "I will bring the figures");
+        MainActivity main = host.openInMain(host.put("Budget review"));
+        reply(main, R.id.didgah_event_detail__accept_btn, "I will bring the figures");
         assertEquals(1, host.member("Budget review").path("LastState").asInt());
         assertEquals("I will bring the figures", host.member("Budget review").path("StatusDescription").asText());
-        reply(activity, R.id.didgah_event_detail__decline_btn, "Called away");
+        reply(main, R.id.didgah_event_detail__decline_btn, "Called away");
         assertEquals(5, host.member("Budget review").path("LastState").asInt());
-        activity = host.open(host.put("Budget review"));
+        EventActivity activity = host.open(host.put("Budget review"));
         assertTrue(MeetingHost.texts(activity).contains("Called away"));
         DidgahEventDetailFragment detail = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
         assertEquals(1f, detail.mDeclineBtn.getAlpha(), 0f);
         assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
+    }
+
+    @Test
+    public void cancellingRemovesTheMeetingFromTheCalendar() throws Exception {
+        host = new MeetingHost("P-1", null);
+        Jalreto meeting = host.put("Budget review");
+        MainActivity main = host.openInMain(meeting);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
+        MeetingHost.idle();
+        ((app.dialog.AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
+                .alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MeetingHost.idle();
+        assertEquals(3, host.server.meetings.get(host.guid("Budget review")).path("JalretoStatus").asInt());
+        android.database.Cursor left = host.app.getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                null, "_id = ?", new String[]{String.valueOf(meeting.id)}, null);
+        assertEquals(0, left.getCount());
     }
 
     @Test
@@ -89,6 +105,9 @@ public class MeetingDetailTest {
         MeetingHost.idle();
         List<String> tree = MeetingHost.texts(select);
         assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("Projects", "Personal", "Board", "Training")));
+        for (TextView section : MeetingHost.all(select.getWindow().getDecorView(), TextView.class))
+            if ("Private".contentEquals(section.getText()) || "Public".contentEquals(section.getText())) section.performClick();
+        MeetingHost.idle();
         card(select, "Projects").performClick();
         card(select, "Board").performClick();
         Shadows.shadowOf(select).clickMenuItem(R.id.menu_fragment_select_category__item_submit);
@@ -109,7 +128,7 @@ public class MeetingDetailTest {
     }
 
     /** Clicks a reply button, writes the comment and confirms. */
-    static void reply(EventActivity activity, int button, String comment) {
+    static void reply(android.app.Activity activity, int button, String comment) {
         activity.findViewById(button).performClick();
         MeetingHost.idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
