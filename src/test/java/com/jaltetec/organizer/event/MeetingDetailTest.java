@@ -42,9 +42,6 @@ public class MeetingDetailTest {
         Jalreto meeting = host.put("Budget review");
         EventActivity activity = host.open(meeting);
         List<String> shown = MeetingHost.texts(activity);
-        System.out.println("[test] shows " + shown);
-        DidgahEventDetailFragment f = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
-        System.out.println("[test] frag " + f + " cfg=" + f.mConfigurationData + " created=" + f.mViewCreated + " j=" + f.mJalreto.title + " id=" + f.mJalreto.id + " act=" + f.getActivity());
         assertTrue(shown.toString(), shown.contains("Budget review"));
         assertTrue(shown.toString(), shown.contains("Room 204"));
         assertTrue(shown.toString(), shown.toString().contains("Sara Ahmadi"));
@@ -53,14 +50,13 @@ public class MeetingDetailTest {
     @Test
     public void acceptWithCommentThenDeclineIsStoredAndShownOnReload() throws Exception {
         host = new MeetingHost("P-2", null);
-        MainActivity main = host.openInMain(host.put("Budget review"));
-        reply(main, R.id.didgah_event_detail__accept_btn, "I will bring the figures");
+        reply(host.openInvitation(host.put("Budget review")), R.id.didgah_event_detail__accept_btn, "I will bring the figures");
         assertEquals(1, host.member("Budget review").path("LastState").asInt());
         assertEquals("I will bring the figures", host.member("Budget review").path("StatusDescription").asText());
-        reply(main, R.id.didgah_event_detail__decline_btn, "Called away");
+        reply(host.openInvitation(host.put("Budget review")), R.id.didgah_event_detail__decline_btn, "Called away");
         assertEquals(5, host.member("Budget review").path("LastState").asInt());
-        EventActivity activity = host.open(host.put("Budget review"));
-        assertTrue(MeetingHost.texts(activity).contains("Called away"));
+        EventActivity activity = host.openInvitation(host.put("Budget review"));
+        assertTrue(MeetingHost.texts(activity).toString(), MeetingHost.texts(activity).contains("Called away"));
         DidgahEventDetailFragment detail = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
         assertEquals(1f, detail.mDeclineBtn.getAlpha(), 0f);
         assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
@@ -103,11 +99,11 @@ public class MeetingDetailTest {
         SelectCategoryActivity select = Host.launch(SelectCategoryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         select.onAppReady();
         MeetingHost.idle();
-        List<String> tree = MeetingHost.texts(select);
-        assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("Projects", "Personal", "Board", "Training")));
         for (TextView section : MeetingHost.all(select.getWindow().getDecorView(), TextView.class))
             if ("Private".contentEquals(section.getText()) || "Public".contentEquals(section.getText())) section.performClick();
         MeetingHost.idle();
+        List<String> tree = MeetingHost.texts(select);
+        assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("Projects", "Personal", "Board", "Training")));
         card(select, "Projects").performClick();
         card(select, "Board").performClick();
         Shadows.shadowOf(select).clickMenuItem(R.id.menu_fragment_select_category__item_submit);
@@ -131,7 +127,8 @@ public class MeetingDetailTest {
     static void reply(android.app.Activity activity, int button, String comment) {
         activity.findViewById(button).performClick();
         MeetingHost.idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ((app.dialog.AlertDialogFragment) ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("tag_comment_dialog")).alertDialog;
         android.widget.EditText text = MeetingHost.find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
         text.setText(comment);
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoCallback;
 import app.listeners.OrganizerDatabaseHelper;
@@ -106,7 +107,16 @@ final class MeetingHost {
 
     /** Opens the meeting's detail as the program does: EventActivity in mode 2. */
     EventActivity open(Jalreto jalreto) {
-        Intent intent = new Intent(app, EventActivity.class).putExtra("mode", 2).putExtra("event", jalreto);
+        return open(new Intent(app, EventActivity.class).putExtra("mode", 2).putExtra("event", jalreto));
+    }
+
+    /** Opens the meeting's detail as the invitation list does. */
+    EventActivity openInvitation(Jalreto jalreto) {
+        return open(new Intent(app, EventActivity.class).putExtra("mode", 2).putExtra("event", jalreto)
+                .putExtra("key_from_invitation", true).putExtra("key_recurrence_mode", EventType.REGULAR));
+    }
+
+    private EventActivity open(Intent intent) {
         EventActivity activity = Host.launch(EventActivity.class, intent).setup().get();
         ((BaseActivity) activity).onAppReady();
         idle();
