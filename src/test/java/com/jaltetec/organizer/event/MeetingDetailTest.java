@@ -95,22 +95,33 @@ public class MeetingDetailTest {
     public void twoPickedCategoriesAreSavedAndShownOnReload() throws Exception {
         host = new MeetingHost("P-1", null);
         EventActivity activity = host.open(host.put("Budget review"));
+        saveCategories(activity, "Projects", "Board");
+        assertEquals(2, host.server.meetings.get(host.guid("Budget review")).path("CategoriesByUser").path("P-1").size());
+        activity = host.open(host.put("Budget review"));
+        List<String> shown = MeetingHost.texts(activity);
+        assertTrue(shown.toString(), shown.contains("Projects") && shown.contains("Board") && !shown.contains("Training"));
+        // with none picked the empty list is saved and the detail shows no category
+        saveCategories(activity, "Projects", "Board");
+        assertEquals(0, host.server.meetings.get(host.guid("Budget review")).path("CategoriesByUser").path("P-1").size());
+        shown = MeetingHost.texts(host.open(host.put("Budget review")));
+        assertTrue(shown.toString(), !shown.contains("Projects") && !shown.contains("Board"));
+    }
+
+    /** Opens the category tree from the detail's menu, flips the named categories and saves. */
+    static void saveCategories(EventActivity activity, String... flip) {
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_didgah_event_detail__update_category);
         SelectCategoryActivity select = Host.launch(SelectCategoryActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         select.onAppReady();
         MeetingHost.idle();
-        for (TextView section : MeetingHost.all(select.getWindow().getDecorView(), TextView.class))
-            if ("Private".contentEquals(section.getText()) || "Public".contentEquals(section.getText())) section.performClick();
+        if (!MeetingHost.texts(select).contains("Training"))
+            for (TextView section : MeetingHost.all(select.getWindow().getDecorView(), TextView.class))
+                if ("Private".contentEquals(section.getText()) || "Public".contentEquals(section.getText())) section.performClick();
         MeetingHost.idle();
         List<String> tree = MeetingHost.texts(select);
         assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("Projects", "Personal", "Board", "Training")));
-        card(select, "Projects").performClick();
-        card(select, "Board").performClick();
+        for (String title : flip) card(select, title).performClick();
         Shadows.shadowOf(select).clickMenuItem(R.id.menu_fragment_select_category__item_submit);
         MeetingHost.idle();
-        assertEquals(2, host.server.meetings.get(host.guid("Budget review")).path("CategoriesByUser").path("P-1").size());
-        List<String> shown = MeetingHost.texts(host.open(host.put("Budget review")));
-        assertTrue(shown.toString(), shown.contains("Projects") && shown.contains("Board") && !shown.contains("Training"));
     }
 
     static View card(android.app.Activity activity, String title) {
