@@ -82,16 +82,17 @@ public class ServerStandIn {
     public synchronized void load(JsonNode data) {
         data = relativeDates(data.deepCopy());
         for (JsonNode u : data.path("users")) users.put(u.path("EncOwnerGuid").asText(), (ObjectNode) u);
+        // files first: a meeting's attachments take their names from them
+        for (JsonNode f : data.path("files")) {
+            files.put(f.path("EncID").asText(), java.util.Base64.getDecoder().decode(f.path("Base64").asText()));
+            fileNames.put(f.path("EncID").asText(), f.path("FileName").asText());
+        }
         for (JsonNode m : data.path("meetings")) store((ObjectNode) m.deepCopy(), firstUser());
         addAll(categories, data.path("categories"));
         addAll(locations, data.path("locations"));
         addAll(meetingTypes, data.path("meetingTypes"));
         addAll(occasions, data.path("occasions"));
         addAll(releases, data.path("releases"));
-        for (JsonNode f : data.path("files")) {
-            files.put(f.path("EncID").asText(), java.util.Base64.getDecoder().decode(f.path("Base64").asText()));
-            fileNames.put(f.path("EncID").asText(), f.path("FileName").asText());
-        }
         for (Iterator<Map.Entry<String, JsonNode>> it = data.path("configuration").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
             configuration.put(e.getKey().toLowerCase(Locale.ROOT), (ObjectNode) e.getValue());

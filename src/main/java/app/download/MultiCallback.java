@@ -164,7 +164,7 @@ public class MultiCallback implements AsyncCallback {
     public long enqueueDownload(Context context, DownloadOptions downloadOptions) {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
 
-        Uri uri = Uri.parse(downloadOptions.title);
+        Uri uri = Uri.parse(downloadOptions.url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
         // Set download headers
@@ -172,10 +172,10 @@ public class MultiCallback implements AsyncCallback {
         request.addRequestHeader("User-Agent", ApiClient.userAgent);
         request.addRequestHeader("Accept", "*/*");
 
-        request.setTitle(downloadOptions.url);
+        request.setTitle(downloadOptions.title);
         request.setNotificationVisibility(downloadOptions.notificationVisibility);
 
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadOptions.url);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadOptions.title);
 
         long downloadId = downloadManager.enqueue(request);
 

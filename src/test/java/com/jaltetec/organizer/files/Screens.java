@@ -34,8 +34,12 @@ final class Screens {
         Host.calendarProvider();
         Host.signIn(app, server, "P-1");
         Host.allowPermissions(app);
+        // the user has also allowed storage (file downloads) before
+        Shadows.shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Host.installBaseApp(app);
         Host.startWorkManager(app);
+        // what the start screen's first request does with the signed-in account
+        com.jaltetec.didgah.common.BaseApplication.initAccount(app);
         return server;
     }
 

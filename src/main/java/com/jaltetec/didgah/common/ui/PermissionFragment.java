@@ -260,7 +260,7 @@ public abstract class PermissionFragment extends BaseFragment
         }
 
         if (ContextUtils.isEmpty(this.deniedPermissions) && ContextUtils.isEmpty(this.rationalePermissions)) {
-            handleGrantedPermissions(permissions);
+            handleDeniedPermissions(permissions);
         }
         // A direct request takes precedence. The rationale dialog shows only when nothing needs a
         // direct request. Entries from earlier calls stay until a result handler clears the sets.
