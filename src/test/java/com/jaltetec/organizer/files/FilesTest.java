@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.didgahfile.view.FileRecyclerView;
+import com.jaltetec.didgah.didgahfile.view.WatermarkView;
 import com.jaltetec.organizer.agenda.AgendaDetailActivity;
 import com.jaltetec.organizer.agenda.model.AgendaModel;
 
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {host.ShadowPdfRenderer.class, host.ShadowPdfRenderer.ShadowPage.class})
 public class FilesTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
     static final String PDF = "JVBERi0xLjQKMSAwIG9iago8PCAvVHlwZSAvQ2F0YWxvZyAvUGFnZXMgMiAwIFIgPj4KZW5kb2JqCjIgMCBvYmoKPDwgL1R5cGUgL1BhZ2VzIC9LaWRzIFszIDAgUiA0IDAgUl0gL0NvdW50IDIgPj4KZW5kb2JqCjMgMCBvYmoKPDwgL1R5cGUgL1BhZ2UgL1BhcmVudCAyIDAgUiAvTWVkaWFCb3ggWzAgMCAyMDAgMTAwXSA+PgplbmRvYmoKNCAwIG9iago8PCAvVHlwZSAvUGFnZSAvUGFyZW50IDIgMCBSIC9NZWRpYUJveCBbMCAwIDIwMCAxMDBdID4+CmVuZG9iagp4cmVmCjAgNQowMDAwMDAwMDAwIDY1NTM1IGYgCjAwMDAwMDAwMDkgMDAwMDAgbiAKMDAwMDAwMDA1OCAwMDAwMCBuIAowMDAwMDAwMTIxIDAwMDAwIG4gCjAwMDAwMDAxOTIgMDAwMDAgbiAKdHJhaWxlcgo8PCAvU2l6ZSA1IC9Sb290IDEgMCBSID4+CnN0YXJ0eHJlZgoyNjMKJSVFT0YK";
@@ -116,5 +118,36 @@ public class FilesTest {
         File gone = download(activity, 2);
         assertTrue(!gone.exists());
         assertEquals(app.getString(com.jaltetec.didgah.organizer.R.string.download_file_finished_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The viewers open with BodyFile's view intents over the file as the download stored it. */
+    static Intent viewIntent(ServerStandIn server, String id, String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.file.BodyFile file = new app.file.BodyFile(id, name);
+        java.nio.file.Files.write(file.getTempFile(app, false).toPath(), server.files.get(id));
+        return file.getViewIntent(app, name, Configuration.AccessResult.HAS_FULL_ACCESS);
+    }
+
+    @Test
+    public void imageShowsWithWatermarkAndPdfPagesTurn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        android.accounts.AccountManager.get(app).setUserData(auth.LogHelper.getAccount(app), "key_watermark_text", "sara 0912");
+        Intent image = viewIntent(server, "F-PNG", "chart.png");
+        Activity viewer = Screens.open(Class.forName(image.getComponent().getClassName()).asSubclass(Activity.class), image);
+        WatermarkView watermark = viewer.findViewById(res.ViewIds.activity_image_viewer__watermark_view);
+        assertEquals("sara 0912", watermark.text);
+        assertEquals(android.view.View.VISIBLE, watermark.getVisibility());
+        assertEquals(4, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(res.ViewIds.activity_image_viewer__image_view)).getDrawable()).getBitmap().getWidth());
+
+        Intent pdf = viewIntent(server, "F-PDF", "minutes.pdf");
+        Activity pages = Screens.open(Class.forName(pdf.getComponent().getClassName()).asSubclass(Activity.class), pdf);
+        es.voghdev.pdfviewpager.library.PDFViewPager pager = pages.findViewById(res.ViewIds.fragment_pdf_viewer__pdf_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        com.google.android.material.slider.Slider slider = pages.findViewById(res.ViewIds.fragment_pdf_viewer__slider);
+        assertEquals(1f, slider.getValue(), 0f);
+        pager.setCurrentItem(1); // the user swipes to the next page
+        Screens.idle(3);
+        assertEquals(2f, slider.getValue(), 0f);
     }
 }
