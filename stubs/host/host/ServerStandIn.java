@@ -135,6 +135,13 @@ public class ServerStandIn {
                 download(ex, query.get("encfileid"));
                 return;
             }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (path.endsWith("/file/file/upload") && type != null && type.startsWith("multipart/form-data")) {
+                synchronized (this) {
+                    send(ex, 200, json.writeValueAsBytes(uploadParts(body, type.substring(type.indexOf("boundary=") + 9))));
+                }
+                return;
+            }
             JsonNode in = body.length == 0 ? json.nullNode() : json.readTree(body);
             Object reply;
             synchronized (this) {
@@ -571,6 +578,22 @@ public class ServerStandIn {
         }
         touch(m, now());
         return ids.toString();
+    }
+
+    /** A multipart body (the app's upload): each part's file is stored; replies with their ids. */
+    private ArrayNode uploadParts(byte[] body, String boundary) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        ArrayNode reply = json.createArrayNode();
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String id = "F-" + UUID.randomUUID().toString().substring(0, 8);
+            files.put(id, part.substring(head + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            fileNames.put(id, new String(name.group(1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            reply.add(id);
+        }
+        return reply;
     }
 
     private Object upload(JsonNode in) {

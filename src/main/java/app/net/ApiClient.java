@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import json.JsonDeserializer;
+import util.DownloadInfo;
 
 /**
  * The app's HTTP client: one Volley queue, the session token sent as the Cookie header, and the
@@ -310,7 +311,7 @@ public final class ApiClient {
      */
     public static void fetchAll(Context context, Pair pair, ArrayList files, StreamEncryptor listener, RequestOptions options) throws Exception {
         init(context);
-        listener.onResult(upload((String) pair.first, (String) pair.second, files, listener, 0));
+        listener.onResult(upload(context, (String) pair.first, (String) pair.second, files, listener, 0));
     }
 
     /**
@@ -320,12 +321,12 @@ public final class ApiClient {
         init(context);
         ArrayList result = new ArrayList();
         for (int i = 0; i < files.size(); i++) {
-            result.addAll(upload((String) pair.first, (String) pair.second, new ArrayList(files.subList(i, i + 1)), listener, i));
+            result.addAll(upload(context, (String) pair.first, (String) pair.second, new ArrayList(files.subList(i, i + 1)), listener, i));
         }
         listener.onResult(result);
     }
 
-    private static List upload(String url, String fileToken, ArrayList files, StreamEncryptor listener, int step) throws Exception {
+    private static List upload(Context context, String url, String fileToken, ArrayList files, StreamEncryptor listener, int step) throws Exception {
         String boundary = "----" + System.currentTimeMillis();
         HttpURLConnection connection = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "token=" + fileToken).openConnection();
         try {
@@ -338,17 +339,17 @@ public final class ApiClient {
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             long total = 0;
             for (Object file : files) {
-                total += toFile(file).length();
+                total += file instanceof DownloadInfo ? ((DownloadInfo) file).sizeInBytes : toFile(file).length();
             }
             long sent = 0;
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             byte[] buffer = new byte[8192];
             for (Object item : files) {
-                File file = toFile(item);
+                String name = item instanceof DownloadInfo ? ((DownloadInfo) item).fileName : toFile(item).getName();
                 out.writeBytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"");
-                out.write(file.getName().getBytes(StandardCharsets.UTF_8));
+                out.write(name.getBytes(StandardCharsets.UTF_8));
                 out.writeBytes("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-                try (InputStream in = new FileInputStream(file)) {
+                try (InputStream in = open(context, item)) {
                     int n;
                     while ((n = in.read(buffer)) > 0) {
                         if (listener.shouldStop(step)) {
@@ -372,6 +373,14 @@ public final class ApiClient {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** A picked or recorded file (DownloadInfo: content or file uri, or a path) or a File. */
+    private static InputStream open(Context context, Object item) throws java.io.IOException {
+        if (item instanceof DownloadInfo && android.net.Uri.parse(((DownloadInfo) item).uri).getScheme() != null) {
+            return context.getContentResolver().openInputStream(android.net.Uri.parse(((DownloadInfo) item).uri));
+        }
+        return new FileInputStream(item instanceof DownloadInfo ? new File(((DownloadInfo) item).uri) : toFile(item));
     }
 
     private static File toFile(Object item) {
