@@ -33,6 +33,12 @@ public final class OutputItem implements Serializable {
     public boolean dirty;
     public ArrayList<Attachment> attachments;
 
+    /** A new output: not stored yet (id -1), with a client guid of 32 hex digits for the server to map. */
+    public OutputItem() {
+        id = -1;
+        guid = java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
     public final void addAttachment(Attachment attachment) {
         if (attachments == null) {
             attachments = new ArrayList<>();
