@@ -20,6 +20,16 @@ import org.robolectric.annotation.LooperMode;
 import java.util.List;
 
 import app.agenda.ui.AgendaItem;
+import app.output.OutputItem;
+import android.app.Application;
+import com.jaltetec.didgah.organizer.R;
+import com.jaltetec.didgah.soundrecorder.RecorderForegroundService;
+import com.jaltetec.didgah.soundrecorder.SoundRecorderActivity;
+import com.jaltetec.organizer.output.ViewOrEditOutputActivity;
+import org.robolectric.Robolectric;
+import host.Host;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import host.ServerStandIn;
 
 /** Issue 12: agenda detail, outputs, absence and sound recording against the server stand-in. */
@@ -56,5 +66,51 @@ public class AgendaOutputTest {
         assertTrue(shown.toString(), shown.contains("Hiring plan"));
         assertTrue(shown.toString(), shown.contains("Reza Karimi"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("hour") && t.contains("minutes")));
+    }
+
+    /** The output screen as AgendaChildClickListener opens it for an agenda with no output yet. */
+    org.robolectric.android.controller.ActivityController<ViewOrEditOutputActivity> outputScreen() {
+        OutputItem output = new OutputItem();
+        output.jalretoId = 1L;
+        output.agendaGuid = server.meetings.get("J-F").path("Agendas").get(0).path("EncGuid").asText();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewOrEditOutputActivity.class);
+        intent.putExtra("key_description", "Hiring plan");
+        intent.putExtra("key_mode", 1);
+        intent.putExtra("key_show_invitees_list", true);
+        intent.putExtra("key_extra_data", output);
+        org.robolectric.android.controller.ActivityController<ViewOrEditOutputActivity> c = Host.launch(ViewOrEditOutputActivity.class, intent).setup();
+        c.get().onAppReady();
+        Screens.idle(10);
+        return c;
+    }
+
+    @Test
+    public void recordingGoesThroughTheServiceAndComesBackToTheOutput() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<ViewOrEditOutputActivity> output = outputScreen();
+        androidx.appcompat.widget.Toolbar bar = output.get().findViewById(R.id.bottom_toolbar);
+        bar.getMenu().performIdentifierAction(R.id.menu_record_sound, 0);
+        Screens.idle(3);
+        Intent toRecorder = shadowOf(output.get()).getNextStartedActivityForResult().intent;
+        SoundRecorderActivity recorder = Screens.open(SoundRecorderActivity.class, toRecorder);
+        recorder.findViewById(R.id.activity_sound_recorder__button_record).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && start.getAction() == null) start = shadowOf(app).getNextStartedService();
+        RecorderForegroundService service = Robolectric.buildService(RecorderForegroundService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        android.app.Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertTrue(RecorderForegroundService.isRecording);
+        assertTrue((ongoing.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+        // the user stops it from the notification's action
+        Intent stop = shadowOf(ongoing.actions[0].actionIntent).getSavedIntent();
+        service.onStartCommand(stop, 0, 2);
+        assertTrue(!RecorderForegroundService.isRecording);
+        assertTrue(recorder.isFinishing());
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewOrEditOutputActivity.class.getName(), back.getComponent().getClassName());
+        output.newIntent(back);
+        Screens.idle(5);
+        app.dialog.InputDialogFragment naming = (app.dialog.InputDialogFragment) output.get().getSupportFragmentManager().findFragmentByTag("input_dialog_tag");
+        assertEquals(new java.io.File(start.getStringExtra("key_destination_file_name")).getName().replace(".aac", ""), naming.inputText);
     }
 }
