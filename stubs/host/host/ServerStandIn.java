@@ -325,6 +325,7 @@ public class ServerStandIn {
         owner.put("EncOwnerGuid", m.path("EncOrganizerGuid").asText());
         owner.put("OwnerTitle", m.path("OrganizerTitle").asText());
         owner.put("Type", 2);
+        owner.put("OwnerType", 2);
         owner.put("JalretoRole", 4);
         owner.put("LastState", 1);
         reconcileInvitees(m, members);
@@ -351,6 +352,7 @@ public class ServerStandIn {
             ObjectNode row = old.containsKey(person) ? (ObjectNode) old.get(person).deepCopy() : ((ObjectNode) inv).deepCopy();
             if (!row.hasNonNull("EncGuid")) row.put("EncGuid", m.path("EncGuid").asText() + "-M" + i);
             row.put("Type", 3);
+            if (!row.hasNonNull("OwnerType")) row.put("OwnerType", 2);
             if (!row.hasNonNull("LastState")) row.put("LastState", 0);
             if (!row.hasNonNull("JalretoRole")) row.put("JalretoRole", 1);
             if (!row.hasNonNull("OwnerTitle") && users.containsKey(person)) row.put("OwnerTitle", users.get(person).path("OwnerTitle").asText());
@@ -364,6 +366,8 @@ public class ServerStandIn {
             row.put("EncOwnerGuid", location);
             row.put("OwnerTitle", m.path("LocationViewModel").path("Title").asText(m.path("LocationTitle").asText("")));
             row.put("Type", 1);
+            row.put("OwnerType", 3);
+            row.put("LastState", 0);
             m.put("EncLocationGuid", location);
             m.put("LocationTitle", row.path("OwnerTitle").asText());
         }

@@ -113,4 +113,29 @@ public class AgendaOutputTest {
         app.dialog.InputDialogFragment naming = (app.dialog.InputDialogFragment) output.get().getSupportFragmentManager().findFragmentByTag("input_dialog_tag");
         assertEquals(new java.io.File(start.getStringExtra("key_destination_file_name")).getName().replace(".aac", ""), naming.inputText);
     }
+
+    @Test
+    public void outputIsSavedAndShowsOnReload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the meeting as the calendar sync stores it on the device (row 1)
+        app.jalreto.Jalreto meeting = new app.jalreto.Jalreto(auth.LogHelper.getAccountName(app));
+        meeting.id = 1L;
+        meeting.fillFromModel(Screens.model(server, server.json.readTree(new java.net.URL("http://127.0.0.1:" + server.port()
+                + "/Jalreto/Jalreto/GetJalretoCompleteInfo?encJalretoGuid=J-F")), com.jaltetec.organizer.jalreto.model.JalretoCompleteInfoModel.class));
+        meeting.insert(app);
+        ViewOrEditOutputActivity screen = outputScreen().get();
+        ((android.widget.EditText) screen.findViewById(R.id.output_description)).setText("Two posts approved");
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        Screens.idle(10);
+        java.util.ArrayList saved = OutputItem.loadByJalretoId(app, 1L);
+        OutputItem output = (OutputItem) saved.get(0);
+        assertEquals("Two posts approved", output.description);
+        // reopened from its row, as the meeting screen does
+        Intent intent = new Intent(app, ViewOrEditOutputActivity.class);
+        intent.putExtra("key_description", "Hiring plan");
+        intent.putExtra("key_mode", 0);
+        intent.putExtra("key_extra_data", output);
+        ViewOrEditOutputActivity again = Screens.open(ViewOrEditOutputActivity.class, intent);
+        assertEquals("Two posts approved", ((android.widget.EditText) again.findViewById(R.id.output_description)).getText().toString());
+    }
 }
