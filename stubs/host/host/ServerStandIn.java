@@ -82,16 +82,17 @@ public class ServerStandIn {
     public synchronized void load(JsonNode data) {
         data = relativeDates(data.deepCopy());
         for (JsonNode u : data.path("users")) users.put(u.path("EncOwnerGuid").asText(), (ObjectNode) u);
+        // files first: a meeting's attachments take their names from them
+        for (JsonNode f : data.path("files")) {
+            files.put(f.path("EncID").asText(), java.util.Base64.getDecoder().decode(f.path("Base64").asText()));
+            fileNames.put(f.path("EncID").asText(), f.path("FileName").asText());
+        }
         for (JsonNode m : data.path("meetings")) store((ObjectNode) m.deepCopy(), firstUser());
         addAll(categories, data.path("categories"));
         addAll(locations, data.path("locations"));
         addAll(meetingTypes, data.path("meetingTypes"));
         addAll(occasions, data.path("occasions"));
         addAll(releases, data.path("releases"));
-        for (JsonNode f : data.path("files")) {
-            files.put(f.path("EncID").asText(), java.util.Base64.getDecoder().decode(f.path("Base64").asText()));
-            fileNames.put(f.path("EncID").asText(), f.path("FileName").asText());
-        }
         for (Iterator<Map.Entry<String, JsonNode>> it = data.path("configuration").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
             configuration.put(e.getKey().toLowerCase(Locale.ROOT), (ObjectNode) e.getValue());
@@ -132,6 +133,13 @@ public class ServerStandIn {
             ObjectNode user = caller(ex);
             if (path.contains("/file/download")) {
                 download(ex, query.get("encfileid"));
+                return;
+            }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (path.endsWith("/file/file/upload") && type != null && type.startsWith("multipart/form-data")) {
+                synchronized (this) {
+                    send(ex, 200, json.writeValueAsBytes(uploadParts(body, type.substring(type.indexOf("boundary=") + 9))));
+                }
                 return;
             }
             JsonNode in = body.length == 0 ? json.nullNode() : json.readTree(body);
@@ -576,6 +584,22 @@ public class ServerStandIn {
         }
         touch(m, now());
         return ids.toString();
+    }
+
+    /** A multipart body (the app's upload): each part's file is stored; replies with their ids. */
+    private ArrayNode uploadParts(byte[] body, String boundary) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        ArrayNode reply = json.createArrayNode();
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String id = "F-" + UUID.randomUUID().toString().substring(0, 8);
+            files.put(id, part.substring(head + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            fileNames.put(id, new String(name.group(1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            reply.add(id);
+        }
+        return reply;
     }
 
     private Object upload(JsonNode in) {
