@@ -88,6 +88,8 @@ public final class Host {
         manager.setUserData(account, "displayName", server.users.get(personGuid).path("OwnerTitle").asText());
         manager.setUserData(account, "login_time", String.valueOf(System.currentTimeMillis()));
         manager.setAuthToken(account, "Full access", "session=" + personGuid);
+        // the update check's address setting points at the stand-in's /versions route
+        context.getSharedPreferences("client_config", 0).edit().putString("update_server_url", "http://127.0.0.1:" + server.port()).commit();
         return account;
     }
 }

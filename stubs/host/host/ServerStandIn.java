@@ -825,15 +825,15 @@ public class ServerStandIn {
     private Object releasesAfter(String current) {
         int version = current == null ? 0 : Integer.parseInt(current);
         ObjectNode reply = json.createObjectNode();
-        ArrayNode items = reply.putArray("items");
+        ArrayNode items = reply.putArray("Releases");
+        reply.putArray("Downloads");
         boolean forced = false;
         for (JsonNode r : releases)
             if (r.path("VersionNumber").asInt() > version) {
                 items.add(r);
                 forced |= r.path("IsForced").asBoolean(false);
             }
-        reply.put("hasNewVersion", items.size() > 0);
-        reply.put("isForced", forced);
+        reply.put("IsForced", forced);
         return reply;
     }
 }
