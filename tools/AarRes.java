@@ -135,6 +135,8 @@ public class AarRes {
                 "-M", manifest.toString(), "-I", fwApk.toString(),
                 "-S", appRes.toString()));
         cmd.addAll(resArgs);
+        // the app's assets (read through AssetManager) go into the resource apk Robolectric loads
+        if (Files.isDirectory(appRes.resolveSibling("assets"))) cmd.addAll(List.of("-A", appRes.resolveSibling("assets").toString()));
         cmd.addAll(List.of("-m", "-J", gen.toString(), "-F", apk.toString()));
         if (!packages.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", packages)));
         if (opts.containsKey("extra")) cmd.addAll(Arrays.asList(opts.get("extra").split(" ")));

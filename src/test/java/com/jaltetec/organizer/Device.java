@@ -27,12 +27,21 @@ final class Device {
         Host.signIn(app, server, "P-1");
         Host.allowPermissions(app);
         Host.installBaseApp(app);
+        // each test has a fresh application; WorkManager's singleton outlives it in this JVM
+        java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         Host.startWorkManager(app);
     }
 
     /** Starts a screen as the system does and goes on behind the signature check, as BaseActivity.onStart would. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Host.launch(type, intent).setup().get();
+        // behind the check the screen is not finishing, and the end of BaseActivity.onCreate reads
+        // the subscription of the account
+        Shadows.shadowOf(activity).resetIsFinishing();
+        ((com.jaltetec.didgah.common.BaseApplication) activity.getApplication()).initConfig(false);
         if (activity instanceof BaseActivity) ((BaseActivity) activity).onAppReady();
         idle();
         return activity;

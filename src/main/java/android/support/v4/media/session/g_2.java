@@ -52,11 +52,11 @@ public abstract class g_2 implements app.task.ExceptionListener {
      * The range chosen under key_initial_forgathers_load_interval; ALL when none was chosen.
      */
     public static CalendarRange p(Context context) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = context.getSharedPreferences("client_persist_config", Context.MODE_PRIVATE);
         return CalendarRange.get(Integer.parseInt(preferences.getString("key_initial_forgathers_load_interval", String.valueOf(CalendarRange.ALL.getValue()))));
     }
 
     public static void D(Context context, CalendarRange range) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("key_initial_forgathers_load_interval", String.valueOf(range.getValue())).commit();
+        context.getSharedPreferences("client_persist_config", Context.MODE_PRIVATE).edit().putString("key_initial_forgathers_load_interval", String.valueOf(range.getValue())).commit();
     }
 }
