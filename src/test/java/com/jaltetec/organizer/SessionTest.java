@@ -1,0 +1,52 @@
+package com.jaltetec.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+
+import com.jaltetec.didgah.common.CommonReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import auth.LogHelper;
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SessionTest {
+    Device device;
+
+    @After
+    public void stop() {
+        if (device != null) device.stop();
+    }
+
+    /** An account of version 0 is logged out when a screen starts. */
+    @Test
+    public void accountVersionZeroLogsOut() throws Exception {
+        device = new Device();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.get(app).setUserData(LogHelper.getAccount(app), "account_version", "0");
+        Device.open(MainActivity.class, null);
+        assertEquals(0, AccountManager.get(app).getAccountsByType(Host.ACCOUNT_TYPE).length);
+    }
+
+    /** The common broadcast runs CommonWorker through WorkManager, which records the account's login time. */
+    @Test
+    public void receiverRunsWorker() throws Exception {
+        device = new Device();
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(app.getSharedPreferences("client_persist_config", 0).getString("login_time", null));
+        app.sendBroadcast(new Intent().setClass(app, CommonReceiver.class).putExtra("key_mode", 1));
+        Device.idle();
+        assertEquals(LogHelper.getLoginTime(app), app.getSharedPreferences("client_persist_config", 0).getString("login_time", null));
+    }
+}
