@@ -46,6 +46,8 @@ public class ServerStandIn {
     public final ArrayNode meetingTypes = json.createArrayNode();
     public final ArrayNode occasions = json.createArrayNode();
     public final ArrayNode releases = json.createArrayNode();
+    /** Person guids whose device the administrator ordered wiped: their requests are refused with the remote-wipe header. */
+    public final java.util.Set<String> wiped = new java.util.HashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
     public final Map<String, String> smartHtml = new HashMap<>();
@@ -132,6 +134,11 @@ public class ServerStandIn {
             ObjectNode user = caller(ex);
             if (path.contains("/file/download")) {
                 download(ex, query.get("encfileid"));
+                return;
+            }
+            if (user != null && wiped.contains(user.path("EncOwnerGuid").asText())) {
+                ex.getResponseHeaders().set("remote-wipe", "true");
+                send(ex, 403, json.writeValueAsBytes(error("Device wiped")));
                 return;
             }
             JsonNode in = body.length == 0 ? json.nullNode() : json.readTree(body);

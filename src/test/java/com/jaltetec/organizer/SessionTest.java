@@ -39,6 +39,18 @@ public class SessionTest {
         assertEquals(0, AccountManager.get(app).getAccountsByType(Host.ACCOUNT_TYPE).length);
     }
 
+    /** A server reply carrying the remote-wipe header removes the account. */
+    @Test
+    public void wipeHeaderRemovesAccount() throws Exception {
+        device = new Device();
+        Application app = RuntimeEnvironment.getApplication();
+        device.server.wiped.add("P-1");
+        // the first start goes on to the calendar import, whose request meets the header
+        Device.next(Device.open(MainActivity.class, null));
+        Device.idle();
+        assertEquals(0, AccountManager.get(app).getAccountsByType(Host.ACCOUNT_TYPE).length);
+    }
+
     /** The common broadcast runs CommonWorker through WorkManager, which records the account's login time. */
     @Test
     public void receiverRunsWorker() throws Exception {
