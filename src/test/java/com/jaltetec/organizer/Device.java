@@ -25,6 +25,8 @@ final class Device {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Host.calendarProvider();
         Host.signIn(app, server, "P-1");
+        // the server addresses are static: a fresh process would read them from this account
+        com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         Host.allowPermissions(app);
         Host.installBaseApp(app);
         // each test has a fresh application; WorkManager's singleton outlives it in this JVM

@@ -1,6 +1,7 @@
 package com.jaltetec.organizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.accounts.AccountManager;
@@ -49,6 +50,28 @@ public class SessionTest {
         Device.next(Device.open(MainActivity.class, null));
         Device.idle();
         assertEquals(0, AccountManager.get(app).getAccountsByType(Host.ACCOUNT_TYPE).length);
+    }
+
+    /** Week view needs the ViewWeekAndSchedule access code: without it the drawer item shows the no-access dialog. */
+    @Test
+    public void missingAccessCodeShowsNoAccessDialog() throws Exception {
+        device = new Device();
+        device.server.configuration.put("commands", (com.fasterxml.jackson.databind.node.ObjectNode) device.server.json.readTree(
+                "{\"Header\":\"1\",\"FrequentlyCheck\":false,\"Data\":[{\"Id\":1,\"Key\":\"CreateMeeting\",\"SubscriptionType\":0}]}"));
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.get(app).setUserData(LogHelper.getAccount(app), "version_organizer", "V20230805");
+        MainActivity main = Device.open(MainActivity.class, null);
+        Device.idle();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_week));
+        Device.idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access"));
+        // a user whose codes hold the command gets no such dialog
+        ((com.fasterxml.jackson.databind.node.ArrayNode) device.server.configuration.get("commands").get("Data")).add(device.server.json.readTree(
+                "{\"Id\":2,\"Key\":\"ViewWeekAndSchedule\",\"SubscriptionType\":0}"));
+        main = Device.open(MainActivity.class, null);
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_week));
+        Device.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access"));
     }
 
     /** The common broadcast runs CommonWorker through WorkManager, which records the account's login time. */
