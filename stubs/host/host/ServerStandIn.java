@@ -46,6 +46,8 @@ public class ServerStandIn {
     public final ArrayNode meetingTypes = json.createArrayNode();
     public final ArrayNode occasions = json.createArrayNode();
     public final ArrayNode releases = json.createArrayNode();
+    /** Person guids whose device the administrator ordered wiped: their requests are refused with the remote-wipe header. */
+    public final java.util.Set<String> wiped = new java.util.HashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
     public final Map<String, String> smartHtml = new HashMap<>();
@@ -133,6 +135,11 @@ public class ServerStandIn {
             ObjectNode user = caller(ex);
             if (path.contains("/file/download")) {
                 download(ex, query.get("encfileid"));
+                return;
+            }
+            if (user != null && wiped.contains(user.path("EncOwnerGuid").asText())) {
+                ex.getResponseHeaders().set("remote-wipe", "true");
+                send(ex, 403, json.writeValueAsBytes(error("Device wiped")));
                 return;
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -855,15 +862,15 @@ public class ServerStandIn {
     private Object releasesAfter(String current) {
         int version = current == null ? 0 : Integer.parseInt(current);
         ObjectNode reply = json.createObjectNode();
-        ArrayNode items = reply.putArray("items");
+        ArrayNode items = reply.putArray("Releases");
+        reply.putArray("Downloads");
         boolean forced = false;
         for (JsonNode r : releases)
             if (r.path("VersionNumber").asInt() > version) {
                 items.add(r);
                 forced |= r.path("IsForced").asBoolean(false);
             }
-        reply.put("hasNewVersion", items.size() > 0);
-        reply.put("isForced", forced);
+        reply.put("IsForced", forced);
         return reply;
     }
 }
