@@ -21,9 +21,55 @@ public final class Host {
     }
 
     public static DeviceCalendarProvider calendarProvider() {
+        freshProcess();
         ProviderInfo info = new ProviderInfo();
         info.authority = CalendarContract.AUTHORITY;
         return Robolectric.buildContentProvider(DeviceCalendarProvider.class).create(info).get();
+    }
+
+    /**
+     * Each test has a fresh application but the same JVM: the statics a previous test's process
+     * filled (the app's database, request queue, session, server addresses, WorkManager) are
+     * dropped so this test's device starts like a new process.
+     */
+    private static void freshProcess() {
+        try {
+            set(app.listeners.OrganizerDatabaseHelper.class, "instance", null);
+            // the previous process's request queue stops with it
+            java.lang.reflect.Field client = app.net.ApiClient.class.getDeclaredField("instance");
+            client.setAccessible(true);
+            if (client.get(null) != null) ((app.net.ApiClient) client.get(null)).queue.stop();
+            client.set(null, null);
+            set(app.net.ApiClient.class, "appContext", null);
+            app.net.ApiClient.token = null;
+            app.net.ApiClient.cacheTime = null;
+            app.net.ApiClient.remoteWipe = false;
+            app.net.NetworkHandler.sRequestsList.clear();
+            com.jaltetec.didgah.common.BaseApplication.sessionKey = "";
+            com.jaltetec.didgah.soundrecorder.SoundRecorderActivity.activeInstance = null;
+            com.jaltetec.didgah.soundrecorder.RecorderForegroundService.isRecording = false;
+            // the server addresses as the class loads them, before initialize reads the account
+            Class<?> c = com.jaltetec.didgah.common.version.ServerConfig.class;
+            String api = "/api/didgah", organizer = api + "/automation/Organizer5", common = api + "/core/common";
+            set(c, "apiBase", api);
+            set(c, "coreBase", api + "/core");
+            set(c, "automationBase", api + "/automation");
+            for (String name : new String[]{"kernelVersion", "commonVersion", "organizerVersion"}) set(c, name, "");
+            set(c, "kernelUrl", api + "/core/kernel");
+            for (String name : new String[]{"commonUrl", "fileServiceUrl", "configurationBaseUrl"}) set(c, name, common);
+            for (String name : new String[]{"organizer5Url", "organizerUrl", "organizerServiceUrl", "baseUrl", "jalretoBaseUrl"})
+                set(c, name, organizer);
+            for (String name : new String[]{"serverUrl", "mobileBaseUrl", "serverAddress"}) set(c, name, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        startWorkManager(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
@@ -64,16 +110,12 @@ public final class Host {
 
     /**
      * WorkManager started as the manifest's androidx.startup provider starts it on a device
-     * (Robolectric runs no startup initialisers).
+     * (Robolectric runs no startup initialisers); calendarProvider() already does this.
      */
     public static void startWorkManager(android.app.Application app) {
         // one WorkManager per device: the one a previous test's application started is dropped
         try {
-            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) set(androidx.work.impl.WorkManagerImpl.class, name, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

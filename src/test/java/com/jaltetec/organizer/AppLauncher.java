@@ -50,7 +50,6 @@ public class AppLauncher {
         Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
         Host.allowPermissions(RuntimeEnvironment.getApplication());
         Host.installBaseApp(RuntimeEnvironment.getApplication());
-        Host.startWorkManager(RuntimeEnvironment.getApplication());
         Activity activity = Host.launch(MainActivity.class, null).setup().get();
         // the signature check fails on a debug build under Robolectric and finishes the screen;
         // the start goes on behind it, as BaseActivity.onStart would end

@@ -37,7 +37,6 @@ final class Device {
         Host.signIn(app(), server, "P-1");
         Host.allowPermissions(app());
         Host.installBaseApp(app());
-        Host.startWorkManager(app());
         return server;
     }
 

@@ -53,12 +53,6 @@ final class MainScreenSetup {
         android.accounts.AccountManager.get(app).setUserData(account, "version_organizer", "V20240818");
         Host.allowPermissions(app);
         Host.installBaseApp(app);
-        // each test has a new application: WorkManager's instance of the one before is dropped
-        java.lang.reflect.Field last = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        last.setAccessible(true);
-        last.set(null, null);
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        Host.startWorkManager(app);
         accountCalendar = calendar(account.name, account.type, "Didgah");
         deviceCalendar = calendar("me@device", "local", "Personal");
         Set<String> ids = new HashSet<>();

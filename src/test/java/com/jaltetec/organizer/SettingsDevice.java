@@ -29,12 +29,6 @@ final class SettingsDevice {
         com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         Host.allowPermissions(app);
         Host.installBaseApp(app);
-        // each test has a fresh application; WorkManager's singleton outlives it in this JVM
-        java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        Host.startWorkManager(app);
     }
 
     /** Starts a screen as the system does and goes on behind the signature check, as BaseActivity.onStart would. */

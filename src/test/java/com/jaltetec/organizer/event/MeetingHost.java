@@ -31,7 +31,6 @@ import java.util.List;
 import app.jalreto.EventType;
 import app.jalreto.Jalreto;
 import app.jalreto.JalretoCallback;
-import app.listeners.OrganizerDatabaseHelper;
 import host.Host;
 import host.ServerStandIn;
 import json.JsonDeserializer;
@@ -49,16 +48,10 @@ final class MeetingHost {
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
         Host.calendarProvider();
-        // each test's application has its own database
-        OrganizerDatabaseHelper.instance = null;
         Account account = Host.signIn(app, server, person);
         if (version != null) AccountManager.get(app).setUserData(account, "version_organizer", version);
         Host.allowPermissions(app);
         Host.installBaseApp(app);
-        try {
-            Host.startWorkManager(app);
-        } catch (IllegalStateException startedByAnEarlierTest) {
-        }
         // the server's address, as the main screen's first request sets it
         com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         // the user's calendar, in the shape CalendarTask writes it

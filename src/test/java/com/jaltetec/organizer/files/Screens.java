@@ -37,11 +37,6 @@ final class Screens {
         // the user has also allowed storage (file downloads) before
         Shadows.shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Host.installBaseApp(app);
-        try {
-            Host.startWorkManager(app);
-        } catch (IllegalStateException alreadyStarted) {
-            // WorkManager's instance outlives one test of the class
-        }
         // what the start screen's first request does with the signed-in account
         com.jaltetec.didgah.common.BaseApplication.initAccount(app);
         return server;

@@ -40,15 +40,11 @@ public class CreateMeetingTest {
         Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
         Host.allowPermissions(RuntimeEnvironment.getApplication());
         Host.installBaseApp(RuntimeEnvironment.getApplication());
-        Host.startWorkManager(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        // WorkManager and the app's database outlive the test's device; the next test starts its own
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        app.listeners.OrganizerDatabaseHelper.instance = null;
     }
 
     static void settle() throws InterruptedException {
