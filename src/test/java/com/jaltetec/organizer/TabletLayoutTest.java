@@ -1,6 +1,11 @@
 package com.jaltetec.organizer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.organizer.pane.DualPaneCallback;
 import app.organizer.pane.SinglePaneCallback;
@@ -15,13 +20,26 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TabletLayoutTest {
 
+    /**
+     * The schedule scrolled down, as a user would, until the event's row shows: the server's
+     * meetings on the device calendar fill the first screen of a tablet's pane.
+     */
+    private static boolean scrolledTo(MainActivity activity, String title) {
+        RecyclerView list = activity.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_schedule__recycler_view);
+        for (int i = 0; i < 10 && !MainScreenSetup.texts(activity).contains(title); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return MainScreenSetup.texts(activity).contains(title);
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp-land-mdpi")
     public void landscapeTabletShowsTwoPanes() throws Exception {
         MainActivity activity = new MainScreenSetup().launch();
         assertTrue(activity.displayController instanceof DualPaneCallback);
         assertTrue(activity.findViewById(com.jaltetec.didgah.organizer.R.id.activity_main__content_detail).isShown());
-        assertTrue(MainScreenSetup.texts(activity).toString(), MainScreenSetup.texts(activity).contains("Dentist"));
+        assertTrue(MainScreenSetup.texts(activity).toString(), scrolledTo(activity, "Dentist"));
     }
 
     @Test
@@ -29,6 +47,6 @@ public class TabletLayoutTest {
     public void portraitTabletShowsOnePane() throws Exception {
         MainActivity activity = new MainScreenSetup().launch();
         assertTrue(activity.displayController instanceof SinglePaneCallback);
-        assertTrue(MainScreenSetup.texts(activity).toString(), MainScreenSetup.texts(activity).contains("Dentist"));
+        assertTrue(MainScreenSetup.texts(activity).toString(), scrolledTo(activity, "Dentist"));
     }
 }
