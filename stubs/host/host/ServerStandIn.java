@@ -317,6 +317,7 @@ public class ServerStandIn {
         m.put("EncGuid", guid);
         if (!m.hasNonNull("Number")) m.put("Number", String.valueOf(meetings.size() + 1));
         if (!m.hasNonNull("JalretoStatus")) m.put("JalretoStatus", 1);
+        if (!m.hasNonNull("AllDayEvent")) m.put("AllDayEvent", false);
         if (organizer != null && !m.hasNonNull("EncOrganizerGuid")) {
             m.put("EncOrganizerGuid", organizer.path("EncOwnerGuid").asText());
             m.put("OrganizerTitle", organizer.path("OwnerTitle").asText());
