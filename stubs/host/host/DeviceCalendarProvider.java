@@ -40,7 +40,8 @@ public class DeviceCalendarProvider extends ContentProvider {
                 + " calendar_timezone TEXT, cal_sync1 TEXT, cal_sync2 TEXT, cal_sync3 TEXT, cal_sync4 TEXT,"
                 + " cal_sync5 TEXT, cal_sync6 TEXT, cal_sync7 TEXT, cal_sync8 TEXT, cal_sync9 TEXT, cal_sync10 TEXT,"
                 + " allowedReminders TEXT, allowedAvailability TEXT, dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT,"
+        // AUTOINCREMENT as in the system provider: a deleted event's id is never given to a new one
+        db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
                 + " eventLocation TEXT, description TEXT, eventColor INTEGER, eventStatus INTEGER, dtstart INTEGER,"
                 + " dtend INTEGER, duration TEXT, eventTimezone TEXT, eventEndTimezone TEXT, allDay INTEGER DEFAULT 0,"
                 + " rrule TEXT, rdate TEXT, exrule TEXT, exdate TEXT, availability INTEGER DEFAULT 0,"
