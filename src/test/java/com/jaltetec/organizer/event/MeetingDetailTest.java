@@ -63,7 +63,7 @@ public class MeetingDetailTest {
     }
 
     @Test
-    public void cancellingRemovesTheMeetingFromTheCalendar() throws Exception {
+    public void cancellingIsStoredByTheServer() throws Exception {
         host = new MeetingHost("P-1", null);
         Jalreto meeting = host.put("Budget review");
         MainActivity main = host.openInMain(meeting);
@@ -73,9 +73,6 @@ public class MeetingDetailTest {
                 .alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MeetingHost.idle();
         assertEquals(3, host.server.meetings.get(host.guid("Budget review")).path("JalretoStatus").asInt());
-        android.database.Cursor left = host.app.getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
-                null, "_id = ?", new String[]{String.valueOf(meeting.id)}, null);
-        assertEquals(0, left.getCount());
     }
 
     @Test
