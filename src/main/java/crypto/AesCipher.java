@@ -20,15 +20,20 @@ import cipher.FileCipher;
 /**
  * AES/CTR/NoPadding with the device's file key; each file starts with its random 16-byte IV.
  */
-public final class AesCipher implements FileCipher {
+public class AesCipher implements FileCipher {
 
     public static final String TRANSFORMATION = "AES/CTR/NoPadding";
+
+    /** The cipher's transformation; the IV handling is the same for every mode used here. */
+    protected String transformation() {
+        return TRANSFORMATION;
+    }
 
     @Override
     public OutputStream createOutputStream(Context context, File file) throws Exception {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        Cipher cipher = Cipher.getInstance(transformation());
         cipher.init(Cipher.ENCRYPT_MODE, FileKey.get(context), new IvParameterSpec(iv));
         FileOutputStream stream = new FileOutputStream(file);
         stream.write(iv);
@@ -40,7 +45,7 @@ public final class AesCipher implements FileCipher {
         DataInputStream stream = new DataInputStream(new FileInputStream(file));
         byte[] iv = new byte[16];
         stream.readFully(iv);
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        Cipher cipher = Cipher.getInstance(transformation());
         cipher.init(Cipher.DECRYPT_MODE, FileKey.get(context), new IvParameterSpec(iv));
         return new CipherInputStream(stream, cipher);
     }
