@@ -122,6 +122,18 @@ public final class Host {
         androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
     }
 
+    /**
+     * The device as the user has it at the program's first start: a fresh calendar provider, the
+     * signed-in account of this person, the permissions allowed and the base app installed.
+     */
+    public static Account device(android.app.Application app, ServerStandIn server, String personGuid) {
+        calendarProvider();
+        Account account = signIn(app, server, personGuid);
+        allowPermissions(app);
+        installBaseApp(app);
+        return account;
+    }
+
     /** The user allows the app the permissions it asks for at start (calendar, notifications). */
     public static void allowPermissions(android.app.Application app) {
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR",

@@ -46,10 +46,7 @@ public class AppLauncher {
         ServerStandIn server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.calendarProvider();
-        Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
-        Host.allowPermissions(RuntimeEnvironment.getApplication());
-        Host.installBaseApp(RuntimeEnvironment.getApplication());
+        Host.device(RuntimeEnvironment.getApplication(), server, "P-1");
         Activity activity = Host.launch(MainActivity.class, null).setup().get();
         // the signature check fails on a debug build under Robolectric and finishes the screen;
         // the start goes on behind it, as BaseActivity.onStart would end

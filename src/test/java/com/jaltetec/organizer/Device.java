@@ -33,10 +33,7 @@ final class Device {
         ServerStandIn server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.calendarProvider();
-        Host.signIn(app(), server, "P-1");
-        Host.allowPermissions(app());
-        Host.installBaseApp(app());
+        Host.device(app(), server, "P-1");
         return server;
     }
 

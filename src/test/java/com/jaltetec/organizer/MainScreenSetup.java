@@ -47,12 +47,9 @@ final class MainScreenSetup {
             server.load(data);
             server.start(0);
         }
-        Host.calendarProvider();
-        android.accounts.Account account = Host.signIn(app, server, "P-1");
+        android.accounts.Account account = Host.device(app, server, "P-1");
         // the server's organizer version, which the base app's sign-in stores with the account
         android.accounts.AccountManager.get(app).setUserData(account, "version_organizer", "V20240818");
-        Host.allowPermissions(app);
-        Host.installBaseApp(app);
         accountCalendar = calendar(account.name, account.type, "Didgah");
         deviceCalendar = calendar("me@device", "local", "Personal");
         Set<String> ids = new HashSet<>();

@@ -23,12 +23,9 @@ final class SettingsDevice {
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Host.calendarProvider();
-        Host.signIn(app, server, "P-1");
+        Host.device(app, server, "P-1");
         // the server addresses are static: a fresh process would read them from this account
         com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
-        Host.allowPermissions(app);
-        Host.installBaseApp(app);
     }
 
     /** Starts a screen as the system does and goes on behind the signature check, as BaseActivity.onStart would. */

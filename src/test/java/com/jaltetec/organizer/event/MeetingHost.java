@@ -47,11 +47,8 @@ final class MeetingHost {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.calendarProvider();
-        Account account = Host.signIn(app, server, person);
+        Account account = Host.device(app, server, person);
         if (version != null) AccountManager.get(app).setUserData(account, "version_organizer", version);
-        Host.allowPermissions(app);
-        Host.installBaseApp(app);
         // the server's address, as the main screen's first request sets it
         com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         // the user's calendar, in the shape CalendarTask writes it

@@ -45,10 +45,7 @@ public class PlainEventTest {
     public void setUp() throws Exception {
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.calendarProvider();
-        Host.signIn(app, server, "P-1");
-        Host.allowPermissions(app);
-        Host.installBaseApp(app);
+        Host.device(app, server, "P-1");
         ContentValues calendar = new ContentValues();
         calendar.put("account_name", "me@mail.test");
         calendar.put("account_type", "com.google");

@@ -31,12 +31,9 @@ final class Screens {
         if (extraJson != null) server.load(server.json.readTree(extraJson));
         server.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        Host.calendarProvider();
-        Host.signIn(app, server, "P-1");
-        Host.allowPermissions(app);
+        Host.device(app, server, "P-1");
         // the user has also allowed storage (file downloads) before
         Shadows.shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Host.installBaseApp(app);
         // what the start screen's first request does with the signed-in account
         com.jaltetec.didgah.common.BaseApplication.initAccount(app);
         return server;

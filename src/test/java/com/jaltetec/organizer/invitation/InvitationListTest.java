@@ -67,10 +67,7 @@ public class InvitationListTest {
                     .append("\",\"EncOrganizerGuid\":\"P-2\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-1\"}]}");
         server.load(server.json.readTree("{\"meetings\":[" + meetings + "]}"));
         server.start(0);
-        Host.calendarProvider();
-        Account account = Host.signIn(app, server, "P-1");
-        Host.allowPermissions(app);
-        Host.installBaseApp(app);
+        Account account = Host.device(app, server, "P-1");
         // the server addresses, as the start's first request leaves them for a signed-in user
         com.jaltetec.didgah.common.BaseApplication.initAccount(app);
         ContentValues calendar = new ContentValues();

@@ -36,10 +36,7 @@ public class CreateMeetingTest {
         server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.calendarProvider();
-        Host.signIn(RuntimeEnvironment.getApplication(), server, "P-1");
-        Host.allowPermissions(RuntimeEnvironment.getApplication());
-        Host.installBaseApp(RuntimeEnvironment.getApplication());
+        Host.device(RuntimeEnvironment.getApplication(), server, "P-1");
     }
 
     @After
