@@ -75,7 +75,7 @@ final class MainScreenSetup {
         return c.getTimeInMillis();
     }
 
-    private static long calendar(String accountName, String accountType, String name) {
+    static long calendar(String accountName, String accountType, String name) {
         ContentValues v = new ContentValues();
         v.put("account_name", accountName);
         v.put("account_type", accountType);
@@ -88,7 +88,7 @@ final class MainScreenSetup {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
-    private static void event(long calendarId, String title, int day, int hour) {
+    static void event(long calendarId, String title, int day, int hour) {
         ContentValues v = new ContentValues();
         v.put("calendar_id", calendarId);
         v.put("title", title);
