@@ -154,6 +154,8 @@ public class CalendarSettingsTest {
         preferences().u0(settings.getString(R.string.preference__privacy_policy_key)).performClick();
         Intent view = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        // the code's fixed address, only handed to the browser, never fetched by the app
         assertEquals("https", view.getData().getScheme());
+        assertTrue(view.getData().getPath().contains("privacy-policy"));
     }
 }
