@@ -98,6 +98,11 @@ public class CalendarSettingsTest {
         MainScreenSetup.settle();
         assertFalse(MainScreenSetup.texts(main).contains("Team lunch"));
         assertTrue(MainScreenSetup.texts(main).contains("Board meeting"));
+        // connected again, its events come back
+        connected.performClick();
+        main.onAppReady();
+        MainScreenSetup.settle();
+        assertTrue(MainScreenSetup.texts(main).contains("Team lunch"));
     }
 
     @Test
