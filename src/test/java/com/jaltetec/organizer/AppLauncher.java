@@ -85,7 +85,7 @@ public class AppLauncher {
         System.out.println("[AppLauncher] screenshot: " + out.getAbsolutePath());
     }
 
-    static void collect(View v, List<String> out) {
+    public static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)

@@ -142,7 +142,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
             f.loadFromDatabase(ctx);
             this.success = true;
         } else {
-            f.syncDataFlag = false;
+            f.fieldsLoaded = false;
             // A new event counts as stored only when insertEvent returns a positive id. Otherwise
             // success stays false.
             boolean ok = f.createEvent(ctx) > 0;

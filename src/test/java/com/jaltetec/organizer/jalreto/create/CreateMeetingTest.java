@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CreateMeetingTest {
     ServerStandIn server;
+    com.jaltetec.organizer.MainActivity main;
+    Intent form;
 
     @Before
     public void setUp() throws Exception {
@@ -60,10 +62,11 @@ public class CreateMeetingTest {
 
     /** The main screen as the user starts it (its calendar import included), then its create button. */
     CreateOrEditJalretoActivity createFromMain() throws Exception {
-        com.jaltetec.organizer.MainActivity main = startMain();
+        main = startMain();
         main.createFab.performClick();
         settle();
-        return open(shadowOf(main).getNextStartedActivityForResult().intent);
+        form = shadowOf(main).getNextStartedActivityForResult().intent;
+        return open(form);
     }
 
     static com.jaltetec.organizer.MainActivity startMain() throws Exception {
@@ -140,10 +143,17 @@ public class CreateMeetingTest {
         assertTrue(ShadowToast.showedToast(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__success_message_create_meeting)));
         assertTrue(a.isFinishing());
         try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
-                new String[]{"rrule"}, "title = ?", new String[]{"Planning"}, null)) {
+                new String[]{"rrule", "_sync_id"}, "title = ?", new String[]{"Planning"}, null)) {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(0).contains("COUNT=4"));
+            assertEquals(saved.path("EncGuid").asText(), c.getString(1));
         }
+        // the main screen, refreshed by the form's result, shows the meeting once
+        shadowOf(main).receiveResult(form, Activity.RESULT_OK, null);
+        settle();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        com.jaltetec.organizer.AppLauncher.collect(main.getWindow().getDecorView(), texts);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Planning"));
     }
 
     ObjectNode stored(String title) {
