@@ -60,7 +60,7 @@ public final class ActivityHost extends x0_2
         AttachmentViewHolder holder = (AttachmentViewHolder) viewHolder;
         DownloadedFile file = files.get(position);
         holder.iconView.setImageResource(R.drawable.ic_insert_drive_file);
-        holder.fileNameView.setText(file.getFileName() + " (" + file.getSizeText(holder.fileNameView.getContext()) + ")");
+        holder.fileNameView.setText(file.fileName + " (" + file.getSizeText(holder.fileNameView.getContext()) + ")");
         holder.container.setOnClickListener(v -> scope.requestPermission(new WorkerDispatcher(this, file, holder, 0)));
         ImageView remove = holder.actionView;
         if (file instanceof LinkFile) {

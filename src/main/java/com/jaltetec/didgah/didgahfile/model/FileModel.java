@@ -37,8 +37,8 @@ public class FileModel implements FileSource
         switch(kind.ordinal()){
         case 0: return new BodyFile   (this);
         case 1: return new AttachmentFile   (this);
-        case 2: return new RemovableBodyFile(this);
-        case 3: return new RemovableAttachment(this);
+        case 2: return new RemovableAttachment(this);
+        case 3: return new RemovableBodyFile(this);
         case 4:   return new LinkFile(this);
         }
         // Any ordinal outside 0..4 ends here, so a new FileKind constant needs its own case above.

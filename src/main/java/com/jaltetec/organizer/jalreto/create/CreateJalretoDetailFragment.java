@@ -362,7 +362,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                     }
                 }
 
-                event.attachments = new ArrayList(attachmentsRecyclerView.getFileAdapter().files);
+                event.uploadedAttachments = new ArrayList(attachmentsRecyclerView.getFileAdapter().files);
                 event.agendas = agendas;
 
                 // -1 tells uploadAttachments that there are no attachment items and it should go
@@ -575,9 +575,9 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         }
 
         // Filled only once, so attachments survive view recreation. It holds a new list, not
-        // event.files itself.
+        // event.uploadedAttachments itself.
         if (attachments == null) {
-            attachments = event != null && event.attachments != null ? new ArrayList<>(event.attachments) : new ArrayList<>();
+            attachments = event != null && event.uploadedAttachments != null ? new ArrayList<>(event.uploadedAttachments) : new ArrayList<>();
         }
 
         if (!ContextUtils.isEmpty(attachments)) {
@@ -824,14 +824,14 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
         } else {
             // With no event files, or none that are LinkFile, the event is submitted directly
             // without an upload.
-            if (ContextUtils.isEmpty(event.attachments)) {
+            if (ContextUtils.isEmpty(event.uploadedAttachments)) {
                 event.uploadedFiles = null;
                 submitEvent();
 
                 return;
             }
 
-            for (DownloadedFile file : (List<DownloadedFile>) event.attachments) {
+            for (DownloadedFile file : (List<DownloadedFile>) event.uploadedAttachments) {
                 if (file instanceof LinkFile) {
                     DownloadInfo downloadInfo = ((LinkFile) file).downloadInfo;
                     downloadInfo.token = token;

@@ -88,7 +88,7 @@ public class CreateMeetingTest {
         settle();
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         Activity to = Host.launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-        ((com.jaltetec.didgah.common.ui.BaseActivity) to).onAppReady();
+        if (to instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) to).onAppReady();
         settle();
         drive.accept(to);
         settle();
@@ -221,6 +221,63 @@ public class CreateMeetingTest {
         CreateOrEditJalretoActivity a = open(send);
         assertTrue(a.detailFragment.initialized);
         assertTrue(a.detailFragment.isNewEvent);
+    }
+
+    /** Opens the form's add-file sheet and taps its action at position (2 pick a file, 3 record). */
+    static void addFile(CreateOrEditJalretoActivity a, int position) {
+        a.detailFragment.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = ((app.dialog.AddFileBottomSheetFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("tag_add_attachment_bottom_sheet_dialog")).actionsList;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void uploadsPickedDocumentAndVoiceRecording() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        a.detailFragment.subjectEdit.setText("Budget");
+        // the device's document picker and microphone
+        android.content.ComponentName picker = new android.content.ComponentName("com.android.documentsui", "Picker");
+        android.content.IntentFilter open = new android.content.IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        open.addCategory(Intent.CATEGORY_DEFAULT);
+        open.addCategory(Intent.CATEGORY_OPENABLE);
+        open.addDataType("*/*");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(picker, open);
+        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        File doc = new File(a.getExternalCacheDir(), "brief.txt");
+        java.nio.file.Files.write(doc.toPath(), "agenda draft".getBytes());
+        android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(a, a.getPackageName() + ".didgahfile.fileprovider", doc);
+        addFile(a, 2);
+        settle();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        through(a, () -> addFile(a, 3), r -> {
+            com.jaltetec.didgah.common.ui.VoiceRecorderFragment f = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                    ((androidx.fragment.app.FragmentActivity) r).getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+            f.recordButton.performClick();
+            try { java.nio.file.Files.write(f.outputFile.toPath(), new byte[]{1, 2, 3, 4}); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+            f.recordButton.performClick();
+        });
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        ObjectNode saved = stored("Budget");
+        assertEquals(saved.toString(), 2, saved.path("Attachments").size());
+        // the meeting, opened again, lists both files by name
+        CreateOrEditJalretoActivity e = edit(saved);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (app.file.DownloadedFile f : e.detailFragment.attachmentsRecyclerView.getFileAdapter().files) names.add(f.fileName);
+        assertEquals("brief.txt", names.get(0));
+        // the form's stored files are attachments (their kind ATTACHMENT_REMOVABLE), not body files
+        assertTrue(e.detailFragment.attachmentsRecyclerView.getFileAdapter().files.get(0) instanceof app.file.RemovableAttachment);
+        assertTrue(names.toString(), names.get(1).startsWith("AAC_") && names.get(1).endsWith(".aac"));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        com.jaltetec.organizer.AppLauncher.collect(e.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("brief.txt (12B)"));
     }
 
     @Test
