@@ -82,6 +82,44 @@ public class SyncTest {
         server.stop();
     }
 
+    /**
+     * On the organizer version the server runs now (V20260606), the first import loads the server's
+     * holidays: the occasions calendar holds them and the schedule marks the holiday's day.
+     */
+    @Test
+    public void holidaysFromServerReachMainScreen() throws Exception {
+        ServerStandIn server = Device.start();
+        android.accounts.AccountManager.get(Device.app()).setUserData(LogHelper.getAccount(Device.app()), "version_organizer", "V20260606");
+        // a weekday (every Friday is a holiday anyway) with a meeting, so that the schedule shows its day
+        int day = java.time.LocalDate.now().plusDays(1).getDayOfWeek() == java.time.DayOfWeek.FRIDAY ? 2 : 1;
+        server.load(server.json.readTree("{\"occasions\":[{\"EncGuid\":\"O-1\",\"Description\":\"Nowruz\",\"Datetime\":\"today+" + day + " 00:00\"}],"
+                + "\"meetings\":[{\"Title\":\"Vendor demo\",\"StartDateTime\":\"today+" + day + " 10:00\",\"EndDateTime\":\"today+" + day + " 11:00\"}]}"));
+        Activity importScreen = Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null);
+        MainActivity main = (MainActivity) Device.follow(importScreen);
+
+        assertTrue(Device.await(() -> status("Nowruz") != -1, 300));
+        int holidayColor = androidx.core.content.ContextCompat.getColor(main, R.color.organizerColorPrimary);
+        assertTrue(Device.await(() -> dayHeader(main.getWindow().getDecorView(), "Vendor demo", null) != null
+                && dayHeader(main.getWindow().getDecorView(), "Vendor demo", null).getCurrentTextColor() == holidayColor, 300));
+        server.stop();
+    }
+
+    /** The schedule's day header (day and weekday) above the event with this title. */
+    static android.widget.TextView dayHeader(android.view.View v, String title, android.widget.TextView[] last) {
+        if (last == null) last = new android.widget.TextView[1];
+        if (v instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) v).getText();
+            if (text.toString().contains("\n")) last[0] = (android.widget.TextView) v;
+            if (title.contentEquals(text)) return last[0];
+        }
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = dayHeader(((android.view.ViewGroup) v).getChildAt(i), title, last);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** A calendar removed from the device leaves the connected set; the others stay. */
     @Test
     public void removedCalendarIsDroppedFromConnectedSet() throws Exception {
