@@ -48,6 +48,11 @@ public class ServerStandIn {
     public final ArrayNode releases = json.createArrayNode();
     /** Person guids whose device the administrator ordered wiped: their requests are refused with the remote-wipe header. */
     public final java.util.Set<String> wiped = new java.util.HashSet<>();
+    /** Person guids whose session the server abandoned (their configuration changed): refused with the ClearCache header until the app clears the flag. */
+    public final java.util.Set<String> abandoned = new java.util.HashSet<>();
+    /** Session ids the server issued at sign-in (a person guid is also taken as its own session), and those it no longer accepts (answered 401). */
+    public final Map<String, String> sessions = new HashMap<>();
+    public final java.util.Set<String> expired = new java.util.HashSet<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
     public final Map<String, String> smartHtml = new HashMap<>();
@@ -142,6 +147,15 @@ public class ServerStandIn {
                 send(ex, 403, json.writeValueAsBytes(error("Device wiped")));
                 return;
             }
+            if (expired.contains(session(ex))) {
+                send(ex, 401, json.writeValueAsBytes(error("Session expired")));
+                return;
+            }
+            if (user != null && abandoned.contains(user.path("EncOwnerGuid").asText()) && !path.endsWith("/clearsessionabandonflag")) {
+                ex.getResponseHeaders().set("ClearCache", "true");
+                send(ex, 403, json.writeValueAsBytes(error("Session abandoned")));
+                return;
+            }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (path.endsWith("/file/file/upload") && type != null && type.startsWith("multipart/form-data")) {
                 synchronized (this) {
@@ -212,13 +226,31 @@ public class ServerStandIn {
     }
 
     private ObjectNode caller(HttpExchange ex) {
+        String session = session(ex);
+        String person = session == null ? null : sessions.getOrDefault(session, session);
+        if (person != null && users.containsKey(person)) return users.get(person);
+        return firstUser();
+    }
+
+    private static String session(HttpExchange ex) {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         if (cookie != null)
             for (String part : cookie.split(";")) {
                 String[] kv = part.trim().split("=", 2);
-                if (kv.length == 2 && "session".equals(kv[0]) && users.containsKey(kv[1])) return users.get(kv[1]);
+                if (kv.length == 2 && "session".equals(kv[0])) return kv[1];
             }
-        return firstUser();
+        return null;
+    }
+
+    /** Signs the user with this user name (or person guid) in, as the sign-in app does: a new session id. */
+    public synchronized String signIn(String userName) {
+        for (ObjectNode u : users.values())
+            if (userName.equals(u.path("UserName").asText(null)) || userName.equals(u.path("EncOwnerGuid").asText())) {
+                String id = "S-" + UUID.randomUUID().toString().substring(0, 8);
+                sessions.put(id, u.path("EncOwnerGuid").asText());
+                return id;
+            }
+        return null;
     }
 
     private ObjectNode firstUser() {
@@ -261,7 +293,7 @@ public class ServerStandIn {
         if (path.endsWith("/configuration/configuration/staffgroups")) return configuration("staffgroups");
         if (path.endsWith("/configuration/configuration/commands")) return configuration("commands");
         if (path.endsWith("/mobile/validator/validatecacheddata")) return stale(in);
-        if (path.endsWith("/mobile/authentication/clearsessionabandonflag")) return true;
+        if (path.endsWith("/mobile/authentication/clearsessionabandonflag")) return abandoned.remove(me) || true;
         if (path.endsWith("/versions")) return releasesAfter(q.get("currentversionnumber"));
         if (path.contains("trial") || path.contains("subscription") || path.contains("standardversion"))
             return new Refusal("No subscription or trial can be granted");

@@ -3,6 +3,7 @@ package com.jaltetec.organizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Application;
@@ -83,5 +84,71 @@ public class SessionTest {
         app.sendBroadcast(new Intent().setClass(app, CommonReceiver.class).putExtra("key_mode", 1));
         SettingsDevice.idle();
         assertEquals(LogHelper.getLoginTime(app), app.getSharedPreferences("client_persist_config", 0).getString("login_time", null));
+    }
+
+    /** A force_logout raised for the app resets its data, which stops the periodic sync, and restarts to the main screen. */
+    @Test
+    public void forceLogoutResetsAndRestarts() throws Exception {
+        host.ServerStandIn server = Device.start();
+        Application app = Device.app();
+        Device.follow(Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null));
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, periodicSync(app));
+
+        // the sign-in app's account data (the app's modules and versions) and an earlier start's login time
+        AccountManager manager = AccountManager.get(app);
+        manager.setUserData(LogHelper.getAccount(app), "availableModules", "{\"mobileAvailableModules\":{\"MEETING\":[\"ORGANIZER\"]}}");
+        manager.setUserData(LogHelper.getAccount(app), "version_organizer", "V20260606");
+        app.getSharedPreferences("client_persist_config", 0).edit().putString("login_time", LogHelper.getLoginTime(app)).commit();
+        manager.setUserData(LogHelper.getAccount(app), "force_logout", "[\"MEETING\"]");
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+
+        Intent restart = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(androidx.work.WorkInfo.State.CANCELLED, periodicSync(app));
+        assertEquals("[]", manager.getUserData(LogHelper.getAccount(app), "force_logout"));
+        server.stop();
+    }
+
+    static androidx.work.WorkInfo.State periodicSync(Application app) throws Exception {
+        return androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("PeriodicSyncEvents").get().get(0).getState();
+    }
+
+    /** A reply carrying the ClearCache header clears the app's data and the server's abandon flag, then restarts the app. */
+    @Test
+    public void clearCacheHeaderClearsDataAndRestarts() throws Exception {
+        host.ServerStandIn server = Device.start();
+        Application app = Device.app();
+        MainActivity main = (MainActivity) Device.follow(Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_holidays", "[]").commit();
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) ;
+
+        server.abandoned.add("P-1");
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_activity_main__item_refresh));
+        assertTrue(Device.await(() -> server.abandoned.isEmpty()));
+        Device.await(() -> false, 10);
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("key_holidays", null));
+        assertTrue(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+        // the analytics hear of the changed configuration
+        assertEquals("config_changed", com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.get(
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.size() - 1).getKey());
+        server.stop();
+    }
+
+    /** A request met by 401 (the session expired) signs in again through the sign-in app and is sent again with the new session. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = host.ShadowSignInApp.class)
+    public void expiredSessionSignsInAgain() throws Exception {
+        host.ServerStandIn server = Device.start();
+        host.ShadowSignInApp.server = server;
+        Application app = Device.app();
+        MainActivity main = (MainActivity) Device.follow(Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null));
+
+        server.load(server.json.readTree("{\"meetings\":[{\"Title\":\"Vendor demo\",\"StartDateTime\":\"today+2 10:00\",\"EndDateTime\":\"today+2 11:00\"}]}"));
+        server.expired.add("P-1");
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_activity_main__item_refresh));
+        assertTrue(Device.await(() -> SyncTest.status("Vendor demo") == 1, 300));
+        assertTrue(AccountManager.get(app).peekAuthToken(LogHelper.getAccount(app), "Full access").startsWith("session=S-"));
+        server.stop();
     }
 }
