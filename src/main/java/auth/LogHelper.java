@@ -202,6 +202,7 @@ public final class LogHelper {
             public void run(AccountManagerFuture<Bundle> future) {
                 try {
                     future.getResult();
+                    callback.onCompleted();
                 } catch (Exception e) {
                     callback.onExceptionOccurred(new TaskException(e, 0));
                 }
@@ -224,8 +225,12 @@ public final class LogHelper {
         }
     }
 
+    // Logs the event, with the user's name, to the app's analytics.
     public static void logEvent(Context context, String event, String userName) {
         Logger2.getInstance().logInfo("LogHelper.logEvent()", event + " " + userName);
+        Bundle params = new Bundle();
+        params.putString("user_name", userName);
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(context).logEvent(event, params);
     }
 
     public static void record(String key, Object state) {
