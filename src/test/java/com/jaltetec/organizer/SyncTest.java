@@ -1,7 +1,6 @@
 package com.jaltetec.organizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -16,8 +15,6 @@ import android.provider.CalendarContract;
 
 import com.jaltetec.organizer.calendar.CalendarHelper;
 import com.jaltetec.organizer.calendar.CalendarInfo;
-import com.jaltetec.organizer.calendar.CalendarRange;
-import com.jaltetec.organizer.sync.InitialAllEventsWorker;
 
 import app.jalreto.JalretoAction;
 import auth.LogHelper;
@@ -64,19 +61,25 @@ public class SyncTest {
         server.stop();
     }
 
-    /** The main screen reloads when the load work the settings start reports it is complete. */
+    /**
+     * The main screen reloads when the load work reports it is complete: a shorter load interval
+     * chosen in the settings loads the server's meetings again, one added since among them.
+     */
     @Test
     public void mainScreenRefreshesWhenInitialWorkCompletes() throws Exception {
         ServerStandIn server = Device.start();
         Activity importScreen = Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null);
-        Activity main = Device.follow(importScreen);
+        MainActivity main = (MainActivity) Device.follow(importScreen);
         assertTrue(Device.await(() -> Device.shows(main, "Budget review")));
+        server.load(server.json.readTree("{\"meetings\":[{\"Title\":\"Vendor demo\",\"StartDateTime\":\"today+2 10:00\",\"EndDateTime\":\"today+2 11:00\"}]}"));
 
-        // a meeting the schedule has not loaded yet, in the account's calendar
-        MainActivityTest.addEvent(CalendarHelper.findOccasionsCalendarForAccount(Device.app()).calendarId, "Vendor demo", 0, 15);
-        Device.await(() -> false, 10);
-        assertFalse(Device.shows(main, "Vendor demo"));
-        InitialAllEventsWorker.enqueue(Device.app(), CalendarRange.LAST_MONTH, false, true);
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_settings));
+        SettingActivity settings = (SettingActivity) Device.follow(main);
+        com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment fragment =
+                (com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        ((androidx.preference.ListPreference) fragment.u0("key_initial_forgathers_load_interval")).setValue("14");
+        Device.await(() -> false, 5);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Vendor demo"), 300));
         server.stop();
