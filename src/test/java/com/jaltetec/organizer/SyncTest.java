@@ -1,7 +1,6 @@
 package com.jaltetec.organizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -16,8 +15,6 @@ import android.provider.CalendarContract;
 
 import com.jaltetec.organizer.calendar.CalendarHelper;
 import com.jaltetec.organizer.calendar.CalendarInfo;
-import com.jaltetec.organizer.calendar.CalendarRange;
-import com.jaltetec.organizer.sync.InitialAllEventsWorker;
 
 import app.jalreto.JalretoAction;
 import auth.LogHelper;
@@ -64,22 +61,66 @@ public class SyncTest {
         server.stop();
     }
 
-    /** The main screen reloads when the load work the settings start reports it is complete. */
+    /**
+     * The main screen reloads when the load work reports it is complete: a shorter load interval
+     * chosen in the settings loads the server's meetings again, one added since among them.
+     */
     @Test
     public void mainScreenRefreshesWhenInitialWorkCompletes() throws Exception {
         ServerStandIn server = Device.start();
         Activity importScreen = Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null);
-        Activity main = Device.follow(importScreen);
+        MainActivity main = (MainActivity) Device.follow(importScreen);
         assertTrue(Device.await(() -> Device.shows(main, "Budget review")));
+        server.load(server.json.readTree("{\"meetings\":[{\"Title\":\"Vendor demo\",\"StartDateTime\":\"today+2 10:00\",\"EndDateTime\":\"today+2 11:00\"}]}"));
 
-        // a meeting the schedule has not loaded yet, in the account's calendar
-        MainActivityTest.addEvent(CalendarHelper.findOccasionsCalendarForAccount(Device.app()).calendarId, "Vendor demo", 0, 15);
-        Device.await(() -> false, 10);
-        assertFalse(Device.shows(main, "Vendor demo"));
-        InitialAllEventsWorker.enqueue(Device.app(), CalendarRange.LAST_MONTH, false, true);
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_settings));
+        SettingActivity settings = (SettingActivity) Device.follow(main);
+        com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment fragment =
+                (com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        ((androidx.preference.ListPreference) fragment.u0("key_initial_forgathers_load_interval")).setValue("14");
+        Device.await(() -> false, 5);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Vendor demo"), 300));
         server.stop();
+    }
+
+    /**
+     * On the organizer version the server runs now (V20260606), the first import loads the server's
+     * holidays: the occasions calendar holds them and the schedule marks the holiday's day.
+     */
+    @Test
+    public void holidaysFromServerReachMainScreen() throws Exception {
+        ServerStandIn server = Device.start();
+        android.accounts.AccountManager.get(Device.app()).setUserData(LogHelper.getAccount(Device.app()), "version_organizer", "V20260606");
+        // a weekday (every Friday is a holiday anyway) with a meeting, so that the schedule shows its day
+        int day = java.time.LocalDate.now().plusDays(1).getDayOfWeek() == java.time.DayOfWeek.FRIDAY ? 2 : 1;
+        server.load(server.json.readTree("{\"occasions\":[{\"EncGuid\":\"O-1\",\"Description\":\"Nowruz\",\"Datetime\":\"today+" + day + " 00:00\"}],"
+                + "\"meetings\":[{\"Title\":\"Vendor demo\",\"StartDateTime\":\"today+" + day + " 10:00\",\"EndDateTime\":\"today+" + day + " 11:00\"}]}"));
+        Activity importScreen = Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null);
+        MainActivity main = (MainActivity) Device.follow(importScreen);
+
+        assertTrue(Device.await(() -> status("Nowruz") != -1, 300));
+        int holidayColor = androidx.core.content.ContextCompat.getColor(main, R.color.organizerColorPrimary);
+        assertTrue(Device.await(() -> dayHeader(main.getWindow().getDecorView(), "Vendor demo", null) != null
+                && dayHeader(main.getWindow().getDecorView(), "Vendor demo", null).getCurrentTextColor() == holidayColor, 300));
+        server.stop();
+    }
+
+    /** The schedule's day header (day and weekday) above the event with this title. */
+    static android.widget.TextView dayHeader(android.view.View v, String title, android.widget.TextView[] last) {
+        if (last == null) last = new android.widget.TextView[1];
+        if (v instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) v).getText();
+            if (text.toString().contains("\n")) last[0] = (android.widget.TextView) v;
+            if (title.contentEquals(text)) return last[0];
+        }
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = dayHeader(((android.view.ViewGroup) v).getChildAt(i), title, last);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** A calendar removed from the device leaves the connected set; the others stay. */
