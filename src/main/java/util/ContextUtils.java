@@ -239,11 +239,11 @@ public final class ContextUtils {
         return toLocalDigits(new SimpleDateFormat(pattern, Locale.US).format(new Date(millis)));
     }
 
-    // Millis of a server date or date-time text; 0 for a null or empty text. An unreadable text
-    // throws ParseException.
+    // Millis of a server date or date-time text; -1 (none, as members' enter and exit times read
+    // it) for a null or empty text. An unreadable text throws ParseException.
     public static long parseDate(String text) throws ParseException {
         if (TextUtils.isEmpty(text) || "null".equals(text)) {
-            return 0;
+            return -1;
         }
         Matcher matcher = DATE_TIME_PATTERN.matcher(text.trim());
         if (!matcher.matches()) {

@@ -37,6 +37,8 @@ public final class PublishOutputTask {
     public final void execute() {
         final OutputModel outputModel = new OutputModel();
         outputModel.Guid = output.guid;
+        outputModel.EncAgendaGuid = output.agendaGuid;
+        outputModel.Description = output.description;
         outputModels.add(outputModel);
         requestModel.EncJalretoGuid = event.encGuid;
         requestModel.Outputs = outputModels;
