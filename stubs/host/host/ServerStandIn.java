@@ -464,8 +464,8 @@ public class ServerStandIn {
         o.put("EndDateTime", format(start + length));
         ObjectNode rec = o.with("Recurrence");
         rec.put("EncJalretoRecurrenceGuid", series.path("EncGuid").asText());
+        // the occurrence keeps its series' rule beside InstanceDate, as the app reads an occurrence
         rec.put("InstanceDate", format(start));
-        rec.remove("Rule");
         if (!create) return o;
         String guid = series.path("EncGuid").asText() + "-" + start / 1000;
         o.put("EncGuid", guid);
