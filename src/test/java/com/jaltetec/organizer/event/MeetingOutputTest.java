@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -113,6 +112,7 @@ public class MeetingOutputTest {
         // organizer, P-2 with no times (entrance offered), P-3 entered (exit offered)
         assertEquals(3, rows.getChildCount());
         long before = System.currentTimeMillis() - 60000;
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.list_item_attendee__image_button_action).getVisibility());
         rows.getChildAt(1).findViewById(R.id.list_item_attendee__image_button_action).performClick();
         MeetingHost.idle();
         rows.getChildAt(2).findViewById(R.id.list_item_attendee__image_button_action).performClick();
@@ -164,12 +164,13 @@ public class MeetingOutputTest {
         for (JalretoMember m : detail(host.open(host.put("Hiring"))).mJalreto.members)
             if (m.ownerGuid.equals("P-2")) assertEquals(45 * 60000, m.exitDateTime - m.enterDateTime);
         // an occurrence the server keeps apart from its series goes to the instance route
+        String rule = "\"Rule\":{\"Frequence\":2,\"Interval\":1,\"WeekDays\":[],\"OccurrencesCount\":4,\"StartDate\":\"today+1 00:00\","
+                + "\"StartTime\":\"09:00:00\",\"EndTime\":\"09:30:00\"}";
         host.server.load(host.server.json.readTree("{\"meetings\":[{\"EncGuid\":\"J-S\",\"Title\":\"Weekly\",\"StartDateTime\":\"today+1 09:00\","
-                + "\"EndDateTime\":\"today+1 09:30\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-2\"}],\"Recurrence\":{\"Rule\":{\"Frequence\":2,"
-                + "\"Interval\":1,\"WeekDays\":[],\"OccurrencesCount\":4,\"StartDate\":\"today+1 00:00\",\"StartTime\":\"09:00:00\",\"EndTime\":\"09:30:00\"}}},"
+                + "\"EndDateTime\":\"today+1 09:30\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-2\"}],\"Recurrence\":{" + rule + "}},"
                 + "{\"EncGuid\":\"J-S-1\",\"Title\":\"Weekly (room changed)\",\"Type\":2,\"StartDateTime\":\"today+1 09:00\",\"EndDateTime\":\"today+1 09:30\","
-                + "\"EncRequesterGuid\":\"P-1\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-2\"}],\"Recurrence\":{\"EncJalretoRecurrenceGuid\":\"J-S\",\"InstanceDate\":\"today+1 09:00\",\"Rule\":{\"Frequence\":2,\"Interval\":1,"
-                + "\"WeekDays\":[],\"OccurrencesCount\":4,\"StartDate\":\"today+1 00:00\",\"StartTime\":\"09:00:00\",\"EndTime\":\"09:30:00\"}}}]}"));
+                + "\"EncRequesterGuid\":\"P-1\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-2\"}],"
+                + "\"Recurrence\":{\"EncJalretoRecurrenceGuid\":\"J-S\",\"InstanceDate\":\"today+1 09:00\"," + rule + "}}]}"));
         sendAttendance(host.open(host.put("Weekly (room changed)")), "Reza Karimi", 9 * 60, 9 * 60 + 20);
         reza = host.server.meetings.get("J-S-1").path("JalretoMembers").get(1);
         assertTrue(reza.toString(), reza.path("ExitDateTime").asText().endsWith("T09:20:00"));
