@@ -46,6 +46,10 @@ public final class Host {
             app.net.ApiClient.remoteWipe = false;
             app.net.NetworkHandler.sRequestsList.clear();
             com.jaltetec.didgah.common.BaseApplication.sessionKey = "";
+            // file roots are cached per authority, under the previous test's folders
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             com.jaltetec.didgah.soundrecorder.SoundRecorderActivity.activeInstance = null;
             com.jaltetec.didgah.soundrecorder.RecorderForegroundService.isRecording = false;
             // the server addresses as the class loads them, before initialize reads the account
