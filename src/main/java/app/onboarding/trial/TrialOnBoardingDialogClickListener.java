@@ -124,6 +124,11 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                             break;
                     }
 
+                    // ServerConfig is initialized on demand so that organizerUrl is set before the
+                    // URL is built (on a cold start no request may have run yet).
+                    if (com.jaltetec.didgah.common.version.ServerConfig.serverUrl == null) {
+                        com.jaltetec.didgah.common.version.ServerConfig.initialize(application);
+                    }
                     final String statusUrl;
                     // Only accept, decline and tentative have a URL. Any other response is
                     // reported to the callback with request code 1, and no task runs.

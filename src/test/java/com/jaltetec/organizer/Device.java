@@ -30,10 +30,15 @@ final class Device {
 
     /** The stand-in server with the launcher's data, and the device with the signed-in user P-1. */
     static ServerStandIn start() throws Exception {
+        return start("P-1");
+    }
+
+    /** The same, with the given user signed in. */
+    static ServerStandIn start(String person) throws Exception {
         ServerStandIn server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.device(app(), server, "P-1");
+        Host.device(app(), server, person);
         return server;
     }
 

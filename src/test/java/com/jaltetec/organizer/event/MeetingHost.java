@@ -49,8 +49,6 @@ final class MeetingHost {
         server.start(0);
         Account account = Host.device(app, server, person);
         if (version != null) AccountManager.get(app).setUserData(account, "version_organizer", version);
-        // the server's address, as the main screen's first request sets it
-        com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         // the user's calendar, in the shape CalendarTask writes it
         ContentValues values = new ContentValues();
         values.put("account_name", account.name);

@@ -62,7 +62,7 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
     /**
      * Nothing happens while v() is null. An invitation flow finishes with result -1, which is
      * RESULT_OK. A declined event closes the detail view. Otherwise the host is updated, and it
-     * must be a MainActivity.
+     * is a MainActivity: any other host finishes as an invitation flow does.
      */
     public void k(int i) {
         DidgahEventDetailFragment didgahEventDetailFragment = (DidgahEventDetailFragment) this.p;
@@ -76,7 +76,7 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
                 }
             }
             didgahEventDetailFragment.bindEventDetails();
-            if (didgahEventDetailFragment.mFromInvitation) {
+            if (didgahEventDetailFragment.mFromInvitation || !(didgahEventDetailFragment.v() instanceof MainActivity)) {
                 didgahEventDetailFragment.v().setResult(-1, null);
                 didgahEventDetailFragment.v().finish();
             } else if (didgahEventDetailFragment.mJalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
