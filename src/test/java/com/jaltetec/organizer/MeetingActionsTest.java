@@ -1,0 +1,127 @@
+package com.jaltetec.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaltetec.didgah.organizer.R;
+
+import app.dialog.AlertDialogFragment;
+import app.jalreto.JalretoAction;
+import host.ServerStandIn;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 7: meeting actions from the main screen the import leads to, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MeetingActionsTest {
+    private ServerStandIn server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The new user's start: the import screen, then the main screen with the server's meetings. */
+    private MainActivity start(String person, String title) throws Exception {
+        server = Device.start(person);
+        MainActivity main = (MainActivity) Device.follow(Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null));
+        assertTrue(Device.await(() -> Device.shows(main, title)));
+        return main;
+    }
+
+    /** Taps the schedule's row of the meeting; the main screen opens it in its detail pane. */
+    private static void tap(MainActivity main, String title) {
+        View row = title(main, title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Device.await(() -> false, 20);
+    }
+
+    private static TextView title(Activity activity, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (v.getId() == R.id.event_title_text_view) return (TextView) v;
+        throw new AssertionError("no row " + title);
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The organizer cancels from the pane: the server stores it, the sync marks the row cancelled and the schedule strikes it through. */
+    @Test
+    public void cancellingMarksTheMeetingCancelledInTheCalendar() throws Exception {
+        MainActivity main = start("P-1", "Budget review");
+        tap(main, "Budget review");
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> SyncTest.status("Budget review") == JalretoAction.CANCEL.getRepositoryValue()));
+        assertEquals(3, server.meetings.get(SyncTest.guid(server, "Budget review")).path("JalretoStatus").asInt());
+        assertTrue(Device.await(() -> (title(main, "Budget review").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0));
+        assertTrue(main.showingEvent == null);
+    }
+
+    /** An invitee answers tentatively in the pane with a comment; the server stores it and the pane shows it. */
+    @Test
+    public void tentativeReplyFromTheMainScreensPane() throws Exception {
+        MainActivity main = start("P-2", "Budget review");
+        tap(main, "Budget review");
+        main.findViewById(R.id.didgah_event_detail__tentative_btn).performClick();
+        Device.await(() -> false, 5);
+        app.invitation.CommentDialogFragment comment = (app.invitation.CommentDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
+        assertTrue("no comment dialog", comment != null);
+        first(comment.alertDialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Maybe late");
+        ((AlertDialog) comment.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.fasterxml.jackson.databind.JsonNode[] me = new com.fasterxml.jackson.databind.JsonNode[1];
+        assertTrue(Device.await(() -> {
+            for (com.fasterxml.jackson.databind.JsonNode row : server.meetings.get(SyncTest.guid(server, "Budget review")).path("JalretoMembers"))
+                if ("P-2".equals(row.path("EncOwnerGuid").asText())) me[0] = row;
+            return me[0].path("LastState").asInt() == 9;
+        }));
+        assertEquals("Maybe late", me[0].path("StatusDescription").asText());
+    }
+
+    /** An alert (key_alert_id) and a task-manager reference (key_organizer_reference) open the meeting on the main screen. */
+    @Test
+    public void alertAndTaskManagerReferenceOpenTheMeeting() throws Exception {
+        start("P-2", "Budget review");
+        String guid = SyncTest.guid(server, "Budget review");
+        server.edit(guid, server.json.readTree("{\"Description\": \"Whiteboard session\"}"));
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
+        assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Whiteboard session")));
+
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.JalretoGuid = guid;
+        model.Title = "Budget review";
+        model.StartTime = server.meetings.get(guid).path("StartDateTime").asText();
+        model.EndTime = server.meetings.get(guid).path("EndDateTime").asText();
+        MainActivity referenced = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.texts(referenced).toString(), Device.await(() -> Device.shows(referenced, "Whiteboard session")));
+    }
+}
