@@ -523,7 +523,11 @@ public class ServerStandIn {
         if (m == null || !m.path("Recurrence").path("Rule").isObject()) return false;
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        ((ObjectNode) m.path("Recurrence").path("Rule")).put("EndDate", format(yesterday.getTimeInMillis()).substring(0, 10) + "T00:00:00");
+        ObjectNode rule = (ObjectNode) m.path("Recurrence").path("Rule");
+        rule.put("EndDate", format(yesterday.getTimeInMillis()).substring(0, 10) + "T00:00:00");
+        // the end date now bounds the series: its RRULE and text are computed again
+        rule.remove("OccurrencesCount");
+        rule(rule);
         touch(m, now());
         return true;
     }

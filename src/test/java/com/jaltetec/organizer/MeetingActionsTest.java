@@ -90,6 +90,8 @@ public class MeetingActionsTest {
     @Test
     public void tentativeReplyFromTheMainScreensPane() throws Exception {
         MainActivity main = start("P-2", "Budget review");
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        Device.await(() -> false, 40);
         tap(main, "Budget review");
         main.findViewById(R.id.didgah_event_detail__tentative_btn).performClick();
         Device.await(() -> false, 5);
@@ -123,5 +125,64 @@ public class MeetingActionsTest {
         MainActivity referenced = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
                 .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
         assertTrue(Device.texts(referenced).toString(), Device.await(() -> Device.shows(referenced, "Whiteboard session")));
+    }
+
+    /** In the pane: the description is copied, the reminder interval is stored with the device event and the meeting is shown in its day. */
+    @Test
+    public void detailCopiesDescriptionSetsReminderAndShowsInCalendar() throws Exception {
+        MainActivity main = start("P-2", "Budget review");
+        server.edit(SyncTest.guid(server, "Budget review"), server.json.readTree("{\"Description\": \"Bring the figures\"}"));
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        Device.await(() -> false, 40);
+        tap(main, "Budget review");
+        main.findViewById(R.id.fragment_basic_event_detail__image_button_copy_description).performClick();
+        assertEquals("Bring the figures", main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__set_reminder_interval);
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertTrue(Device.await(() -> reminder("Budget review") == constants.AppConstants.reminderMinutes.get(1)));
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__show_in_calendar);
+        Activity day = Device.follow(main);
+        assertTrue(day instanceof com.jaltetec.organizer.invitation.ShowInCalendarActivity);
+        assertTrue(Device.await(() -> boxes(day.getWindow().getDecorView()).contains("Budget review")));
+    }
+
+    /** Minutes of the device event's reminder, or -1. */
+    private static int reminder(String title) {
+        try (android.database.Cursor e = Device.app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"_id"}, "title = ?", new String[]{title}, null);
+             android.database.Cursor r = Device.app().getContentResolver().query(android.provider.CalendarContract.Reminders.CONTENT_URI, new String[]{"minutes"},
+                     "event_id = ?", new String[]{e.moveToFirst() ? e.getString(0) : "-1"}, null)) {
+            return r.moveToFirst() ? r.getInt(0) : -1;
+        }
+    }
+
+    /** Titles of the day view's event boxes. */
+    private static java.util.List<String> boxes(View v) {
+        java.util.List<String> out = new ArrayList<>();
+        if (v instanceof com.jaltetec.organizer.day.NDayEventBoxView) out.add(((com.jaltetec.organizer.day.NDayEventBoxView) v).event.title);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(boxes(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The organizer opens the series from an alert and cuts its end: the server ends it before today and the refresh brings the bounded rule to the device. */
+    @Test
+    public void cuttingTheSeriesEndIsStoredAndSynced() throws Exception {
+        start("P-1", "Team stand-up");
+        String guid = SyncTest.guid(server, "Team stand-up");
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
+        Device.await(() -> false, 20);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__cut_rule_end_date);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_cut_rule_end_date_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> server.meetings.get(guid).path("Recurrence").path("Rule").hasNonNull("EndDate")));
+        assertTrue(Device.await(() -> String.valueOf(rrule("Team stand-up")).contains("UNTIL=")));
+    }
+
+    private static String rrule(String title) {
+        try (android.database.Cursor e = Device.app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"rrule"}, "title = ?", new String[]{title}, null)) {
+            return e.moveToFirst() ? e.getString(0) : null;
+        }
     }
 }
