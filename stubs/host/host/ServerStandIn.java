@@ -506,6 +506,12 @@ public class ServerStandIn {
         v.set("Categories", mine);
         v.set("DefaultCategory", mine.size() > 0 ? mine.get(0) : null);
         v.remove("CategoriesByUser");
+        // the meeting's place as the location store holds it
+        for (JsonNode l : locations)
+            if (l.path("Guid").asText().equals(m.path("EncLocationGuid").asText())) {
+                v.set("LocationViewModel", l.deepCopy());
+                for (String k : new String[]{"LocationType", "Latitude", "Longitude"}) if (l.has(k)) v.set(k, l.get(k));
+            }
         return v;
     }
 

@@ -25,6 +25,12 @@ public final class LocationChip extends Chip
     public OverlappingTime overlappingTime;
     public int readAccessInCalendar;
 
+    // the JSON reader's creator: the stored chip's fields are then set from the JSON
+    private LocationChip()
+    {
+        this(null, null, null, null, null, false);
+    }
+
     public LocationChip(final LocationModel locationModel)
     {
         guid = locationModel.Guid;

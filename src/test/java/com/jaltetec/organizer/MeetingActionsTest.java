@@ -127,16 +127,22 @@ public class MeetingActionsTest {
         assertTrue(Device.texts(referenced).toString(), Device.await(() -> Device.shows(referenced, "Whiteboard session")));
     }
 
-    /** In the pane: the description is copied, the reminder interval is stored with the device event and the meeting is shown in its day. */
+    /** In the pane: the description is copied, the place opens in a maps app, the reminder interval is stored with the device event and the meeting is shown in its day. */
     @Test
-    public void detailCopiesDescriptionSetsReminderAndShowsInCalendar() throws Exception {
+    public void detailCopiesDescriptionOpensPlaceSetsReminderAndShowsInCalendar() throws Exception {
         MainActivity main = start("P-2", "Budget review");
         server.edit(SyncTest.guid(server, "Budget review"), server.json.readTree("{\"Description\": \"Bring the figures\"}"));
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.locations.get(0)).put("Latitude", 35.7).put("Longitude", 51.4);
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
         Device.await(() -> false, 40);
         tap(main, "Budget review");
         main.findViewById(R.id.fragment_basic_event_detail__image_button_copy_description).performClick();
         assertEquals("Bring the figures", main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+
+        View place = main.findViewById(R.id.fragment_basic_event_detail__text_view_location_detail);
+        assertTrue(Device.await(place::hasOnClickListeners));
+        place.performClick();
+        assertEquals("geo:35.7,51.4?q=35.7,51.4", Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
 
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__set_reminder_interval);
         ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
