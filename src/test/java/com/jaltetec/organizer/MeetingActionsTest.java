@@ -191,4 +191,21 @@ public class MeetingActionsTest {
             return e.moveToFirst() ? e.getString(0) : null;
         }
     }
+
+    /** An occurrence a task-manager reference opens shows its series: the series opens in show-recurrence mode. */
+    @Test
+    public void occurrenceShowsItsSeries() throws Exception {
+        start("P-2", "Team stand-up");
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.RecurrenceGuid = SyncTest.guid(server, "Team stand-up");
+        model.Type = 2;
+        model.StartTime = server.meetings.get(model.RecurrenceGuid).path("StartDateTime").asText();
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.await(() -> Device.shows(main, "Team stand-up")));
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__show_recurrence);
+        Activity series = Device.follow(main);
+        assertTrue(series instanceof com.jaltetec.organizer.event.EventActivity && series.getIntent().getBooleanExtra("key_show_recurrence", false));
+        assertTrue(Device.await(() -> Device.shows(series, "Team stand-up")));
+    }
 }

@@ -924,7 +924,7 @@ public class DidgahEventDetailFragment
                     // nothing opens. Any exception shows the same toast.
                     Cursor cursor = context.getContentResolver()
                             .query(recurrenceEvent.withAccountUri(CalendarContract.Events.CONTENT_URI),
-                                    Jalreto.EVENT_PROJECTION, "_id=?",
+                                    Jalreto.INSTANCE_PROJECTION, "_id=?",
                                     new String[]{String.valueOf(eventId)}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         recurrenceEvent.fromCursor(context, cursor);

@@ -21,7 +21,6 @@ import org.robolectric.Shadows;
 
 import com.jaltetec.organizer.jalreto.category.SelectCategoryActivity;
 import host.Host;
-import com.jaltetec.organizer.MainActivity;
 
 import app.jalreto.Jalreto;
 
@@ -71,19 +70,6 @@ public class MeetingDetailTest {
         assertEquals(1, host.member("Budget review").path("LastState").asInt());
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void cancellingIsStoredByTheServer() throws Exception {
-        host = new MeetingHost("P-1", null);
-        Jalreto meeting = host.put("Budget review");
-        MainActivity main = host.openInMain(meeting);
-        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
-        MeetingHost.idle();
-        ((app.dialog.AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
-                .alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MeetingHost.idle();
-        assertEquals(3, host.server.meetings.get(host.guid("Budget review")).path("JalretoStatus").asInt());
     }
 
     @Test

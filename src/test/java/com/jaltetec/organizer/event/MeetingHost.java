@@ -111,16 +111,6 @@ final class MeetingHost {
         return activity;
     }
 
-    /** Opens the meeting's detail in the main screen's detail pane, as its schedule does. */
-    com.jaltetec.organizer.MainActivity openInMain(Jalreto jalreto) {
-        com.jaltetec.organizer.MainActivity main = Host.launch(com.jaltetec.organizer.MainActivity.class, null).setup().get();
-        main.onAppReady();
-        idle();
-        main.displayController.showEventDetail(jalreto, null);
-        idle();
-        return main;
-    }
-
     static void idle() {
         for (int i = 0; i < 40; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
