@@ -90,22 +90,27 @@ public class MeetingActionsTest {
     @Test
     public void tentativeReplyFromTheMainScreensPane() throws Exception {
         MainActivity main = start("P-2", "Budget review");
-        Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
-        Device.await(() -> false, 40);
         tap(main, "Budget review");
-        main.findViewById(R.id.didgah_event_detail__tentative_btn).performClick();
+        reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
+        assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
+        assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());
+    }
+
+    /** Clicks a reply button, writes the comment in the dialog it opens and confirms. */
+    private static void reply(androidx.fragment.app.FragmentActivity activity, int button, String text) {
+        activity.findViewById(button).performClick();
         Device.await(() -> false, 5);
-        app.invitation.CommentDialogFragment comment = (app.invitation.CommentDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
+        app.invitation.CommentDialogFragment comment = (app.invitation.CommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
         assertTrue("no comment dialog", comment != null);
-        first(comment.alertDialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Maybe late");
+        first(comment.alertDialog.getWindow().getDecorView(), android.widget.EditText.class).setText(text);
         ((AlertDialog) comment.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        com.fasterxml.jackson.databind.JsonNode[] me = new com.fasterxml.jackson.databind.JsonNode[1];
-        assertTrue(Device.await(() -> {
-            for (com.fasterxml.jackson.databind.JsonNode row : server.meetings.get(SyncTest.guid(server, "Budget review")).path("JalretoMembers"))
-                if ("P-2".equals(row.path("EncOwnerGuid").asText())) me[0] = row;
-            return me[0].path("LastState").asInt() == 9;
-        }));
-        assertEquals("Maybe late", me[0].path("StatusDescription").asText());
+    }
+
+    /** P-2's member row of the meeting in the server's store. */
+    private com.fasterxml.jackson.databind.JsonNode member(String title) {
+        for (com.fasterxml.jackson.databind.JsonNode row : server.meetings.get(SyncTest.guid(server, title)).path("JalretoMembers"))
+            if ("P-2".equals(row.path("EncOwnerGuid").asText())) return row;
+        throw new AssertionError("no member");
     }
 
     /** An alert (key_alert_id) and a task-manager reference (key_organizer_reference) open the meeting on the main screen. */
@@ -192,9 +197,9 @@ public class MeetingActionsTest {
         }
     }
 
-    /** An occurrence a task-manager reference opens shows its series: the series opens in show-recurrence mode. */
+    /** An occurrence a task-manager reference opens shows its series in show-recurrence mode, where a reply is stored and ends the screen. */
     @Test
-    public void occurrenceShowsItsSeries() throws Exception {
+    public void occurrenceShowsItsSeriesWhereAReplyEndsTheScreen() throws Exception {
         start("P-2", "Team stand-up");
         com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
         model.RecurrenceGuid = SyncTest.guid(server, "Team stand-up");
@@ -207,5 +212,9 @@ public class MeetingActionsTest {
         Activity series = Device.follow(main);
         assertTrue(series instanceof com.jaltetec.organizer.event.EventActivity && series.getIntent().getBooleanExtra("key_show_recurrence", false));
         assertTrue(Device.await(() -> Device.shows(series, "Team stand-up")));
+        // a reply in this screen (not the main screen's pane) is stored and ends it with RESULT_OK
+        reply((androidx.fragment.app.FragmentActivity) series, R.id.didgah_event_detail__accept_btn, "Every week");
+        assertTrue(Device.await(() -> member("Team stand-up").path("LastState").asInt() == 1 && series.isFinishing()));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(series).getResultCode());
     }
 }

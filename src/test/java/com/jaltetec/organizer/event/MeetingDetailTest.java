@@ -61,17 +61,6 @@ public class MeetingDetailTest {
         assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
     }
 
-    /** A reply from the detail EventActivity shows (not the invitation list's) is stored; the screen ends with RESULT_OK. */
-    @Test
-    public void replyFromAPlainDetailScreenEndsIt() throws Exception {
-        host = new MeetingHost("P-2", null);
-        EventActivity activity = host.open(host.put("Budget review"));
-        reply(activity, R.id.didgah_event_detail__accept_btn, "On my way");
-        assertEquals(1, host.member("Budget review").path("LastState").asInt());
-        assertTrue(activity.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
-    }
-
     @Test
     public void aUserWithoutTheRespondCommandIsRefused() throws Exception {
         host = new MeetingHost("P-2", "V20230805");
