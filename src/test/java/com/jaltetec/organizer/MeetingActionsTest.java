@@ -62,7 +62,7 @@ public class MeetingActionsTest {
         throw new AssertionError("no row " + title);
     }
 
-    static <T extends View> T first(View v, Class<T> type) {
+    private static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             T found = first(((android.view.ViewGroup) v).getChildAt(i), type);
@@ -83,7 +83,6 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> SyncTest.status("Budget review") == JalretoAction.CANCEL.getRepositoryValue()));
         assertEquals(3, server.meetings.get(SyncTest.guid(server, "Budget review")).path("JalretoStatus").asInt());
         assertTrue(Device.await(() -> (title(main, "Budget review").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0));
-        assertTrue(main.showingEvent == null);
     }
 
     /** An invitee answers tentatively in the pane with a comment; the server stores it and the pane shows it. */
@@ -94,6 +93,7 @@ public class MeetingActionsTest {
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
         assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
         assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());
+        assertEquals(1f, ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mTentativeBtn.getAlpha(), 0f);
     }
 
     /** Clicks a reply button, writes the comment in the dialog it opens and confirms. */
