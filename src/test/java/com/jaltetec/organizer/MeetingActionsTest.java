@@ -217,4 +217,25 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> member("Team stand-up").path("LastState").asInt() == 1 && series.isFinishing()));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(series).getResultCode());
     }
+
+    /** The organizer cancels one occurrence a task-manager reference opens: the server keeps it as a cancelled exception of the series. */
+    @Test
+    public void cancellingOneOccurrenceLeavesTheSeries() throws Exception {
+        start("P-1", "Team stand-up");
+        String series = SyncTest.guid(server, "Team stand-up");
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.RecurrenceGuid = series;
+        model.Type = 2;
+        model.StartTime = server.meetings.get(series).path("StartDateTime").asText();
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.await(() -> Device.shows(main, "Team stand-up")));
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2
+                && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").path("InstanceDate").asText().equals(model.StartTime))));
+        assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
+    }
 }
