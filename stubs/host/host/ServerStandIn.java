@@ -538,6 +538,12 @@ public class ServerStandIn {
         v.set("Categories", mine);
         v.set("DefaultCategory", mine.size() > 0 ? mine.get(0) : null);
         v.remove("CategoriesByUser");
+        // the meeting's place as the location store holds it
+        for (JsonNode l : locations)
+            if (l.path("Guid").asText().equals(m.path("EncLocationGuid").asText())) {
+                v.set("LocationViewModel", l.deepCopy());
+                for (String k : new String[]{"LocationType", "Latitude", "Longitude"}) if (l.has(k)) v.set(k, l.get(k));
+            }
         return v;
     }
 
@@ -555,7 +561,11 @@ public class ServerStandIn {
         if (m == null || !m.path("Recurrence").path("Rule").isObject()) return false;
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        ((ObjectNode) m.path("Recurrence").path("Rule")).put("EndDate", format(yesterday.getTimeInMillis()).substring(0, 10) + "T00:00:00");
+        ObjectNode rule = (ObjectNode) m.path("Recurrence").path("Rule");
+        rule.put("EndDate", format(yesterday.getTimeInMillis()).substring(0, 10) + "T00:00:00");
+        // the end date now bounds the series: its RRULE and text are computed again
+        rule.remove("OccurrencesCount");
+        rule(rule);
         touch(m, now());
         return true;
     }

@@ -49,8 +49,6 @@ final class MeetingHost {
         server.start(0);
         Account account = Host.device(app, server, person);
         if (version != null) AccountManager.get(app).setUserData(account, "version_organizer", version);
-        // the server's address, as the main screen's first request sets it
-        com.jaltetec.didgah.common.version.ServerConfig.initialize(app);
         // the user's calendar, in the shape CalendarTask writes it
         ContentValues values = new ContentValues();
         values.put("account_name", account.name);
@@ -111,16 +109,6 @@ final class MeetingHost {
         ((BaseActivity) activity).onAppReady();
         idle();
         return activity;
-    }
-
-    /** Opens the meeting's detail in the main screen's detail pane, as its schedule does. */
-    com.jaltetec.organizer.MainActivity openInMain(Jalreto jalreto) {
-        com.jaltetec.organizer.MainActivity main = Host.launch(com.jaltetec.organizer.MainActivity.class, null).setup().get();
-        main.onAppReady();
-        idle();
-        main.displayController.showEventDetail(jalreto, null);
-        idle();
-        return main;
     }
 
     static void idle() {

@@ -1,0 +1,241 @@
+package com.jaltetec.organizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaltetec.didgah.organizer.R;
+
+import app.dialog.AlertDialogFragment;
+import app.jalreto.JalretoAction;
+import host.ServerStandIn;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 7: meeting actions from the main screen the import leads to, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MeetingActionsTest {
+    private ServerStandIn server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The new user's start: the import screen, then the main screen with the server's meetings. */
+    private MainActivity start(String person, String title) throws Exception {
+        server = Device.start(person);
+        MainActivity main = (MainActivity) Device.follow(Device.open(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null));
+        assertTrue(Device.await(() -> Device.shows(main, title)));
+        return main;
+    }
+
+    /** Taps the schedule's row of the meeting; the main screen opens it in its detail pane. */
+    private static void tap(MainActivity main, String title) {
+        View row = title(main, title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Device.await(() -> false, 20);
+    }
+
+    private static TextView title(Activity activity, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (v.getId() == R.id.event_title_text_view) return (TextView) v;
+        throw new AssertionError("no row " + title);
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The organizer cancels from the pane: the server stores it, the sync marks the row cancelled and the schedule strikes it through. */
+    @Test
+    public void cancellingMarksTheMeetingCancelledInTheCalendar() throws Exception {
+        MainActivity main = start("P-1", "Budget review");
+        tap(main, "Budget review");
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> SyncTest.status("Budget review") == JalretoAction.CANCEL.getRepositoryValue()));
+        assertEquals(3, server.meetings.get(SyncTest.guid(server, "Budget review")).path("JalretoStatus").asInt());
+        assertTrue(Device.await(() -> (title(main, "Budget review").getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0));
+    }
+
+    /** An invitee answers tentatively in the pane with a comment; the server stores it and the pane shows it. */
+    @Test
+    public void tentativeReplyFromTheMainScreensPane() throws Exception {
+        MainActivity main = start("P-2", "Budget review");
+        tap(main, "Budget review");
+        reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
+        assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
+        assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());
+        assertEquals(1f, ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mTentativeBtn.getAlpha(), 0f);
+    }
+
+    /** Clicks a reply button, writes the comment in the dialog it opens and confirms. */
+    private static void reply(androidx.fragment.app.FragmentActivity activity, int button, String text) {
+        activity.findViewById(button).performClick();
+        Device.await(() -> false, 5);
+        app.invitation.CommentDialogFragment comment = (app.invitation.CommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
+        assertTrue("no comment dialog", comment != null);
+        first(comment.alertDialog.getWindow().getDecorView(), android.widget.EditText.class).setText(text);
+        ((AlertDialog) comment.alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** P-2's member row of the meeting in the server's store. */
+    private com.fasterxml.jackson.databind.JsonNode member(String title) {
+        for (com.fasterxml.jackson.databind.JsonNode row : server.meetings.get(SyncTest.guid(server, title)).path("JalretoMembers"))
+            if ("P-2".equals(row.path("EncOwnerGuid").asText())) return row;
+        throw new AssertionError("no member");
+    }
+
+    /** An alert (key_alert_id) and a task-manager reference (key_organizer_reference) open the meeting on the main screen. */
+    @Test
+    public void alertAndTaskManagerReferenceOpenTheMeeting() throws Exception {
+        start("P-2", "Budget review");
+        String guid = SyncTest.guid(server, "Budget review");
+        server.edit(guid, server.json.readTree("{\"Description\": \"Whiteboard session\"}"));
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
+        assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Whiteboard session")));
+
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.JalretoGuid = guid;
+        model.Title = "Budget review";
+        model.StartTime = server.meetings.get(guid).path("StartDateTime").asText();
+        model.EndTime = server.meetings.get(guid).path("EndDateTime").asText();
+        MainActivity referenced = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.texts(referenced).toString(), Device.await(() -> Device.shows(referenced, "Whiteboard session")));
+    }
+
+    /** In the pane: the description is copied, the place opens in a maps app, the reminder interval is stored with the device event and the meeting is shown in its day. */
+    @Test
+    public void detailCopiesDescriptionOpensPlaceSetsReminderAndShowsInCalendar() throws Exception {
+        MainActivity main = start("P-2", "Budget review");
+        server.edit(SyncTest.guid(server, "Budget review"), server.json.readTree("{\"Description\": \"Bring the figures\"}"));
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.locations.get(0)).put("Latitude", 35.7).put("Longitude", 51.4);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        Device.await(() -> false, 40);
+        tap(main, "Budget review");
+        main.findViewById(R.id.fragment_basic_event_detail__image_button_copy_description).performClick();
+        assertEquals("Bring the figures", main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+
+        View place = main.findViewById(R.id.fragment_basic_event_detail__text_view_location_detail);
+        assertTrue(Device.await(place::hasOnClickListeners));
+        place.performClick();
+        assertEquals("geo:35.7,51.4?q=35.7,51.4", Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__set_reminder_interval);
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertTrue(Device.await(() -> reminder("Budget review") == constants.AppConstants.reminderMinutes.get(1)));
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__show_in_calendar);
+        Activity day = Device.follow(main);
+        assertTrue(day instanceof com.jaltetec.organizer.invitation.ShowInCalendarActivity);
+        assertTrue(Device.await(() -> boxes(day.getWindow().getDecorView()).contains("Budget review")));
+    }
+
+    /** Minutes of the device event's reminder, or -1. */
+    private static int reminder(String title) {
+        try (android.database.Cursor e = Device.app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"_id"}, "title = ?", new String[]{title}, null);
+             android.database.Cursor r = Device.app().getContentResolver().query(android.provider.CalendarContract.Reminders.CONTENT_URI, new String[]{"minutes"},
+                     "event_id = ?", new String[]{e.moveToFirst() ? e.getString(0) : "-1"}, null)) {
+            return r.moveToFirst() ? r.getInt(0) : -1;
+        }
+    }
+
+    /** Titles of the day view's event boxes. */
+    private static java.util.List<String> boxes(View v) {
+        java.util.List<String> out = new ArrayList<>();
+        if (v instanceof com.jaltetec.organizer.day.NDayEventBoxView) out.add(((com.jaltetec.organizer.day.NDayEventBoxView) v).event.title);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(boxes(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The organizer opens the series from an alert and cuts its end: the server ends it before today and the refresh brings the bounded rule to the device. */
+    @Test
+    public void cuttingTheSeriesEndIsStoredAndSynced() throws Exception {
+        start("P-1", "Team stand-up");
+        String guid = SyncTest.guid(server, "Team stand-up");
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
+        Device.await(() -> false, 20);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__cut_rule_end_date);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_cut_rule_end_date_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> server.meetings.get(guid).path("Recurrence").path("Rule").hasNonNull("EndDate")));
+        assertTrue(Device.await(() -> String.valueOf(rrule("Team stand-up")).contains("UNTIL=")));
+    }
+
+    private static String rrule(String title) {
+        try (android.database.Cursor e = Device.app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"rrule"}, "title = ?", new String[]{title}, null)) {
+            return e.moveToFirst() ? e.getString(0) : null;
+        }
+    }
+
+    /** An occurrence a task-manager reference opens shows its series in show-recurrence mode, where a reply is stored and ends the screen. */
+    @Test
+    public void occurrenceShowsItsSeriesWhereAReplyEndsTheScreen() throws Exception {
+        start("P-2", "Team stand-up");
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.RecurrenceGuid = SyncTest.guid(server, "Team stand-up");
+        model.Type = 2;
+        model.StartTime = server.meetings.get(model.RecurrenceGuid).path("StartDateTime").asText();
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.await(() -> Device.shows(main, "Team stand-up")));
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__show_recurrence);
+        Activity series = Device.follow(main);
+        assertTrue(series instanceof com.jaltetec.organizer.event.EventActivity && series.getIntent().getBooleanExtra("key_show_recurrence", false));
+        assertTrue(Device.await(() -> Device.shows(series, "Team stand-up")));
+        // a reply in this screen (not the main screen's pane) is stored and ends it with RESULT_OK
+        reply((androidx.fragment.app.FragmentActivity) series, R.id.didgah_event_detail__accept_btn, "Every week");
+        assertTrue(Device.await(() -> member("Team stand-up").path("LastState").asInt() == 1 && series.isFinishing()));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(series).getResultCode());
+    }
+
+    /** The organizer cancels one occurrence a task-manager reference opens: the server keeps it as a cancelled exception of the series. */
+    @Test
+    public void cancellingOneOccurrenceLeavesTheSeries() throws Exception {
+        start("P-1", "Team stand-up");
+        String series = SyncTest.guid(server, "Team stand-up");
+        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
+        model.RecurrenceGuid = series;
+        model.Type = 2;
+        model.StartTime = server.meetings.get(series).path("StartDateTime").asText();
+        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
+                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
+        assertTrue(Device.await(() -> Device.shows(main, "Team stand-up")));
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2
+                && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").path("InstanceDate").asText().equals(model.StartTime))));
+        assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
+    }
+}
