@@ -156,6 +156,10 @@ public class ServerStandIn {
                 send(ex, 403, json.writeValueAsBytes(error("Session abandoned")));
                 return;
             }
+            if (path.matches(".*/(accept|decline|tentative)") && !ex.getRequestMethod().equals("PUT")) {
+                send(ex, 405, json.writeValueAsBytes(error("Replies are PUT")));
+                return;
+            }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (path.endsWith("/file/file/upload") && type != null && type.startsWith("multipart/form-data")) {
                 synchronized (this) {

@@ -12,7 +12,15 @@ public abstract class BaseRequest extends Request<Object> {
         super(method, url, errorListener);
     }
 
+    /** Sent as a PUT instead of the method it was built with (ApiClient.putJson). */
+    public boolean put;
+
     public abstract void onResponse(Object response);
+
+    @Override
+    public int getMethod() {
+        return put ? Method.PUT : super.getMethod();
+    }
 
     @Override
     protected final void deliverResponse(Object response) {

@@ -262,8 +262,14 @@ public final class ApiClient {
         deliverTagged(url, body, errorListener, listener);
     }
 
+    /**
+     * PUT of body as JSON, the reply kept as text.
+     */
     public final void putJson(String url, Object body, NetworkHandler listener, NetworkHandler errorListener) {
-        postForString(url, body, listener, errorListener);
+        remember(listener, url);
+        JsonRequest request = new JsonRequest(url, body, buildHeaders(false), listener, new ResponseDispatcher(listener, errorListener, this, body));
+        request.put = true;
+        add(request, false);
     }
 
     public final void updateMemberStatus(String url, Object body, NetworkHandler listener, NetworkHandler errorListener) {

@@ -89,8 +89,9 @@ public class CalendarEvent implements Serializable {
         return id < 0;
     }
 
+    /** A cancelled meeting of this app is stored with status 0 (JalretoAction.CANCEL), as the schedule reads it. */
     public boolean isCanceled() {
-        return status == CalendarContract.Events.STATUS_CANCELED;
+        return status == CalendarContract.Events.STATUS_CANCELED || status == 0 && "com.jaltetec.didgah.organizer".equals(packageName);
     }
 
     public TimeZone getTimeZone() {
