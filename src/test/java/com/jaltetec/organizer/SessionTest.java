@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltetec.didgah.common.CommonReceiver;
 
@@ -75,7 +79,10 @@ public class SessionTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("tag_dialog_has_not_access"));
     }
 
-    /** The common broadcast runs CommonWorker through WorkManager, which records the account's login time. */
+    /**
+     * The common broadcast runs CommonWorker through WorkManager, which records the account's login time and raises
+     * config_changed: the next start clears the preferences but keeps the client configuration, lowers the flag and restarts.
+     */
     @Test
     public void receiverRunsWorker() throws Exception {
         device = new SettingsDevice();
@@ -84,6 +91,96 @@ public class SessionTest {
         app.sendBroadcast(new Intent().setClass(app, CommonReceiver.class).putExtra("key_mode", 1));
         SettingsDevice.idle();
         assertEquals(LogHelper.getLoginTime(app), app.getSharedPreferences("client_persist_config", 0).getString("login_time", null));
+
+        signedIn(app, "V20230805");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_holidays", "[]").commit();
+        app.getSharedPreferences("client_config", 0).edit().putBoolean("key_trial_on_boarding_canceled", true).commit();
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("key_holidays", null));
+        assertTrue(app.getSharedPreferences("client_config", 0).getBoolean("key_trial_on_boarding_canceled", false));
+        assertEquals("[]", AccountManager.get(app).getUserData(LogHelper.getAccount(app), "config_changed"));
+    }
+
+    /** The sign-in app's data: the organizer module and the organizer's version (or its code C/S for an unsupported one). */
+    static void signedIn(Application app, String organizerVersion) {
+        AccountManager manager = AccountManager.get(app);
+        manager.setUserData(LogHelper.getAccount(app), "availableModules", "{\"mobileAvailableModules\":{\"MEETING\":[\"ORGANIZER\"]}}");
+        manager.setUserData(LogHelper.getAccount(app), "version_organizer", organizerVersion);
+    }
+
+    static AlertDialog dialog(int messageId) {
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(messageId), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    /** The first start (no login time kept yet) resets the app's data, keeps the login time and restarts; the restarted screen checks for an update at the stand-in. */
+    @Test
+    public void firstStartResetsDataAndRestarts() throws Exception {
+        device = new SettingsDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        signedIn(app, "V20230805");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_holidays", "[]").commit();
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        Intent restart = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("key_after_re_config", false));
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("key_holidays", null));
+        assertEquals(LogHelper.getLoginTime(app), app.getSharedPreferences("client_persist_config", 0).getString("login_time", null));
+
+        Host.launch(MainActivity.class, restart).setup();
+        assertTrue(Device.await(() -> app.getSharedPreferences("client_config", 0).contains("key_latest_version")));
+    }
+
+    /** The main screen meets a companion app older than 20800 with the install dialog, whose yes opens the download page; without it another screen restarts to the main one. */
+    @Test
+    public void oldOrMissingBaseAppAsksForInstall() throws Exception {
+        device = new SettingsDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo base = app.getPackageManager().getPackageInfo("com.jaltetec.didgah.base", 0);
+        base.versionCode = 20799;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(base);
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        dialog(R.string.dialog_didgah_not_installed__message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsDevice.idle();
+        assertEquals("https://www.vendor.example/apps/android/", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(main.isFinishing());
+
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).deletePackage("com.jaltetec.didgah.base");
+        android.app.Activity other = Host.launch(com.jaltetec.organizer.calendar.ImportDidgahCalendarActivity.class, null).setup().get();
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On the main screen, the organizer's version code S asks for an app update (yes opens the store page) and C says the server must update. */
+    @Test
+    public void moduleVersionCodesAskForUpdate() throws Exception {
+        device = new SettingsDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        signedIn(app, "S");
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        dialog(R.string.dialog_app_must_update__message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsDevice.idle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.jaltetec.didgah.organizer",
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+
+        signedIn(app, "C");
+        Host.launch(MainActivity.class, null).setup();
+        dialog(R.string.dialog_server_must_update__message);
+    }
+
+    /** The companion app's provider gives the user's language, which the screens start in. */
+    @Test
+    public void screensStartInBaseAppLanguage() throws Exception {
+        device = new SettingsDevice();
+        host.BaseAppProvider.language = "en";
+        host.BaseAppProvider.country = "US";
+        try {
+            MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+            assertEquals(new java.util.Locale("en", "US"), main.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            host.BaseAppProvider.language = "fa";
+            host.BaseAppProvider.country = "IRN";
+        }
     }
 
     /** A force_logout raised for the app resets its data, which stops the periodic sync, and restarts to the main screen. */
