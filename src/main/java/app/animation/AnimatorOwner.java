@@ -85,6 +85,8 @@ public final class AnimatorOwner implements LoaderManager.LoaderCallbacks<Cursor
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
     {
         if (fragment.adapter != null) fragment.adapter.changeCursor(cursor);
+        // then the list moves to the day it was opened on (eventId), or to today
+        fragment.rootView.post(new app.worker.UiTask(28, fragment));
     }
 
     @Override

@@ -25,6 +25,12 @@ public class LayoutManager extends LinearLayoutManager {
         return g() && super.canScrollVertically();
     }
 
+    @Override
+    public void scrollToPosition(int position) {
+        // SuperSLiM lays the requested row out at the top edge, even when it is already shown.
+        scrollToPositionWithOffset(position, 0);
+    }
+
     public View V0() {
         int position = findFirstCompletelyVisibleItemPosition();
         return position == RecyclerView.NO_POSITION ? null : findViewByPosition(position);

@@ -111,6 +111,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void switchingViewsKeepsTheDayShown() throws Exception {
+        // the schedule opens on today, so the day view opened from it shows today, not the 1st of the month
+        drawer(R.id.nav_day);
+        assertEquals(day(System.currentTimeMillis()), day(activity.masterFragment.getSelectedMillis()));
+        // on to tomorrow, then back to the schedule: it opens on tomorrow
+        NDayFragment days = (NDayFragment) activity.masterFragment;
+        days.viewPager.setCurrentItem(days.viewPager.dayToPosition(MainScreenSetup.at(1, 0)));
+        MainScreenSetup.settle();
+        drawer(R.id.nav_schedule);
+        assertEquals(day(MainScreenSetup.at(1, 0)), day(activity.masterFragment.getSelectedMillis()));
+    }
+
+    @Test
     public void weekViewFromTheDrawer() throws Exception {
         drawer(R.id.nav_week);
         assertTrue(activity.masterFragment instanceof NDayFragment);
