@@ -55,7 +55,9 @@ public class DeviceCalendarProvider extends ContentProvider {
         db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
         db.execSQL("CREATE TABLE Attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT,"
                 + " attendeeEmail TEXT, attendeeStatus INTEGER, attendeeRelationship INTEGER, attendeeType INTEGER)");
-        db.execSQL("CREATE VIEW view_events AS SELECT e.*, e.eventColor AS displayColor, " + CALENDAR_COLUMNS
+        // isOrganizer as the system provider answers it: the written value, else ORGANIZER = the calendar's OWNER_ACCOUNT
+        db.execSQL("CREATE VIEW view_events AS SELECT COALESCE(e.isOrganizer, e.organizer = c.ownerAccount) AS isOrganizer, e.*,"
+                + " e.eventColor AS displayColor, " + CALENDAR_COLUMNS
                 + " FROM Events e JOIN Calendars c ON e.calendar_id = c._id WHERE e.deleted = 0");
         return true;
     }
@@ -122,6 +124,12 @@ public class DeviceCalendarProvider extends ContentProvider {
             row.put("original_id", original);
         }
         if ("Events".equals(table(uri)) && !row.containsKey("mutators")) row.put("mutators", caller());
+        if ("Events".equals(table(uri)) && !row.containsKey("organizer") && row.get("calendar_id") != null) {
+            // as the system provider: an event written without an organizer gets its calendar's owner
+            try (Cursor c = db.rawQuery("SELECT ownerAccount FROM Calendars WHERE _id = ?", new String[]{row.getAsString("calendar_id")})) {
+                if (c.moveToFirst() && !c.isNull(0)) row.put("organizer", c.getString(0));
+            }
+        }
         long id = db.insert(table(uri), null, row);
         if ("Reminders".equals(table(uri))) {
             ContentValues has = new ContentValues();

@@ -1357,6 +1357,7 @@ public final class Jalreto extends CalendarEvent {
             values.put(CalendarContract.Events.SYNC_DATA1, syncDataFlag ? 1 : 0);
             values.put(CalendarContract.Events.DIRTY, 0);
         }
+        values.put(CalendarContract.Events.IS_ORGANIZER, isOrganizer ? 1 : 0);
         try {
             this.putExtraJson(values);
         } catch (JSONException ignored) {

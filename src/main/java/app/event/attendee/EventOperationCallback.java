@@ -161,9 +161,14 @@ public final class EventOperationCallback extends JalretoCallback {
                         Toast.makeText(fragment0.v(),
                                 R.string.fragment_didgah_event_detail__cut_rule_end_date_successfully,
                                 Toast.LENGTH_LONG).show();
-                        // fragment and fragment0 are the same object. The host must be
-                        // MainActivity for this cast. The controller is deactivated before the
+                        // fragment and fragment0 are the same object. A host that is not
+                        // MainActivity finishes with RESULT_OK. The controller is deactivated before the
                         // refresh starts.
+                        if (!(fragment.v() instanceof MainActivity)) {
+                            fragment.v().setResult(-1, null);
+                            fragment.v().finish();
+                            break;
+                        }
                         MainActivity activity = (MainActivity) fragment.v();
                         activity.displayController.hasDetailPane();
                         activity.startRefresh();

@@ -71,11 +71,12 @@ public class MeetingActionsTest {
         return null;
     }
 
-    /** The organizer cancels from the pane: the server stores it, the sync marks the row cancelled and the schedule strikes it through. */
+    /** The organizer gets no reply buttons and cancels from the pane: the server stores it, the sync marks the row cancelled and the schedule strikes it through. */
     @Test
     public void cancellingMarksTheMeetingCancelledInTheCalendar() throws Exception {
         MainActivity main = start("P-1", "Budget review");
         tap(main, "Budget review");
+        assertEquals(View.GONE, main.findViewById(R.id.detail_response).getVisibility());
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
         Device.await(() -> false, 5);
         ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
@@ -189,6 +190,29 @@ public class MeetingActionsTest {
                 .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Device.await(() -> server.meetings.get(guid).path("Recurrence").path("Rule").hasNonNull("EndDate")));
         assertTrue(Device.await(() -> String.valueOf(rrule("Team stand-up")).contains("UNTIL=")));
+    }
+
+    /** A secretary cuts the series' end from the detail the invitations screen opens: the server stores it and the detail ends with RESULT_OK. */
+    @Test
+    public void cuttingTheSeriesEndFromTheInvitationList() throws Exception {
+        MainActivity main = start("P-2", "Team stand-up");
+        ((com.fasterxml.jackson.databind.node.ObjectNode) member("Team stand-up")).put("JalretoRole", 2);
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_invitation, 0);
+        com.jaltetec.organizer.invitation.InvitationActivity invitations = (com.jaltetec.organizer.invitation.InvitationActivity) Device.follow(main);
+        assertTrue(Device.await(() -> Device.shows(invitations, "Team stand-up")));
+        ArrayList<View> found = new ArrayList<>();
+        invitations.getWindow().getDecorView().findViewsWithText(found, "Team stand-up", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = Device.follow(invitations);
+        Device.await(() -> false, 20);
+        Shadows.shadowOf(detail).clickMenuItem(R.id.menu_didgah_event_detail__cut_rule_end_date);
+        Device.await(() -> false, 5);
+        ((AlertDialogFragment) ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("tag_dialog_cut_rule_end_date_confirm"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.await(() -> server.meetings.get(SyncTest.guid(server, "Team stand-up")).path("Recurrence").path("Rule").hasNonNull("EndDate")));
+        assertTrue(Device.await(() -> Shadows.shadowOf(detail).getResultCode() == Activity.RESULT_OK));
     }
 
     private static String rrule(String title) {
