@@ -24,6 +24,7 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2 {
     public DialogInterface.OnClickListener positiveButtonListener, negativeButtonListener, neutralButtonListener;
     public DialogInterface.OnClickListener clickListener;
     public DialogInterface.OnCancelListener cancelListener;
+    public DialogInterface.OnDismissListener dismissListener;
     public boolean cancelable = true;
     public boolean cancelOnTouchOutside = true;
     public String[] items;
@@ -93,6 +94,14 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2 {
         super.onCancel(dialog);
         if (cancelListener != null) {
             cancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
         }
     }
 

@@ -1,6 +1,13 @@
 package app.worker;
 
+import android.text.TextUtils;
+
+import app.dialog.AlertDialogFragment;
 import app.event.attendee.CalendarEvent;
+import app.jalreto.Jalreto;
+import app.listeners.DismissListener;
+
+import com.jaltetec.didgah.organizer.R;
 
 import com.jaltetec.organizer.MainActivity;
 
@@ -8,7 +15,8 @@ import util.Callback;
 
 /**
  * Runs once the ViewMeetingDetails access check has passed: kind 1 opens the event's detail in
- * the main screen and marks it as the event shown.
+ * the main screen and marks it as the event shown. A meeting of a series first asks whether the
+ * occurrence or the whole series is meant; the answer opens it through applyPendingEvent.
  */
 public final class CommandTask implements Callback {
 
@@ -24,6 +32,18 @@ public final class CommandTask implements Callback {
 
     @Override
     public void execute() {
+        if (event instanceof Jalreto && !TextUtils.isEmpty(event.rule)) {
+            activity.pendingEvent = event;
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.messageResId = R.string.dialog_view_recurrence__message;
+            dialog.positiveButtonResId = R.string.dialog_view_recurrence__occurrence;
+            dialog.positiveButtonListener = activity.refreshDoneAction;
+            dialog.negativeButtonResId = R.string.dialog_view_recurrence__series;
+            dialog.negativeButtonListener = activity.syncCompleteAction;
+            dialog.dismissListener = new DismissListener(0, activity);
+            dialog.w0(activity.getSupportFragmentManager(), "tag_dialog_view_recurrence");
+            return;
+        }
         activity.setShowingEvent(event);
         activity.displayController.showEventDetail(event, null);
     }

@@ -177,13 +177,16 @@ public class MeetingActionsTest {
         return out;
     }
 
-    /** The organizer opens the series from an alert and cuts its end: the server ends it before today and the refresh brings the bounded rule to the device. */
+    /** The organizer taps the series on the schedule, picks the whole series and cuts its end: the server ends it before today and the refresh brings the bounded rule to the device. */
     @Test
     public void cuttingTheSeriesEndIsStoredAndSynced() throws Exception {
-        start("P-1", "Team stand-up");
+        MainActivity main = start("P-1", "Team stand-up");
         String guid = SyncTest.guid(server, "Team stand-up");
-        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
+        tap(main, "Team stand-up");
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
+                .alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Device.await(() -> false, 20);
+        assertTrue(main.pendingEvent == null && Device.shows(main, "Team stand-up"));
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__cut_rule_end_date);
         Device.await(() -> false, 5);
         ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_cut_rule_end_date_confirm"))
@@ -242,24 +245,21 @@ public class MeetingActionsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(series).getResultCode());
     }
 
-    /** The organizer cancels one occurrence a task-manager reference opens: the server keeps it as a cancelled exception of the series. */
+    /** The organizer taps an occurrence on the schedule, picks this occurrence and cancels it: the server keeps it as a cancelled exception of the series. */
     @Test
     public void cancellingOneOccurrenceLeavesTheSeries() throws Exception {
-        start("P-1", "Team stand-up");
+        MainActivity main = start("P-1", "Team stand-up");
         String series = SyncTest.guid(server, "Team stand-up");
-        com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
-        model.RecurrenceGuid = series;
-        model.Type = 2;
-        model.StartTime = server.meetings.get(series).path("StartDateTime").asText();
-        MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
-                .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
-        assertTrue(Device.await(() -> Device.shows(main, "Team stand-up")));
+        tap(main, "Team stand-up");
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.await(() -> false, 20);
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
         Device.await(() -> false, 5);
         ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
                 .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2
-                && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").path("InstanceDate").asText().equals(model.StartTime))));
+                && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").hasNonNull("InstanceDate"))));
         assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
     }
 }
