@@ -156,18 +156,8 @@ public final class Host {
         manager.setUserData(account, "displayName", server.users.get(personGuid).path("OwnerTitle").asText());
         manager.setUserData(account, "login_time", String.valueOf(System.currentTimeMillis()));
         manager.setAuthToken(account, "Full access", "session=" + personGuid);
-        // the update check's address setting points at the stand-in's /versions route, and stays
-        // there when the app clears its client_config (first start, force_logout, clear-cache)
-        android.content.SharedPreferences config = context.getSharedPreferences("client_config", 0);
-        String updateServer = "http://127.0.0.1:" + server.port();
-        updateAddress = (preferences, key) -> {
-            if (!preferences.contains("update_server_url")) preferences.edit().putString("update_server_url", updateServer).commit();
-        };
-        config.registerOnSharedPreferenceChangeListener(updateAddress);
-        config.edit().putString("update_server_url", updateServer).commit();
+        // the update check's address setting (kept across the app's resets) points at the stand-in's /versions route
+        context.getSharedPreferences("client_persist_config", 0).edit().putString("update_server_url", "http://127.0.0.1:" + server.port()).commit();
         return account;
     }
-
-    /** Held here: the preferences keep their listeners weakly. */
-    static android.content.SharedPreferences.OnSharedPreferenceChangeListener updateAddress;
 }

@@ -112,7 +112,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                 final String deviceModelName = ApiClient.deviceModel;
                 // ApplicationIdentifier is sent as its enum ordinal, so reordering that enum
                 // changes the value the server receives.
-                final String appUpdateInfoUrl = context.getSharedPreferences("client_config", 0).getString("update_server_url", "https://updates.example/wp-content/apps/api/android/v2") + "/versions?CurrentVersionNumber=" + this.versionCode + "&ApplicationIdentifier=" + applicationIdentifier.ordinal() + "&DeviceOSVersion=" + version + "&DeviceIdentifier=" + androidId + "&DeviceModelName=" + deviceModelName;
+                final String appUpdateInfoUrl = context.getSharedPreferences("client_persist_config", 0).getString("update_server_url", "https://updates.example/wp-content/apps/api/android/v2") + "/versions?CurrentVersionNumber=" + this.versionCode + "&ApplicationIdentifier=" + applicationIdentifier.ordinal() + "&DeviceOSVersion=" + version + "&DeviceIdentifier=" + androidId + "&DeviceModelName=" + deviceModelName;
                 ApiClient.getInstance(context).getJson(appUpdateInfoUrl, AppUpdateModel.class, this, this, false, 15000);
                 break;
             default:

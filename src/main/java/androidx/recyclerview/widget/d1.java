@@ -13,7 +13,8 @@ public final class d1 {
         this.b = b;
     }
 
+    /** No info (null) for a count of 0: the event is not shown as a multi-day one. */
     public static d1 a(int index, int count) {
-        return new d1(index, count);
+        return count == 0 ? null : new d1(index, count);
     }
 }

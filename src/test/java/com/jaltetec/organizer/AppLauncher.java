@@ -46,20 +46,21 @@ public class AppLauncher {
         ServerStandIn server = new ServerStandIn();
         server.load(server.json.readTree(new File("stubs/host/data/demo.json")));
         server.start(0);
-        Host.device(RuntimeEnvironment.getApplication(), server, "P-1");
-        Activity activity = Host.launch(MainActivity.class, null).setup().get();
+        android.accounts.Account account = Host.device(RuntimeEnvironment.getApplication(), server, "P-1");
+        // what the sign-in app stores with the account: the modules the user may run, the server's organizer version
+        android.accounts.AccountManager manager = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+        manager.setUserData(account, "availableModules", "{\"mobileAvailableModules\":{\"MEETING\":[\"ORGANIZER\"]}}");
+        manager.setUserData(account, "version_organizer", "V20260606");
         // the signature check fails on a debug build under Robolectric and finishes the screen;
-        // the start goes on behind it, as BaseActivity.onStart would end
-        ((com.jaltetec.didgah.common.ui.BaseActivity) activity).onAppReady();
+        // BaseActivity.onStart goes on with the account checks: the first start resets and restarts
+        Activity activity = Host.launch(MainActivity.class, null).setup().get();
         show(activity, "main");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
             System.out.println("[AppLauncher] started " + next.getComponent());
             activity = Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            if (activity instanceof com.jaltetec.didgah.common.ui.BaseActivity)
-                ((com.jaltetec.didgah.common.ui.BaseActivity) activity).onAppReady();
-            show(activity, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            show(activity, next.getComponent().getShortClassName().replaceAll(".*\\.", "") + i);
         }
         server.stop();
     }

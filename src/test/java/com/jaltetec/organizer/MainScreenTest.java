@@ -103,8 +103,9 @@ public class MainScreenTest {
         assertTrue(boxes().toString(), boxes().contains("Board meeting"));
         for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             if ("Board meeting".equals(box.event.title)) {
-                // at its hour, 10:00, and a long press names it
+                // at its hour, 10:00, with no multi-day "(day n of m)" in its title, and a long press names it
                 assertEquals(10 * todayPage().hourHeight, box.getTop(), 2);
+                assertTrue(box.multiDayInfo == null);
                 box.performLongClick();
                 assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
