@@ -112,7 +112,11 @@ public class CalendarSettingsTest {
         list.performItemClick(row, list.indexOfChild(row), holidays);
         SettingsDevice.idle();
         ((TextView) settings.findViewById(R.id.fragment_create_calendar__edit_text_calendar_name)).setText("Family");
-        settings.findViewById(R.id.fragment_create_calendar__color_chooser_container).performClick();
+        // the colour's name and box stand in the row that opens the colours, and the delete button is labelled
+        View chooser = settings.findViewById(R.id.fragment_create_calendar__color_chooser_container);
+        assertTrue(chooser.getHeight() > 0 && settings.findViewById(R.id.fragment_create_calendar__text_view_calendar_color).getParent() == chooser);
+        assertEquals(settings.getString(R.string.menu_delete_title), ((TextView) settings.findViewById(R.id.fragment_create_calendar__button_delete_calendar)).getText().toString());
+        chooser.performClick();
         SettingsDevice.idle();
         ListView colours = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         colours.performItemClick(colours.getChildAt(3), 3, 3);

@@ -132,6 +132,16 @@ public class MainScreenTest {
         menu(R.id.menu_activity_main__item_go_to_today);
         // this week's meeting shows, next week's not
         assertTrue(boxes().toString(), boxes().contains("Board meeting") && !boxes().contains("Planning review"));
+        // each box stands under its day in the header, the week's first day on the right
+        com.jaltetec.organizer.day.NDayView week = todayPage();
+        int[] header = new int[2], at = new int[2];
+        week.headerView.getLocationInWindow(header);
+        float column = week.headerView.getWidth() / 7f;
+        for (NDayEventBoxView box : find(week, NDayEventBoxView.class, new ArrayList<>())) {
+            box.getLocationInWindow(at);
+            int index = (int) ((box.event.startTime - week.day.getTimeInMillis()) / 86400000L);
+            assertEquals(header[0] + column * (6.5f - index), at[0] + box.getWidth() / 2f, column / 2);
+        }
         drawer(R.id.nav_schedule);
         assertTrue(activity.masterFragment instanceof ScheduleFragment);
         assertEquals(1, savedMode());
