@@ -48,7 +48,8 @@ public abstract class MonthView extends View {
     public int rowCount = 5;
     public int year;
     public int month;
-    public int weekStart = Calendar.SATURDAY;
+    /** First day of the week, counted from Saturday (1), the Jalali week's first day. */
+    public int weekStart = 1;
     public int selectedDay = -1;
     public int todayDay = -1;
     public int daysInMonth;
@@ -93,7 +94,7 @@ public abstract class MonthView extends View {
     }
 
     /**
-     * Reads "year", "month", "week_start" (a Calendar day-of-week) and "selected_day" (none when
+     * Reads "year", "month", "week_start" (1 is Saturday) and "selected_day" (none when
      * the selected date lies in another month), then works out the grid: the first day's column, the days in the month, today and the row count.
      */
     public void setMonthParams(HashMap params) {
@@ -107,7 +108,7 @@ public abstract class MonthView extends View {
 
         daysInMonth = startOfDay.getDaysInMonth(year, month);
         Calendar first = startOfDay.toCalendar(new CalendarDay(year, month, 1));
-        firstColumn = (first.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7;
+        firstColumn = (first.get(Calendar.DAY_OF_WEEK) % 7 + 1 - weekStart + 7) % 7;
         rowCount = (firstColumn + daysInMonth + 6) / 7;
 
         CalendarDay today = startOfDay.fromCalendar(Calendar.getInstance());

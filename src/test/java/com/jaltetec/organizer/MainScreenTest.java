@@ -161,6 +161,8 @@ public class MainScreenTest {
         month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         MainScreenSetup.settle();
         Calendar picked = month.startOfDay.toCalendar(new dates.CalendarDay(month.year, month.month, 15));
+        // the Jalali week runs Saturday to Friday from the right: the middle column is Tuesday
+        assertEquals(Calendar.TUESDAY, month.startOfDay.toCalendar(pager.selectedDate).get(Calendar.DAY_OF_WEEK));
         long selected = activity.masterFragment.getSelectedMillis();
         assertTrue(Math.abs(selected - picked.getTimeInMillis()) < 20L * 86400000L);
         menu(R.id.menu_activity_main__item_go_to_today);
