@@ -91,6 +91,8 @@ public class MainScreenTest {
         assertTrue(activity.masterFragment instanceof ScheduleFragment);
         List<String> texts = MainScreenSetup.texts(activity);
         assertTrue(texts.toString(), texts.contains("Board meeting") && texts.contains("Dentist"));
+        // a one-hour event's duration: the digit, a space, the unit
+        assertTrue(texts.toString(), texts.contains("(" + util.ContextUtils.toLocalDigits("1") + " h)"));
     }
 
     @Test
