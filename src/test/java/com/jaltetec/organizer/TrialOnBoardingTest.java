@@ -45,6 +45,11 @@ public class TrialOnBoardingTest {
         RecyclerView features = screen.findViewById(R.id.fragment_trial_on_boarding__recycler_view_features);
         // the brand row, then a page of three rows for the header and for each of the asset's five features
         assertEquals(19, features.getAdapter().getItemCount());
+        // in Persian too each feature row names its feature, and the labelled register button stands below the list
+        java.util.List<String> texts = MainScreenSetup.texts(screen);
+        assertTrue(texts.toString(), texts.contains("جلسه بسازید و اعضا را دعوت کنید."));
+        android.widget.TextView register = screen.findViewById(R.id.fragment_trial_on_boarding__button_register_trial);
+        assertTrue(register.getText().length() > 0 && register.getTop() >= features.getBottom());
         screen.findViewById(R.id.fragment_trial_on_boarding__button_register_trial).performClick();
         SettingsDevice.idle();
         SettingsDevice.idle();
