@@ -136,6 +136,11 @@ public class MainScreenTest {
         assertTrue(boxes().toString(), boxes().contains("Board meeting") && !boxes().contains("Planning review"));
         // each box stands under its day in the header, the week's first day on the right
         com.jaltetec.organizer.day.NDayView week = todayPage();
+        // a week not starting today opens at the hour of its first event
+        if (day(week.day.getTimeInMillis()) != day(System.currentTimeMillis())) {
+            int y = (int) (((app.organizer.ui.DayEventItem) week.eventBoxes.get(0)).startPosition % 24 * week.hourHeight);
+            assertTrue(y + " " + week.scrollView.getScrollY(), week.scrollView.getScrollY() <= y && y < week.scrollView.getScrollY() + week.scrollView.getHeight());
+        }
         int[] header = new int[2], at = new int[2];
         week.headerView.getLocationInWindow(header);
         float column = week.headerView.getWidth() / 7f;

@@ -144,7 +144,7 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
                 if (scrollToCurrentTime)
                     dayView.scrollView.scrollTo(0, dayView.getCurrentTimePosition() - dayView.hourHeight / 2);
                 else if (eventBoxes != null && !eventBoxes.isEmpty()) {
-                    int y = (int) (((DayEventItem) eventBoxes.get(0)).startPosition * dayView.hourHeight);
+                    int y = (int) (((DayEventItem) eventBoxes.get(0)).startPosition % 24 * dayView.hourHeight);
                     dayView.scrollView.scrollTo(0, y - dayView.hourHeight / 2);
                 } else
                     dayView.scrollView.scrollTo(0, 7 * dayView.hourHeight - dayView.hourHeight / 2);
