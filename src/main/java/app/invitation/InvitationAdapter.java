@@ -93,7 +93,7 @@ public final class InvitationAdapter implements AdapterCallbacks, SwipeRefreshLa
         final Invitation invitation = (Invitation) item;
         final LinearLayout row = (LinearLayout) ((ViewGroup) viewHolder.o).getChildAt(0);
         ((TextView) row.getChildAt(0)).setText(invitation.title);
-        ((TextView) row.getChildAt(1)).setText(invitation.allDay ? "" : ContextUtils.formatTime(invitation.startTime) + " - " + ContextUtils.formatTime(invitation.endTime));
+        ((TextView) row.getChildAt(1)).setText(invitation.allDay ? "" : ContextUtils.formatTime(invitation.startTime, null) + " - " + ContextUtils.formatTime(invitation.endTime, null));
         ((TextView) row.getChildAt(2)).setText(invitation.location);
         row.getChildAt(2).setVisibility(TextUtils.isEmpty(invitation.location) ? View.GONE : View.VISIBLE);
     }

@@ -142,6 +142,8 @@ public class CalendarEvent implements Serializable {
         rule = cursor.getString(17);
         exDates = cursor.getString(18);
         duration = cursor.getString(19);
+        // an Events row of a series holds no end, only its duration
+        if (cursor.isNull(4) && !TextUtils.isEmpty(duration)) endTime = startTime + durationMillis(duration);
         originalInstanceTime = cursor.getLong(20);
         originalId = cursor.isNull(21) ? -1 : cursor.getLong(21);
         originalSyncId = cursor.getString(22);
@@ -151,6 +153,20 @@ public class CalendarEvent implements Serializable {
             reminders = Reminder.queryReminders(context, id);
         }
         return this;
+    }
+
+    /** Millis of an RFC 2445 duration such as P1800S (as toSyncValues writes it), PT1H30M or P1D. */
+    static long durationMillis(String duration) {
+        long millis = 0, n = 0;
+        for (char ch : duration.toCharArray()) {
+            int unit = "SMHDW".indexOf(ch);
+            if (Character.isDigit(ch)) n = n * 10 + ch - '0';
+            else {
+                if (unit >= 0) millis += n * new long[] {1000L, 60000L, 3600000L, 86400000L, 604800000L}[unit];
+                n = 0;
+            }
+        }
+        return millis;
     }
 
     /**

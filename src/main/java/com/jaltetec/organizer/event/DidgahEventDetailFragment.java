@@ -595,14 +595,14 @@ public class DidgahEventDetailFragment
                         m.presenceTypeView.setText(member.presenceType != null ? member.presenceType.getTitle(f.v()) : "");
                         m.roleView.setText(member.role != null ? member.role.getTitle(f.v()) : "");
 
-                        if (TextUtils.isEmpty(member.statusDescription)) {
+                        if (TextUtils.isEmpty(member.description)) {
                             m.invitationDescriptionLabel.setVisibility(View.GONE);
                             m.invitationDescriptionView.setVisibility(View.GONE);
                         } else {
                             m.invitationDescriptionLabel.setVisibility(View.VISIBLE);
                             m.invitationDescriptionView.setVisibility(View.VISIBLE);
 
-                            m.invitationDescriptionView.setText(member.statusDescription);
+                            m.invitationDescriptionView.setText(member.description);
                         }
 
                         if (TextUtils.isEmpty(member.statusDescription)) {

@@ -55,7 +55,8 @@ public class MeetingDetailTest {
         reply(host.openInvitation(host.put("Budget review")), R.id.didgah_event_detail__decline_btn, "Called away");
         assertEquals(5, host.member("Budget review").path("LastState").asInt());
         EventActivity activity = host.openInvitation(host.put("Budget review"));
-        assertTrue(MeetingHost.texts(activity).toString(), MeetingHost.texts(activity).contains("Called away"));
+        // the reply shows once: the invitation description line shows the member's description, which P-2 has none of
+        assertEquals(MeetingHost.texts(activity).toString(), 1, java.util.Collections.frequency(MeetingHost.texts(activity), "Called away"));
         DidgahEventDetailFragment detail = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
         assertEquals(1f, detail.mDeclineBtn.getAlpha(), 0f);
         assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
@@ -88,6 +89,22 @@ public class MeetingDetailTest {
         assertEquals(0, host.server.meetings.get(host.guid("Budget review")).path("CategoriesByUser").path("P-1").size());
         shown = MeetingHost.texts(host.open(host.put("Budget review")));
         assertTrue(shown.toString(), !shown.contains("Projects") && !shown.contains("Board"));
+    }
+
+    @Test
+    public void theSeriesOpenedFromAnOccurrenceShowsItsTimes() throws Exception {
+        host = new MeetingHost("P-1", null);
+        EventActivity occurrence = host.open(host.put("Team stand-up"));
+        Shadows.shadowOf(occurrence).clickMenuItem(R.id.menu_didgah_event_detail__show_recurrence);
+        EventActivity series = Host.launch(EventActivity.class, Shadows.shadowOf(occurrence).getNextStartedActivity()).setup().get();
+        series.onAppReady();
+        MeetingHost.idle();
+        // the series row holds a duration, no end: the end is not 1970
+        assertEquals(date(occurrence), date(series));
+    }
+
+    static String date(EventActivity activity) {
+        return ((TextView) activity.findViewById(R.id.fragment_basic_event_detail__text_view_date_detail)).getText().toString();
     }
 
     /** Opens the category tree from the detail's menu, flips the named categories and saves. */

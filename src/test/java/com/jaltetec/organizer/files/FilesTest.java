@@ -108,6 +108,12 @@ public class FilesTest {
     public void attachmentsDownloadAndAFailureShowsTheError() throws Exception {
         Activity activity = agendaScreen();
         Context app = RuntimeEnvironment.getApplication();
+        // the three files sit side by side in the row
+        FileRecyclerView files = activity.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_agenda_detail__recycler_view_attachment_files);
+        files.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1000, 200);
+        assertEquals(3, files.getChildCount());
         // Robolectric numbers downloads from 0, the system's provider (row ids) from 1: use up id 0
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/")));
         File png = download(activity, 0);

@@ -129,6 +129,10 @@ public class InvitationListTest {
     @Test
     public void listsInvitationsAndOpensTappedOne() throws Exception {
         assertEquals(List.of("Planning", "Review", "Budget"), shown());
+        // each row's time is the user's HH:mm in local digits, not the server's HH:mm:ss
+        List<String> texts = new ArrayList<>();
+        com.jaltetec.organizer.AppLauncher.collect(activity.getWindow().getDecorView(), texts);
+        assertEquals(texts.toString(), 3, texts.stream().filter(t -> t.matches("[۰-۹]{2}:[۰-۹]{2} - [۰-۹]{2}:[۰-۹]{2}")).count());
 
         laidOutList().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

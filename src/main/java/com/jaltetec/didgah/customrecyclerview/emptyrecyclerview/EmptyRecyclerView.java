@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltetec.didgah.chipsview.AdapterChangeObserver;
@@ -41,6 +42,8 @@ public class EmptyRecyclerView extends FrameLayout {
                 checkIfEmpty(EmptyRecyclerView.this);
             }
         };
+        // a vertical list unless the owner sets another layout (the agenda form sets none)
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         emptyView = new TextView(context);

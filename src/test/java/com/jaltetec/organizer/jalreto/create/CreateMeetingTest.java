@@ -131,6 +131,12 @@ public class CreateMeetingTest {
             ((com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaActivity) g).fragment.descriptionEditText.setText("Scope");
             try { done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done); } catch (Exception e) { throw new RuntimeException(e); }
         });
+        // the agenda tab lists the new item
+        androidx.recyclerview.widget.RecyclerView agendas = a.agendaFragment.agendaRecyclerView.getRecyclerView();
+        agendas.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        agendas.layout(0, 0, 1000, 1000);
+        assertEquals(1, agendas.getChildCount());
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
         ObjectNode saved = stored("Planning");
         assertEquals(2, members(saved, 3));
