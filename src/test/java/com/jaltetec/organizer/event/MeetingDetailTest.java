@@ -58,6 +58,8 @@ public class MeetingDetailTest {
         // the reply shows once: the invitation description line shows the member's description, which P-2 has none of
         assertEquals(MeetingHost.texts(activity).toString(), 1, java.util.Collections.frequency(MeetingHost.texts(activity), "Called away"));
         DidgahEventDetailFragment detail = (DidgahEventDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
+        assertEquals(java.util.Arrays.asList("Accept", "Decline", "Tentative"), java.util.Arrays.asList(detail.mAcceptBtn.getText().toString(),
+                detail.mDeclineBtn.getText().toString(), detail.mTentativeBtn.getText().toString()));
         assertEquals(1f, detail.mDeclineBtn.getAlpha(), 0f);
         assertEquals(.54f, detail.mAcceptBtn.getAlpha(), 0f);
     }
