@@ -134,6 +134,8 @@ public class CalendarEvent implements Serializable {
         description = cursor.getString(8);
         calendarName = cursor.getString(9);
         organizer = cursor.getString(10);
+        // the organizer's name is kept in the ORGANIZER column (see toSyncValues)
+        organizerTitle = organizer;
         accessLevel = cursor.getInt(11);
         isEditable = accessLevel >= CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR;
         status = cursor.getInt(12);
@@ -200,8 +202,8 @@ public class CalendarEvent implements Serializable {
             values.put(CalendarContract.Events.ORIGINAL_ID, originalId);
             values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, originalInstanceTime);
         }
-        if (!TextUtils.isEmpty(organizer)) {
-            values.put(CalendarContract.Events.ORGANIZER, organizer);
+        if (!TextUtils.isEmpty(organizer) || !TextUtils.isEmpty(organizerTitle)) {
+            values.put(CalendarContract.Events.ORGANIZER, !TextUtils.isEmpty(organizer) ? organizer : organizerTitle);
         }
         return values;
     }

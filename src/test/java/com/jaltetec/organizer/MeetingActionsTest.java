@@ -91,6 +91,8 @@ public class MeetingActionsTest {
     public void tentativeReplyFromTheMainScreensPane() throws Exception {
         MainActivity main = start("P-2", "Budget review");
         tap(main, "Budget review");
+        // the pane names the organizer the import stored
+        assertTrue(Device.texts(main).toString(), Device.shows(main, "Sara Ahmadi"));
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
         assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
         assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());
