@@ -44,6 +44,8 @@ public class MeetingDetailTest {
         assertTrue(shown.toString(), shown.contains("Budget review"));
         assertTrue(shown.toString(), shown.contains("Room 204"));
         assertTrue(shown.toString(), shown.toString().contains("Sara Ahmadi"));
+        // the organizer line: the name, a comma and a space, then when the meeting was registered
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Sara Ahmadi, ")));
     }
 
     @Test

@@ -283,7 +283,7 @@ public class CreateMeetingTest {
         assertTrue(names.toString(), names.get(1).startsWith("AAC_") && names.get(1).endsWith(".aac"));
         java.util.List<String> texts = new java.util.ArrayList<>();
         com.jaltetec.organizer.AppLauncher.collect(e.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("brief.txt (12B)"));
+        assertTrue(texts.toString(), texts.contains("brief.txt (12 B)"));
     }
 
     @Test
