@@ -93,6 +93,10 @@ public class MeetingActionsTest {
         tap(main, "Budget review");
         // the pane names the organizer the import stored
         assertTrue(Device.texts(main).toString(), Device.shows(main, "Sara Ahmadi"));
+        // and the members and agenda of the complete info fetched from the server for the imported meeting
+        ArrayList<View> members = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(members, "Reza Karimi", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(members.stream().anyMatch(v -> v.getId() == R.id.list_item_attendee__text_view_name) && Device.shows(main, "Quarter figures"));
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
         assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
         assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());

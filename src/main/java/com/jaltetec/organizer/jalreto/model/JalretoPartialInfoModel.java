@@ -47,7 +47,7 @@ public class JalretoPartialInfoModel implements FileSource {
         Jalreto jalreto = new Jalreto(0);
         // This is the default, and it stays unless LastStatus is a valid index.
         jalreto.attendeeStatus = AttendeeStatus.ATTENDEE_STATUS_NONE;
-        jalreto.syncDataFlag = false;
+        jalreto.syncDataFlag = true;
         jalreto.packageName = "com.jaltetec.didgah.organizer";
         jalreto.accountName = accountName;
         jalreto.title = Title;
