@@ -14,7 +14,7 @@ import app.listing.ListItem;
  * of EVENT_PROJECTION.
  */
 public final class Invitation implements ListItem, Serializable {
-    public static final String[] EVENT_PROJECTION = new String[] {CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.ORGANIZER, CalendarContract.Events._ID, CalendarContract.Events._SYNC_ID, CalendarContract.Events.STATUS, CalendarContract.Events.ALL_DAY, CalendarContract.Events.UID_2445, CalendarContract.Events.RRULE, CalendarContract.Events.ORIGINAL_SYNC_ID, CalendarContract.Events.AVAILABILITY};
+    public static final String[] EVENT_PROJECTION = new String[] {CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.ORGANIZER, CalendarContract.Events._ID, CalendarContract.Events._SYNC_ID, CalendarContract.Events.STATUS, CalendarContract.Events.ALL_DAY, CalendarContract.Events.UID_2445, CalendarContract.Events.RRULE, CalendarContract.Events.ORIGINAL_SYNC_ID, CalendarContract.Events.AVAILABILITY, CalendarContract.Events.DURATION};
 
     /**
      * The extra JSON that Jalreto.putExtraJson writes holds the own answer as "selfStatus"; an

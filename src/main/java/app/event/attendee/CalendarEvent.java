@@ -158,7 +158,7 @@ public class CalendarEvent implements Serializable {
     }
 
     /** Millis of an RFC 2445 duration such as P1800S (as toSyncValues writes it), PT1H30M or P1D. */
-    static long durationMillis(String duration) {
+    public static long durationMillis(String duration) {
         long millis = 0, n = 0;
         for (char ch : duration.toCharArray()) {
             int unit = "SMHDW".indexOf(ch);

@@ -201,6 +201,8 @@ public final class CalendarTask extends BackgroundTask {
                         invitation.title = cur.getString(0);
                         invitation.startTime = cur.getLong(1);
                         invitation.endTime = cur.getLong(2);
+                        // a series row holds no end, only its duration
+                        if (cur.isNull(2) && !TextUtils.isEmpty(cur.getString(13))) invitation.endTime = invitation.startTime + CalendarEvent.durationMillis(cur.getString(13));
                         invitation.location = cur.getString(3);
                         invitation.organizer = cur.getString(4);
                         invitation.eventId = cur.getLong(5);

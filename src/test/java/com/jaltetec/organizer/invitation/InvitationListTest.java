@@ -82,7 +82,9 @@ public class InvitationListTest {
             event.put("calendar_id", calendarId);
             event.put("title", titles[i]);
             event.put("dtstart", start + i * day);
-            event.put("dtend", start + i * day + 3600_000L);
+            // Planning is a weekly series: its row holds a duration, no end
+            if (i == 2) event.put("rrule", "FREQ=WEEKLY;COUNT=8");
+            event.put(i == 2 ? "duration" : "dtend", i == 2 ? "P3600S" : String.valueOf(start + i * day + 3600_000L));
             event.put("eventStatus", 1);
             event.put("_sync_id", "G-" + i);
             event.put("uid2445", "{\"hasAttachment\":false,\"type\":0,\"selfStatus\":" + (i < 3 ? invited : accepted) + "}");
@@ -139,7 +141,11 @@ public class InvitationListTest {
         assertNotNull(next);
         assertEquals(EventActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("mode", -1));
-        assertEquals("Planning", ((app.jalreto.Jalreto) next.getSerializableExtra("event")).title);
+        app.jalreto.Jalreto planning = (app.jalreto.Jalreto) next.getSerializableExtra("event");
+        assertEquals("Planning", planning.title);
+        // the series' row shows and hands on its end, start + duration
+        assertEquals(3600_000L, planning.endTime - planning.startTime);
+        assertTrue(texts.toString(), texts.contains(util.ContextUtils.formatTime(planning.startTime, null) + " - " + util.ContextUtils.formatTime(planning.startTime + 3600_000L, null)));
         EventActivity detail = Host.launch(EventActivity.class, next).setup().get();
         settle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("detail") instanceof com.jaltetec.organizer.event.DidgahEventDetailFragment);
