@@ -93,6 +93,9 @@ public class MeetingActionsTest {
         tap(main, "Budget review");
         // the pane names the organizer the import stored
         assertTrue(Device.texts(main).toString(), Device.shows(main, "Sara Ahmadi"));
+        // the pane lies over the main toolbar: opaque, so its "Meeting" is not drawn over "Organizer"
+        android.graphics.drawable.Drawable pane = main.detailFragment.requireView().getBackground();
+        assertTrue(pane != null && pane.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
         assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
         assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());

@@ -46,6 +46,8 @@ public class MeetingDetailTest {
         assertTrue(shown.toString(), shown.toString().contains("Sara Ahmadi"));
         // the organizer line: the name, a comma and a space, then when the meeting was registered
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Sara Ahmadi, ")));
+        // the two expand buttons name what they open
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("More", "Invitation details")));
     }
 
     @Test

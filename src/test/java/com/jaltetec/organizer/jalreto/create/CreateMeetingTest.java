@@ -121,6 +121,9 @@ public class CreateMeetingTest {
         through(a, d.recurrenceButton::performClick, r -> {
             CreateRecurrenceFragment f = ((CreateRecurrenceActivity) r).recurrenceFragment;
             f.weeklyRadioButton.performClick();
+            // the weekday boxes and the radio buttons name their choice
+            assertEquals("Saturday", f.saturdayCheckBox.getText().toString());
+            assertEquals("Weekly", f.weeklyRadioButton.getText().toString());
             f.occurrencesCountRadioButton.performClick();
             f.occurrencesCountEditText.setText("4");
             try { done(r, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_recurrence__item_done); } catch (Exception e) { throw new RuntimeException(e); }
@@ -128,7 +131,10 @@ public class CreateMeetingTest {
         a.viewPager.setCurrentItem(a.secondTabIndex);
         settle();
         through(a, a.agendaFragment.addAgendaButton::performClick, g -> {
-            ((com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaActivity) g).fragment.descriptionEditText.setText("Scope");
+            com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaFragment item = ((com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaActivity) g).fragment;
+            assertEquals("Add attachment", item.addAttachmentButton.getText().toString());
+            assertEquals("Description", item.descriptionEditText.getHint().toString());
+            item.descriptionEditText.setText("Scope");
             try { done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done); } catch (Exception e) { throw new RuntimeException(e); }
         });
         // the agenda tab lists the new item
