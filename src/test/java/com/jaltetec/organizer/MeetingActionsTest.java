@@ -97,6 +97,9 @@ public class MeetingActionsTest {
         ArrayList<View> members = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(members, "Reza Karimi", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(members.stream().anyMatch(v -> v.getId() == R.id.list_item_attendee__text_view_name) && Device.shows(main, "Quarter figures"));
+        // the pane lies over the main toolbar: opaque, so its "Meeting" is not drawn over "Organizer"
+        android.graphics.drawable.Drawable pane = main.detailFragment.requireView().getBackground();
+        assertTrue(pane != null && pane.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
         assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 9));
         assertEquals("Maybe late", member("Budget review").path("StatusDescription").asText());
