@@ -373,6 +373,7 @@ public class ServerStandIn {
         owner.put("Type", 2);
         owner.put("OwnerType", 2);
         owner.put("JalretoRole", 4);
+        owner.put("PresenceType", 2);
         owner.put("LastState", 1);
         reconcileInvitees(m, members);
         m.set("JalretoMembers", members);
@@ -401,6 +402,8 @@ public class ServerStandIn {
             if (!row.hasNonNull("OwnerType")) row.put("OwnerType", 2);
             if (!row.hasNonNull("LastState")) row.put("LastState", 0);
             if (!row.hasNonNull("JalretoRole")) row.put("JalretoRole", 1);
+            // a member's presence is mandatory unless the meeting says otherwise (the app's default)
+            if (!row.hasNonNull("PresenceType")) row.put("PresenceType", 2);
             if (!row.hasNonNull("OwnerTitle") && users.containsKey(person)) row.put("OwnerTitle", users.get(person).path("OwnerTitle").asText());
             members.add(row);
             i++;

@@ -124,6 +124,7 @@ public class CreateMeetingTest {
             // the weekday boxes and the radio buttons name their choice
             assertEquals("Saturday", f.saturdayCheckBox.getText().toString());
             assertEquals("Weekly", f.weeklyRadioButton.getText().toString());
+            assertEquals("Start date", f.startDateLabel.getText().toString());
             f.occurrencesCountRadioButton.performClick();
             f.occurrencesCountEditText.setText("4");
             try { done(r, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_recurrence__item_done); } catch (Exception e) { throw new RuntimeException(e); }
