@@ -137,5 +137,8 @@ public class AgendaOutputTest {
         intent.putExtra("key_extra_data", output);
         ViewOrEditOutputActivity again = Screens.open(ViewOrEditOutputActivity.class, intent);
         assertEquals("Two posts approved", ((android.widget.EditText) again.findViewById(R.id.output_description)).getText().toString());
+        // a member who may not edit opens it read-only (mode 2)
+        intent.putExtra("key_mode", 2);
+        assertEquals(android.view.View.GONE, Screens.open(ViewOrEditOutputActivity.class, intent).findViewById(R.id.bottom_toolbar).getVisibility());
     }
 }
