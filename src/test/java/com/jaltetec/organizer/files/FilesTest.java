@@ -143,6 +143,7 @@ public class FilesTest {
         WatermarkView watermark = viewer.findViewById(res.ViewIds.activity_image_viewer__watermark_view);
         assertEquals("sara 0912", watermark.text);
         assertEquals(android.view.View.VISIBLE, watermark.getVisibility());
+        assertEquals("the watermark lies over the picture", viewer.findViewById(res.ViewIds.activity_image_viewer__image_view).getTop(), watermark.getTop());
         assertEquals(4, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(res.ViewIds.activity_image_viewer__image_view)).getDrawable()).getBitmap().getWidth());
 
         Intent pdf = viewIntent(server, "F-PDF", "minutes.pdf");
