@@ -273,6 +273,7 @@ public class CreateMeetingTest {
         through(a, () -> addFile(a, 3), r -> {
             com.jaltetec.didgah.common.ui.VoiceRecorderFragment f = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
                     ((androidx.fragment.app.FragmentActivity) r).getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+            assertTrue("the record button shows", f.recordButton.getDrawable() != null);
             f.recordButton.performClick();
             try { java.nio.file.Files.write(f.outputFile.toPath(), new byte[]{1, 2, 3, 4}); } catch (java.io.IOException e) { throw new RuntimeException(e); }
             f.recordButton.performClick();
