@@ -87,6 +87,7 @@ public class ImportTest {
 
         assertTrue(Device.await(() -> importScreen.retryButton.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, importScreen.progressBar.getVisibility());
+        assertEquals("Try again", importScreen.retryButton.getText().toString());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Connection refused"));
 
         server.start(port);
