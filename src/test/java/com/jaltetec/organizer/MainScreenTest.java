@@ -201,6 +201,7 @@ public class MainScreenTest {
         assertEquals(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class.getName(), help.getComponent().getClassName());
         android.app.Activity helpScreen = host.Host.launch(com.jaltetec.didgah.common.ui.DidgahHelpActivity.class, help).setup().get();
         assertTrue(MainScreenSetup.texts(helpScreen).contains(helpScreen.getString(R.string.help_text)));
+        assertTrue(MainScreenSetup.texts(helpScreen).toString(), MainScreenSetup.texts(helpScreen).contains("Help"));
         drawer(R.id.menu_navigation_drawer__item_changes_history);
         assertTrue(String.valueOf(next()).endsWith("ChangeHistoryActivity"));
         drawer(R.id.nav_invitation);
