@@ -150,6 +150,7 @@ public class FilesTest {
         Activity pages = Screens.open(Class.forName(pdf.getComponent().getClassName()).asSubclass(Activity.class), pdf);
         es.voghdev.pdfviewpager.library.PDFViewPager pager = pages.findViewById(res.ViewIds.fragment_pdf_viewer__pdf_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
+        assertTrue("the pages have room on the screen", pager.getHeight() > 0);
         assertEquals(0, pager.getCurrentItem());
         com.google.android.material.slider.Slider slider = pages.findViewById(res.ViewIds.fragment_pdf_viewer__slider);
         assertEquals(1f, slider.getValue(), 0f);
