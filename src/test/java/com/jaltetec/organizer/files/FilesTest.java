@@ -114,6 +114,7 @@ public class FilesTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
         files.layout(0, 0, 1000, 200);
         assertEquals(3, files.getChildCount());
+        assertEquals("Attachments", ((android.widget.TextView) activity.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_agenda_detail__attachment_label)).getText().toString());
         // Robolectric numbers downloads from 0, the system's provider (row ids) from 1: use up id 0
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/")));
         File png = download(activity, 0);
