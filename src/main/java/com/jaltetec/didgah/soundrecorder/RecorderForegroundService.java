@@ -10,7 +10,9 @@ import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.jaltetec.didgah.organizer.R;
 
@@ -94,7 +96,10 @@ public class RecorderForegroundService extends Service {
             Bitmap icon = BitmapFactory.decodeResource(getResources(),
                     R.drawable.ic_mic_black);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+            // Android 8 and later show a foreground notification only on a channel that exists.
+            NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("sound_recorder", NotificationManagerCompat.IMPORTANCE_LOW)
+                    .setName(getString(R.string.activity_sound_recorder__sound_record)).build());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "sound_recorder");
 
             notificationBuilder.setContentTitle(getString(R.string.activity_sound_recorder__on_record));
             notificationBuilder.setTicker(getString(R.string.activity_sound_recorder__on_record));

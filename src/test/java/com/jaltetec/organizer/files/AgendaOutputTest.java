@@ -101,6 +101,8 @@ public class AgendaOutputTest {
         android.app.Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertTrue(RecorderForegroundService.isRecording);
         assertTrue((ongoing.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+        // on a channel the app created (Android 8+ refuses a foreground notification without one)
+        assertTrue(androidx.core.app.NotificationManagerCompat.from(service).getNotificationChannel(ongoing.getChannelId()) != null);
         // the user stops it from the notification's action
         Intent stop = shadowOf(ongoing.actions[0].actionIntent).getSavedIntent();
         service.onStartCommand(stop, 0, 2);
