@@ -207,6 +207,7 @@ public class CreateMeetingTest {
     @Test
     public void refusesEmptySubjectAndEndBeforeStart() throws Exception {
         CreateOrEditJalretoActivity a = createFromMain();
+        assertEquals("the form's pages fill the screen under its tabs", a.tabLayout.getBottom(), a.viewPager.getTop());
         int meetings = server.meetings.size();
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
         assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_empty_subject), ShadowToast.getTextOfLatestToast());
