@@ -212,6 +212,7 @@ public class CreateMeetingTest {
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
         assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_empty_subject), ShadowToast.getTextOfLatestToast());
         CreateJalretoDetailFragment d = a.detailFragment;
+        assertEquals("Subject", d.subjectEdit.getHint().toString());
         d.subjectEdit.setText("Late");
         d.endTimeButton.performClick();
         settle();
