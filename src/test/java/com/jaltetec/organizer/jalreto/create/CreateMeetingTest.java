@@ -213,6 +213,7 @@ public class CreateMeetingTest {
         assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_empty_subject), ShadowToast.getTextOfLatestToast());
         CreateJalretoDetailFragment d = a.detailFragment;
         assertEquals("Subject", d.subjectEdit.getHint().toString());
+        assertTrue("the subject field is on the (scrolling) form", d.subjectEdit.getHeight() > 0);
         d.subjectEdit.setText("Late");
         d.endTimeButton.performClick();
         settle();
