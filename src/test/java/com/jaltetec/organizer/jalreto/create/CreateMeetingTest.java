@@ -224,6 +224,11 @@ public class CreateMeetingTest {
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
         assertEquals(a.getString(com.jaltetec.didgah.organizer.R.string.fragment_create_jalreto_detail__error_end_after_start), ShadowToast.getTextOfLatestToast());
         assertEquals(meetings, server.meetings.size());
+        // the invitees screen's add form labels its choices
+        through(a, d.inviteeTokenListener::onSubmit, i -> {
+            try { done(i, com.jaltetec.didgah.organizer.R.id.menu_fragment_invitees__item_add); } catch (Exception e) { throw new RuntimeException(e); }
+            assertEquals("Role", ((AddOrEditInviteeFragment) ((AddInviteesActivity) i).getSupportFragmentManager().findFragmentByTag("tag_fragment_add_or_edit_invitees")).roleView.getText().toString());
+        });
     }
 
     @Test
