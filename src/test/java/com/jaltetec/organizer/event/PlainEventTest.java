@@ -101,6 +101,7 @@ public class PlainEventTest {
         calendars.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertEquals("Personal", form.calendarButton.getText().toString());
+        assertTrue("the title field is on the (scrolling) form and named", form.titleField.getHeight() > 0 && "Title".equals(String.valueOf(form.titleField.getHint())));
         form.titleField.setText("Dentist");
         form.locationField.setText("Main street 5");
         form.reminderButton.performClick();
