@@ -214,6 +214,7 @@ public class CreateMeetingTest {
         CreateJalretoDetailFragment d = a.detailFragment;
         assertEquals("Subject", d.subjectEdit.getHint().toString());
         assertTrue("the subject field is on the (scrolling) form", d.subjectEdit.getHeight() > 0);
+        assertEquals("no location picked, no location-info button", android.view.View.GONE, d.locationInfoButton.getVisibility());
         d.subjectEdit.setText("Late");
         d.endTimeButton.performClick();
         settle();
