@@ -74,6 +74,8 @@ public final class ApiClient {
      * The URL last sent for each error listener, so a request can be sent again.
      */
     private static final Map<Object, String> sentUrls = new WeakHashMap<>();
+    // listeners whose requests go as PUT, also when sent again after a re-login (guarded by sentUrls)
+    private static final Map<Object, Boolean> putListeners = new WeakHashMap<>();
 
     public final RequestQueue queue;
 
@@ -266,10 +268,10 @@ public final class ApiClient {
      * PUT of body as JSON, the reply kept as text.
      */
     public final void putJson(String url, Object body, NetworkHandler listener, NetworkHandler errorListener) {
-        remember(listener, url);
-        JsonRequest request = new JsonRequest(url, body, buildHeaders(false), listener, new ResponseDispatcher(listener, errorListener, this, body));
-        request.put = true;
-        add(request, false);
+        synchronized (sentUrls) {
+            putListeners.put(listener, Boolean.TRUE);
+        }
+        deliverTagged(url, body, errorListener, listener);
     }
 
     public final void updateMemberStatus(String url, Object body, NetworkHandler listener, NetworkHandler errorListener) {
@@ -277,11 +279,16 @@ public final class ApiClient {
     }
 
     /**
-     * Sends (or sends again) a text POST; the body travels as the tag of the error dispatcher.
+     * Sends (or sends again) a text POST, or a PUT for a listener of putJson; the body travels as
+     * the tag of the error dispatcher.
      */
     public final void deliverTagged(String url, Object body, NetworkHandler errorListener, NetworkHandler listener) {
         remember(listener, url);
-        add(new JsonRequest(url, body, buildHeaders(false), listener, new ResponseDispatcher(listener, errorListener, this, body)), false);
+        JsonRequest request = new JsonRequest(url, body, buildHeaders(false), listener, new ResponseDispatcher(listener, errorListener, this, body));
+        synchronized (sentUrls) {
+            request.put = putListeners.containsKey(listener);
+        }
+        add(request, false);
     }
 
     /**
