@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.jaltetec.organizer.calendar.CalendarPickerDialogFragment;
 import com.jaltetec.organizer.event.AddOrEditEventFragment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import datepicker.DatePickerDialog;
@@ -68,10 +69,14 @@ public final class ClickListener implements View.OnClickListener {
             }
             default:
                 new AlertDialog.Builder(fragment.requireActivity())
-                        .setSingleChoiceItems(fragment.reminderOptions, fragment.reminderIndex, new DialogInterface.OnClickListener() {
+                        // Entry 0 is "None"; entry n picks REMINDER_MINUTES[n - 1], which reminderIndex holds.
+                        .setSingleChoiceItems(fragment.reminderOptions, fragment.reminderIndex + 1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                fragment.reminderIndex = which;
+                                fragment.reminderIndex = which - 1;
+                                if (which == 0) {
+                                    fragment.event.reminders = new ArrayList<>();
+                                }
                                 fragment.reminderButton.setText(fragment.reminderOptions[which]);
                                 dialog.dismiss();
                             }

@@ -106,7 +106,9 @@ public class PlainEventTest {
         form.locationField.setText("Main street 5");
         form.reminderButton.performClick();
         AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
-        reminders.getListView().performItemClick(null, 1, 1);
+        assertEquals("None", reminders.getListView().getItemAtPosition(0));
+        reminders.getListView().performItemClick(null, 3, 3);
+        assertEquals("15 minutes before", form.reminderButton.getText().toString());
         // the end is set a day before the start
         form.endDateView.performClick();
         settle();
@@ -128,6 +130,7 @@ public class PlainEventTest {
         Cursor reminderRows = query("reminders", new String[] {"event_id", "minutes"});
         assertTrue(reminderRows.moveToFirst());
         assertEquals(events.getLong(0), reminderRows.getLong(0));
+        assertEquals(15, reminderRows.getInt(1));
         assertTrue(activity.isFinishing());
         Shadows.shadowOf(main).receiveResult(create, android.app.Activity.RESULT_OK, null);
         settle();
@@ -199,7 +202,10 @@ public class PlainEventTest {
         assertEquals(0, events.getCount());
     }
 
-    /** The detail's edit button opens the form in mode 0 with the event; done stores the new title. */
+    /**
+     * The detail's edit button opens the form in mode 0 with the event, its reminder preselected;
+     * done stores the new title, and "None" removes the reminder.
+     */
     @Test
     public void editsEventTitle() throws Exception {
         insertEvent();
@@ -217,11 +223,16 @@ public class PlainEventTest {
         AddOrEditEventFragment form = (AddOrEditEventFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("Dentist", form.titleField.getText().toString());
         form.titleField.setText("Dentist, moved");
+        form.reminderButton.performClick();
+        AlertDialog reminders = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("10 minutes before", reminders.getListView().getItemAtPosition(reminders.getListView().getCheckedItemPosition()));
+        reminders.getListView().performItemClick(null, 0, 0);
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_done);
         settle();
         Cursor events = query("events", new String[] {"title"});
         assertTrue(events.moveToFirst());
         assertEquals("Dentist, moved", events.getString(0));
+        assertEquals(0, query("reminders", new String[] {"minutes"}).getCount());
         assertTrue(activity.isFinishing());
     }
 }
