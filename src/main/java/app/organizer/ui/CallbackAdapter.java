@@ -218,7 +218,7 @@ public final class CallbackAdapter extends JalretoCallback {
                         if (fragment.v() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                        alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
+                        alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message_prevention;
                         alertDialogFragment.message = null;
                         alertDialogFragment.positiveButtonTitle = fragment.C(R.string.dialog__positive_button_title_confirm);
                         alertDialogFragment.positiveButtonListener = null;

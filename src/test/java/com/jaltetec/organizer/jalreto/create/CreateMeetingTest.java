@@ -312,7 +312,9 @@ public class CreateMeetingTest {
         a.detailFragment.subjectEdit.setText("Clash");
         pick(a.detailFragment.locationsTokenView, "Hall");
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("tag_dialog_overlapping"));
+        androidx.fragment.app.DialogFragment refusal = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("tag_dialog_overlapping");
+        String message = ((android.widget.TextView) refusal.getDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.endsWith("It was not saved."));
         assertEquals(meetings, server.meetings.size());
     }
 }
