@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -84,7 +85,9 @@ public class AgendaOutputTest {
         return c;
     }
 
+    /** Native graphics, as on a device: the notification's large icon is decoded from the mic image. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordingGoesThroughTheServiceAndComesBackToTheOutput() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.android.controller.ActivityController<ViewOrEditOutputActivity> output = outputScreen();
