@@ -45,7 +45,8 @@ public class CalendarSettingsTest {
     public void setUp() throws Exception {
         device = new MainScreenSetup();
         holidays = MainScreenSetup.calendar("me@device", "local", "Holidays");
-        MainScreenSetup.event(holidays, "Team lunch", 0, 13);
+        // at the board meeting's times, listed after it (by title): the schedule shows it at any hour
+        MainScreenSetup.event(holidays, "Team lunch", device.board, device.boardEnd);
         Set<String> ids = new HashSet<>(Device.app().getSharedPreferences("client_persist_config", 0).getStringSet("connected_calendar_ids", null));
         ids.add(String.valueOf(holidays));
         Device.app().getSharedPreferences("client_persist_config", 0).edit().putStringSet("connected_calendar_ids", ids)

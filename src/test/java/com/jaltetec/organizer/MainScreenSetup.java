@@ -28,6 +28,13 @@ final class MainScreenSetup {
     static ServerStandIn server;
     long accountCalendar;
     long deviceCalendar;
+    /**
+     * Today's board meeting, where the schedule shows it at any hour: the schedule opens on the last
+     * of today's events that has started, so it starts in a minute or two (late in the day at 23:58,
+     * when no other event starts), and it ends within today.
+     */
+    final long board = Math.min(System.currentTimeMillis() / 60000 * 60000 + 120000, at(1, 0) - 120000);
+    final long boardEnd = Math.min(board + 3600000, at(1, 0) - 60000);
 
     MainScreenSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,9 +61,9 @@ final class MainScreenSetup {
         app.getSharedPreferences("client_persist_config", 0).edit().putStringSet("connected_calendar_ids", ids)
                 .putStringSet("visible_calendar_ids", ids).putStringSet("writable_calendar_ids", ids).commit();
         // the account calendar mirrors the server: the start-up sync drops events the server lacks
-        event(deviceCalendar, "Board meeting", 0, 10);
-        event(deviceCalendar, "Dentist", 1, 15);
-        event(deviceCalendar, "Planning review", 8, 9);
+        event(deviceCalendar, "Board meeting", board, boardEnd);
+        event(deviceCalendar, "Dentist", at(1, 15), at(1, 16));
+        event(deviceCalendar, "Planning review", at(8, 9), at(8, 10));
     }
 
     /** Today's midnight plus these days and hours. */
@@ -84,12 +91,12 @@ final class MainScreenSetup {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
-    static void event(long calendarId, String title, int day, int hour) {
+    static void event(long calendarId, String title, long start, long end) {
         ContentValues v = new ContentValues();
         v.put("calendar_id", calendarId);
         v.put("title", title);
-        v.put("dtstart", at(day, hour));
-        v.put("dtend", at(day, hour + 1));
+        v.put("dtstart", start);
+        v.put("dtend", end);
         v.put("eventTimezone", java.util.TimeZone.getDefault().getID());
         RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
     }

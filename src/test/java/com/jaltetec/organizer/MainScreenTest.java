@@ -105,8 +105,8 @@ public class MainScreenTest {
         assertTrue(boxes().toString(), boxes().contains("Board meeting"));
         for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             if ("Board meeting".equals(box.event.title)) {
-                // at its hour, 10:00, with no multi-day "(day n of m)" in its title, and a long press names it
-                assertEquals(10 * todayPage().hourHeight, box.getTop(), 2);
+                // at its hour, with no multi-day "(day n of m)" in its title, and a long press names it
+                assertEquals((device.board - MainScreenSetup.at(0, 0)) / 3600000f * todayPage().hourHeight, box.getTop(), 2);
                 assertTrue(box.multiDayInfo == null);
                 box.performLongClick();
                 assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -233,7 +233,9 @@ public class MainScreenTest {
         menu(R.id.menu_activity_main__item_go_to_today);
         com.jaltetec.organizer.day.NDayView day = todayPage();
         View grid = day.eventContainer;
-        float x = grid.getWidth() / 2f, y = 20.5f * day.hourHeight;
+        // a half hour the board meeting leaves free
+        int hour = device.board < MainScreenSetup.at(0, 12) ? 20 : 4;
+        float x = grid.getWidth() / 2f, y = (hour + 0.5f) * day.hourHeight;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -242,7 +244,7 @@ public class MainScreenTest {
         MainScreenSetup.settle();
         Intent form = shadowOf(activity).getNextStartedActivity();
         // the meeting starts on the tapped day at the tapped hour
-        assertEquals(MainScreenSetup.at(0, 20), form.getLongExtra("key_start_date_time", 0));
+        assertEquals(MainScreenSetup.at(0, hour), form.getLongExtra("key_start_date_time", 0));
     }
 
     @Test

@@ -161,10 +161,22 @@ public class CreateMeetingTest {
             assertTrue(c.getString(0).contains("COUNT=4"));
             assertEquals(saved.path("EncGuid").asText(), c.getString(1));
         }
-        // the main screen, refreshed by the form's result, shows the meeting once
+        // the main screen, refreshed by the form's result, shows the meeting once, its first day's row scrolled to the
+        // top as a user would (the weekly rule's day is read in the meeting's zone, which can move its first day ahead)
         shadowOf(main).receiveResult(form, Activity.RESULT_OK, null);
         settle();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_schedule__recycler_view);
         java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < 30 && texts.isEmpty(); i++) {
+            for (int row = 0; row < list.getChildCount() && texts.isEmpty(); row++) {
+                com.jaltetec.organizer.AppLauncher.collect(list.getChildAt(row), texts);
+                if (texts.contains("Planning")) list.scrollBy(0, list.getChildAt(row).getTop());
+                else texts.clear();
+            }
+            if (texts.isEmpty()) list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        texts.clear();
         com.jaltetec.organizer.AppLauncher.collect(main.getWindow().getDecorView(), texts);
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Planning"));
     }
