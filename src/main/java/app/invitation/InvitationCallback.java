@@ -13,9 +13,6 @@ public interface InvitationCallback extends ExceptionListener {
     default void onInvitationsLoaded(int requestCode, List invitations) {
     }
 
-    default void onInvitationStatusChanged(int requestCode) {
-    }
-
     default void showMessage(int code) {
     }
 }

@@ -56,7 +56,7 @@ public final class ChangeInvitationStatusTask extends NetworkHandler {
             Logger2.getInstance().logError("Jalreto.changeInvitationStatus()", "Json exception when updating event status: " + Log.getStackTraceString(e));
         }
         // This is read after applyResponse, so a just-declined invitation takes this branch and
-        // runs operation 1 instead of showing message 1.
+        // runs operation 1 first; its end (CallbackAdapter kind 6) shows message 1.
         if (jalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
             final Application application = this.application;
             final CallbackAdapter callback = new CallbackAdapter(6, this);

@@ -84,7 +84,7 @@ public final class CallbackAdapter extends JalretoCallback {
                 }
                 break;
             case 6:
-                ((ChangeInvitationStatusTask) target).callback.onInvitationStatusChanged(guid);
+                ((ChangeInvitationStatusTask) target).callback.showMessage(guid);
                 break;
         }
     }

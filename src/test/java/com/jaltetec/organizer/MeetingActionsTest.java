@@ -106,6 +106,19 @@ public class MeetingActionsTest {
         assertEquals(1f, ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mTentativeBtn.getAlpha(), 0f);
     }
 
+    /** An invitee declines in the pane: the server stores it, the progress closes, the answer is confirmed and the pane is dismissed. */
+    @Test
+    public void declineFromTheMainScreensPane() throws Exception {
+        MainActivity main = start("P-2", "Budget review");
+        tap(main, "Budget review");
+        com.jaltetec.organizer.event.DidgahEventDetailFragment pane = (com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment;
+        reply(main, R.id.didgah_event_detail__decline_btn, "Called away");
+        assertTrue(Device.await(() -> member("Budget review").path("LastState").asInt() == 5));
+        assertTrue(Device.await(() -> main.showingEvent == null && !pane.isAdded()));
+        assertTrue(!pane.mCommentProgressDialog.isShowing());
+        assertEquals(main.getString(R.string.invitation_response_successful), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Clicks a reply button, writes the comment in the dialog it opens and confirms. */
     private static void reply(androidx.fragment.app.FragmentActivity activity, int button, String text) {
         activity.findViewById(button).performClick();

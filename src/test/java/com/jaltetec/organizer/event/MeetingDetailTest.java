@@ -56,8 +56,14 @@ public class MeetingDetailTest {
         reply(host.openInvitation(host.put("Budget review")), R.id.didgah_event_detail__accept_btn, "I will bring the figures");
         assertEquals(1, host.member("Budget review").path("LastState").asInt());
         assertEquals("I will bring the figures", host.member("Budget review").path("StatusDescription").asText());
-        reply(host.openInvitation(host.put("Budget review")), R.id.didgah_event_detail__decline_btn, "Called away");
+        EventActivity declining = host.openInvitation(host.put("Budget review"));
+        reply(declining, R.id.didgah_event_detail__decline_btn, "Called away");
         assertEquals(5, host.member("Budget review").path("LastState").asInt());
+        // the decline ends on screen: the progress closes, the answer is confirmed and the detail returns RESULT_OK
+        assertTrue(!((DidgahEventDetailFragment) declining.getSupportFragmentManager().findFragmentByTag("detail")).mCommentProgressDialog.isShowing());
+        assertEquals("Your response was sent.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(declining.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(declining).getResultCode());
         EventActivity activity = host.openInvitation(host.put("Budget review"));
         // the reply shows once: the invitation description line shows the member's description, which P-2 has none of
         assertEquals(MeetingHost.texts(activity).toString(), 1, java.util.Collections.frequency(MeetingHost.texts(activity), "Called away"));

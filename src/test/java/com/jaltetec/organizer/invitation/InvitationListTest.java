@@ -151,25 +151,50 @@ public class InvitationListTest {
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("detail") instanceof com.jaltetec.organizer.event.DidgahEventDetailFragment);
     }
 
-    /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list. */
-    @Test
-    public void swipeAcceptsInvitation() throws Exception {
+    /** Swipes the row at position, taps the overlay's answer (0 accept, 1 tentative, 2 decline) and confirms the comment dialog. */
+    private void answer(int position, int choice) throws Exception {
         RecyclerView list = laidOutList();
-        // Review is at position 3 (under its day header); ItemTouchHelper ends a swipe with onSwiped
-        new SwipeActionCallback(activity.invitationFragment.recyclerView).onSwiped(list.findViewHolderForAdapterPosition(3), ItemTouchHelper.START);
+        // ItemTouchHelper ends a swipe with onSwiped
+        new SwipeActionCallback(activity.invitationFragment.recyclerView).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.START);
         settle();
-        ItemViewHolder swiped = (ItemViewHolder) laidOutList().findViewHolderForAdapterPosition(3);
+        ItemViewHolder swiped = (ItemViewHolder) laidOutList().findViewHolderForAdapterPosition(position);
         assertEquals(View.VISIBLE, swiped.progressOverlay.getVisibility());
-        ((ViewGroup) swiped.progressOverlay).getChildAt(0).performClick();
+        ((ViewGroup) swiped.progressOverlay).getChildAt(choice).performClick();
         settle();
         CommentDialogFragment comment = (CommentDialogFragment) activity.invitationFragment.getChildFragmentManager().findFragmentByTag("tag_comment_dialog");
         ((androidx.appcompat.app.AlertDialog) comment.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 5 && shown().size() == 3; i++) settle();
+        int before = shown().size();
+        for (int i = 0; i < 5 && shown().size() == before; i++) settle();
+    }
 
-        com.fasterxml.jackson.databind.JsonNode sara = null;
-        for (com.fasterxml.jackson.databind.JsonNode member : server.meetings.get("G-1").path("JalretoMembers"))
-            if (member.path("EncOwnerGuid").asText().equals("P-1")) sara = member;
-        assertEquals(1, sara.path("LastState").asInt());
+    /** sara's answer to the meeting in the server's store. */
+    private int lastState(String guid) {
+        for (com.fasterxml.jackson.databind.JsonNode member : server.meetings.get(guid).path("JalretoMembers"))
+            if (member.path("EncOwnerGuid").asText().equals("P-1")) return member.path("LastState").asInt();
+        throw new AssertionError("no member");
+    }
+
+    /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list, a series' row too. */
+    @Test
+    public void swipeAcceptsInvitation() throws Exception {
+        // Review is at position 3 (under its day header)
+        answer(3, 0);
+        assertEquals(1, lastState("G-1"));
         assertEquals(List.of("Planning", "Budget"), shown());
+        // Planning, the weekly series, is at position 1
+        answer(1, 0);
+        assertEquals(1, lastState("G-2"));
+        assertEquals(List.of("Budget"), shown());
+    }
+
+    /** Declining from a swiped row is stored; the progress closes, the answer is confirmed and the meeting leaves the list. */
+    @Test
+    public void swipeDeclinesInvitation() throws Exception {
+        // Budget is at position 5, under the third day header
+        answer(5, 2);
+        assertEquals(5, lastState("G-0"));
+        assertEquals(app.getString(com.jaltetec.didgah.organizer.R.string.invitation_response_successful), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.invitationFragment.dialog == null || !activity.invitationFragment.dialog.isShowing());
+        assertEquals(List.of("Planning", "Review"), shown());
     }
 }
