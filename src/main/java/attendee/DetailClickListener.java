@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -12,11 +13,12 @@ import com.jaltetec.didgah.common.ui.BaseActivity;
 import app.callbacks.MultiActionHandler;
 import app.event.attendee.AttendeeManager;
 import app.jalreto.LocationChip;
+import location.LocationInfoDialogFragment;
 
 /**
  * Buttons of the meeting detail: 0 sends the attendance once access is granted, 1 and 2 open or
- * close the additional and the invitation sections, 3 shows the location on a map, any other
- * copies the description.
+ * close the additional and the invitation sections, 3 shows the location on a map (one with an
+ * address and no place in the location info dialog), any other copies the description.
  */
 public final class DetailClickListener implements View.OnClickListener {
     public final AttendeeManager manager;
@@ -50,6 +52,13 @@ public final class DetailClickListener implements View.OnClickListener {
                 if (location != null && location.hasCoordinates()) {
                     manager.fragment.v().startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("geo:" + location.latitude + "," + location.longitude + "?q=" + location.latitude + "," + location.longitude)));
+                } else if (location != null) {
+                    // an address and no place: the location's title and address
+                    final LocationInfoDialogFragment dialog = new LocationInfoDialogFragment();
+                    final Bundle arguments = new Bundle();
+                    arguments.putSerializable("key_location", location);
+                    dialog.setArguments(arguments);
+                    dialog.show(manager.fragment.v().getSupportFragmentManager(), "tag_dialog_location_info");
                 }
                 return;
             }

@@ -48,6 +48,13 @@ public class MeetingDetailTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Sara Ahmadi, ")));
         // the two expand buttons name what they open
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("More", "Invitation details")));
+        // Room 204 has an address and no place: a tap shows its title and address
+        activity.findViewById(R.id.fragment_basic_event_detail__text_view_location_detail).performClick();
+        MeetingHost.idle();
+        android.app.Dialog info = ((app.dialog.AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_dialog_location_info")).alertDialog;
+        List<String> dialog = new java.util.ArrayList<>();
+        com.jaltetec.organizer.AppLauncher.collect(info.getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), info.isShowing() && dialog.containsAll(java.util.Arrays.asList("Room 204", "Second floor")));
     }
 
     @Test
