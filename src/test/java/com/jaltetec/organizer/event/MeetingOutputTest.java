@@ -29,6 +29,7 @@ import app.event.attendee.AttendeeDetailViewHolder;
 import app.jalreto.Jalreto;
 import app.jalreto.member.AttendeeListPickerDialog;
 import app.jalreto.member.JalretoMember;
+import app.jalreto.member.PresenceStatus;
 import host.Host;
 
 /** Issue 12: outputs, members' enter and exit times and absence from the meeting's detail screen. */
@@ -124,17 +125,37 @@ public class MeetingOutputTest {
         assertTrue(times[3][0] > 0 && times[3][1] > before);
     }
 
-    /** Selects the member on the detail screen, picks its entrance and exit times and sends the attendance. */
+    /** Selects the member on the detail screen, marks it present, picks its entrance and exit times and sends the attendance. */
     static void sendAttendance(EventActivity activity, String member, int enter, int exit) {
         RecyclerView members = detail(activity).mAttendeeManager.memberList;
         for (int i = 0; i < members.getChildCount(); i++)
             if (member.contentEquals(((TextView) members.getChildAt(i).findViewById(R.id.list_item_attendee__text_view_name)).getText()))
                 members.getChildAt(i).performClick();
         MeetingHost.idle();
+        // the presence spinner as a device reports a pick: once, after its layout
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int i = 0; i < members.getChildCount(); i++)
+                if (members.getChildViewHolder(members.getChildAt(i)) instanceof AttendeeDetailViewHolder)
+                    ((AttendeeDetailViewHolder) members.getChildViewHolder(members.getChildAt(i))).presenceStatusSpinner.setSelection(PresenceStatus.PRESENT.ordinal());
+            MeetingHost.idle();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         pickTime(activity, members, true, enter);
         pickTime(activity, members, false, exit);
-        activity.findViewById(R.id.fragment_basic_event_detail__send_attendance).performClick();
+        TextView send = activity.findViewById(R.id.fragment_basic_event_detail__send_attendance);
+        assertTrue(send.getVisibility() == View.VISIBLE && "Send attendance".contentEquals(send.getText()));
+        send.performClick();
         MeetingHost.idle();
+        assertTrue(!"The invitee could not be updated.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The member's presence and minutes between entrance and exit, as the reopened detail reads them. */
+    String reloaded(String title, String person) throws Exception {
+        for (JalretoMember m : detail(host.open(host.put(title))).mJalreto.members)
+            if (m.ownerGuid.equals(person)) return m.presenceStatus + " " + (m.exitDateTime - m.enterDateTime) / 60000;
+        throw new AssertionError("no member " + person);
     }
 
     static void pickTime(EventActivity activity, RecyclerView members, boolean entrance, int minuteOfDay) {
@@ -154,15 +175,15 @@ public class MeetingOutputTest {
     }
 
     @Test
-    public void attendanceIsStoredForAMeetingAndForAnOccurrence() throws Exception {
+    public void attendanceIsStoredForAMeetingAndForAnOccurrenceAndShownOnReload() throws Exception {
         Jalreto meeting = meeting();
         EventActivity activity = host.open(meeting);
         sendAttendance(activity, "Reza Karimi", 10 * 60 + 5, 10 * 60 + 50);
         JsonNode reza = host.server.meetings.get(host.guid("Hiring")).path("JalretoMembers").get(1);
         assertTrue(reza.toString(), reza.path("EnterDateTime").asText().endsWith("T10:05:00"));
         assertTrue(reza.toString(), reza.path("ExitDateTime").asText().endsWith("T10:50:00"));
-        for (JalretoMember m : detail(host.open(host.put("Hiring"))).mJalreto.members)
-            if (m.ownerGuid.equals("P-2")) assertEquals(45 * 60000, m.exitDateTime - m.enterDateTime);
+        assertEquals(reza.toString(), PresenceStatus.PRESENT.getValue(), reza.path("PresenceStatus").asInt());
+        assertEquals("PRESENT 45", reloaded("Hiring", "P-2"));
         // an occurrence the server keeps apart from its series goes to the instance route
         String rule = "\"Rule\":{\"Frequence\":2,\"Interval\":1,\"WeekDays\":[],\"OccurrencesCount\":4,\"StartDate\":\"today+1 00:00\","
                 + "\"StartTime\":\"09:00:00\",\"EndTime\":\"09:30:00\"}";
@@ -174,5 +195,7 @@ public class MeetingOutputTest {
         sendAttendance(host.open(host.put("Weekly (room changed)")), "Reza Karimi", 9 * 60, 9 * 60 + 20);
         reza = host.server.meetings.get("J-S-1").path("JalretoMembers").get(1);
         assertTrue(reza.toString(), reza.path("ExitDateTime").asText().endsWith("T09:20:00"));
+        assertEquals(reza.toString(), PresenceStatus.PRESENT.getValue(), reza.path("PresenceStatus").asInt());
+        assertEquals("PRESENT 20", reloaded("Weekly (room changed)", "P-2"));
     }
 }
