@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 /**
- * Tablet main layout: the navigation view slides over the content as the first pane.
+ * Tablet main layout: the navigation view as the first pane, the content beside it. The panes fit
+ * (the content pane takes the width left), so nothing slides: a slideable SlidingPaneLayout gives
+ * each pane the full width and starts with the content slid off the screen.
  */
 public class CollapsingNavigationDrawer extends SlidingPaneLayout {
 
