@@ -111,6 +111,31 @@ public class MainScreenTest {
                 box.performLongClick();
                 assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
+        // the server moves today's meeting from 10:00 to 14:00: after a refresh the page shows it once, at 14:00
+        String guid = SyncTest.guid(MainScreenSetup.server, "Budget review");
+        MainScreenSetup.server.edit(guid, times(14));
+        try {
+            menu(R.id.menu_activity_main__item_refresh);
+            MainScreenSetup.settle();
+            com.jaltetec.organizer.day.NDayView page = todayPage();
+            List<NDayEventBoxView> timed = find(page.eventContainer, NDayEventBoxView.class, new ArrayList<>());
+            List<Integer> tops = new ArrayList<>();
+            for (NDayEventBoxView box : timed)
+                if ("Budget review".equals(box.event.title)) tops.add(box.getTop());
+            assertEquals(tops.toString(), 1, tops.size());
+            assertEquals(14 * page.hourHeight, tops.get(0), 2);
+            // one box for each of the page's timed events: none of the earlier load stays
+            assertEquals(boxes().toString(), page.eventBoxes.size(), timed.size());
+        } finally {
+            MainScreenSetup.server.edit(guid, times(10));
+        }
+    }
+
+    /** A one-hour meeting today at this hour, as the server stores its times. */
+    private static com.fasterxml.jackson.databind.JsonNode times(int hour) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US);
+        return MainScreenSetup.server.json.createObjectNode().put("StartDateTime", format.format(MainScreenSetup.at(0, hour)))
+                .put("EndDateTime", format.format(MainScreenSetup.at(0, hour + 1)));
     }
 
     @Test
