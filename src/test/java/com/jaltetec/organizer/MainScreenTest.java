@@ -241,6 +241,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void drawerListsTheCalendarsAndTappingOneHidesItsEvents() throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        MainScreenSetup.settle();
+        List<String> texts = MainScreenSetup.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Calendars", "Didgah", "Personal")));
+        // the device calendar holds the board meeting: hidden, its events leave the schedule
+        drawer((int) device.deviceCalendar);
+        assertTrue(!MainScreenSetup.texts(activity).contains("Board meeting"));
+        drawer((int) device.deviceCalendar);
+        assertTrue(MainScreenSetup.texts(activity).contains("Board meeting"));
+    }
+
+    @Test
     public void tapAnEventOpensItsDetail() throws Exception {
         drawer(R.id.nav_day);
         menu(R.id.menu_activity_main__item_go_to_today);
