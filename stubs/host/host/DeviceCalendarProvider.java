@@ -123,7 +123,7 @@ public class DeviceCalendarProvider extends ContentProvider {
             }
             row.put("original_id", original);
         }
-        if ("Events".equals(table(uri)) && !row.containsKey("mutators")) row.put("mutators", caller());
+        if ("Events".equals(table(uri)) && !row.containsKey("mutators") && !uri.getBooleanQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, false)) row.put("mutators", caller());
         if ("Events".equals(table(uri)) && !row.containsKey("organizer") && row.get("calendar_id") != null) {
             // as the system provider: an event written without an organizer gets its calendar's owner
             try (Cursor c = db.rawQuery("SELECT ownerAccount FROM Calendars WHERE _id = ?", new String[]{row.getAsString("calendar_id")})) {
@@ -140,7 +140,7 @@ public class DeviceCalendarProvider extends ContentProvider {
         return id < 0 ? null : ContentUris.withAppendedId(Uri.parse("content://" + CalendarContract.AUTHORITY + "/" + path.get(0)), id);
     }
 
-    /** The package writing an event, kept in MUTATORS as the system provider does. */
+    /** The package writing an event, kept in MUTATORS as the system provider does for writes not from a sync adapter. */
     private String caller() {
         String caller = getCallingPackage();
         return caller != null ? caller : getContext().getPackageName();
@@ -148,7 +148,7 @@ public class DeviceCalendarProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        if ("Events".equals(table(uri)) && !values.containsKey("mutators")) {
+        if ("Events".equals(table(uri)) && !values.containsKey("mutators") && !uri.getBooleanQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, false)) {
             values = new ContentValues(values);
             values.put("mutators", caller());
         }

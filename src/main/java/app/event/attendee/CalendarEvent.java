@@ -205,6 +205,10 @@ public class CalendarEvent implements Serializable {
         if (!TextUtils.isEmpty(organizer) || !TextUtils.isEmpty(organizerTitle)) {
             values.put(CalendarContract.Events.ORGANIZER, !TextUtils.isEmpty(organizer) ? organizer : organizerTitle);
         }
+        // the app that owns the row: a meeting carries this app's package, which the schedule reads
+        if (packageName != null) {
+            values.put(CalendarContract.Events.CUSTOM_APP_PACKAGE, packageName);
+        }
         return values;
     }
 

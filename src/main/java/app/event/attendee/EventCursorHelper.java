@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * need more than one column read.
  */
 public final class EventCursorHelper {
-    public static final String[] PROJECTION = new String[] {CalendarContract.Instances.STATUS, CalendarContract.Instances.TITLE, CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END, CalendarContract.Instances.START_DAY, CalendarContract.Instances.END_DAY, CalendarContract.Instances.DISPLAY_COLOR, CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.EVENT_ID, "mutators", CalendarContract.Instances.SELF_ATTENDEE_STATUS, CalendarContract.Instances.UID_2445, CalendarContract.Instances.RRULE, CalendarContract.Instances.ORGANIZER, CalendarContract.Instances.RDATE, CalendarContract.Instances.AVAILABILITY, CalendarContract.Instances.CALENDAR_DISPLAY_NAME};
+    public static final String[] PROJECTION = new String[] {CalendarContract.Instances.STATUS, CalendarContract.Instances.TITLE, CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END, CalendarContract.Instances.START_DAY, CalendarContract.Instances.END_DAY, CalendarContract.Instances.DISPLAY_COLOR, CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.CUSTOM_APP_PACKAGE, CalendarContract.Instances.SELF_ATTENDEE_STATUS, CalendarContract.Instances.UID_2445, CalendarContract.Instances.RRULE, CalendarContract.Instances.ORGANIZER, CalendarContract.Instances.RDATE, CalendarContract.Instances.AVAILABILITY, CalendarContract.Instances.CALENDAR_DISPLAY_NAME};
 
     /**
      * The meeting's own answer stored by Jalreto.putExtraJson wins over the provider's

@@ -135,6 +135,12 @@ public class PlainEventTest {
         Shadows.shadowOf(main).receiveResult(create, android.app.Activity.RESULT_OK, null);
         settle();
         assertTrue(texts(main.getWindow().getDecorView()).contains("Dentist"));
+        // the app's own plain event is neither shown as a cancelled meeting nor opened as a meeting
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Dentist", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, ((android.widget.TextView) found.get(0)).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+        tap(main, "Dentist");
+        assertTrue(main.detailFragment instanceof EventDetailFragment);
     }
 
     /** Clicks the row of the main screen that shows this text. */
@@ -165,8 +171,6 @@ public class PlainEventTest {
         event.put("dtend", start + 1800_000L);
         event.put("eventTimezone", java.util.TimeZone.getDefault().getID());
         event.put("hasAlarm", 1);
-        // written by another calendar app (events this app wrote open as meetings on the main screen)
-        event.put("mutators", "com.example.calendar");
         long id = Long.parseLong(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
         ContentValues reminder = new ContentValues();
         reminder.put("event_id", id);
