@@ -23,7 +23,8 @@ import java.util.TimeZone;
  * Calendars, Events, Reminders and Attendees rows in SQLite under their CalendarContract column
  * names and answers the app's selections on them; Instances are the events' occurrences in the
  * asked range, expanded from DTSTART, DURATION/DTEND, RRULE (FREQ DAILY or WEEKLY, INTERVAL, COUNT,
- * UNTIL, BYDAY) and EXDATE. Registered for the authority com.android.calendar by the launcher and
+ * UNTIL, BYDAY) and EXDATE (read as the system provider reads them: a date-time without a zone is
+ * UTC). Registered for the authority com.android.calendar by the launcher and
  * the tests.
  */
 public class DeviceCalendarProvider extends ContentProvider {
@@ -237,7 +238,7 @@ public class DeviceCalendarProvider extends ContentProvider {
                 case "FREQ": freq = kv[1]; break;
                 case "INTERVAL": interval = Integer.parseInt(kv[1]); break;
                 case "COUNT": count = Integer.parseInt(kv[1]); break;
-                case "UNTIL": ruleEnd = parseDate(kv[1]); break;
+                case "UNTIL": ruleEnd = parseDate(kv[1], UTC); break;
                 case "BYDAY":
                     for (String d : kv[1].split(",")) byDay.add(weekDay(d.replaceAll("[^A-Z]", "")));
                     break;
@@ -294,19 +295,27 @@ public class DeviceCalendarProvider extends ContentProvider {
         return total;
     }
 
+    /**
+     * An EXDATE (or RDATE) list as the system provider reads it: "[TZID;]date,date", a date without
+     * a Z read in the TZID's zone, or in UTC when none is named.
+     */
     private static Set<Long> parseDates(String list) {
         Set<Long> dates = new HashSet<>();
         if (list == null || list.isEmpty()) return dates;
-        for (String d : list.substring(list.indexOf(':') + 1).split(",")) dates.add(parseDate(d.trim()));
+        int tz = list.indexOf(';');
+        TimeZone zone = tz < 0 ? UTC : TimeZone.getTimeZone(list.substring(0, tz));
+        for (String d : list.substring(tz + 1).split(",")) dates.add(parseDate(d.trim(), zone));
         return dates;
     }
 
-    /** yyyyMMdd'T'HHmmss with an optional Z (UTC), or a plain yyyyMMdd. */
-    static long parseDate(String text) {
+    private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
+
+    /** yyyyMMdd'T'HHmmss in the zone, or with a Z in UTC (as an UNTIL without one), or a plain yyyyMMdd. */
+    static long parseDate(String text, TimeZone zone) {
         boolean utc = text.endsWith("Z");
         String pattern = text.length() >= 15 ? "yyyyMMdd'T'HHmmss" : "yyyyMMdd";
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        format.setTimeZone(utc || text.length() < 15 ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
+        format.setTimeZone(utc || text.length() < 15 ? UTC : zone);
         try {
             return format.parse(text.replace("Z", "")).getTime();
         } catch (ParseException e) {

@@ -222,16 +222,16 @@ public final class Jalreto extends CalendarEvent {
 
     /**
      * Start of the first occurrence: the rule's StartDate with its StartTime hour and minute,
-     * seconds cleared. Returns -1 for a null rule.
+     * seconds cleared, in the server's zone (both are its local texts). Returns -1 for a null rule.
      */
     public static long firstOccurrenceMillis(RuleModel rule) {
         if (rule == null) {
             return -1;
         }
-        Calendar firstOccurrenceCalendar = Calendar.getInstance();
+        Calendar firstOccurrenceCalendar = Calendar.getInstance(ContextUtils.SERVER_ZONE);
         firstOccurrenceCalendar.setTimeInMillis(ContextUtils.parseDateTime(rule.StartDate));
 
-        final Calendar timeCalendar = Calendar.getInstance();
+        final Calendar timeCalendar = Calendar.getInstance(ContextUtils.SERVER_ZONE);
         timeCalendar.setTimeInMillis(ContextUtils.parseTime(rule.StartTime, null));
         firstOccurrenceCalendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
         firstOccurrenceCalendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
@@ -243,7 +243,7 @@ public final class Jalreto extends CalendarEvent {
         // anchor on Wednesday with WeekDays {2} yields the Monday five days later. If no day
         // matches, the anchor itself is returned.
         if (rule.Frequence == 2 && rule.WeekDays != null) {
-            final Calendar weekProbe = Calendar.getInstance();
+            final Calendar weekProbe = Calendar.getInstance(ContextUtils.SERVER_ZONE);
             final long dayMillis = 1000 * 60 * 60 * 24;
             final long searchAnchor = firstOccurrenceCalendar.getTimeInMillis();
             for (int i = 0; i < 7; i++) {
@@ -412,11 +412,9 @@ public final class Jalreto extends CalendarEvent {
             DateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
             final Date dateTime = new Date(originalInstanceTime);
 
-            // Subtracts only the raw zone offset (ZONE_OFFSET, no daylight saving part) before
-            // formatting the time as an EXDATE entry.
-            final Calendar calendar = Calendar.getInstance();
-            final int offset = calendar.get(Calendar.ZONE_OFFSET);
-            dateTime.setTime(dateTime.getTime() - offset);
+            // The EXDATE entry is the occurrence's time in UTC, as the provider reads an entry
+            // without a zone.
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             exDates.add(format.format(dateTime));
             values.put(CalendarContract.Events.EXDATE, joinList(exDates));
 
