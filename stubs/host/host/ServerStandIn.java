@@ -34,6 +34,7 @@ import java.util.UUID;
  * memory and answers the app's routes from what it stores. It starts empty, or with the data file
  * given at start; tests fill it through {@link #load(JsonNode)} or the app's own routes. The
  * caller is the user named by the session cookie ("session=&lt;person guid&gt;"), else the first user.
+ * Its date-times carry no zone and are its local time, Asia/Tehran ({@link #ZONE}).
  * Trial and subscription requests are always refused.
  */
 public class ServerStandIn {
@@ -84,7 +85,9 @@ public class ServerStandIn {
 
     /**
      * Adds users, meetings and lookup data: {users, meetings, categories, locations, meetingTypes,
-     * occasions, releases, files, configuration}. A date written "today+N HH:mm" is N days from today.
+     * occasions, releases, files, configuration}. A date written "today+N HH:mm" is N days from today
+     * at that hour of the host's clock, kept as the server's time (a recurrence rule without a
+     * StartTime takes its meeting's).
      */
     public synchronized void load(JsonNode data) {
         data = relativeDates(data.deepCopy());
@@ -324,8 +327,17 @@ public class ServerStandIn {
 
     static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
+    /** The server's zone: its date-times carry none and are its local time, as the app reads them. */
+    public static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Tehran");
+
+    static SimpleDateFormat inZone(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(ZONE);
+        return f;
+    }
+
     static String format(long millis) {
-        return new SimpleDateFormat(FORMAT, Locale.US).format(new Date(millis));
+        return inZone(FORMAT).format(new Date(millis));
     }
 
     static long parse(String text) {
@@ -333,7 +345,7 @@ public class ServerStandIn {
         String t = text.trim().replace(' ', 'T');
         if (t.length() == 10) t += "T00:00:00";
         try {
-            return new SimpleDateFormat(FORMAT, Locale.US).parse(t.substring(0, 19)).getTime();
+            return inZone(FORMAT).parse(t.substring(0, 19)).getTime();
         } catch (ParseException | IndexOutOfBoundsException e) {
             throw new IllegalArgumentException("Bad date " + text, e);
         }
@@ -363,6 +375,10 @@ public class ServerStandIn {
                 || m.path("Recurrence").path("Rule").isObject() && !m.path("Recurrence").has("InstanceDate");
         m.put("Type", m.hasNonNull("Type") ? m.path("Type").asInt() : series ? 1 : 0);
         if (series) ((ObjectNode) m.path("Recurrence")).put("EncJalretoRecurrenceGuid", guid);
+        // a rule that names no start takes its meeting's day and times
+        if (m.path("Recurrence").path("Rule").isObject() && !m.path("Recurrence").path("Rule").has("StartTime"))
+            ((ObjectNode) m.path("Recurrence").path("Rule")).put("StartDate", m.path("StartDateTime").asText().substring(0, 10) + "T00:00:00")
+                    .put("StartTime", m.path("StartDateTime").asText().substring(11, 19)).put("EndTime", m.path("EndDateTime").asText().substring(11, 19));
         // the server keeps a series' rule with its RRULE string and text, as its rule route computes them
         if (series && !m.path("Recurrence").path("Rule").hasNonNull("String")) rule((ObjectNode) m.path("Recurrence").path("Rule"));
         ArrayNode members = json.createArrayNode();
@@ -512,8 +528,7 @@ public class ServerStandIn {
         for (JsonNode row : members) ((ObjectNode) row).put("EncGuid", row.path("EncGuid").asText() + "-" + start / 1000);
         meetings.put(guid, o);
         ArrayNode ex = series.with("Recurrence").withArray("ExDates");
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
-        ex.add(f.format(new Date(start)));
+        ex.add(inZone("yyyyMMdd'T'HHmmss").format(new Date(start)));
         touch(series, now());
         touch(o, now());
         return o;
@@ -566,7 +581,7 @@ public class ServerStandIn {
     private Object cutRule(String guid) {
         ObjectNode m = meetings.get(guid);
         if (m == null || !m.path("Recurrence").path("Rule").isObject()) return false;
-        Calendar yesterday = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance(ZONE);
         yesterday.add(Calendar.DATE, -1);
         ObjectNode rule = (ObjectNode) m.path("Recurrence").path("Rule");
         rule.put("EndDate", format(yesterday.getTimeInMillis()).substring(0, 10) + "T00:00:00");
@@ -688,7 +703,10 @@ public class ServerStandIn {
             s.append(";COUNT=").append(r.path("OccurrencesCount").asInt());
             t.append(", ").append(r.path("OccurrencesCount").asInt()).append(" times");
         } else if (r.hasNonNull("EndDate")) {
-            s.append(";UNTIL=").append(new SimpleDateFormat("yyyyMMdd'T'235959", Locale.US).format(new Date(parse(r.path("EndDate").asText()))));
+            // the end of the end day in the server's zone, written in UTC as the device reads an UNTIL
+            SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            s.append(";UNTIL=").append(utc.format(new Date(parse(r.path("EndDate").asText().substring(0, 10) + "T23:59:59"))));
             t.append(", until ").append(r.path("EndDate").asText().substring(0, 10));
         }
         r.put("String", s.toString());
@@ -711,8 +729,8 @@ public class ServerStandIn {
         List<String> exdates = new ArrayList<>();
         for (JsonNode e : m.path("Recurrence").path("ExDates")) exdates.add(e.asText());
         long length = parse(m.path("EndDateTime").asText()) - start;
-        for (long s : DeviceCalendarProvider.occurrences(start, rrule, to, TimeZone.getDefault())) {
-            String stamp = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US).format(new Date(s));
+        for (long s : DeviceCalendarProvider.occurrences(start, rrule, to, ZONE)) {
+            String stamp = inZone("yyyyMMdd'T'HHmmss").format(new Date(s));
             if (s + length > from && !exdates.contains(stamp)) out.add(s);
         }
         return out;

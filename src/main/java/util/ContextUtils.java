@@ -50,7 +50,11 @@ import auth.LogHelper;
  */
 public final class ContextUtils {
 
-    // Server date-time text: local time, no zone, e.g. 2024-05-01T13:45:00.
+    // The server's zone: its date-time texts carry none and are its local time (the meetings the
+    // app stores get this zone, and the series' EXDATEs are shifted back by its offset).
+    public static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Asia/Tehran");
+
+    // Server date-time text: the server's local time, no zone, e.g. 2024-05-01T13:45:00.
     public static final String SERVER_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     // With fractional seconds, for values that need millisecond precision.
@@ -205,9 +209,10 @@ public final class ContextUtils {
 
     // ---------------------------------------------------------------- server dates
 
-    // The server's date-time text of the millis in local time; withMillis adds fractional seconds.
+    // The server's date-time text of the millis in its zone; withMillis adds fractional seconds.
     public static String formatDate(boolean withMillis, long millis) {
         SimpleDateFormat format = new SimpleDateFormat(withMillis ? SERVER_DATE_TIME_MILLIS_FORMAT : SERVER_DATE_TIME_FORMAT, Locale.US);
+        format.setTimeZone(SERVER_ZONE);
         return format.format(new Date(millis));
     }
 
@@ -219,9 +224,11 @@ public final class ContextUtils {
         return formatDate(withMillis, millis);
     }
 
-    // Time of day as the server reads it, HH:mm:ss.
+    // Time of day as the server reads it, HH:mm:ss in its zone.
     public static String formatTime(long millis) {
-        return new SimpleDateFormat(SERVER_TIME_FORMAT, Locale.US).format(new Date(millis));
+        SimpleDateFormat format = new SimpleDateFormat(SERVER_TIME_FORMAT, Locale.US);
+        format.setTimeZone(SERVER_ZONE);
+        return format.format(new Date(millis));
     }
 
     // Time of day for the user, HH:mm in the time zone, with local digits.
@@ -239,8 +246,9 @@ public final class ContextUtils {
         return toLocalDigits(new SimpleDateFormat(pattern, Locale.US).format(new Date(millis)));
     }
 
-    // Millis of a server date or date-time text; -1 (none, as members' enter and exit times read
-    // it) for a null or empty text. An unreadable text throws ParseException.
+    // Millis of a server date or date-time text, read in the server's zone unless it names one; -1
+    // (none, as members' enter and exit times read it) for a null or empty text. An unreadable
+    // text throws ParseException.
     public static long parseDate(String text) throws ParseException {
         if (TextUtils.isEmpty(text) || "null".equals(text)) {
             return -1;
@@ -250,7 +258,7 @@ public final class ContextUtils {
             throw new ParseException("Unparseable date: " + text, 0);
         }
         String zone = matcher.group(8);
-        Calendar calendar = Calendar.getInstance(zone == null ? TimeZone.getDefault()
+        Calendar calendar = Calendar.getInstance(zone == null ? SERVER_ZONE
                 : TimeZone.getTimeZone(zone.equals("Z") ? "UTC" : "GMT" + zone));
         calendar.clear();
         calendar.set(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)) - 1,
@@ -287,7 +295,8 @@ public final class ContextUtils {
         return parseDate(text, label);
     }
 
-    // Millis of a HH:mm[:ss] text on today's date; 0 for a null, empty or unreadable text.
+    // Millis of a server HH:mm[:ss] text on today's date in its zone; 0 for a null, empty or
+    // unreadable text.
     public static long parseTime(String text, String label) {
         if (TextUtils.isEmpty(text)) {
             return 0;
@@ -299,7 +308,7 @@ public final class ContextUtils {
             }
             return 0;
         }
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(SERVER_ZONE);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(matcher.group(1)));
         calendar.set(Calendar.MINUTE, Integer.parseInt(matcher.group(2)));
         calendar.set(Calendar.SECOND, matcher.group(3) != null ? Integer.parseInt(matcher.group(3)) : 0);

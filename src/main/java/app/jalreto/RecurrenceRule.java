@@ -63,13 +63,14 @@ public final class RecurrenceRule implements Serializable {
         return model;
     }
 
-    // Moves start and end time onto today's date; the end stays at least 30 minutes after the start.
+    // Moves start and end time onto today's date in the server's zone, where its times of day are
+    // read and sent; the end stays at least 30 minutes after the start.
     public final void alignToToday() {
-        Calendar now = Calendar.getInstance();
-        Calendar start = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(ContextUtils.SERVER_ZONE);
+        Calendar start = Calendar.getInstance(ContextUtils.SERVER_ZONE);
         start.setTimeInMillis(startTime);
         start.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
-        Calendar end = Calendar.getInstance();
+        Calendar end = Calendar.getInstance(ContextUtils.SERVER_ZONE);
         end.setTimeInMillis(endTime);
         end.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
         startTime = start.getTimeInMillis();

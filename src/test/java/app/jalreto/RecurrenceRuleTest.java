@@ -35,9 +35,10 @@ public class RecurrenceRuleTest {
         RecurrenceRule rule = new RecurrenceRule(weekly());
         assertEquals(RecurrenceFrequency.WEEKLY, rule.frequency);
         assertEquals(90 * 60000L, rule.endTime - rule.startTime);
-        Calendar start = Calendar.getInstance();
+        // the server's times are its local time (Asia/Tehran): 10:00 there today
+        Calendar start = Calendar.getInstance(host.ServerStandIn.ZONE);
         start.setTimeInMillis(rule.startTime);
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(Calendar.getInstance(host.ServerStandIn.ZONE).get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
         assertEquals(10, start.get(Calendar.HOUR_OF_DAY));
 
         RuleModel sent = rule.toModel();

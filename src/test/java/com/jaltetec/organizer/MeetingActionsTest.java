@@ -123,14 +123,21 @@ public class MeetingActionsTest {
         throw new AssertionError("no member");
     }
 
-    /** An alert (key_alert_id) and a task-manager reference (key_organizer_reference) open the meeting on the main screen. */
+    /** An alert (key_alert_id) and a task-manager reference (key_organizer_reference) open the meeting on the main screen, at its time. */
     @Test
     public void alertAndTaskManagerReferenceOpenTheMeeting() throws Exception {
-        start("P-2", "Budget review");
+        MainActivity schedule = start("P-2", "Budget review");
         String guid = SyncTest.guid(server, "Budget review");
+        // the server's date-times are its local time (Asia/Tehran): the schedule lists the meeting at that instant in the device's zone
+        String start = server.meetings.get(guid).path("StartDateTime").asText(), end = server.meetings.get(guid).path("EndDateTime").asText();
+        assertTrue(Device.texts(schedule).toString(), Device.shows(schedule, util.ContextUtils.toLocalDigits(
+                serverTime(start).withZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalTime().toString())));
+        // and opened from an alert or a reference it shows its own time, in its zone, as the server states it
+        String own = util.ContextUtils.toLocalDigits(start.substring(11, 16) + " - " + end.substring(11, 16));
         server.edit(guid, server.json.readTree("{\"Description\": \"Whiteboard session\"}"));
         MainActivity main = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class).putExtra("key_alert_id", guid));
         assertTrue(Device.texts(main).toString(), Device.await(() -> Device.shows(main, "Whiteboard session")));
+        assertTrue(Device.texts(main).toString(), Device.shows(main, own));
 
         com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel model = new com.jaltetec.didgah.taskmanagerreference.model.OrganizerReferenceModel();
         model.JalretoGuid = guid;
@@ -140,6 +147,7 @@ public class MeetingActionsTest {
         MainActivity referenced = Device.open(MainActivity.class, new android.content.Intent(Device.app(), MainActivity.class)
                 .putExtra(com.jaltetec.didgah.taskmanagerreference.Constants.KEY_ORGANIZER_REFERENCE, new com.jaltetec.didgah.taskmanagerreference.OrganizerReference(model)));
         assertTrue(Device.texts(referenced).toString(), Device.await(() -> Device.shows(referenced, "Whiteboard session")));
+        assertTrue(Device.texts(referenced).toString(), Device.shows(referenced, own));
     }
 
     /** In the pane: the description is copied, the place opens in a maps app, the reminder interval is stored with the device event and the meeting is shown in its day. */
@@ -270,5 +278,25 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2
                 && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").hasNonNull("InstanceDate"))));
         assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
+        // on the device the occurrence leaves its series (EXDATE): its time is listed once, by the cancelled exception
+        long at = serverTime(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2)
+                .findFirst().get().path("Recurrence").path("InstanceDate").asText()).toInstant().toEpochMilli();
+        assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
+    }
+
+    /** The instant of a server date-time, which is the server's local time. */
+    static java.time.ZonedDateTime serverTime(String text) {
+        return java.time.LocalDateTime.parse(text.substring(0, 19)).atZone(ServerStandIn.ZONE.toZoneId());
+    }
+
+    /** The statuses of the device's instances of the title that start at the time. */
+    private static java.util.List<Integer> statusesAt(String title, long at) {
+        java.util.List<Integer> out = new ArrayList<>();
+        android.net.Uri range = android.content.ContentUris.withAppendedId(android.content.ContentUris.withAppendedId(
+                android.provider.CalendarContract.Instances.CONTENT_URI, at - 1), at + 1);
+        try (android.database.Cursor c = Device.app().getContentResolver().query(range, new String[]{"begin", "eventStatus"}, "title = ?", new String[]{title}, null)) {
+            while (c.moveToNext()) if (c.getLong(0) == at) out.add(c.getInt(1));
+        }
+        return out;
     }
 }

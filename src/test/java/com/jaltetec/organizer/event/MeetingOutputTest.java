@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import host.ServerStandIn;
 import com.jaltetec.didgah.organizer.R;
 import com.jaltetec.organizer.output.ViewOrEditOutputActivity;
 
@@ -159,13 +160,12 @@ public class MeetingOutputTest {
         EventActivity activity = host.open(meeting);
         sendAttendance(activity, "Reza Karimi", 10 * 60 + 5, 10 * 60 + 50);
         JsonNode reza = host.server.meetings.get(host.guid("Hiring")).path("JalretoMembers").get(1);
-        assertTrue(reza.toString(), reza.path("EnterDateTime").asText().endsWith("T10:05:00"));
-        assertTrue(reza.toString(), reza.path("ExitDateTime").asText().endsWith("T10:50:00"));
+        assertEquals(reza.toString(), "10:05", deviceTime(reza.path("EnterDateTime")));
+        assertEquals(reza.toString(), "10:50", deviceTime(reza.path("ExitDateTime")));
         for (JalretoMember m : detail(host.open(host.put("Hiring"))).mJalreto.members)
             if (m.ownerGuid.equals("P-2")) assertEquals(45 * 60000, m.exitDateTime - m.enterDateTime);
         // an occurrence the server keeps apart from its series goes to the instance route
-        String rule = "\"Rule\":{\"Frequence\":2,\"Interval\":1,\"WeekDays\":[],\"OccurrencesCount\":4,\"StartDate\":\"today+1 00:00\","
-                + "\"StartTime\":\"09:00:00\",\"EndTime\":\"09:30:00\"}";
+        String rule = "\"Rule\":{\"Frequence\":2,\"Interval\":1,\"WeekDays\":[],\"OccurrencesCount\":4}";
         host.server.load(host.server.json.readTree("{\"meetings\":[{\"EncGuid\":\"J-S\",\"Title\":\"Weekly\",\"StartDateTime\":\"today+1 09:00\","
                 + "\"EndDateTime\":\"today+1 09:30\",\"JalretoInvitees\":[{\"EncOwnerGuid\":\"P-2\"}],\"Recurrence\":{" + rule + "}},"
                 + "{\"EncGuid\":\"J-S-1\",\"Title\":\"Weekly (room changed)\",\"Type\":2,\"StartDateTime\":\"today+1 09:00\",\"EndDateTime\":\"today+1 09:30\","
@@ -173,6 +173,12 @@ public class MeetingOutputTest {
                 + "\"Recurrence\":{\"EncJalretoRecurrenceGuid\":\"J-S\",\"InstanceDate\":\"today+1 09:00\"," + rule + "}}]}"));
         sendAttendance(host.open(host.put("Weekly (room changed)")), "Reza Karimi", 9 * 60, 9 * 60 + 20);
         reza = host.server.meetings.get("J-S-1").path("JalretoMembers").get(1);
-        assertTrue(reza.toString(), reza.path("ExitDateTime").asText().endsWith("T09:20:00"));
+        assertEquals(reza.toString(), "09:20", deviceTime(reza.path("ExitDateTime")));
+    }
+
+    /** The device's time of day of a server date-time, which is the server's local time. */
+    static String deviceTime(JsonNode serverText) {
+        return java.time.LocalDateTime.parse(serverText.asText().substring(0, 19)).atZone(ServerStandIn.ZONE.toZoneId())
+                .withZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalTime().toString();
     }
 }
