@@ -336,7 +336,8 @@ public class ServerStandIn {
         return f;
     }
 
-    static String format(long millis) {
+    /** The server's text of an instant, as it stores and sends its date-times. */
+    public static String format(long millis) {
         return inZone(FORMAT).format(new Date(millis));
     }
 

@@ -17,10 +17,7 @@ import com.jaltetec.organizer.calendar.CalendarInfo;
 import auth.LogHelper;
 import host.ServerStandIn;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +59,7 @@ public class MainActivityTest {
         values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name);
         values.put(CalendarContract.Calendars.CALENDAR_COLOR, 0xff2e7d32);
         values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-        values.put(CalendarContract.Calendars.CAL_SYNC1, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
+        values.put(CalendarContract.Calendars.CAL_SYNC1, ServerStandIn.format(System.currentTimeMillis()));
         Uri uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, account.name)

@@ -133,9 +133,8 @@ public class MainScreenTest {
 
     /** A one-hour meeting today at this hour, as the server stores its times. */
     private static com.fasterxml.jackson.databind.JsonNode times(int hour) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US);
-        return MainScreenSetup.server.json.createObjectNode().put("StartDateTime", format.format(MainScreenSetup.at(0, hour)))
-                .put("EndDateTime", format.format(MainScreenSetup.at(0, hour + 1)));
+        return MainScreenSetup.server.json.createObjectNode().put("StartDateTime", host.ServerStandIn.format(MainScreenSetup.at(0, hour)))
+                .put("EndDateTime", host.ServerStandIn.format(MainScreenSetup.at(0, hour + 1)));
     }
 
     @Test
