@@ -95,9 +95,9 @@ public final class JalretoActionTask extends NetworkHandler
                 if (jalretoRequestViewModel != null)
                 {
                     EventType type = (EventType) this.mode;
-                    // Only instance events with a location go through CalendarLoadTask. Every
-                    // other case inserts the event with adapter code 9.
-                    if (type == EventType.INSTANCE && jalreto.location != null)
+                    // An occurrence still inside its series row (a rule) goes through CalendarLoadTask,
+                    // which splits it off. Every other case inserts the event with adapter code 9.
+                    if (type == EventType.INSTANCE && jalreto.rule != null)
                         new CalendarLoadTask(this, (BaseApplication) activity.getApplication(), callback, jalretoRequestViewModel).start();
                     else
                     {

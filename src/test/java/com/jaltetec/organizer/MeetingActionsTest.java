@@ -297,6 +297,36 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
     }
 
+    /** The organizer edits one occurrence's time from the pane: the device lists it once, at its new time, and keeps the other weeks, before and after a refresh. */
+    @Test
+    public void editingOneOccurrencesTimeLeavesTheSeries() throws Exception {
+        MainActivity main = start("P-1", "Team stand-up");
+        tap(main, "Team stand-up");
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.await(() -> false, 20);
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__edit_event);
+        com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity form = (com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity) Device.follow(main);
+        com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment d = form.detailFragment;
+        long old = d.startMillis, week = 7 * 86400000L;
+        d.startTimeButton.performClick();
+        Device.await(() -> false, 5);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(old);
+        d.onTimeSet((timepicker.TimePickerDialog) form.getSupportFragmentManager().findFragmentByTag("tag_start_time_picker_dialog"),
+                (at.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24, at.get(java.util.Calendar.MINUTE));
+        long moved = d.startMillis;
+        Shadows.shadowOf(form).clickMenuItem(R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2)));
+        for (int pass = 0; pass < 2; pass++) {
+            assertTrue(Device.await(() -> statusesAt("Team stand-up", moved).size() == 1));
+            assertEquals(0, statusesAt("Team stand-up", old).size());
+            assertEquals(1, statusesAt("Team stand-up", old + week).size());
+            Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
+            Device.await(() -> false, 40);
+        }
+    }
+
     /** The instant of a server date-time, which is the server's local time. */
     static java.time.ZonedDateTime serverTime(String text) {
         return java.time.LocalDateTime.parse(text.substring(0, 19)).atZone(ServerStandIn.ZONE.toZoneId());

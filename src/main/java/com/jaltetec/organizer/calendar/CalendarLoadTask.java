@@ -80,7 +80,7 @@ public final class CalendarLoadTask extends BackgroundTask {
                 Jalreto actionJalreto = (Jalreto) ((JalretoActionTask) owner).jalreto;
                 result = Jalreto.createInstance(actionJalreto,
                         (Activity) ((JalretoActionTask) owner).context, (JalretoCompleteInfoModel) target,
-                        actionJalreto.startTime);
+                        actionJalreto.recurrence.startTime);
                 break;
             case 2:
                 Jalreto requestJalreto = (Jalreto) ((JalretoRequestTask) owner).payload;
