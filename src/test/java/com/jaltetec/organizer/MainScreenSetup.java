@@ -66,7 +66,7 @@ final class MainScreenSetup {
         event(deviceCalendar, "Planning review", at(8, 9), at(8, 10));
     }
 
-    /** Today's midnight plus these days and hours. */
+    /** The given hour (0 to 23) of the day so many days from today. */
     static long at(int days, int hour) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -74,7 +74,7 @@ final class MainScreenSetup {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DAY_OF_MONTH, days);
-        c.add(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.HOUR_OF_DAY, hour);
         return c.getTimeInMillis();
     }
 

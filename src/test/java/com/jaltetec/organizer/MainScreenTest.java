@@ -68,7 +68,7 @@ public class MainScreenTest {
     /** The day view page showing today. */
     private com.jaltetec.organizer.day.NDayView todayPage() {
         for (com.jaltetec.organizer.day.NDayView page : find(activity.getWindow().getDecorView(), com.jaltetec.organizer.day.NDayView.class, new ArrayList<>()))
-            if (page.day.getTimeInMillis() <= System.currentTimeMillis() && System.currentTimeMillis() < page.day.getTimeInMillis() + page.dayCount * 86400000L)
+            if (day(page.day.getTimeInMillis()) <= day(System.currentTimeMillis()) && day(System.currentTimeMillis()) < day(page.day.getTimeInMillis()) + page.dayCount)
                 return page;
         return null;
     }
@@ -80,10 +80,9 @@ public class MainScreenTest {
         return titles;
     }
 
-    private static int day(long millis) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    /** The local day, counted on across months and years (a day of a clock change is not 24 hours long). */
+    private static long day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay();
     }
 
     @Test
@@ -106,7 +105,9 @@ public class MainScreenTest {
         for (NDayEventBoxView box : find(todayPage(), NDayEventBoxView.class, new ArrayList<>()))
             if ("Board meeting".equals(box.event.title)) {
                 // at its hour, with no multi-day "(day n of m)" in its title, and a long press names it
-                assertEquals((device.board - MainScreenSetup.at(0, 0)) / 3600000f * todayPage().hourHeight, box.getTop(), 2);
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(device.board);
+                assertEquals((start.get(Calendar.HOUR_OF_DAY) + start.get(Calendar.MINUTE) / 60f) * todayPage().hourHeight, box.getTop(), 2);
                 assertTrue(box.multiDayInfo == null);
                 box.performLongClick();
                 assertEquals("Board meeting", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -146,7 +147,7 @@ public class MainScreenTest {
         float column = week.headerView.getWidth() / 7f;
         for (NDayEventBoxView box : find(week, NDayEventBoxView.class, new ArrayList<>())) {
             box.getLocationInWindow(at);
-            int index = (int) ((box.event.startTime - week.day.getTimeInMillis()) / 86400000L);
+            long index = day(box.event.startTime) - day(week.day.getTimeInMillis());
             assertEquals(header[0] + column * (6.5f - index), at[0] + box.getWidth() / 2f, column / 2);
         }
         drawer(R.id.nav_schedule);
