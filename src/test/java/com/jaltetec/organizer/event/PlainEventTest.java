@@ -193,6 +193,7 @@ public class PlainEventTest {
         assertEquals("Main street 5", detail.textViewLocation.getText().toString());
         assertEquals("Personal", detail.textViewCalendar.getText().toString());
         assertTrue(detail.textViewReminder.getText().length() > 0);
+        assertTrue("the fields are drawn, not squeezed out", detail.textViewTitle.getHeight() > 0 && detail.textViewReminder.getHeight() > 0);
 
         detail.textViewLocation.performClick();
         Intent maps = Shadows.shadowOf(main).getNextStartedActivity();
