@@ -341,7 +341,8 @@ public class ServerStandIn {
         return inZone(FORMAT).format(new Date(millis));
     }
 
-    static long parse(String text) {
+    /** The instant of a server date-time (or date), which is its local time. */
+    public static long parse(String text) {
         if (text == null || text.isEmpty()) return 0;
         String t = text.trim().replace(' ', 'T');
         if (t.length() == 10) t += "T00:00:00";

@@ -144,7 +144,7 @@ public class MeetingActionsTest {
         // the server's date-times are its local time (Asia/Tehran): the schedule lists the meeting at that instant in the device's zone
         String start = server.meetings.get(guid).path("StartDateTime").asText(), end = server.meetings.get(guid).path("EndDateTime").asText();
         assertTrue(Device.texts(schedule).toString(), Device.shows(schedule, util.ContextUtils.toLocalDigits(
-                serverTime(start).withZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalTime().toString())));
+                com.jaltetec.organizer.event.MeetingOutputTest.deviceTime(server.meetings.get(guid).path("StartDateTime")))));
         // and opened from an alert or a reference it shows its own time, in its zone, as the server states it
         String own = util.ContextUtils.toLocalDigits(start.substring(11, 16) + " - " + end.substring(11, 16));
         server.edit(guid, server.json.readTree("{\"Description\": \"Whiteboard session\"}"));
@@ -292,8 +292,8 @@ public class MeetingActionsTest {
                 && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").hasNonNull("InstanceDate"))));
         assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
         // on the device the occurrence leaves its series (EXDATE): its time is listed once, by the cancelled exception
-        long at = serverTime(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2)
-                .findFirst().get().path("Recurrence").path("InstanceDate").asText()).toInstant().toEpochMilli();
+        long at = ServerStandIn.parse(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2)
+                .findFirst().get().path("Recurrence").path("InstanceDate").asText());
         assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
     }
 
@@ -325,11 +325,6 @@ public class MeetingActionsTest {
             Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
             Device.await(() -> false, 40);
         }
-    }
-
-    /** The instant of a server date-time, which is the server's local time. */
-    static java.time.ZonedDateTime serverTime(String text) {
-        return java.time.LocalDateTime.parse(text.substring(0, 19)).atZone(ServerStandIn.ZONE.toZoneId());
     }
 
     /** The statuses of the device's instances of the title that start at the time. */

@@ -200,8 +200,7 @@ public class MeetingOutputTest {
     }
 
     /** The device's time of day of a server date-time, which is the server's local time. */
-    static String deviceTime(JsonNode serverText) {
-        return java.time.LocalDateTime.parse(serverText.asText().substring(0, 19)).atZone(ServerStandIn.ZONE.toZoneId())
-                .withZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalTime().toString();
+    public static String deviceTime(JsonNode serverText) {
+        return java.time.Instant.ofEpochMilli(ServerStandIn.parse(serverText.asText())).atZone(java.time.ZoneId.systemDefault()).toLocalTime().toString();
     }
 }
