@@ -65,9 +65,9 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
         set.clear();
         invitationFragment.recyclerView.showRecyclerView();
         final CustomRecyclerView recyclerView = invitationFragment.recyclerView;
-        ArrayList list = null;
+        // null means no invitation is left: the list is emptied
+        final ArrayList list = new ArrayList();
         if (datas != null) {
-            list = new ArrayList();
             for (Object data : datas) {
                 final ListItem next = (ListItem) data;
                 final DateHeader dateHeader = new DateHeader();

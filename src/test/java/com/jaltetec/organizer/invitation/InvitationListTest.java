@@ -174,7 +174,7 @@ public class InvitationListTest {
         throw new AssertionError("no member");
     }
 
-    /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list, a series' row too. */
+    /** A swiped row offers the answers; accepting (with a comment) is stored by the server and the meeting leaves the list, a series' row too; the last one leaves the list empty. */
     @Test
     public void swipeAcceptsInvitation() throws Exception {
         // Review is at position 3 (under its day header)
@@ -185,6 +185,11 @@ public class InvitationListTest {
         answer(1, 0);
         assertEquals(1, lastState("G-2"));
         assertEquals(List.of("Budget"), shown());
+        // declining the last invitation empties the list and shows its empty view
+        answer(1, 2);
+        assertEquals(5, lastState("G-0"));
+        assertEquals(List.of(), shown());
+        assertEquals(View.VISIBLE, activity.invitationFragment.recyclerView.emptyRecyclerView.emptyView.getVisibility());
     }
 
     /** Declining from a swiped row is stored; the progress closes, the answer is confirmed and the meeting leaves the list. */
