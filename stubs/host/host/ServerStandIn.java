@@ -508,11 +508,12 @@ public class ServerStandIn {
         attach(m);
     }
 
+    /** The series' occurrence on the date (its instance date, or its start once moved); made, and stored when create is set, if none. */
     private ObjectNode occurrenceRecord(ObjectNode series, String date, boolean create) {
         long start = parse(date);
         for (ObjectNode m : meetings.values())
             if (m.path("Type").asInt() == 2 && series.path("EncGuid").asText().equals(m.path("Recurrence").path("EncJalretoRecurrenceGuid").asText())
-                    && parse(m.path("Recurrence").path("InstanceDate").asText()) == start)
+                    && (parse(m.path("Recurrence").path("InstanceDate").asText()) == start || parse(m.path("StartDateTime").asText()) == start))
                 return m;
         ObjectNode o = series.deepCopy();
         long length = parse(series.path("EndDateTime").asText()) - parse(series.path("StartDateTime").asText());

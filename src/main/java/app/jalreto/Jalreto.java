@@ -559,6 +559,9 @@ public final class Jalreto extends CalendarEvent {
             if (jsonObject.has("recurrenceText")) {
                 this.recurrenceText = jsonObject.getString("recurrenceText");
             }
+            if (jsonObject.has("recurrenceGuid")) {
+                this.recurrenceGuid = jsonObject.getString("recurrenceGuid");
+            }
         }
     }
 
@@ -832,6 +835,8 @@ public final class Jalreto extends CalendarEvent {
         jsonObject.put("type", type.ordinal());
         jsonObject.put("selfStatus", attendeeStatus.ordinal());
         jsonObject.put("recurrenceText", recurrenceText);
+        // an occurrence with its own row keeps its series guid
+        jsonObject.put("recurrenceGuid", recurrenceGuid);
         values.put(CalendarContract.Events.UID_2445, jsonObject.toString());
     }
 

@@ -41,7 +41,8 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                     FragmentActivity activity = fragment0.v();
                     EventOperationCallback callback = fragment0.mUpdateEventOperationCallback;
                     androidx.emoji2.text.t_2 request = new androidx.emoji2.text.t_2(3);
-                    request.p = fragment0.mJalreto.encGuid;
+                    // an occurrence with its own row ends its series
+                    request.p = fragment0.mJalreto.recurrenceGuid != null ? fragment0.mJalreto.recurrenceGuid : fragment0.mJalreto.encGuid;
                     new JalretoTask(activity, ProgressMode.DISMISS_AUTOMATICALLY, activity, request, callback, 3)
                             .startSession();
                 }

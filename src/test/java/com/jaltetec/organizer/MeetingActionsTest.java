@@ -297,7 +297,7 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
     }
 
-    /** The organizer edits one occurrence's time from the pane: the device lists it once, at its new time, and keeps the other weeks, before and after a refresh. */
+    /** The organizer edits one occurrence's time from the pane: the device lists it once, at its new time, and keeps the other weeks, before and after a refresh; its row opens it. */
     @Test
     public void editingOneOccurrencesTimeLeavesTheSeries() throws Exception {
         MainActivity main = start("P-1", "Team stand-up");
@@ -324,6 +324,48 @@ public class MeetingActionsTest {
             assertEquals(1, statusesAt("Team stand-up", old + week).size());
             Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
             Device.await(() -> false, 40);
+        }
+        // its own row opens the occurrence, looked up at its new time
+        main.onBackPressed();
+        Device.await(() -> false, 5);
+        tap(main, "Team stand-up");
+        assertEquals(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get().path("EncGuid").asText(),
+                ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mJalreto.encGuid);
+    }
+
+    /** An invitee answers one occurrence; the next sync gives it its own row, which opens from the schedule with its own subject, time and members. */
+    @Test
+    public void occurrenceWithItsOwnRowOpensFromTheSchedule() throws Exception {
+        MainActivity main = start("P-2", "Team stand-up");
+        tap(main, "Team stand-up");
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.await(() -> false, 20);
+        reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
+        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2)));
+        com.fasterxml.jackson.databind.JsonNode own = server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get();
+        long at = ServerStandIn.parse(own.path("StartDateTime").asText());
+        main.onBackPressed();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
+        assertTrue(Device.await(() -> ownRow(own.path("EncGuid").asText())));
+        Device.await(() -> false, 20);
+        tap(main, "Team stand-up");
+        assertEquals(own.path("EncGuid").asText(), ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mJalreto.encGuid);
+        // the pane shows the occurrence's subject, time and members
+        java.util.List<String> pane = new ArrayList<>();
+        AppLauncher.collect(main.detailFragment.requireView(), pane);
+        assertTrue(pane.toString(), pane.contains("Team stand-up") && pane.contains("Mina Rahimi")
+                && pane.stream().anyMatch(t -> t.contains(util.ContextUtils.toLocalDigits(util.ContextUtils.formatTime(at, null)))));
+        // its menu reaches the series
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__show_recurrence);
+        android.content.Intent series = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), series != null);
+        assertEquals(own.path("Recurrence").path("EncJalretoRecurrenceGuid").asText(), ((app.jalreto.Jalreto) series.getSerializableExtra("event")).encGuid);
+    }
+
+    private static boolean ownRow(String guid) {
+        try (android.database.Cursor c = Device.app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"_id"}, "_sync_id = ?", new String[]{guid}, null)) {
+            return c.moveToFirst();
         }
     }
 

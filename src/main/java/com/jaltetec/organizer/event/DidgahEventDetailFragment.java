@@ -920,12 +920,14 @@ public class DidgahEventDetailFragment
                 long eventId = mJalreto.id;
                 if (context != null) {
                     // The series row is looked up by eventId in the calendar provider's Events
-                    // table. If no row or no recurrence rule is found, the failure toast shows and
-                    // nothing opens. Any exception shows the same toast.
+                    // table, or by the series guid for an occurrence with its own row. If no row
+                    // or no recurrence rule is found, the failure toast shows and nothing opens.
+                    // Any exception shows the same toast.
+                    String seriesGuid = mJalreto.recurrenceGuid;
                     Cursor cursor = context.getContentResolver()
                             .query(recurrenceEvent.withAccountUri(CalendarContract.Events.CONTENT_URI),
-                                    Jalreto.INSTANCE_PROJECTION, "_id=?",
-                                    new String[]{String.valueOf(eventId)}, null);
+                                    Jalreto.INSTANCE_PROJECTION, seriesGuid != null ? "_sync_id=?" : "_id=?",
+                                    new String[]{seriesGuid != null ? seriesGuid : String.valueOf(eventId)}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         recurrenceEvent.fromCursor(context, cursor);
                     }
