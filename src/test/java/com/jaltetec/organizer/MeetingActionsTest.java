@@ -297,7 +297,7 @@ public class MeetingActionsTest {
         assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
     }
 
-    /** The organizer edits one occurrence's time from the pane: the device lists it once, at its new time, and keeps the other weeks, before and after a refresh; its row opens it. */
+    /** The organizer edits one occurrence's time from the pane: the device lists it once, at its new time, and keeps the other weeks, before and after a refresh; its row opens it, and its attendance is sent there. */
     @Test
     public void editingOneOccurrencesTimeLeavesTheSeries() throws Exception {
         MainActivity main = start("P-1", "Team stand-up");
@@ -329,8 +329,12 @@ public class MeetingActionsTest {
         main.onBackPressed();
         Device.await(() -> false, 5);
         tap(main, "Team stand-up");
-        assertEquals(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get().path("EncGuid").asText(),
-                ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mJalreto.encGuid);
+        com.fasterxml.jackson.databind.JsonNode own = server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get();
+        assertEquals(own.path("EncGuid").asText(), ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mJalreto.encGuid);
+        // and its attendance is sent from there to the occurrence
+        com.jaltetec.organizer.event.MeetingOutputTest.sendAttendance(main, (com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment, "Mina Rahimi", 9 * 60, 9 * 60 + 20);
+        com.fasterxml.jackson.databind.JsonNode mina = own.path("JalretoMembers").get(2);
+        assertEquals(mina.toString(), "09:20", com.jaltetec.organizer.event.MeetingOutputTest.deviceTime(mina.path("ExitDateTime")));
     }
 
     /** An invitee answers one occurrence; the next sync gives it its own row, which opens from the schedule with its own subject, time and members. */

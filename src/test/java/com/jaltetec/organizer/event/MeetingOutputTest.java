@@ -128,7 +128,12 @@ public class MeetingOutputTest {
 
     /** Selects the member on the detail screen, marks it present, picks its entrance and exit times and sends the attendance. */
     static void sendAttendance(EventActivity activity, String member, int enter, int exit) {
-        RecyclerView members = detail(activity).mAttendeeManager.memberList;
+        sendAttendance(activity, detail(activity), member, enter, exit);
+    }
+
+    /** The same in a detail shown by the given screen, such as the main screen's pane. */
+    public static void sendAttendance(androidx.fragment.app.FragmentActivity activity, DidgahEventDetailFragment detail, String member, int enter, int exit) {
+        RecyclerView members = detail.mAttendeeManager.memberList;
         for (int i = 0; i < members.getChildCount(); i++)
             if (member.contentEquals(((TextView) members.getChildAt(i).findViewById(R.id.list_item_attendee__text_view_name)).getText()))
                 members.getChildAt(i).performClick();
@@ -159,7 +164,7 @@ public class MeetingOutputTest {
         throw new AssertionError("no member " + person);
     }
 
-    static void pickTime(EventActivity activity, RecyclerView members, boolean entrance, int minuteOfDay) {
+    static void pickTime(androidx.fragment.app.FragmentActivity activity, RecyclerView members, boolean entrance, int minuteOfDay) {
         for (int i = 0; i < members.getChildCount(); i++)
             if (members.getChildViewHolder(members.getChildAt(i)) instanceof AttendeeDetailViewHolder) {
                 AttendeeDetailViewHolder row = (AttendeeDetailViewHolder) members.getChildViewHolder(members.getChildAt(i));
