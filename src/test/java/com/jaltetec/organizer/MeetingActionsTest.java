@@ -55,6 +55,19 @@ public class MeetingActionsTest {
         Device.await(() -> false, 20);
     }
 
+    /** Taps the series' row and picks this occurrence in the dialog that asks; the pane opens it. */
+    private static void tapOccurrence(MainActivity main, String title) {
+        tap(main, title);
+        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
+                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.await(() -> false, 20);
+    }
+
+    /** The occurrence the server keeps apart from its series (Type 2), or null. */
+    private com.fasterxml.jackson.databind.JsonNode occurrence() {
+        return server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().orElse(null);
+    }
+
     private static TextView title(Activity activity, String title) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
@@ -280,10 +293,7 @@ public class MeetingActionsTest {
     public void cancellingOneOccurrenceLeavesTheSeries() throws Exception {
         MainActivity main = start("P-1", "Team stand-up");
         String series = SyncTest.guid(server, "Team stand-up");
-        tap(main, "Team stand-up");
-        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
-                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.await(() -> false, 20);
+        tapOccurrence(main, "Team stand-up");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__delete_event);
         Device.await(() -> false, 5);
         ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_delete_confirm"))
@@ -292,8 +302,7 @@ public class MeetingActionsTest {
                 && m.path("JalretoStatus").asInt() == 3 && m.path("Recurrence").hasNonNull("InstanceDate"))));
         assertEquals(1, server.meetings.get(series).path("JalretoStatus").asInt());
         // on the device the occurrence leaves its series (EXDATE): its time is listed once, by the cancelled exception
-        long at = ServerStandIn.parse(server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2)
-                .findFirst().get().path("Recurrence").path("InstanceDate").asText());
+        long at = ServerStandIn.parse(occurrence().path("Recurrence").path("InstanceDate").asText());
         assertTrue(Device.await(() -> statusesAt("Team stand-up", at).equals(java.util.List.of(JalretoAction.CANCEL.getRepositoryValue()))));
     }
 
@@ -301,10 +310,7 @@ public class MeetingActionsTest {
     @Test
     public void editingOneOccurrencesTimeLeavesTheSeries() throws Exception {
         MainActivity main = start("P-1", "Team stand-up");
-        tap(main, "Team stand-up");
-        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
-                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.await(() -> false, 20);
+        tapOccurrence(main, "Team stand-up");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_didgah_event_detail__edit_event);
         com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity form = (com.jaltetec.organizer.jalreto.create.CreateOrEditJalretoActivity) Device.follow(main);
         com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment d = form.detailFragment;
@@ -317,7 +323,7 @@ public class MeetingActionsTest {
                 (at.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24, at.get(java.util.Calendar.MINUTE));
         long moved = d.startMillis;
         Shadows.shadowOf(form).clickMenuItem(R.id.menu_activity_create_or_edit_jalreto__item_done);
-        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2)));
+        assertTrue(Device.await(() -> occurrence() != null));
         for (int pass = 0; pass < 2; pass++) {
             assertTrue(Device.await(() -> statusesAt("Team stand-up", moved).size() == 1));
             assertEquals(0, statusesAt("Team stand-up", old).size());
@@ -329,7 +335,7 @@ public class MeetingActionsTest {
         main.onBackPressed();
         Device.await(() -> false, 5);
         tap(main, "Team stand-up");
-        com.fasterxml.jackson.databind.JsonNode own = server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get();
+        com.fasterxml.jackson.databind.JsonNode own = occurrence();
         assertEquals(own.path("EncGuid").asText(), ((com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment).mJalreto.encGuid);
         // and its attendance is sent from there to the occurrence
         com.jaltetec.organizer.event.MeetingOutputTest.sendAttendance(main, (com.jaltetec.organizer.event.DidgahEventDetailFragment) main.detailFragment, "Mina Rahimi", 9 * 60, 9 * 60 + 20);
@@ -341,13 +347,10 @@ public class MeetingActionsTest {
     @Test
     public void occurrenceWithItsOwnRowOpensFromTheSchedule() throws Exception {
         MainActivity main = start("P-2", "Team stand-up");
-        tap(main, "Team stand-up");
-        ((AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag_dialog_view_recurrence"))
-                .alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.await(() -> false, 20);
+        tapOccurrence(main, "Team stand-up");
         reply(main, R.id.didgah_event_detail__tentative_btn, "Maybe late");
-        assertTrue(Device.await(() -> server.meetings.values().stream().anyMatch(m -> m.path("Type").asInt() == 2)));
-        com.fasterxml.jackson.databind.JsonNode own = server.meetings.values().stream().filter(m -> m.path("Type").asInt() == 2).findFirst().get();
+        assertTrue(Device.await(() -> occurrence() != null));
+        com.fasterxml.jackson.databind.JsonNode own = occurrence();
         long at = ServerStandIn.parse(own.path("StartDateTime").asText());
         main.onBackPressed();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_activity_main__item_refresh);
