@@ -130,9 +130,13 @@ public final class AgendaItem
                 agendaItems.add(agendaItem);
             } while (cursor.moveToNext());
 
+            cursor.close();
             return agendaItems;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
