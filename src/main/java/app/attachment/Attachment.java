@@ -58,21 +58,24 @@ public final class Attachment implements Serializable
         SQLiteDatabase db = OrganizerDatabaseHelper.getInstance(context)
                                                    .getWritableDatabase();
         db.beginTransaction();
-        for (Attachment attachment : attachments) {
-            ContentValues values = new ContentValues();
-            values.put("enc_id", attachment.encId);
-            values.put("file_name", attachment.fileName);
-            values.put("file_size", attachment.fileSize);
-            values.put("modification_date", attachment.modificationDate);
-            values.put("age", attachment.age);
-            values.put("type", attachment.type.ordinal());
-            values.put("parent_id", attachment.parentId);
-            values.put("uploaded", attachment.uploaded ? 1 : 0);
-            // insertOrThrow throws on failure instead of returning -1.
-            attachment.rowId = db.insertOrThrow("attachments", null, values);
+        try {
+            for (Attachment attachment : attachments) {
+                ContentValues values = new ContentValues();
+                values.put("enc_id", attachment.encId);
+                values.put("file_name", attachment.fileName);
+                values.put("file_size", attachment.fileSize);
+                values.put("modification_date", attachment.modificationDate);
+                values.put("age", attachment.age);
+                values.put("type", attachment.type.ordinal());
+                values.put("parent_id", attachment.parentId);
+                values.put("uploaded", attachment.uploaded ? 1 : 0);
+                // insertOrThrow throws on failure instead of returning -1.
+                attachment.rowId = db.insertOrThrow("attachments", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -104,28 +107,35 @@ public final class Attachment implements Serializable
                                                    .getReadableDatabase();
         // COLUMNS order fixes the indexes 0 to 8 read below.
         Cursor result = db.query("attachments", COLUMNS, "parent_id = ? AND type = ?", new String[] { Long.toString(parentId), Integer.toString(type.ordinal()) }, null, null, null);
-        if (result == null || !result.moveToFirst()) {
+        if (result == null) {
             return null;
         }
-        ArrayList<Attachment> arAttachment = new ArrayList<>();
-        do {
-            // The null type and file name are replaced from the row.
-            Attachment attachment = new Attachment(null, null);
-            attachment.rowId = result.getLong(0);
-            attachment.encId = result.getString(1);
-            attachment.fileName = result.getString(2);
-            attachment.fileSize = result.getInt(3);
-            attachment.modificationDate = result.getString(4);
-            attachment.age = result.getInt(5);
-            // The stored ordinal must still be a valid AttachmentType index.
-            attachment.type = AttachmentType.values()[result.getInt(6)];
-            attachment.parentId = result.getLong(7);
-            // Only 1 counts as uploaded, matching how insertAll stores it.
-            attachment.uploaded = result.getInt(8) == 1;
+        try {
+            if (!result.moveToFirst()) {
+                return null;
+            }
+            ArrayList<Attachment> arAttachment = new ArrayList<>();
+            do {
+                // The null type and file name are replaced from the row.
+                Attachment attachment = new Attachment(null, null);
+                attachment.rowId = result.getLong(0);
+                attachment.encId = result.getString(1);
+                attachment.fileName = result.getString(2);
+                attachment.fileSize = result.getInt(3);
+                attachment.modificationDate = result.getString(4);
+                attachment.age = result.getInt(5);
+                // The stored ordinal must still be a valid AttachmentType index.
+                attachment.type = AttachmentType.values()[result.getInt(6)];
+                attachment.parentId = result.getLong(7);
+                // Only 1 counts as uploaded, matching how insertAll stores it.
+                attachment.uploaded = result.getInt(8) == 1;
 
-            arAttachment.add(attachment);
-        } while (result.moveToNext());
-        return arAttachment;
+                arAttachment.add(attachment);
+            } while (result.moveToNext());
+            return arAttachment;
+        } finally {
+            result.close();
+        }
     }
 
     public final File getLocalFile(Context context) {
