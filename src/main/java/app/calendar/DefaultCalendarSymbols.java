@@ -99,6 +99,7 @@ public final class DefaultCalendarSymbols implements CalendarSymbols {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
@@ -153,6 +154,7 @@ public final class DefaultCalendarSymbols implements CalendarSymbols {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, date.year);
         calendar.set(Calendar.MONTH, date.month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         final int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (date.day > maxDay) {
