@@ -36,6 +36,7 @@ public final class NamedThreadFactory implements ThreadFactory
             // A StrictMode thread policy applies per thread, so it must be set on the new thread
             // itself.
             StrictMode.setThreadPolicy(threadPolicy);
+            android.os.Process.setThreadPriority(priority);
             runnable.run();
         };
 
