@@ -347,7 +347,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
             }
         }
 
-        if (requestCode == 3 && !ContextUtils.isEmpty(downloads) && downloads.get(0).sizeInBytes == 0L) {
+        if (requestCode == 503 && !ContextUtils.isEmpty(downloads) && downloads.get(0).sizeInBytes == 0L) {
             downloads.get(0).sizeInBytes = intent.getLongExtra("key_voice_recorded_file_size", 0L);
         }
         // A camera file without a known size is handed to the host later; nothing is returned now.
