@@ -61,7 +61,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                                 if (recyclerViewItem != null) {
                                     int itemPartialVisibleHeight = recyclerViewItem.getBottom();
                                     // If no row fits, peekHeight stays at half the screen height.
-                                    if (itemPartialVisibleHeight <= screenHeightHalf) {
+                                    if (itemPartialVisibleHeight + f.headerView.getHeight() <= screenHeightHalf) {
                                         peekHeight = itemPartialVisibleHeight + f.headerView.getHeight();
                                         break;
                                     }
