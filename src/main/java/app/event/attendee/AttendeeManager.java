@@ -287,6 +287,9 @@ public final class AttendeeManager {
                         if (selected) {
                             JalretoMemberHolder secondaryHolder = new JalretoMemberHolder(invitee, 1);
                             memberHolders.add(insertId + 1, secondaryHolder);
+                            if (inviteeType == MemberType.LOCATION) {
+                                organizerIndex = 2;
+                            }
 
                             // currentMember is pointed at the new detail instance so it is the
                             // object held in the new list.
