@@ -50,7 +50,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             default:
                 AttendeeManager manager2 = owner.manager;
-                ((BaseActivity) manager2.fragment.v()).handleAccessResultWithCommand(manager2.accessResult, Command.AbsenceMeetingInvitees, null);
+                if (manager2.fragment.v() != null) {
+                    ((BaseActivity) manager2.fragment.v()).handleAccessResultWithCommand(manager2.accessResult, Command.AbsenceMeetingInvitees, null);
+                }
         }
     }
 }
