@@ -244,13 +244,28 @@ public class CalendarEvent implements Serializable {
     }
 
     /**
-     * Stores attendeeStatus as the reply of this event's attendees. Returns the updated rows.
+     * Stores attendeeStatus as the reply of the calendar owner's attendee row of this event.
+     * Returns the updated rows.
      */
     public int updateRsvp(Application application) {
         final ContentValues values = new ContentValues();
         values.put(CalendarContract.Attendees.ATTENDEE_STATUS, attendeeStatus.ordinal());
+        String owner = null;
+        final Cursor ownerCursor = application.getContentResolver().query(ContentUris.withAppendedId(CalendarContract.Calendars.CONTENT_URI, calendarId),
+                new String[] {CalendarContract.Calendars.OWNER_ACCOUNT}, null, null, null);
+        if (ownerCursor != null) {
+            try {
+                if (ownerCursor.moveToFirst()) owner = ownerCursor.getString(0);
+            } finally {
+                ownerCursor.close();
+            }
+        }
+        if (owner == null) {
+            return 0;
+        }
         return application.getContentResolver().update(withAccountUri(CalendarContract.Attendees.CONTENT_URI), values,
-                CalendarContract.Attendees.EVENT_ID + " = ?", new String[] {Long.toString(id)});
+                CalendarContract.Attendees.EVENT_ID + " = ? AND " + CalendarContract.Attendees.ATTENDEE_EMAIL + " = ?",
+                new String[] {Long.toString(id), owner});
     }
 
     /**
