@@ -51,8 +51,9 @@ public final class JalretoMemberCallback extends OperationCallback {
         switch (callbackType) {
             case 0:
                 Logger2.getInstance().logException("DidgahEventBasicDetailViewJalretoMemberAsyncOperationCallback.onExceptionOccurred()", exception);
-                Toast.makeText(((AttendeeManager) target).fragment.v(),
-                        R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
+                if (((AttendeeManager) target).fragment.v() != null)
+                    Toast.makeText(((AttendeeManager) target).fragment.v(),
+                            R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
                 break;
             default:
                 Logger2.getInstance().logException("JalretoMemberDialogJalretoMemberCallback$.onExceptionOccurred()", exception);
