@@ -80,6 +80,7 @@ public final class Reminder implements Serializable {
                 throw new Exception("Returned reminder cursor is null for event id: " + eventID);
 
             ArrayList<Reminder> reminders = null;
+            try {
             if (cursor.moveToFirst()) {
                 reminders = new ArrayList<>();
                 do {
@@ -94,7 +95,9 @@ public final class Reminder implements Serializable {
                     reminders.add(reminder);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             return reminders;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
