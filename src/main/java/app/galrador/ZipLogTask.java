@@ -105,26 +105,27 @@ public final class ZipLogTask extends BackgroundTask
 
             // Zip files
             byte[] buffer = new byte[1024];
-            FileOutputStream fos = new FileOutputStream(this.zipPath);
-            ZipOutputStream zos = new ZipOutputStream(fos);
-
-            for (int i = 0; i < logFiles.size(); i++) 
+            try (FileOutputStream fos = new FileOutputStream(this.zipPath);
+                 ZipOutputStream zos = new ZipOutputStream(fos))
             {
-                File srcFile = new File(logFiles.get(i));
-                FileInputStream in = new FileInputStream(srcFile);
-                // Entries are named by file name only, so the archive is flat.
-                zos.putNextEntry(new ZipEntry(srcFile.getName()));
-                int len;
-                // read returns -1 at end of file. The file is copied in chunks of up to 1024
-                // bytes.
-                while ((len = in.read(buffer)) > 0) 
+                for (int i = 0; i < logFiles.size(); i++) 
                 {
-                    zos.write(buffer, 0, len);
+                    File srcFile = new File(logFiles.get(i));
+                    try (FileInputStream in = new FileInputStream(srcFile))
+                    {
+                        // Entries are named by file name only, so the archive is flat.
+                        zos.putNextEntry(new ZipEntry(srcFile.getName()));
+                        int len;
+                        // read returns -1 at end of file. The file is copied in chunks of up to 1024
+                        // bytes.
+                        while ((len = in.read(buffer)) > 0) 
+                        {
+                            zos.write(buffer, 0, len);
+                        }
+                        zos.closeEntry();
+                    }
                 }
-                zos.closeEntry();
-                in.close();
             }
-            zos.close();
             this.zipCreated = true;
         }
     }
