@@ -300,7 +300,7 @@ public final class Jalreto extends CalendarEvent {
 
     public static Calendar startOfDay() {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -579,6 +579,9 @@ public final class Jalreto extends CalendarEvent {
         Cursor cursor = db.query("forgathers", JALRETO_PROJECTION,
                 BaseColumns._ID + " = ? ", new String[] {Long.toString(id)}, null, null, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
 
@@ -641,6 +644,7 @@ public final class Jalreto extends CalendarEvent {
 
         }
 
+        cursor.close();
         attachments = Attachment.queryByParent(context, id, AttachmentType.TYPE_JALRETO);
         try {
             uploadedAttachments = AppConstants.toFileInfos(attachments, FileKind.ATTACHMENT_REMOVABLE);
@@ -831,7 +835,7 @@ public final class Jalreto extends CalendarEvent {
         if (!TextUtils.isEmpty(securityId)) {
             jsonObject.put("securityId", securityId);
         }
-        jsonObject.put("hasAttachment", hasAttachment);
+        jsonObject.put("hasAttachment", hasAttachment != null ? hasAttachment : false);
         jsonObject.put("type", type.ordinal());
         jsonObject.put("selfStatus", attendeeStatus.ordinal());
         jsonObject.put("recurrenceText", recurrenceText);
