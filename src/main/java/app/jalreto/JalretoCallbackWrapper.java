@@ -38,7 +38,7 @@ public final class JalretoCallbackWrapper extends JalretoCallback {
             }
         }
         else
-            new FetchEventInfoTask(this, application, eventExists, requestCode).startSession();
+            new FetchEventInfoTask(this, application, eventExists, requestCode2).startSession();
     }
 
     @Override
