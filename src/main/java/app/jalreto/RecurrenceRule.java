@@ -51,7 +51,7 @@ public final class RecurrenceRule implements Serializable {
         // An endDate of 0 or less is sent as null. startDate is always formatted.
         model.EndDate = endDate > 0 ? ContextUtils.formatDate(false, endDate) : null;
         model.EndTime = ContextUtils.formatTime(endTime);
-        model.Frequence = frequency.getValue();
+        model.Frequence = frequency != null ? frequency.getValue() : null;
         model.Interval = interval;
         model.OccurrencesCount = occurrencesCount;
         model.String = stringValue;
