@@ -44,13 +44,15 @@ public final class SaveOutputsTask extends BackgroundTask {
             jalreto.outputs = new ArrayList<>();
         if (addedItems != null)
             jalreto.outputs.addAll(addedItems);
-        // Removed items only lose their attachment rows here. They are not taken out of
+        // Removed items lose their attachment rows here and are taken out of
         // jalreto.outputs, which is reloaded from the database below.
         if (removedItems != null) {
             final Iterator iterator = removedItems.iterator();
             while (iterator.hasNext()) {
-                final long rowId = ((OutputItem) iterator.next()).id;
+                final OutputItem removedItem = (OutputItem) iterator.next();
+                final long rowId = removedItem.id;
                 Attachment.deleteForParent(application, rowId, AttachmentType.TYPE_OUTPUT);
+                jalreto.outputs.remove(removedItem);
             }
         }
         // Links the outputs to this jalreto before saving the items themselves.
