@@ -97,6 +97,7 @@ public final class CategoryAdapter extends TreeViewBinder {
 		// GradientDrawable.
 		Drawable drawable = g0.a_2.b(itemView.getContext(), R.drawable.ic_category_circle);
 		if (drawable != null) {
+			drawable = drawable.mutate();
 			((GradientDrawable) drawable).setColor(color);
 			titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
 		}
