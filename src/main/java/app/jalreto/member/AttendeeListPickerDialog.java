@@ -116,9 +116,11 @@ public class AttendeeListPickerDialog extends androidx.fragment.app.n_2 {
 
             this.attendees = invitees;
         } catch (Exception e) {
-            // On any exception, attendees keeps its previous value, an empty list unless set
-            // earlier.
+            // On any exception, attendees becomes null, as when loading returns null, and the
+            // failure is shown so the empty list is not taken for an event without attendees.
             e.printStackTrace();
+            this.attendees = null;
+            Toast.makeText(getActivity(), R.string.error_message_general, Toast.LENGTH_LONG).show();
         }
     }
 
