@@ -53,6 +53,7 @@ public final class JalretoMember implements FileSource, Serializable {
         if (context != null && members != null) {
             SQLiteDatabase db = OrganizerDatabaseHelper.getInstance(context).getWritableDatabase();
             db.beginTransaction();
+            try {
 
             for (JalretoMember member : members) {
                 ContentValues values = new ContentValues();
@@ -89,7 +90,9 @@ public final class JalretoMember implements FileSource, Serializable {
             // Only the successful mark makes endTransaction commit. Without it, every insert in
             // the loop is rolled back.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
