@@ -51,18 +51,20 @@ public final class UpdateEnterExitTask extends BackgroundTask {
             ContentValues values = new ContentValues();
             // A value of -1 leaves the stored time unchanged
             if (this.enterDateTime != -1L) {
-                // The in-memory member is changed before the database update runs. It therefore
-                // keeps the new time even when no row matches rowId.
-                this.member.enterDateTime = this.enterDateTime;
+                // The in-memory member is changed only after exactly one row was updated.
                 values.put("enter_date_time", Long.valueOf(this.enterDateTime));
             }
             if (this.exitDateTime != -1L) {
-                this.member.exitDateTime = this.exitDateTime;
                 values.put("exit_date_time", Long.valueOf(this.exitDateTime));
             }
-            // If both times are -1, values is empty, and SQLiteDatabase.update rejects empty
-            // values with IllegalArgumentException.
-            rows = helper.getWritableDatabase().update("members", values, "_id = ?", new String[]{Long.toString(this.member.rowId)});
+            // If both times are -1, values is empty and no update runs, since SQLiteDatabase.update
+            // rejects empty values with IllegalArgumentException.
+            if (values.size() > 0)
+                rows = helper.getWritableDatabase().update("members", values, "_id = ?", new String[]{Long.toString(this.member.rowId)});
+            if (rows == 1) {
+                if (this.enterDateTime != -1L) this.member.enterDateTime = this.enterDateTime;
+                if (this.exitDateTime != -1L) this.member.exitDateTime = this.exitDateTime;
+            }
             // The absence flag is reset only when exactly one row changed. A failed reset is
             // logged and does not change the outcome.
             if (rows == 1 && !Jalreto.updateAbsencePublished(this.application, this.member.jalretoId, false))
