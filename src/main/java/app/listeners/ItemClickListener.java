@@ -310,6 +310,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 voiceRecorderFragment.createTempAudioFile();
             }
             catch (final IOException ex) {
+                voiceRecorderFragment.recorder.release();
+                voiceRecorderFragment.recorder = null;
                 Toast.makeText(voiceRecorderFragment.getActivity(), R.string.fragment_voice_recorder__error_start_recorder_voice, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -337,6 +339,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 voiceRecorderFragment.isRecording = true;
             }
             catch (final Exception ex) {
+                voiceRecorderFragment.recorder.release();
+                voiceRecorderFragment.recorder = null;
                 Toast.makeText(voiceRecorderFragment.getActivity(), R.string.fragment_voice_recorder__error_start_recorder_voice, Toast.LENGTH_SHORT).show();
             }
         }
