@@ -66,7 +66,7 @@ public final class SelectableListAdapter extends x0_2 {
 		int systemThemeId = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		int styledAttrs = systemThemeId == Configuration.UI_MODE_NIGHT_NO ? AttributeIds.colorPrimaryDark : android.R.attr.colorBackground; // 16842801
 		TypedArray a = context.obtainStyledAttributes(new TypedValue().data, new int[]{styledAttrs});
-		a.getColor(0, 0);
+		progressColor = a.getColor(0, 0);
 		a.recycle();
 
 		// selectedItems exists only with an actionState. toggleSelection and the long-click path
