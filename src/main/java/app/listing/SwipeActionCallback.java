@@ -35,7 +35,7 @@ public final class SwipeActionCallback extends f0_2 {
 		if (!recyclerView.progressShown && position >= 0) {
 			List<ListItem> items = recyclerView.adapter.items;
 			ListItem item = items != null && position >= 0 ? items.get(position) : null;
-			if (item.getViewType() >= 3 && position != recyclerView.adapter.selectedPosition) {
+			if (item != null && item.getViewType() >= 3 && position != recyclerView.adapter.selectedPosition) {
 				swipeFlags = 12;
 			}
 		}
@@ -69,9 +69,10 @@ public final class SwipeActionCallback extends f0_2 {
 				recyclerView.customRecyclerViewListener.highlightHolder(holder);
 
 			// The overlay fills the width the swipe uncovers. For example, width 400 and dX -120
-			// gives 280.
-			int itemWidth = (int) (itemView.getWidth() - Math.abs(dX));
-			progressOverlay.measure(itemWidth, itemView.getHeight());
+			// gives 120.
+			int itemWidth = (int) Math.abs(dX);
+			progressOverlay.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(itemView.getHeight(), View.MeasureSpec.EXACTLY));
 			// A left swipe places the overlay against the right edge: right 400 and dX -120 gives
 			// left 280. A right swipe starts it at 0.
 			int left = dX <= 0 ? itemView.getRight() + (int) dX : 0;
