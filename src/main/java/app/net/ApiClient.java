@@ -451,7 +451,17 @@ public final class ApiClient {
             }
             listener.onResult(new ArrayList());
         } catch (Exception e) {
+            closeAll(outs);
             listener.onException(e);
+        }
+    }
+
+    private static void closeAll(OutputStream[] outs) {
+        for (OutputStream out : outs) {
+            try {
+                out.close();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 }
