@@ -136,7 +136,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             return;
         }
         Context context = (Context) this.p_3;
-        if (context instanceof Activity) {
+        if (context instanceof FragmentActivity) {
             NetworkHandler.dismissProgress((FragmentActivity) context);
         }
     }
