@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,8 +51,10 @@ public final class TrialOnBoardingAdapter extends RecyclerView.Adapter<RecyclerV
 
     public TrialOnBoardingAdapter(@NonNull FragmentActivity activity, @NonNull ArrayList<OnBoardingItem> items) {
         this.items = items;
-        backgroundColor = ContextUtils.getAttributeValueResourceId(activity, android.R.attr.colorBackground);
-        int primary = ContextUtils.getAttributeValueResourceId(activity, android.R.attr.colorPrimary);
+        backgroundColor = ContextCompat.getColor(activity,
+            ContextUtils.getAttributeValueResourceId(activity, android.R.attr.colorBackground));
+        int primary = ContextCompat.getColor(activity,
+            ContextUtils.getAttributeValueResourceId(activity, android.R.attr.colorPrimary));
         // Alpha 51 of 255 gives the primary colour at about 20% opacity.
         highlightColor = Color.argb(51, Color.red(primary), Color.green(primary), Color.blue(primary));
     }
