@@ -106,6 +106,7 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                 // ordinal under key_status. An ordinal outside the enum throws.
                 final Jalreto meeting =
                     (Jalreto) commentDialogFragment.getArguments().getSerializable("key_event");
+                boolean requestStarted = false;
                 if (meeting != null) {
                     Application application = commentDialogFragment.getActivity().getApplication();
                     InvitationCallback callback = commentDialogFragment.commentListener;
@@ -157,13 +158,14 @@ public final class TrialOnBoardingDialogClickListener implements DialogInterface
                             callback,
                             statusUrl,
                             acceptDeclineTentativeJalretoModel).startSession();
+                        requestStarted = true;
                     }
                 }
-                // This runs whether or not a request was started: the comment dialog closes and
-                // the progress dialog, if any, is shown.
+                // The comment dialog closes whether or not a request was started; the progress
+                // dialog, if any, is shown only when a request was started.
                 commentDialogFragment.dismiss();
                 Dialog progressDialog = commentDialogFragment.progressDialog;
-                if (progressDialog != null) {
+                if (progressDialog != null && requestStarted) {
                     try {
                         progressDialog.show();
                     } catch (Exception e) {
