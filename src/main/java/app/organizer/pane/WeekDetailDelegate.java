@@ -29,7 +29,7 @@ public final class WeekDetailDelegate extends ToolbarDelegate {
     public final void o(Menu menu, MenuInflater menuInflater, boolean isOrganizerReferenceEvent) {
         DetailFragment fragment = (DetailFragment) this.a;
         // The menu is inflated only for reference events outside mode 2.
-        if (fragment.v() != null && isOrganizerReferenceEvent) {
+        if (fragment.v() instanceof MainActivity && isOrganizerReferenceEvent) {
             if (((MainActivity) fragment.v()).currentMode != 2) {
                 menuInflater.inflate(R.menu.menu_event_detail, menu);
             }
