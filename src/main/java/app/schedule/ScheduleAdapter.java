@@ -542,7 +542,7 @@ public final class ScheduleAdapter extends x0_2 {
                 titleText.setPaintFlags(titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The indicator goes only on the row whose first timestamp equals focusedEventTime. Of
             // a multi-day event's rows, only the focused day shows it.
-            titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(((MainActivity) host).displayController.isTwoPane() && event.equals(((MainActivity) host).showingEvent) && focusedEventTime == item.timestamps[0] ? R.drawable.ic_showing_event_indicator : 0, 0, 0, 0);
+            titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(host != null && ((MainActivity) host).displayController.isTwoPane() && event.equals(((MainActivity) host).showingEvent) && focusedEventTime == item.timestamps[0] ? R.drawable.ic_showing_event_indicator : 0, 0, 0, 0);
 
             start.setTimeInMillis(cursor.getLong(3));
 
@@ -874,17 +874,12 @@ public final class ScheduleAdapter extends x0_2 {
             prevMonth = 12;
             prevYear -= 1;
         }
-        int lastDayOfMonth;
-        if (currentMonth > 6) {
-            lastDayOfMonth = 30;
-        } else {
-            lastDayOfMonth = 31;
-        }
+        int lastDayOfMonth = CalendarConverter.getDaysInMonth(prevYear, prevMonth);
         // toDate takes a zero-based month, hence prevMonth - 1. The same convention is used in
         // getVisibleDate.
         Calendar cal = calendarConverter.toDate(prevYear, prevMonth - 1, lastDayOfMonth).toCalendar();
         long ms = cal.getTime().getTime();
-        int key = Time.getJulianDay(ms, 0);
+        int key = Time.getJulianDay(ms, (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 1000);
 
         addPendingEventsUpTo(key, todayJulian);
         this.nextPendingDay = key + 1;
