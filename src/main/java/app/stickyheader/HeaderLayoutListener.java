@@ -21,6 +21,7 @@ public final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayo
     {
         if (helper.headerView == null)
         {
+            helper.getParentGroup().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             return;
         }
         // Unregistered first so this runs once per registration; if the header still has no
