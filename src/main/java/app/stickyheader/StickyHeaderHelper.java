@@ -101,10 +101,10 @@ public final class StickyHeaderHelper
             }
             else
             {
-                // -1 marks no overlap, which resets the translation to 0 below.
-                nextY = -1;
+                // 0 marks no overlap, which resets the translation to 0 below.
+                nextY = 0;
             }
-            resetTranslation = nextY == -1;
+            resetTranslation = nextY == 0;
             break;
         }
         if (resetTranslation)
