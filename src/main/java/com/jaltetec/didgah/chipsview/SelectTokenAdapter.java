@@ -103,7 +103,7 @@ public final class SelectTokenAdapter extends x0_2 implements Filterable
     {
         if(this.hasGroups)
         {
-            return ((ChipItem) allItems.get(position)).chip.isEditable() ? 1 : 2;
+            return ((ChipItem) this.items.get(position)).chip.isEditable() ? 1 : 2;
         }
         else
         {
