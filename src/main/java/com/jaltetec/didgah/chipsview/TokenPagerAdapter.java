@@ -120,6 +120,10 @@ public final class TokenPagerAdapter extends y2.a_2
                         }
                         view = dayView;
                     }
+                    else
+                    {
+                        view = new View(container.getContext());
+                    }
 
                     view.setTag(position);
                     container.addView(view);
