@@ -92,7 +92,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter
                 // GradientDrawable so each category can set its own color.
                 if (d != null)
                 {
-                    ((GradientDrawable) d).setColor(c.color);
+                    ((GradientDrawable) d.mutate()).setColor(c.color);
                     t.setCompoundDrawablesRelativeWithIntrinsicBounds(d, null, null, null);
                 }
                 break;
