@@ -58,9 +58,10 @@ public abstract class ClientCachedData<D, M> {
     }
 
     /**
-     * Custom-storage keys are cleared through the listener. Other keys have both the value and its
-     * "header_" entry removed from the default preferences, because TextUtils.isEmpty(null) is
-     * true. commit writes synchronously before the next key.
+     * Custom-storage keys are cleared through the listener. Other keys have the value removed from
+     * the default preferences, because TextUtils.isEmpty(null) is true, and the "header_" entry
+     * removed from "common_config", where getHeader reads it. commit writes synchronously before
+     * the next key.
      */
     private static void clearCache(Context context, CacheListener cacheListener, String... keys) {
 
@@ -74,8 +75,7 @@ public abstract class ClientCachedData<D, M> {
             } else {
 
                 String headerKey = "header_" + key;
-                (TextUtils.isEmpty(null) ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences((String) null, 0)).edit().remove(headerKey).commit();
+                context.getSharedPreferences("common_config", 0).edit().remove(headerKey).commit();
                 (TextUtils.isEmpty(null) ? PreferenceManager.getDefaultSharedPreferences(context)
                         : context.getSharedPreferences((String) null, 0)).edit().remove(key).commit();
             }
