@@ -95,6 +95,13 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public String getTagName() {
 
         return "";
