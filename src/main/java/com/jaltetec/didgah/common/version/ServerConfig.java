@@ -79,7 +79,7 @@ public abstract class ServerConfig {
             }
         }
 
-        if (application != null) {
+        if (application != null && LogHelper.getUserName(application) != null) {
 
             String userName = LogHelper.getUserName(application);
 
@@ -93,6 +93,8 @@ public abstract class ServerConfig {
         }
 
         // Strip any scheme from the stored server name before applying the configured one
+        if (serverName == null)
+            return;
         String serverNameLowerCase = serverName.toLowerCase();
         if (serverNameLowerCase.startsWith("http://"))
             serverNameLowerCase = serverNameLowerCase.replace("http://", "");
