@@ -203,6 +203,7 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
         // drop the trailing footer item before appending the next page
         if (adapter.pagingEnabled &&
                 adapter.scrollListener.nextPage > 1 &&
+                adapter.items != null && !adapter.items.isEmpty() &&
                 adapter.items.get(adapter.items.size() - 1) instanceof FooterItem) {
             adapter.items.remove(adapter.items.size() - 1);
         }
