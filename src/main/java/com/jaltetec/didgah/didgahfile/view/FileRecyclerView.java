@@ -99,7 +99,7 @@ public class FileRecyclerView extends RecyclerView
                 {
                     // The first file that pushes the total over the limit shows a message and
                     // returns. No file of the batch is added, not even the ones that fit.
-                    foreignServerSize += newFile.sizeInBytes;
+                    if (newFile != null) foreignServerSize += newFile.sizeInBytes;
                     // The limit is cast to long before multiplying, so a large fileMaxSize cannot
                     // overflow int.
                     if ((foreignServerSize) > ((long)fileMaxSize * 1024))
