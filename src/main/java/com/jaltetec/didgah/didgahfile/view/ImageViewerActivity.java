@@ -102,7 +102,7 @@ public class ImageViewerActivity extends AppCompatActivity
         imageLoadTask.execute();
     }
         
-    @Override public final void onDestroy() {super.onDestroy(); presenter.release();}
+    @Override public final void onDestroy() {super.onDestroy(); if (presenter != null) presenter.release();}
     //----------------------------------------------------------------------------------------------
     @Override public final boolean onOptionsItemSelected(MenuItem item)
     {
