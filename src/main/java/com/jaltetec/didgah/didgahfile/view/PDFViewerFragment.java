@@ -154,6 +154,7 @@ public class PDFViewerFragment extends BaseFragment
         FragmentActivity activity = v();
         String path = data.getPath();
         // Pages render at twice their size, one page kept on each side.
+        if (this.pdfRenderAdapter != null) this.pdfRenderAdapter.close();
         this.pdfRenderAdapter = new PDFPagerAdapter(activity, path);
         // With more than one page, the slider shows 1-based page numbers, so the pager's index 0
         // appears as 1. With a single page, the slider and divider are hidden and both bottom
