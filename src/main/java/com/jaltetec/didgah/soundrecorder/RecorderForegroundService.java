@@ -59,6 +59,11 @@ public class RecorderForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+
         String action = intent.getAction();
 
         if (action.equals("com.jaltetec.organizer.soundrecorder.action.startforeground")) {
@@ -129,6 +134,11 @@ public class RecorderForegroundService extends Service {
             extraData = intent.getSerializableExtra("key_extra_data");
 
         } else if (action.equals("com.jaltetec.organizer.soundrecorder.action.stopforeground")) {
+
+            if (mRecorder == null) {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
 
             mRecorder.updateMemberStatus(false);
 
