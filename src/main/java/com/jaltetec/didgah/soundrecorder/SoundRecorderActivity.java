@@ -115,6 +115,9 @@ public class SoundRecorderActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops a pending poll so it does not run against a destroyed activity.
         handler.removeCallbacks(updateRunnable);
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
     }
 
     @Override
