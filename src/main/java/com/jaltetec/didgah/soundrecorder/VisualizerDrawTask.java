@@ -149,7 +149,7 @@ public final class VisualizerDrawTask implements Runnable {
 
                         case 2:
 
-                            float y = (visualizer.baseline - (v / 2)) + j * heightRatio;
+                            float y = (visualizer.baseline - (v / 2)) + j * heightRatio + heightRatio;
 
                             r = new RectF(left, y - heightRatio + visualizer.barPadding, right, y);
 
