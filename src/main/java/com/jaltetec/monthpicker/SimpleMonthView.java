@@ -97,9 +97,9 @@ public class SimpleMonthView extends MonthView {
         if (selectedDay == rowNumber)
             canvas.drawCircle(x, y - MonthView.textSize / 3.0f, MonthView.circleRadius, selectedPaint);
 
-        // Drawn after the selected circle, so when the selected day is today, the today circle
-        // lies on top. This circle does not check highlightToday.
-        if (todayDay == rowNumber)
+        // Drawn only when highlightToday is set, and not when the selected day is today, so the
+        // selected circle stays uncovered.
+        if (highlightToday && todayDay == rowNumber && selectedDay != rowNumber)
             canvas.drawCircle(x, y - MonthView.textSize / 3.0f, MonthView.circleRadius, todayPaint);
 
         // Style 0 is Typeface.NORMAL. A new typeface is created for each day drawn.
