@@ -853,6 +853,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // true.
         if(mode != 1 && mode != 2 || handleAccessResultWithCommand(weekAccess, Command.ViewWeekAndSchedule, null))
         {
+            int previousMode = currentMode;
             currentMode = mode;
 
             SharedPreferences persistedSettings = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(this) : getSharedPreferences("client_config", Context.MODE_PRIVATE);
@@ -866,9 +867,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             {
                 navigationView.getMenu().findItem(R.id.nav_day).setChecked(true);
 
-                if(currentMode == 2 && masterFragment != null)
+                if(previousMode == 2 && masterFragment != null)
                 {
                     ((NDayFragment) masterFragment).reloadDayViewPager(1, value);
+                    // A restored process rebuilds the fragment from its arguments
+                    masterFragment.getArguments().putInt("day_count", 1);
+                    masterFragment.getArguments().putLong("start_millis", value);
                     displayController.onSaveState(null);
                 }
                 else
@@ -898,9 +902,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             {
                 navigationView.getMenu().findItem(R.id.nav_week).setChecked(true);
 
-                if(currentMode == 0 && masterFragment != null)
+                if(previousMode == 0 && masterFragment != null)
                 {
                     ((NDayFragment) masterFragment).reloadDayViewPager(7, value);
+                    // A restored process rebuilds the fragment from its arguments
+                    masterFragment.getArguments().putInt("day_count", 7);
+                    masterFragment.getArguments().putLong("start_millis", value);
                     displayController.onSaveState(null);
                 }
                 else
