@@ -177,9 +177,9 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
 
     @Override
     public final void b0(View view, Bundle savedInstanceState) {
-        // Setup runs only on a fresh start. With saved state nothing here runs, and the fields
-        // keep whatever this instance already holds.
-        if (savedInstanceState == null) {
+        // Setup runs on a fresh start and whenever this instance has not yet bound its views.
+        // Otherwise nothing here runs, and the fields keep whatever this instance already holds.
+        if (savedInstanceState == null || descriptionEditText == null) {
 
             descriptionEditText = view.findViewById(R.id.fragment_create_or_update_agenda__edit_text_description);
             attachmentRecyclerView = view.findViewById(R.id.fragment_create_or_update_agenda__file_recycler_view_attachments);
