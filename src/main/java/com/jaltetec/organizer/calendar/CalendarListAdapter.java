@@ -339,12 +339,16 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                     // Without a context the detail row is left unbound.
                     if (ownerFragment.v() != null)
                     {
-                        // A time of zero or below means not set, and that text view is not
-                        // touched.
+                        // A time of zero or below means not set, and that text view is
+                        // cleared.
                         if (attendee.enterDateTime > 0)
                             startTime.setText(ContextUtils.formatDateTime(attendee.enterDateTime, holderManager.eventDetail.getDateFormat()));
+                        else
+                            startTime.setText("");
                         if (attendee.exitDateTime > 0)
                             endTime.setText(ContextUtils.formatDateTime(attendee.exitDateTime, holderManager.eventDetail.getDateFormat()));
+                        else
+                            endTime.setText("");
                         // The time fields are tappable only when the event is not read-only. Code
                         // 0 is wired to the entrance views and 1 to the exit views.
                         if (!holderManager.eventDetail.isReadOnly())
