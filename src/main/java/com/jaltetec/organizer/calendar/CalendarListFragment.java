@@ -51,11 +51,11 @@ public class CalendarListFragment extends x0_2
         if (item.getItemId() == android.R.id.home)
         {
             // In the init flow with a calendar already present, listener must be a
-            // SettingActivity. Its back runs first, then the activity's back runs as well.
+            // SettingActivity. Its back runs in place of the activity's back.
             if (openedFromInit && CalendarHelper.hasExistingCalendar(x()))
                 ((SettingActivity) listener).onBackPressed();
-
-            f0().onBackPressed();
+            else
+                f0().onBackPressed();
             return true;
         }
 
