@@ -18,7 +18,7 @@ public final class CalendarQueryTask extends BackgroundTask {
     public final String selection;
     public final String[] selectionArgs;
     public final Application application;
-    public final CalendarHelper listener3;
+    public final Object listener3;
     public Cursor cursor;
     public final int mode;
 
