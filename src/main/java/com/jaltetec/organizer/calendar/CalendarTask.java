@@ -245,6 +245,9 @@ public final class CalendarTask extends BackgroundTask {
                     }
                     while (cur.moveToNext());
                 }
+                if (cur != null) {
+                    cur.close();
+                }
                 // Read back by the taskType 3 branch of onPostExecute.
                 this.result = array;
                 return;
@@ -333,7 +336,7 @@ public final class CalendarTask extends BackgroundTask {
                     // Each attachment file still in the external cache dir is moved, under the
                     // same name, into the external files dir. Names with no cached file are
                     // skipped.
-                    for (Attachment attachment : arrayList) {
+                    if (arrayList != null) for (Attachment attachment : arrayList) {
                         File externalCacheDir = viewOrEditOutputFragment.getActivity() == null
                             ? null
                             : viewOrEditOutputFragment.getActivity().getExternalCacheDir();
