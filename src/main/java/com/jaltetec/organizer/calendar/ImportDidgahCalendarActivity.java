@@ -73,7 +73,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             // Both READ_CALENDAR and WRITE_CALENDAR results must be granted. Index 1 assumes two
             // results came back.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 PermissionFragment.dismissPermissionDialogs(this);
@@ -82,7 +82,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
             } else {
                 // When the system will not show a rationale and permissionRequested is false, the
                 // non-rational dialog is shown. Otherwise the activity finishes.
-                if (!shouldShowRequestPermissionRationale(permissions[0]) && !permissionRequested) {
+                if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0]) && !permissionRequested) {
                     PermissionFragment.showNonRationalPermissionDialog(this, ContextUtils.toList(new String[]{permissions[0]}), deniedListener, deniedCancelListener);
                 } else {
                     finish();
