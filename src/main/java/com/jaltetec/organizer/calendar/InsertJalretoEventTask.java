@@ -31,6 +31,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
     public final Serializable model;
     public final int mode;
     public boolean success;
+    private boolean reported;
 
     /**
      * In mode 0, data holds range, model holds nextRange and success carries fullSync.
@@ -94,6 +95,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         Account account = LogHelper.getAccount(ctx);
         if (account == null) {
             cbFallback.onExceptionOccurred(requestCode, new TaskException("Account is null. Cannot open meeting alert.", -1));
+            reported = true;
             return;
         }
         f.packageName = ctx.getApplicationContext().getPackageName();
@@ -101,6 +103,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         CalendarSyncHelper cal = CalendarHelper.findOccasionsCalendarForAccount(ctx);
         if (cal == null) {
             cbFallback.onExceptionOccurred(requestCode, new TaskException("Didgah Calendar is null. Cannot open meeting alert.", -1));
+            reported = true;
             return;
         }
         f.calSyncId = cal.ownerGuid;
@@ -163,7 +166,7 @@ public final class InsertJalretoEventTask extends BackgroundTask {
         if (mode == 1) {
             JalretoCallback cbFallback = (JalretoCallback) callback;
             if (success) cbFallback.onToggled(requestCode, true);
-            else cbFallback.onExceptionOccurred(requestCode, new TaskException("Cannot insert event.", -1));
+            else if (!reported) cbFallback.onExceptionOccurred(requestCode, new TaskException("Cannot insert event.", -1));
         }
     }
 }
