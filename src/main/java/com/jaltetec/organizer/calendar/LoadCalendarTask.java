@@ -46,6 +46,10 @@ public final class LoadCalendarTask extends BackgroundTask {
                 calendarInfo.loadFromCursor(cursor);
                 result = calendarInfo;
             }
+
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         this.result = result;
