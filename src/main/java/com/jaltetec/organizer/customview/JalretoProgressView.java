@@ -47,6 +47,8 @@ public class JalretoProgressView extends View {
     public String progressText = "";
     public Jalreto jalreto;
     public long durationMinutes;
+    private Runnable progressRunnable;
+    private Thread progressThread;
 
     public JalretoProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,8 +143,9 @@ public class JalretoProgressView extends View {
 
 
     /**
-     * durationMinutes holds endTime - startTime. A new worker thread then recomputes progress
-     * about once a second. It stops only when its loop condition on current time fails.
+     * durationMinutes holds endTime - startTime. A new worker thread then has progress recomputed
+     * on the main thread about once a second. It stops when its loop condition on current time
+     * fails or the view is detached.
      */
     public void setJalreto(Jalreto jalreto) {
         this.jalreto = jalreto;
@@ -151,6 +154,7 @@ public class JalretoProgressView extends View {
         Handler uiHandler = new Handler(Looper.getMainLooper());
         Runnable progressRunner = () -> {
             do {
+                uiHandler.post(() -> {
                 // Zero duration leaves the bar empty and avoids dividing by zero.
                 if (durationMinutes == 0) {
                     progressValue = 0;
@@ -195,19 +199,26 @@ public class JalretoProgressView extends View {
                         progressText = "";
                     }
                 }
+                invalidate();
+                });
 
-                // This runs on the worker thread, so invalidate is posted to the main looper.
-                uiHandler.post(this::invalidate);
+                // The update and invalidate run on the main looper; this thread only paces them.
                 try {
                     Thread.sleep(1000);
                 }
                 catch (InterruptedException ignored) {
+                    return;
                 }
             }
-            while (System.currentTimeMillis() / (60 * 1000) < this.jalreto.startTime / (60 * 1000) + durationMinutes);
+            while (System.currentTimeMillis() / (60 * 1000) < this.jalreto.startTime / (60 * 1000) + durationMinutes / (60 * 1000));
         };
 
-        new Thread(progressRunner).start();
+        progressRunnable = progressRunner;
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = new Thread(progressRunner);
+        progressThread.start();
     }
 
     /**
@@ -216,6 +227,24 @@ public class JalretoProgressView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         width = w;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressRunnable != null && progressThread == null) {
+            progressThread = new Thread(progressRunnable);
+            progressThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+            progressThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
