@@ -104,7 +104,7 @@ public class NDayDividersView extends View {
             // AM. Other hours use i % 12 with PM, so 15 becomes "3 PM".
             for (int i = 0; i <= 24; i++) {
                 if (i < 12)
-                    hourLabels[i] = ContextUtils.localizeDigits(String.valueOf(i)) + " " + amLabel;
+                    hourLabels[i] = ContextUtils.localizeDigits(String.valueOf(i == 0 ? 12 : i)) + " " + amLabel;
                 else if (i == 12)
                     hourLabels[i] = ContextUtils.localizeDigits(String.valueOf(i)) + " " + pmLabel;
                 else if (i == 24)
@@ -227,7 +227,7 @@ public class NDayDividersView extends View {
     public void setFirstDate(Calendar firstDate) {
         Calendar today = Calendar.getInstance();
         // Counts whole 24-hour spans from firstDate to now, so a 36-hour difference gives index 1.
-        // When firstDate is in the future, todayIndex keeps its previous value.
+        // When firstDate is in the future, todayIndex is reset to -1.
         long diffInMillis = today.getTimeInMillis() - firstDate.getTimeInMillis();
         if (diffInMillis >= 0) {
             todayIndex = (int) (diffInMillis / (1000 * 60 * 60 * 24));
@@ -235,6 +235,8 @@ public class NDayDividersView extends View {
             // current dayCount, so setDayCount has to be called first.
             if (rtl)
                 todayIndex = dayCount - todayIndex - 1;
+        } else {
+            todayIndex = -1;
         }
     }
 }
