@@ -37,8 +37,8 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
     public View rootView;
 
     /**
-     * Only wait_for_init goes into the arguments Bundle. The day count and start time are kept
-     * only in fields.
+     * The day count, start time and wait_for_init go into the arguments Bundle, so the day count
+     * and start time are restored when the fragment is recreated.
      */
     public static NDayFragment newInstance(int dayCount, long startMillis, boolean waitForInit) {
         NDayFragment fragment = new NDayFragment();
@@ -46,6 +46,8 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
         fragment.startMillis = startMillis;
         Bundle args = new Bundle();
         args.putBoolean("wait_for_init", waitForInit);
+        args.putInt("day_count", dayCount);
+        args.putLong("start_millis", startMillis);
         fragment.k0(args);
         return fragment;
     }
@@ -105,6 +107,11 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
     @Override
     public final void N(Bundle savedInstanceState) {
         super.N(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            dayCount = args.getInt("day_count", dayCount);
+            startMillis = args.getLong("start_millis", startMillis);
+        }
 
         n0();
     }
