@@ -165,7 +165,7 @@ public class NDayHeaderView extends View {
                 for (int day = 0; day < dayCount; ++day)
                 {
                     text = (String) headerItems[day].d;
-                    primaryPaint.getTextBounds(
+                    secondaryPaint.getTextBounds(
                             text,
                             0,
                             text.length(),
