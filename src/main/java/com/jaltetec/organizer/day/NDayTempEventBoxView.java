@@ -22,7 +22,7 @@ public class NDayTempEventBoxView extends NDayEventBoxView {
     @Override
     public final void drawContent(Canvas canvas) {
         // The title is centred in both directions at the middle of the box.
-        canvas.drawText(event.title, boxWidth / 2.0F, boxHeight / 2.0F, titlePaint);
+        canvas.drawText(event.title, boxWidth / 2.0F, boxHeight / 2.0F - (titlePaint.ascent() + titlePaint.descent()) / 2.0F, titlePaint);
     }
 
     @Override
