@@ -680,6 +680,9 @@ public class NDayView extends RelativeLayout implements DayHeaderTouchListener {
 
     public NDayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        day = Calendar.getInstance();
+        dayCount = 1;
+        updateEndDay();
         init();
     }
 }
