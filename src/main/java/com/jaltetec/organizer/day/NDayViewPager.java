@@ -14,6 +14,7 @@ import app.organizer.ui.PageChangeListener;
 import app.organizer.ui.PagerCallback;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Pager of N-day pages whose swiping can be switched off.
@@ -82,7 +83,9 @@ public class NDayViewPager extends ViewPager {
      */
     public final int dayToPosition(long date) {
         DayPagerConfig config = dayAdapter.config;
-        int spaceDays = (int) ((date - config.getBaseMillis()) / 86400000L);
+        TimeZone tz = TimeZone.getDefault();
+        long base = config.getBaseMillis();
+        int spaceDays = (int) (((date + tz.getOffset(date)) - (base + tz.getOffset(base))) / 86400000L);
 
         int position = spaceDays / config.pageDays;
         // position of array for farsi is reversed
