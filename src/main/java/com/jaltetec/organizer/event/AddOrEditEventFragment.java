@@ -144,9 +144,9 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
         if (rootView == null)
             rootView = inflater.inflate (R.layout.event_add_edit, container, false);
 
-        // Lookups, defaults and listeners are set up only on a fresh creation, not when restoring
-        // from saved state.
-        if (savedInstanceState == null)
+        // Lookups, defaults and listeners are set up only once per fragment instance, not when the
+        // inflated view is reused.
+        if (titleField == null)
         {
             titleField = (EditText) rootView.findViewById (R.id.title_field);
             locationField = (EditText) rootView.findViewById (R.id.location_new);
