@@ -708,7 +708,9 @@ public class DidgahEventDetailFragment
                 // items is cleared before agendaItems is swapped in. The adapter and its four
                 // listeners are created once, and later binds only notify it; the list height is
                 // re-adjusted after either path.
-                state.agendaItems.clear();
+                if (state.agendaItems != state.event.agendas) {
+                    state.agendaItems.clear();
+                }
                 state.agendaItems = state.event.agendas;
                 BaseExpandableListAdapter currentAdapter = state.adapter;
                 if (currentAdapter == null) {
