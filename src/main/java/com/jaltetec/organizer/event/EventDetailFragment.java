@@ -321,7 +321,7 @@ public class EventDetailFragment extends DetailFragment {
                     this.fabEdit.show();
                 else
                     this.fabEdit.hide();
-                this.fabEdit.setBackgroundTintList(ColorStateList.valueOf(this.event.color));
+                this.fabEdit.setBackgroundTintList(ColorStateList.valueOf(this.event.color | 0xFF000000));
                 this.fabEdit.setOnClickListener(new EventDetailClickListener(this, 1));
             }
         }
