@@ -100,9 +100,9 @@ public class AddOrEditInviteeFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // On recreation the view fields are still set from the retained instance, so only the
-        // selected tokens are restored from saved state.
-        if (savedInstanceState == null) {
+        // When the retained instance still holds its view fields, only the selected tokens are
+        // restored from saved state.
+        if (savedInstanceState == null || tokenTextView == null) {
             displayNameView = rootView.findViewById(R.id.fragment_add_or_edit_invitee__text_view_display_name);
             tokenTextView = rootView.findViewById(R.id.fragment_add_or_edit_invitee__token_complete_text_view_invitee);
             exceededResultView = view.findViewById(R.id.fragment_add_or_edit_invitee__text_view_exceeded_result_number);
