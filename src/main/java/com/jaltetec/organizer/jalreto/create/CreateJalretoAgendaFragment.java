@@ -66,7 +66,7 @@ public class CreateJalretoAgendaFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || agendas == null) {
 
             agendaRecyclerView = view.findViewById(R.id.fragment_create_jalreto_agenda__recycler_view_agenda);
             addAgendaButton = view.findViewById(R.id.fragment_create_jalreto_agenda__button_add_agenda);
@@ -100,7 +100,8 @@ public class CreateJalretoAgendaFragment extends BaseFragment {
                 }
 
                 agendaRecyclerView.getRecyclerView().setAdapter(agendaAdapter);
-                agendaRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                if (agendaRecyclerView.getRecyclerView().getItemDecorationCount() == 0)
+                    agendaRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             }
         }
     }
