@@ -313,7 +313,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                                     member.ownerType = chip.type;
                                     member.role = chip.organization;
                                     member.presenceType = chip.role;
-                                    member.description = chip.email;
+                                    if (chip.description != null) member.description = chip.description;
 
                                     members.add(member);
                                     changed = true;
@@ -330,7 +330,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                             member.ownerType = chip.type;
                             member.role = chip.organization;
                             member.presenceType = chip.role;
-                            member.description = chip.email;
+                            member.description = chip.description;
                             members.add(member);
                         }
                     }
@@ -423,7 +423,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                     startTime.set(Calendar.MINUTE, 0);
                 }
 
-                startMillis = withTimeOfDay(startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE), startMillis);
+                startMillis = withTimeOfDay(startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE), startTime.getTimeInMillis());
                 endMillis = startMillis + 1800000L;
 
                 updateDurationText();
@@ -1047,6 +1047,14 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                 jalretoType = (EventType) getArguments().getSerializable("key_jalreto_type");
             }
         } else if (savedInstanceState != null) {
+            if (event == null && getArguments() != null) {
+                if (startMillis <= 0) startMillis = getArguments().getLong("key_start_date_time");
+                event = (Jalreto) getArguments().getSerializable("key_event");
+                isNewEvent = event == null;
+                if (!isNewEvent) {
+                    jalretoType = (EventType) getArguments().getSerializable("key_jalreto_type");
+                }
+            }
             // Restored invitee tokens raise tokensChanged, except while isRestoring is set.
             if (!isRestoring) tokensChanged = true;
             inviteesTokenView.setTokens(
