@@ -106,6 +106,7 @@ public class CreateOrEditJalretoActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("key_file_token", fileToken);
+        outState.putInt("key_last_selected_tab_position", viewPager.getCurrentItem());
     }
 
     @Override
