@@ -589,9 +589,11 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
     @Override
     public final void onTimeSet(TimePickerDialog dialog, int hour, int minute)
     {
-        // Takes today's date with the picked hour and minute, so a time loaded from the rule with
-        // another date is replaced by one dated today.
+        // Takes the date of the current start time (today's when none is set) with the picked
+        // hour and minute, so start and end stay on the same date.
         Calendar temp = Calendar.getInstance();
+        if (startTimeMillis > 0)
+            temp.setTimeInMillis(startTimeMillis);
         temp.set(Calendar.HOUR_OF_DAY, hour);
         temp.set(Calendar.MINUTE, minute);
         temp.set(Calendar.SECOND, 0);
