@@ -55,9 +55,9 @@ public class ParallaxImageView extends AppCompatImageView {
             ((RecyclerView) itemView.getParent()).getLocationOnScreen(ltP);
 
             values[0] = itemView.getMeasuredHeight();
-            // The item's on-screen top is stored 2000 pixels lower than measured, and
+            // The item's on-screen top is stored as measured, and
             // updateParallaxOffset uses it as stored.
-            values[1] = lt[1] + 2000;
+            values[1] = lt[1];
             values[2] = ((RecyclerView) itemView.getParent()).getMeasuredHeight();
             values[3] = ltP[1];
         } else {
