@@ -43,10 +43,15 @@ public class AesCipher implements FileCipher {
     @Override
     public InputStream createInputStream(Context context, File file) throws Exception {
         DataInputStream stream = new DataInputStream(new FileInputStream(file));
-        byte[] iv = new byte[16];
-        stream.readFully(iv);
-        Cipher cipher = Cipher.getInstance(transformation());
-        cipher.init(Cipher.DECRYPT_MODE, FileKey.get(context), new IvParameterSpec(iv));
-        return new CipherInputStream(stream, cipher);
+        try {
+            byte[] iv = new byte[16];
+            stream.readFully(iv);
+            Cipher cipher = Cipher.getInstance(transformation());
+            cipher.init(Cipher.DECRYPT_MODE, FileKey.get(context), new IvParameterSpec(iv));
+            return new CipherInputStream(stream, cipher);
+        } catch (Exception e) {
+            stream.close();
+            throw e;
+        }
     }
 }
