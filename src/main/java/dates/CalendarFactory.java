@@ -101,7 +101,9 @@ public class CalendarFactory {
 
     // Day, month name and year of the date in the time zone, e.g. "12 مهر 1403".
     public String formatDate(Calendar calendar) {
-        return new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(calendar.getTime());
+        SimpleDateFormat format = new SimpleDateFormat("d MMMM yyyy", Locale.getDefault());
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 
     public String formatDate(long millis, TimeZone timeZone) throws CalendarException {
