@@ -86,9 +86,13 @@ public final class ImagePresenter implements View.OnTouchListener
         float dx = 0, dy = 0;
         if (rect.width() >= imageView.getWidth()) {
             if (rect.left > 0) dx = -rect.left; else if (rect.right < imageView.getWidth()) dx = imageView.getWidth() - rect.right;
+        } else {
+            dx = (imageView.getWidth() - rect.width()) / 2f - rect.left;
         }
         if (rect.height() >= imageView.getHeight()) {
             if (rect.top > 0) dy = -rect.top; else if (rect.bottom < imageView.getHeight()) dy = imageView.getHeight() - rect.bottom;
+        } else {
+            dy = (imageView.getHeight() - rect.height()) / 2f - rect.top;
         }
         matrix.postTranslate(dx, dy);
         display.postTranslate(dx, dy);
