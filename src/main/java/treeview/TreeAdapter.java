@@ -193,10 +193,11 @@ public final class TreeAdapter extends x0_2 {
         if (exp) {
             TreeItem virtualRoot = new TreeItem(0, root);
             final ArrayList list = new ArrayList<>();
-            insertItems(0, collectVisible(list, virtualRoot, il));
+            collectVisible(list, virtualRoot, il);
+            insertItems(0, list);
         } else {
             if (!il && !cp) {
-                List rootItems = null;
+                List rootItems = new ArrayList<>();
                 if (root.getChildren() != null && !root.getChildren().isEmpty()) {
                     rootItems = new ArrayList<>();
                     for (TreeNode child : (List<TreeNode>) root.getChildren()) {
@@ -221,7 +222,8 @@ public final class TreeAdapter extends x0_2 {
                         this.pendingChildren = null;
                         ArrayList copy = new ArrayList<>(list);
                         virtualRoot.children = buildChildItems(virtualRoot);
-                        copy.addAll(copy.size(), virtualRoot.children);
+                        if (virtualRoot.children != null)
+                            copy.addAll(copy.size(), virtualRoot.children);
                         populateChildren(copy, virtualRoot.children);
                         // When populateChildren kept no list, only the initial list is inserted
                         // and the built children are not.
