@@ -10,6 +10,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -125,7 +126,10 @@ public final class ContextUtils {
     }
 
     public static SpannableString formatText(Context context, String text) {
-        return new SpannableString(Html.fromHtml(toLocalDigits(text), Html.FROM_HTML_MODE_LEGACY));
+        Spanned spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+        SpannableString result = new SpannableString(toLocalDigits(spanned.toString()));
+        TextUtils.copySpansFrom(spanned, 0, spanned.length(), null, result, 0);
+        return result;
     }
 
     // The name the user sees for a permission, or the permission itself when it has none.
