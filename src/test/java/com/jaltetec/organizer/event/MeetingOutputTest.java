@@ -33,7 +33,7 @@ import app.jalreto.member.JalretoMember;
 import app.jalreto.member.PresenceStatus;
 import host.Host;
 
-/** Issue 12: outputs, members' enter and exit times and absence from the meeting's detail screen. */
+/** Outputs, members' enter and exit times and absence from the meeting's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

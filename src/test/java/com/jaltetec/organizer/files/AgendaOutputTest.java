@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import host.ServerStandIn;
 
-/** Issue 12: agenda detail, outputs, absence and sound recording against the server stand-in. */
+/** Agenda detail, outputs, absence and sound recording against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgendaOutputTest {

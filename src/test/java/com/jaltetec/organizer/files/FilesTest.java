@@ -37,7 +37,7 @@ import host.ServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: downloads, viewers and uploads of a meeting's files against the server stand-in. */
+/** Downloads, viewers and uploads of a meeting's files against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
