@@ -1157,6 +1157,7 @@ public final class Jalreto extends CalendarEvent {
             final SQLiteOpenHelper helper = OrganizerDatabaseHelper.getInstance(context);
             final SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
+            try {
             for (Object agendaObj : agendas) {
                 final AgendaItem agenda = (AgendaItem) agendaObj;
                 final ContentValues values = new ContentValues();
@@ -1182,7 +1183,9 @@ public final class Jalreto extends CalendarEvent {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
 
         //members
