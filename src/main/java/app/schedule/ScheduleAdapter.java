@@ -459,19 +459,19 @@ public final class ScheduleAdapter extends x0_2 {
             Drawable drawable = Drawables.get(context, R.drawable.not_responded_and_decline_background_box_drawable);
             final int colorInt = cursor.getInt(7);
             if (drawable != null)
-                ((GradientDrawable) drawable).setColor(colorInt);
+                ((GradientDrawable) drawable.mutate()).setColor(colorInt);
             colorBox.setBackground(drawable);
 
             Drawable topDrawable = Drawables.get(context, R.drawable.round_corner_top);
             // Keeps the event's RGB and sets the alpha byte to 0x80, so the multi-day bars are
             // about half as opaque as the color box. For example, 0xFF3366CC becomes 0x803366CC.
             if (topDrawable != null)
-                ((GradientDrawable) topDrawable).setColor((color & 0x00FFFFFF) | 0x80000000);
+                ((GradientDrawable) topDrawable.mutate()).setColor((color & 0x00FFFFFF) | 0x80000000);
             multiDayTop.setBackground(topDrawable);
 
             Drawable bottomDrawable = Drawables.get(context, R.drawable.round_corner_bottom);
             if (bottomDrawable != null)
-                ((GradientDrawable) bottomDrawable).setColor((color & 0x00FFFFFF) | 0x80000000);
+                ((GradientDrawable) bottomDrawable.mutate()).setColor((color & 0x00FFFFFF) | 0x80000000);
             multiDayBottom.setBackground(bottomDrawable);
 
             if (!EventCursorHelper.hasAttachment(cursor))
