@@ -94,6 +94,37 @@ public class MainScreenTest {
         assertTrue(texts.toString(), texts.contains("(" + util.ContextUtils.toLocalDigits("1") + " h)"));
     }
 
+    /** A meeting over the last days of Shahrivar (31 days) or Esfand (29 or 30): each day stands under its own month. */
+    @Test
+    public void scheduleListsEachDayOfAMonthEndUnderItsMonth() throws Exception {
+        dates.DateFields today = dates.CalendarConverter.INSTANCE.fromCalendar(Calendar.getInstance());
+        Calendar start = null;
+        // the first of these month ends that lies a week or more ahead, within the schedule's year
+        for (int year = today.year; start == null; year++)
+            for (int month = 6; month <= 12 && start == null; month += 6) {
+                Calendar c = new dates.DateFields(year, month, dates.CalendarConverter.getDaysInMonth(year, month) - 1).toCalendar();
+                if (c.getTimeInMillis() > MainScreenSetup.at(7, 0)) start = c;
+            }
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        // on to 11:00 on the 1st of the next month
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_MONTH, 2);
+        end.set(Calendar.HOUR_OF_DAY, 11);
+        MainScreenSetup.event(device.deviceCalendar, "Month end", start.getTimeInMillis(), end.getTimeInMillis());
+        activity = device.launch();
+        int banner = 0, days = 0;
+        for (app.schedule.DayEvents row : ((ScheduleFragment) activity.masterFragment).adapter.rows) {
+            if (row.count == 7) banner = (int) row.timestamps[0];
+            if (row.count == 4 && start.getTimeInMillis() <= row.timestamps[0] && row.timestamps[0] < end.getTimeInMillis()) {
+                Calendar day = Calendar.getInstance();
+                day.setTimeInMillis(row.timestamps[0]);
+                assertEquals(day.getTime().toString(), dates.CalendarConverter.INSTANCE.fromCalendar(day).month, banner);
+                days++;
+            }
+        }
+        assertEquals(3, days);
+    }
+
     @Test
     public void dayViewFromTheDrawer() throws Exception {
         drawer(R.id.nav_day);
