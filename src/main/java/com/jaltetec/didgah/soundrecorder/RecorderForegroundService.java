@@ -166,6 +166,11 @@ public class RecorderForegroundService extends Service {
 
         } else if (action.equals("com.jaltetec.organizer.soundrecorder.action.stopandcancel")) {
 
+            if (mRecorder == null) {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
+
             isRecording = false;
 
             mRecorder.updateMemberStatus(false);
