@@ -204,6 +204,35 @@ public class MeetingOutputTest {
         assertEquals("PRESENT 20", reloaded("Weekly (room changed)", "P-2"));
     }
 
+    @Test
+    public void aMembersDetailShowsNoEntranceAfterAnotherMembersDetailClosed() throws Exception {
+        Jalreto meeting = meeting();
+        EventActivity activity = host.open(meeting);
+        RecyclerView members = detail(activity).mAttendeeManager.memberList;
+        toggle(members, "Mina Rahimi");
+        assertTrue(entrance(members).length() > 0);
+        toggle(members, "Mina Rahimi");
+        // Reza has no entrance yet: his detail row, the one Mina's used, shows none
+        toggle(members, "Reza Karimi");
+        assertEquals("", entrance(members));
+    }
+
+    static void toggle(RecyclerView members, String member) {
+        for (int i = 0; i < members.getChildCount(); i++) {
+            TextView name = members.getChildAt(i).findViewById(R.id.list_item_attendee__text_view_name);
+            if (name != null && member.contentEquals(name.getText()))
+                members.getChildAt(i).performClick();
+        }
+        MeetingHost.idle();
+    }
+
+    static String entrance(RecyclerView members) {
+        for (int i = 0; i < members.getChildCount(); i++)
+            if (members.getChildViewHolder(members.getChildAt(i)) instanceof AttendeeDetailViewHolder)
+                return ((AttendeeDetailViewHolder) members.getChildViewHolder(members.getChildAt(i))).entranceTime.getText().toString();
+        throw new AssertionError("no detail row");
+    }
+
     /** The device's time of day of a server date-time, which is the server's local time. */
     public static String deviceTime(JsonNode serverText) {
         return java.time.Instant.ofEpochMilli(ServerStandIn.parse(serverText.asText())).atZone(java.time.ZoneId.systemDefault()).toLocalTime().toString();

@@ -204,6 +204,30 @@ public class CreateMeetingTest {
     }
 
     @Test
+    public void anAgendaFormRestoredAfterItsProcessEndedSaves() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        a.viewPager.setCurrentItem(a.secondTabIndex);
+        settle();
+        a.agendaFragment.addAgendaButton.performClick();
+        settle();
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<? extends Activity> first = Host.launch(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        ((com.jaltetec.didgah.common.ui.BaseActivity) first.get()).onAppReady();
+        settle();
+        // the system ends the process behind the form, then the user comes back to it
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state).pause().stop();
+        Activity g = Host.launch(first.get().getClass(), started).setup(state).get();
+        ((com.jaltetec.didgah.common.ui.BaseActivity) g).onAppReady();
+        settle();
+        ((android.widget.EditText) g.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_create_or_update_agenda__edit_text_description)).setText("Scope");
+        done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done);
+        assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
+        assertEquals("Scope", ((app.agenda.ui.AgendaItem) shadowOf(g).getResultIntent().getSerializableExtra("key_agenda")).description);
+    }
+
+    @Test
     public void editsSubject() throws Exception {
         startMain();
         CreateOrEditJalretoActivity a = edit(stored("Design workshop"));
