@@ -46,12 +46,13 @@ public final class KeyBackListener implements View.OnKeyListener {
             default: {
                 final CalendarListFragment fragment2 = (CalendarListFragment) owner;
                 // On release, if the list was opened from init and a calendar already exists, the
-                // listener activity handles back. The event is still reported as not handled.
+                // listener activity handles back and the event is consumed, so back runs once.
                 if (keyCode == 4) {
                     if (event.getAction() == 1) {
                         if (fragment2.openedFromInit &&
                                 CalendarHelper.hasExistingCalendar(fragment2.v())) {
                             ((SettingActivity) fragment2.listener).onBackPressed();
+                            return handled;
                         }
                     }
                 }
