@@ -68,8 +68,8 @@ public final class PageChangeListener implements PageChangeCallback {
                     selectedDayStart.set(Calendar.SECOND, 0);
                     selectedDayStart.set(Calendar.MILLISECOND, 0);
                     // day numbers counted from the reference date
-                    int todayIndex = (int) ((today.getTimeInMillis() - origin.getTimeInMillis()) / 86400000L);
-                    int selectedIndex = (int) ((selectedDayStart.getTimeInMillis() - origin.getTimeInMillis()) / 86400000L);
+                    int todayIndex = (int) Math.round((today.getTimeInMillis() - origin.getTimeInMillis()) / 86400000d);
+                    int selectedIndex = (int) Math.round((selectedDayStart.getTimeInMillis() - origin.getTimeInMillis()) / 86400000d);
                     // Today is in view when it falls in [selectedIndex, selectedIndex + dayCount).
                     // For example, a selected index of 100 with 3 days covers 100 to 102, and the
                     // title then follows today.

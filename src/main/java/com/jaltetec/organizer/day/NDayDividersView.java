@@ -228,7 +228,7 @@ public class NDayDividersView extends View {
         Calendar today = Calendar.getInstance();
         // Counts whole 24-hour spans from firstDate to now, so a 36-hour difference gives index 1.
         // When firstDate is in the future, todayIndex is reset to -1.
-        long diffInMillis = today.getTimeInMillis() - firstDate.getTimeInMillis();
+        long diffInMillis = today.getTimeInMillis() + today.get(Calendar.DST_OFFSET) - firstDate.getTimeInMillis() - firstDate.get(Calendar.DST_OFFSET);
         if (diffInMillis >= 0) {
             todayIndex = (int) (diffInMillis / (1000 * 60 * 60 * 24));
             // For fa the columns are mirrored. With dayCount 7, index 1 becomes 5. This uses the
