@@ -101,9 +101,13 @@ final class MainScreenSetup {
         RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
     }
 
+    /** The controller of the last launched MainActivity. */
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
     /** MainActivity started and past the start checks, as BaseActivity.onStart ends. */
     MainActivity launch() throws Exception {
-        MainActivity activity = Host.launch(MainActivity.class, null).setup().get();
+        controller = Host.launch(MainActivity.class, null).setup();
+        MainActivity activity = controller.get();
         activity.onAppReady();
         settle();
         return activity;

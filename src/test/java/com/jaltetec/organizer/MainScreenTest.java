@@ -210,6 +210,19 @@ public class MainScreenTest {
         assertEquals(1, savedMode());
     }
 
+    /** The system kills the app in the background with the week view open: started again from its saved state, it shows this week. */
+    @Test
+    public void weekViewComesBackAfterTheProcessIsKilled() throws Exception {
+        drawer(R.id.nav_week);
+        android.os.Bundle saved = new android.os.Bundle();
+        device.controller.pause().stop().saveInstanceState(saved).destroy();
+        activity = host.Host.launch(MainActivity.class, null).setup(saved).get();
+        activity.onAppReady();
+        MainScreenSetup.settle();
+        assertEquals(7, ((NDayFragment) activity.masterFragment).dayCount);
+        assertTrue(boxes().toString(), boxes().contains("Board meeting"));
+    }
+
     @Test
     public void monthPickerMovesTheViewToThePickedMonth() throws Exception {
         menu(R.id.menu_activity_main__item_month_picker);

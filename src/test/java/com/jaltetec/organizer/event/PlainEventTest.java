@@ -240,4 +240,34 @@ public class PlainEventTest {
         assertEquals(0, query("reminders", new String[] {"minutes"}).getCount());
         assertTrue(activity.isFinishing());
     }
+
+    /** The system kills the app in the background while the edit form is open: started again from its saved state, the form still saves. */
+    @Test
+    public void editFormSavesAfterTheProcessIsKilled() throws Exception {
+        insertEvent();
+        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
+        main.onAppReady();
+        settle();
+        tap(main, "Dentist");
+        ((EventDetailFragment) main.detailFragment).fabEdit.performClick();
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<EventActivity> killed = Host.launch(EventActivity.class, edit).setup();
+        killed.get().onAppReady();
+        settle();
+        android.os.Bundle saved = new android.os.Bundle();
+        killed.pause().stop().saveInstanceState(saved).destroy();
+
+        EventActivity activity = Host.launch(EventActivity.class, edit).setup(saved).get();
+        activity.onAppReady();
+        settle();
+        AddOrEditEventFragment form = (AddOrEditEventFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Dentist", form.titleField.getText().toString());
+        form.titleField.setText("Dentist, moved");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_done);
+        settle();
+        Cursor events = query("events", new String[] {"title"});
+        assertTrue(events.moveToFirst());
+        assertEquals("Dentist, moved", events.getString(0));
+        assertTrue(activity.isFinishing());
+    }
 }
