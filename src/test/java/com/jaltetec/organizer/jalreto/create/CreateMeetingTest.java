@@ -268,6 +268,24 @@ public class CreateMeetingTest {
         });
     }
 
+    /** A new-meeting form restored from its saved state (the app's process was ended in the background) still saves the meeting. */
+    @Test
+    public void newMeetingSavesAfterTheFormIsRestored() throws Exception {
+        createFromMain();
+        org.robolectric.android.controller.ActivityController<CreateOrEditJalretoActivity> before = Host.launch(CreateOrEditJalretoActivity.class, form).setup();
+        before.get().onAppReady();
+        settle();
+        android.os.Bundle saved = new android.os.Bundle();
+        before.saveInstanceState(saved).pause().stop();
+        CreateOrEditJalretoActivity a = Host.launch(CreateOrEditJalretoActivity.class, form).setup(saved).get();
+        a.onAppReady();
+        settle();
+        a.detailFragment.subjectEdit.setText("Restored");
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        assertNotNull(stored("Restored"));
+        assertTrue(a.isFinishing());
+    }
+
     @Test
     public void shortcutOpensNewMeetingForm() throws Exception {
         startMain();
@@ -337,6 +355,26 @@ public class CreateMeetingTest {
         java.util.List<String> texts = new java.util.ArrayList<>();
         com.jaltetec.organizer.AppLauncher.collect(e.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("brief.txt (12 B)"));
+    }
+
+    /** A user who allows the microphone when the form's record action asks for it gets the recorder. */
+    @Test
+    public void allowingTheMicrophoneOpensTheRecorder() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.RECORD_AUDIO");
+        addFile(a, 3);
+        settle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals("android.permission.RECORD_AUDIO", request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        settle();
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(a).getNextStartedActivityForResult()) != null; )
+            started.add(String.valueOf(next.intent.getComponent()));
+        assertTrue(started.toString(), started.toString().contains(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class.getName()));
     }
 
     @Test
