@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 import androidx.appcompat.app.p0_2;
 import androidx.emoji2.text.t_2;
@@ -148,7 +146,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                     long now = System.currentTimeMillis();
                     // "client_config" is not empty, so the named preferences file is always used
                     // rather than the default one.
-                    SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences("client_config", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("client_config", 0);
                     preferences.edit().putLong("last_check_update", now).commit();
                 }
 
@@ -160,7 +158,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                         DialogOptions dialogOptions = new DialogOptions(model, itemCount);
                         // A forced update replaces the time just saved with 0.
                         if (dialogOptions.isForced) {
-                            SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences("client_config", 0);
+                            SharedPreferences preferences = context.getSharedPreferences("client_config", 0);
                             preferences.edit().putLong("last_check_update", 0L).commit();
                         }
 
@@ -168,7 +166,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                         // The first item's version number is stored as the latest version, or -1
                         // when the list is empty.
                         int latestVersion = ContextUtils.isEmpty(items) ? -1 : ((ReleaseInfo) items.get(0)).versionNumber;
-                        SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences("client_config", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("client_config", 0);
                         preferences.edit().putInt("key_latest_version", latestVersion).commit();
                         callback2.onUpdateChecked(dialogOptions);
                     } catch (PackageManager.NameNotFoundException e) {
@@ -209,7 +207,7 @@ public final class JalretoRequestTask extends NetworkHandler {
                 Context context = (Context) this.context;
                 if (context != null) {
                     long now = System.currentTimeMillis();
-                    SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context) : context.getSharedPreferences("client_config", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("client_config", 0);
                     preferences.edit().putLong("last_check_update", now).commit();
                 }
                 UpdateCallback callback2 = (UpdateCallback) this.data;

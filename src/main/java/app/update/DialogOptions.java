@@ -2,8 +2,6 @@ package app.update;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
 import app.jalreto.JalretoRequestTask;
 
@@ -54,8 +52,7 @@ public class DialogOptions implements Serializable
      */
     public static void checkForUpdate(Application application, UpdateCallback callback, int versionCode, boolean force)
     {
-        SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                : application.getSharedPreferences("client_config", 0);
+        SharedPreferences preferences = application.getSharedPreferences("client_config", 0);
         if (!force && System.currentTimeMillis() - preferences.getLong("last_check_update", 0L) < CHECK_INTERVAL) return;
         new JalretoRequestTask(application, application, callback, versionCode, ((BaseApplication) application).getSettings()).startSession();
     }

@@ -65,7 +65,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.media.session.g_2;
 import android.text.TextUtils;
@@ -349,7 +348,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // The literal is never empty, so this always reads the client_config file. On a
                 // fresh start with no stored value, the schedule view (mode 1) is the default.
                 // Values other than 0, 1 and 2 check no menu item.
-                int persistedMode = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(this) : getSharedPreferences("client_config", Context.MODE_PRIVATE)).getInt("key_last_calendar_view_mode", 1);
+                int persistedMode = getSharedPreferences("client_config", Context.MODE_PRIVATE).getInt("key_last_calendar_view_mode", 1);
                 switch(currentMode = persistedMode)
                 {
                     case 0:
@@ -644,7 +643,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Menu menu = navigationView.getMenu();
             if(menu != null)
             {
-                int version = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(this) : getSharedPreferences("client_config", Context.MODE_PRIVATE)).getInt("key_latest_version", 0);
+                int version = getSharedPreferences("client_config", Context.MODE_PRIVATE).getInt("key_latest_version", 0);
                 try
                 {
                     // A new version counts only when a positive version was stored and it is
@@ -682,7 +681,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // launch cannot open a view it may not use. commit writes synchronously.
             if(weekAccess != AccessResult.HAS_FULL_ACCESS)
             {
-                SharedPreferences persistedSettings = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(this) : getSharedPreferences("client_config", Context.MODE_PRIVATE);
+                SharedPreferences persistedSettings = getSharedPreferences("client_config", Context.MODE_PRIVATE);
                 persistedSettings.edit().putInt("key_last_calendar_view_mode", 0).commit();
             }
 
@@ -856,7 +855,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             int previousMode = currentMode;
             currentMode = mode;
 
-            SharedPreferences persistedSettings = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(this) : getSharedPreferences("client_config", Context.MODE_PRIVATE);
+            SharedPreferences persistedSettings = getSharedPreferences("client_config", Context.MODE_PRIVATE);
             persistedSettings.edit().putInt("key_last_calendar_view_mode", mode).commit();
 
             // Clearing the shown event also reloads the current master fragment before it is

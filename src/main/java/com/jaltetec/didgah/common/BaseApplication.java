@@ -248,9 +248,7 @@ public abstract class BaseApplication extends Application implements Application
                 : this.getSharedPreferences((String) null, Context.MODE_PRIVATE)).edit().clear().commit();
 
         if (shouldClearClientConfig) {
-            (TextUtils.isEmpty("client_config")
-                    ? PreferenceManager.getDefaultSharedPreferences(this)
-                    : this.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit().clear().commit();
+            this.getSharedPreferences("client_config", Context.MODE_PRIVATE).edit().clear().commit();
         }
         if (shouldDeleteCachedData) {
             Uri contentUri = ContentContract.contentUri;

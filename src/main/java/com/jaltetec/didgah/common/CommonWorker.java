@@ -5,7 +5,6 @@ import androidx.work.Data;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -71,9 +70,7 @@ public class CommonWorker extends Worker {
                 if (LogHelper.getAccount(benefitApplication) != null) {
                     // Reads the login time saved by the previous run. A null value also forces a
                     // reset.
-                    String sp = (TextUtils.isEmpty("client_persist_config")
-                            ? PreferenceManager.getDefaultSharedPreferences(benefitApplication)
-                            : benefitApplication.getSharedPreferences("client_persist_config", 0)).getString("login_time", null);
+                    String sp = benefitApplication.getSharedPreferences("client_persist_config", 0).getString("login_time", null);
                     String userLoginTime = LogHelper.getLoginTime(benefitApplication);
                     if (sp == null || !sp.equals(userLoginTime)) {
                         // reset data and updated config

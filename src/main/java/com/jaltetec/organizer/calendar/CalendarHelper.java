@@ -6,10 +6,8 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.media.session.g_2;
-import android.text.TextUtils;
 
 import androidx.emoji2.text.t_2;
 
@@ -96,8 +94,7 @@ public abstract class CalendarHelper implements ExceptionListener {
                 writableCalendarIds = removeIdsFromSet(writableCalendarIds, calendars);
                 (new t_2("client_persist_config", 1)).d(application, "writable_calendar_ids", writableCalendarIds);
 
-                long defaultCalendarId = (TextUtils.isEmpty("client_persist_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                        : application.getSharedPreferences("client_persist_config", 0)).getLong("default_calendar_id", -1L);
+                long defaultCalendarId = application.getSharedPreferences("client_persist_config", 0).getLong("default_calendar_id", -1L);
 
                 // The removed default falls back to the first remaining writable calendar, or none.
                 if (defaultCalendarId == context.id) {

@@ -76,8 +76,7 @@ public abstract class ClientCachedData<D, M> {
 
                 String headerKey = "header_" + key;
                 context.getSharedPreferences("common_config", 0).edit().remove(headerKey).commit();
-                (TextUtils.isEmpty(null) ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences((String) null, 0)).edit().remove(key).commit();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).commit();
             }
         }
     }
@@ -114,8 +113,7 @@ public abstract class ClientCachedData<D, M> {
 
         if (context == null) return null;
 
-        String headerStr = (TextUtils.isEmpty("common_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                : context.getSharedPreferences("common_config", 0)).getString(headerKey, null);
+        String headerStr = context.getSharedPreferences("common_config", 0).getString(headerKey, null);
         try {
 
             return headerStr == null ? null : (ClientCacheDataHeader) new JsonDeserializer().fromJson(ClientCacheDataHeader.class, headerStr);

@@ -28,7 +28,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -361,9 +360,7 @@ public class BaseActivity extends AppCompatActivity
         // stores the new time.
         if (isAuthenticationRequired())
         {
-            String previousLoginTime = (TextUtils.isEmpty("client_persist_config")
-                    ? PreferenceManager.getDefaultSharedPreferences(this)
-                    : getSharedPreferences("client_persist_config", 0)).getString("login_time", null);
+            String previousLoginTime = getSharedPreferences("client_persist_config", 0).getString("login_time", null);
             String currentLoginTime = LogHelper.getLoginTime(this);
             boolean configChangedNeedsLogout = LogHelper.getFlag(this, "config_changed", ((BaseApplication) getApplication()).getConfig(), false);
             // A null stored time, as on first run, counts as changed.

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -528,8 +527,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
                 if (c != null) {
                     // The name is a non-empty constant, so the "client_config" preferences are
                     // always the ones used.
-                    SharedPreferences preferences = TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(c) :
-                        c.getSharedPreferences("client_config", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = c.getSharedPreferences("client_config", Context.MODE_PRIVATE);
                     lastSelectedJalretoTypeGuid = preferences.getString("key_last_selected_jalreto_type", "0");
                 }
 
