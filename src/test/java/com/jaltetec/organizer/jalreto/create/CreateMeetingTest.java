@@ -268,6 +268,29 @@ public class CreateMeetingTest {
         });
     }
 
+    /** A description typed for an invitee in the invitees screen's add form is stored with the meeting's member. */
+    @Test
+    public void storesDescriptionTypedForNewInvitee() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        CreateJalretoDetailFragment d = a.detailFragment;
+        d.subjectEdit.setText("Briefing");
+        through(a, d.inviteeTokenListener::onSubmit, i -> {
+            try {
+                done(i, com.jaltetec.didgah.organizer.R.id.menu_fragment_invitees__item_add);
+                AddOrEditInviteeFragment f = (AddOrEditInviteeFragment) ((AddInviteesActivity) i).getSupportFragmentManager().findFragmentByTag("tag_fragment_add_or_edit_invitees");
+                pick(f.tokenTextView, "Reza");
+                f.descriptionEdit.setText("Brings the figures");
+                done(i, com.jaltetec.didgah.organizer.R.id.menu_fragment_add_or_edit_invitee__item_done);
+                done(i, android.R.id.home);
+            } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
+        ObjectNode saved = stored("Briefing");
+        assertEquals(1, members(saved, 3));
+        for (JsonNode row : saved.path("JalretoMembers"))
+            if (row.path("Type").asInt() == 3) assertEquals(saved.toString(), "Brings the figures", row.path("Description").asText());
+    }
+
     /** A new-meeting form restored from its saved state (the app's process was ended in the background) still saves the meeting. */
     @Test
     public void newMeetingSavesAfterTheFormIsRestored() throws Exception {
