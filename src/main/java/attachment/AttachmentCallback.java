@@ -2,7 +2,7 @@ package attachment;
 
 import android.net.Uri;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import com.jaltetec.organizer.agenda.create.CreateOrUpdateAgendaFragment;
 import com.jaltetec.organizer.jalreto.create.CreateJalretoDetailFragment;
@@ -40,7 +40,7 @@ public final class AttachmentCallback implements FileHost {
     }
 
     @Override
-    public final v_2 getHostFragment() {
+    public final Fragment getHostFragment() {
         return kind == 0 ? agendaFragment : fragment;
     }
 

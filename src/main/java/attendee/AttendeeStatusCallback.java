@@ -36,8 +36,8 @@ public final class AttendeeStatusCallback extends JalretoCallback {
     @Override
     public final void onExceptionOccurred(int type, TaskException exception) {
         Logger2.getInstance().logException("DidgahEventDetailFragment.AttendeeStatusCallback.onExceptionOccurred()", exception);
-        if (fragment.v() != null) {
-            Toast.makeText(fragment.v(), R.string.invitation_response_failure, Toast.LENGTH_LONG).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), R.string.invitation_response_failure, Toast.LENGTH_LONG).show();
         }
     }
 }

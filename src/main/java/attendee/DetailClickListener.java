@@ -31,12 +31,12 @@ public final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (manager.fragment.v() == null) {
+        if (manager.fragment.getActivity() == null) {
             return;
         }
         switch (code) {
             case 0:
-                ((BaseActivity) manager.fragment.v()).handleAccessResultWithCommand(manager.accessResult, null,
+                ((BaseActivity) manager.fragment.getActivity()).handleAccessResultWithCommand(manager.accessResult, null,
                         new MultiActionHandler(0, manager));
                 return;
             case 1:
@@ -50,7 +50,7 @@ public final class DetailClickListener implements View.OnClickListener {
             case 3: {
                 final LocationChip location = manager.eventDetail.location;
                 if (location != null && location.hasCoordinates()) {
-                    manager.fragment.v().startActivity(new Intent(Intent.ACTION_VIEW,
+                    manager.fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("geo:" + location.latitude + "," + location.longitude + "?q=" + location.latitude + "," + location.longitude)));
                 } else if (location != null) {
                     // an address and no place: the location's title and address
@@ -58,12 +58,12 @@ public final class DetailClickListener implements View.OnClickListener {
                     final Bundle arguments = new Bundle();
                     arguments.putSerializable("key_location", location);
                     dialog.setArguments(arguments);
-                    dialog.show(manager.fragment.v().getSupportFragmentManager(), "tag_dialog_location_info");
+                    dialog.show(manager.fragment.getActivity().getSupportFragmentManager(), "tag_dialog_location_info");
                 }
                 return;
             }
             default:
-                final ClipboardManager clipboard = (ClipboardManager) manager.fragment.v().getSystemService(Context.CLIPBOARD_SERVICE);
+                final ClipboardManager clipboard = (ClipboardManager) manager.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("description", manager.eventDetail.description));
         }
     }

@@ -28,8 +28,8 @@ public final class OutputSaveListener implements ExceptionListener {
     @Override
     public final void onExceptionOccurred(int type, TaskException exception) {
         Logger2.getInstance().logException("ViewOrEditOutputFragment.OutputSaveListener.onExceptionOccurred():" + kind, exception);
-        if (fragment.v() != null) {
-            Toast.makeText(fragment.v(), kind == 0 ? R.string.insert_failure_message : R.string.update_failure_message, Toast.LENGTH_LONG).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), kind == 0 ? R.string.insert_failure_message : R.string.update_failure_message, Toast.LENGTH_LONG).show();
         }
     }
 }

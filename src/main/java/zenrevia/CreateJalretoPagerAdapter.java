@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltetec.didgah.organizer.R;
@@ -32,7 +31,7 @@ public final class CreateJalretoPagerAdapter
     public androidx.fragment.app.a_2 currentTransaction = null;
     public final ArrayList savedStates = new ArrayList();
     public final ArrayList fragments = new ArrayList();
-    public v_2 currentPrimary = null;
+    public Fragment currentPrimary = null;
     public final FragmentManager fragmentManager;
     public final int behavior;
 
@@ -45,7 +44,7 @@ public final class CreateJalretoPagerAdapter
 
     @Override
     public final void a(final ViewPager pager, final int n, final Object o) {
-        final v_2 fragment = (v_2) o;
+        final Fragment fragment = (Fragment) o;
         final FragmentManager fragmentManager = this.fragmentManager;
         // Destroyed pages share one pending transaction, which b() commits.
         if (currentTransaction == null) {
@@ -114,9 +113,9 @@ public final class CreateJalretoPagerAdapter
     public final Object f(final ViewPager pager, final int n) {
         final ArrayList fragments = this.fragments;
         final CreateOrEditJalretoActivity activity = this.activeFragment;
-        v_2 fragment;
+        Fragment fragment;
         // A cached fragment is reused as is; a new one is built only for an empty or missing slot.
-        if (fragments.size() <= n || (fragment = (v_2) fragments.get(n)) == null) {
+        if (fragments.size() <= n || (fragment = (Fragment) fragments.get(n)) == null) {
             if (currentTransaction == null) {
                 final FragmentManager fragmentManager = this.fragmentManager;
                 currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
@@ -133,20 +132,20 @@ public final class CreateJalretoPagerAdapter
                         final Bundle arguments = new Bundle();
                         arguments.putSerializable("key_event", jalreto);
                         arguments.putSerializable("key_jalreto_type", jalretoType);
-                        fragment.k0(arguments);
+                        fragment.setArguments(arguments);
                     } else {
                         final Jalreto jalreto2 = (Jalreto) activity.getIntent().getSerializableExtra("key_event");
                         fragment = new CreateJalretoDetailFragment();
                         final Bundle arguments2 = new Bundle();
                         arguments2.putSerializable("key_event", jalreto2);
-                        fragment.k0(arguments2);
+                        fragment.setArguments(arguments2);
                     }
                 } else {
                     final long longExtra = activity.getIntent().getLongExtra("key_start_date_time", -1L);
                     fragment = new CreateJalretoDetailFragment();
                     final Bundle arguments3 = new Bundle();
                     arguments3.putLong("key_start_date_time", longExtra);
-                    fragment.k0(arguments3);
+                    fragment.setArguments(arguments3);
                 }
             } else {
                 // Only the two tab indexes are valid positions.
@@ -158,7 +157,7 @@ public final class CreateJalretoPagerAdapter
                     fragment = new CreateJalretoAgendaFragment();
                     final Bundle arguments4 = new Bundle();
                     arguments4.putSerializable("key_event", jalreto3);
-                    fragment.k0(arguments4);
+                    fragment.setArguments(arguments4);
                 } else {
                     fragment = new CreateJalretoAgendaFragment();
                 }
@@ -175,10 +174,10 @@ public final class CreateJalretoPagerAdapter
                 fragments.add(null);
             }
             // New pages start hidden; j() shows the primary page.
-            fragment.m0(false);
+            fragment.setMenuVisibility(false);
             final int behavior = this.behavior;
             if (behavior == 0) {
-                fragment.p0(false);
+                fragment.setUserVisibleHint(false);
             }
             fragments.set(n, fragment);
             currentTransaction.g(pager.getId(), fragment, null, 1);
@@ -202,7 +201,7 @@ public final class CreateJalretoPagerAdapter
     @Override
     public final boolean g(final View view, final Object o) {
         // A page matches a view only when that view is its own root view.
-        return ((v_2) o).getView() == view;
+        return ((Fragment) o).getView() == view;
     }
 
     @Override
@@ -224,12 +223,12 @@ public final class CreateJalretoPagerAdapter
             for (final String str : bundle.keySet()) {
                 if (str.startsWith("f")) {
                     final int index = Integer.parseInt(str.substring(1));
-                    final v_2 fragment = (v_2) fragmentManager.getFragment(bundle, str);
+                    final Fragment fragment = (Fragment) fragmentManager.getFragment(bundle, str);
                     if (fragment != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);
                         }
-                        fragment.m0(false);
+                        fragment.setMenuVisibility(false);
                         fragments.set(index, fragment);
                     } else {
                         // A key whose fragment cannot be found is skipped and its slot stays null.
@@ -254,7 +253,7 @@ public final class CreateJalretoPagerAdapter
             bundle = null;
         }
         for (int i = 0; i < fragments.size(); ++i) {
-            final v_2 fragment = (v_2) fragments.get(i);
+            final Fragment fragment = (Fragment) fragments.get(i);
             // Only added fragments are written, under the key f followed by the
             // page index.
             if (fragment != null && fragment.isAdded()) {
@@ -270,14 +269,14 @@ public final class CreateJalretoPagerAdapter
 
     @Override
     public final void j(final Object o) {
-        final v_2 fragment = (v_2) o;
-        final v_2 mCurrentPrimary = this.currentPrimary;
+        final Fragment fragment = (Fragment) o;
+        final Fragment mCurrentPrimary = this.currentPrimary;
         // Nothing is done when the same fragment is set as primary again.
         if (fragment != mCurrentPrimary) {
             final FragmentManager fragmentManager = this.fragmentManager;
             final int behavior = this.behavior;
             if (mCurrentPrimary != null) {
-                mCurrentPrimary.m0(false);
+                mCurrentPrimary.setMenuVisibility(false);
                 // The outgoing primary page goes back to STARTED while the incoming one goes to
                 // RESUMED, both in the shared transaction.
                 if (behavior == 1) {
@@ -286,17 +285,17 @@ public final class CreateJalretoPagerAdapter
                     }
                     currentTransaction.k(this.currentPrimary, androidx.lifecycle.Lifecycle.State.STARTED);
                 } else {
-                    this.currentPrimary.p0(false);
+                    this.currentPrimary.setUserVisibleHint(false);
                 }
             }
-            fragment.m0(true);
+            fragment.setMenuVisibility(true);
             if (behavior == 1) {
                 if (currentTransaction == null) {
                     currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
                 }
                 currentTransaction.k(fragment, androidx.lifecycle.Lifecycle.State.RESUMED);
             } else {
-                fragment.p0(true);
+                fragment.setUserVisibleHint(true);
             }
             this.currentPrimary = fragment;
         }

@@ -58,7 +58,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
         final InvitationFragment invitationFragment = (InvitationFragment) target;
         final HashSet set = invitationFragment.selectedInvitations;
         // When v() is null the loaded data is dropped and the list is left unchanged.
-        if (invitationFragment.v() == null) {
+        if (invitationFragment.getActivity() == null) {
             return;
         }
         // The set is emptied here and then tracks which day headers are already in the list.
@@ -93,7 +93,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
     @Override
     public void showMessage(int code) {
         final InvitationFragment invitationFragment = (InvitationFragment) target;
-        if (invitationFragment.v() == null) {
+        if (invitationFragment.getActivity() == null) {
             return;
         }
         final SelectableListAdapter adapter = invitationFragment.recyclerView.adapter;
@@ -101,7 +101,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
             adapter.clearSelection();
         }
         dismiss(invitationFragment.dialog);
-        Toast.makeText(invitationFragment.v(), R.string.invitation_response_successful, Toast.LENGTH_LONG).show();
+        Toast.makeText(invitationFragment.getActivity(), R.string.invitation_response_successful, Toast.LENGTH_LONG).show();
         invitationFragment.requestPermissions(InvitationFragment.REQUEST_CODE_WRITE_CALENDAR,
                 new String[] {"android.permission.WRITE_CALENDAR"});
     }
@@ -110,7 +110,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
     public void onExceptionOccurred(int code, TaskException exception) {
         if (kind == 1) {
             final CreateRecurrenceFragment createRecurrenceFragment = (CreateRecurrenceFragment) target;
-            createRecurrenceFragment.helper.handleException(createRecurrenceFragment.v(), exception,
+            createRecurrenceFragment.helper.handleException(createRecurrenceFragment.getActivity(), exception,
                     "CreateJalretoDetailFragmentRuleCallback.onExceptionOccurred()");
             return;
         }
@@ -124,7 +124,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
         Logger2.getInstance().logException("InvitationFragment$InvitationAsyncOperationCallback.onExceptionOccurred():" + code, exception);
         // Only code 1 is also shown to the user.
         if (code == 1) {
-            invitationFragment.fragmentHelper.handleException(invitationFragment.v(), exception,
+            invitationFragment.fragmentHelper.handleException(invitationFragment.getActivity(), exception,
                     "InvitationFragment$InvitationAsyncOperationCallback.onExceptionOccurred()");
         }
     }

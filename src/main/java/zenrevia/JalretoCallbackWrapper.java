@@ -232,7 +232,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
         final InvitationFragment invitationFragment = (InvitationFragment) target;
         final HashSet set = invitationFragment.selectedInvitations;
         // When v() is null the loaded data is dropped and the list is left unchanged.
-        if (invitationFragment.v() == null) {
+        if (invitationFragment.getActivity() == null) {
             return;
         }
 
@@ -311,7 +311,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
     @Override
     public void showMessage(int n) {
         final InvitationFragment invitationFragment = (InvitationFragment) target;
-        if (invitationFragment.v() == null) {
+        if (invitationFragment.getActivity() == null) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
         }
 
         // The value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(invitationFragment.v(), R.string.invitation_response_successful, 1).show();
+        Toast.makeText(invitationFragment.getActivity(), R.string.invitation_response_successful, 1).show();
         invitationFragment.requestPermissions(
                 InvitationFragment.REQUEST_CODE_WRITE_CALENDAR,
                 new String[]{"android.permission" +
@@ -367,7 +367,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
                 final CreateRecurrenceFragment createRecurrenceFragment =
                         (CreateRecurrenceFragment) target;
                 createRecurrenceFragment.helper.handleException(
-                        createRecurrenceFragment.v(),
+                        createRecurrenceFragment.getActivity(),
                         taskException,
                         "CreateJalretoDetailFragmentRuleCallback.onExceptionOccurred()");
                 return;
@@ -394,7 +394,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
                         taskException);
                 if (n == 1) {
                     invitationFragment.fragmentHelper.handleException(
-                            invitationFragment.v(),
+                            invitationFragment.getActivity(),
                             taskException,
                             "InvitationFragment$InvitationAsyncOperationCallback.onExceptionOccurred()");
                 }

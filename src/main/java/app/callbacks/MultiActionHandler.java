@@ -132,7 +132,7 @@ public final class MultiActionHandler
 
             for (int i = 0, length = deniedArray.length; i < length; i++) {
                 final String p = deniedArray[i];
-                if (fragment.q0(p)) {
+                if (fragment.shouldShowRequestPermissionRationale(p)) {
                     shouldShowRationale = true;
                     break;
                 }
@@ -143,7 +143,7 @@ public final class MultiActionHandler
             if (!shouldShowRationale) {
                 if (!fragment.needsRequest) {
                     PermissionFragment.showNonRationalPermissionDialog(
-                        fragment.v(),
+                        fragment.getActivity(),
                         deniedPermissions,
                         fragment.onSettingsClick,
                         fragment.onCancelClick);
@@ -234,7 +234,7 @@ public final class MultiActionHandler
                 AttendeeManager attendeeManager = (AttendeeManager) this.target;
 
                 Jalreto jalreto = attendeeManager.eventDetail;
-                FragmentActivity activity = attendeeManager.fragment.v();
+                FragmentActivity activity = attendeeManager.fragment.getActivity();
                 TimeSelectionCallback exitTimeCallback = attendeeManager.exitTimeCallback;
 
                 // A null member list is reported as error code 2 and no task is started.
@@ -314,18 +314,18 @@ public final class MultiActionHandler
         int id = item.getItemId();
 
         if (id == R.id.menu_take_photo) {
-            if (fragment.v() != null) {
+            if (fragment.getActivity() != null) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent.resolveActivity(fragment.v().getPackageManager()) != null) {
+                if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     File file = null;
                     fragment.pictureFile = null;
-                    if (fragment.v() != null) {
+                    if (fragment.getActivity() != null) {
                         // Locale.US keeps the timestamp in ASCII digits whatever the device locale
                         // is. The file name takes the form IMG_yyyyMMdd_HHmmss.jpg in the external
                         // cache directory.
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                         StringBuilder builder = new StringBuilder();
-                        Context context = fragment.v();
+                        Context context = fragment.getActivity();
                         if (context != null) {
                             file = context.getExternalCacheDir();
                         }
@@ -341,10 +341,10 @@ public final class MultiActionHandler
                         // FileProvider, and its authority must match the one the app declares.
                         intent.putExtra("output",
                                 Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
-                                : FileProvider.getUriForFile(fragment.v(), fragment.v().getPackageName() + ".didgahfile.fileprovider",
+                                : FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".didgahfile.fileprovider",
                                         fragment.pictureFile));
                         // Request code 100 identifies the camera result.
-                        fragment.s0(intent, 100);
+                        fragment.startActivityForResult(intent, 100);
                     }
                 }
             }

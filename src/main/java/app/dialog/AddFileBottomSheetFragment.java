@@ -210,13 +210,13 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
      */
     public final void startVoiceRecorder() {
         String fileExtension = ".aac".replace(".", "");
-        FragmentActivity activity = host.getHostFragment().v();
+        FragmentActivity activity = host.getHostFragment().getActivity();
         boolean hasPermission = false;
 
         if (!isAllowedFile(activity, fileExtension, false, allowedExtensions, disallowedExtensions)) {
-            if (host.getHostFragment().v() != null && host.getHostFragment().v().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
-                if (host.getHostFragment().v() != null) {
-                    if (e0.g_2.a(host.getHostFragment().v(), "android.permission.RECORD_AUDIO") == 0) {
+            if (host.getHostFragment().getActivity() != null && host.getHostFragment().getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
+                if (host.getHostFragment().getActivity() != null) {
+                    if (e0.g_2.a(host.getHostFragment().getActivity(), "android.permission.RECORD_AUDIO") == 0) {
                         hasPermission = true;
                     } else {
                         host.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"});
@@ -225,19 +225,19 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
 
                 if (hasPermission) {
                     FileHost fileHost = this.host;
-                    if (fileHost == null || fileHost.getHostFragment().v() == null) {
+                    if (fileHost == null || fileHost.getHostFragment().getActivity() == null) {
                         return;
                     }
 
-                    Intent intent = new Intent(this.host.getHostFragment().v(), VoiceRecorderActivity.class);
+                    Intent intent = new Intent(this.host.getHostFragment().getActivity(), VoiceRecorderActivity.class);
                     intent.putExtra("key_authority_suffix", authoritySuffix);
                     // 503 is the code handleActivityResult treats as a voice recording.
-                    this.host.getHostFragment().s0(intent, 503);
+                    this.host.getHostFragment().startActivityForResult(intent, 503);
                 }
                 return;
             }
 
-            Toast.makeText(this.host.getHostFragment().v(), R.string.add_file_bottom_sheet_dialog__error_microphone, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.host.getHostFragment().getActivity(), R.string.add_file_bottom_sheet_dialog__error_microphone, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -246,7 +246,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
      * rejected, or a camera file still needs its size.
      */
     public final ArrayList handleActivityResult(int requestCode, Intent intent, Uri cameraUri) {
-        FragmentActivity activity = host.getHostFragment().v();
+        FragmentActivity activity = host.getHostFragment().getActivity();
         ArrayList allowedExtensions = this.allowedExtensions;
         ArrayList disallowedExtensions = this.disallowedExtensions;
         FileHost fileHost = host;

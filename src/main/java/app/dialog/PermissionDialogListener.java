@@ -25,7 +25,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (action) {
             case 0: {
                 PermissionFragment permissionFragment = this.fragment;
-                if (permissionFragment.v() != null) {
+                if (permissionFragment.getActivity() != null) {
                     permissionFragment.needsRequest = true;
                     // The array is built before the list is cleared on the next line, so
                     // rationalePermissions must be non-null here.
@@ -38,21 +38,21 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             }
             case 1: {
                 PermissionFragment permissionFragment2 = this.fragment;
-                if (permissionFragment2.v() != null) {
+                if (permissionFragment2.getActivity() != null) {
                     permissionFragment2.rationalePermissions = null;
                     permissionFragment2.deniedPermissions = null;
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // The "package" URI makes the settings screen open the details page of this
                     // app.
-                    intent.setData(Uri.fromParts("package", permissionFragment2.v().getPackageName(), null));
-                    permissionFragment2.s0(intent, permissionFragment2.requestCode);
+                    intent.setData(Uri.fromParts("package", permissionFragment2.getActivity().getPackageName(), null));
+                    permissionFragment2.startActivityForResult(intent, permissionFragment2.requestCode);
                     return;
                 }
                 return;
             }
             default: {
                 PermissionFragment permissionFragment3 = this.fragment;
-                if (permissionFragment3.v() != null) {
+                if (permissionFragment3.getActivity() != null) {
                     // deniedPermissions must still be set here. A null list throws
                     // NullPointerException.
                     permissionFragment3.handleGrantedPermissions((String[]) permissionFragment3.deniedPermissions.toArray(new String[0]));

@@ -173,16 +173,16 @@ public final class JalretoTask extends NetworkHandler
                 RuleModel ruleModel = (RuleModel) item;
                 DelegateHolder delegate = (DelegateHolder) this.data;
                 RecurrenceRule rule = new RecurrenceRule(ruleModel);
-                androidx.fragment.app.v_2 fragment = (CreateRecurrenceFragment) delegate.target;
+                androidx.fragment.app.Fragment fragment = (CreateRecurrenceFragment) delegate.target;
                 // If fragment.v() is null, the resolved rule is dropped and nothing is returned.
-                if (fragment.v() != null)
+                if (fragment.getActivity() != null)
                 {
                     Intent intent = new Intent();
                     // The rule goes back under "key_rule" with RESULT_OK before the activity
                     // finishes.
                     intent.putExtra("key_rule", rule);
-                    fragment.v().setResult(Activity.RESULT_OK, intent);
-                    fragment.v().finish();
+                    fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+                    fragment.getActivity().finish();
                 }
                 return;
             }

@@ -164,7 +164,7 @@ public final class ItemClickListener implements View.OnClickListener {
             alertDialogFragment.messageResId = R.string.fragment_ckeditor_dialog_tooltip_message;
             alertDialogFragment.positiveButtonTitle = null;
             alertDialogFragment.cancelable = true;
-            alertDialogFragment.negativeButtonTitle = fragment.C(R.string.dialog__negative_button_title_return);
+            alertDialogFragment.negativeButtonTitle = fragment.getString(R.string.dialog__negative_button_title_return);
             alertDialogFragment.negativeButtonListener = null;
             alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "");
         }
@@ -388,7 +388,7 @@ public final class ItemClickListener implements View.OnClickListener {
         final Command absenceMeetingInvitees;
 
         if (fragment.getActivity() != null) {
-            baseActivity = (BaseActivity) fragment.f0();
+            baseActivity = (BaseActivity) fragment.requireActivity();
             inviteesAccessResult = fragment.inviteesAccessResult;
             absenceMeetingInvitees = Command.AbsenceMeetingInvitees;
             // A null access result means the check has not produced an answer, and the click does

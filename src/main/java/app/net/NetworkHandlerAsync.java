@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import app.agenda.ui.EventDetailState;
 import app.agenda.ui.PublishCallback;
@@ -183,9 +183,9 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                 PublishCallback publishCallback = (PublishCallback) publishOutputTask.callback;
                 OutputItem child = publishCallback.child;
                 EventDetailState eventDetailState = publishCallback.presenter.state;
-                v_2 fragment = eventDetailState.fragment;
+                Fragment fragment = eventDetailState.fragment;
                 // UI updates run only while fragment.v() still returns a context.
-                if (fragment.v() != null) {
+                if (fragment.getActivity() != null) {
                     if (child.published) {
                         // Published items are dimmed to 54% opacity.
                         publishCallback.imageView.setAlpha(0.54f);
@@ -195,11 +195,11 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                         // Move the published attachments from the files directory into the cache directory.
                         for (Object item : childAttachments) {
                             Attachment attachment = (Attachment) item;
-                            Context context = fragment.v();
+                            Context context = fragment.getActivity();
                             File filesDir = context == null ? null : context.getExternalFilesDir(null);
                             File file = new File(filesDir, attachment.fileName);
                             if (file.exists()) {
-                                Context context1 = fragment.v();
+                                Context context1 = fragment.getActivity();
                                 File cacheDir = context1 == null ? null : context1.getExternalCacheDir();
                                 file.renameTo(new File(cacheDir, attachment.fileName));
                             }

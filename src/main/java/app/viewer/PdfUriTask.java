@@ -33,11 +33,11 @@ public final class PdfUriTask extends DownloadCallback {
    @Override
    public final void onFileReady() {
        PDFViewerFragment frag = fragment;
-       if (frag.v() == null) {
+       if (frag.getActivity() == null) {
            return;
        }
 
-       FragmentActivity context = frag.v();
+       FragmentActivity context = frag.getActivity();
        Uri uri = null;
        if (context != null) {
            uri = Uri.fromFile(fileSaver.getTempFile(context, false));

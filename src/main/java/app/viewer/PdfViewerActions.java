@@ -45,7 +45,7 @@ public final class PdfViewerActions implements Callback, FragmentResultListener 
             PDFViewerFragment f = fragment;
             f.fileUri = null;
             BodyFile bd = new BodyFile(f.fileId, f.fileName);
-            Context cntx = f.f0();
+            Context cntx = f.requireActivity();
             File file = bd.getLocalFile(cntx);
             if (file != null) {
                 if (file.delete()) {
@@ -62,7 +62,7 @@ public final class PdfViewerActions implements Callback, FragmentResultListener 
     @Override
     public void execute() {
         PDFViewerFragment pdfFragment = fragment;
-        if (TextUtils.isEmpty(pdfFragment.fileId) || TextUtils.isEmpty(pdfFragment.pdfFileName) || pdfFragment.v() == null) {
+        if (TextUtils.isEmpty(pdfFragment.fileId) || TextUtils.isEmpty(pdfFragment.pdfFileName) || pdfFragment.getActivity() == null) {
             return;
         }
 
@@ -72,11 +72,11 @@ public final class PdfViewerActions implements Callback, FragmentResultListener 
         }
 
         MultiCallback downloader = new MultiCallback(20);
-        FragmentActivity activity = pdfFragment.v();
+        FragmentActivity activity = pdfFragment.getActivity();
         String url = ServerConfig.buildPdfDownloadUrl(pdfFragment.fileId);
         String fileName = pdfFragment.pdfFileName;
         // The client is initialized before the token is read. Keep this order.
-        ApiClient.init(pdfFragment.v());
+        ApiClient.init(pdfFragment.getActivity());
         String token = ApiClient.getToken();
         DownloadOptions bundle = new DownloadOptions(url, fileName, token);
         downloader.enqueueDownload(activity, bundle);

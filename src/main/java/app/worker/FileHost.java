@@ -2,7 +2,7 @@ package app.worker;
 
 import android.net.Uri;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import util.DownloadInfo;
 
@@ -12,7 +12,7 @@ import util.DownloadInfo;
  */
 public interface FileHost {
 
-    v_2 getHostFragment();
+    Fragment getHostFragment();
 
     void onFileAdded(DownloadInfo downloadInfo);
 

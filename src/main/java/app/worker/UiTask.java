@@ -128,7 +128,7 @@ public final class UiTask implements Runnable {
                 // counted across all fragment instances.
                 int requestCode = InvitationFragment.REQUEST_CODE_WRITE_CALENDAR + 1;
                 InvitationFragment.REQUEST_CODE_WRITE_CALENDAR = requestCode;
-                Application application = invitationFragment.v().getApplication();
+                Application application = invitationFragment.getActivity().getApplication();
                 DelegateHolder responseHandler = invitationFragment.responseHandler;
                 String[] projection = Invitation.EVENT_PROJECTION;
                 new CalendarTask((BaseApplication) application, responseHandler, requestCode, application, responseHandler, requestCode).start();

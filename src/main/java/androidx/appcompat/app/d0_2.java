@@ -29,8 +29,8 @@ public class d0_2 {
     }
 
     public static d0_2 i(DetailFragment fragment) {
-        if (fragment.v() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) fragment.v();
+        if (fragment.getActivity() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) fragment.getActivity();
             if (activity.displayController instanceof DualPaneCallback) {
                 return new WeekDetailDelegate(fragment, 1);
             }
@@ -55,9 +55,9 @@ public class d0_2 {
 
     public void s(View contentView, View view, boolean showBackButton) {
         DetailFragment fragment = (DetailFragment) a;
-        if (fragment.v() != null) {
+        if (fragment.getActivity() != null) {
             b = (Toolbar) contentView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) fragment.v()).setSupportActionBar((Toolbar) b);
+            ((AppCompatActivity) fragment.getActivity()).setSupportActionBar((Toolbar) b);
         }
     }
 
@@ -75,8 +75,8 @@ public class d0_2 {
     /** Rebuilds the host's menu. */
     public void r() {
         DetailFragment fragment = (DetailFragment) a;
-        if (fragment.v() != null) {
-            fragment.v().invalidateOptionsMenu();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().invalidateOptionsMenu();
         }
     }
 }

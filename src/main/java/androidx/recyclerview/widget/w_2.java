@@ -23,11 +23,11 @@ public final class w_2 extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         ScheduleFragment fragment = (ScheduleFragment) ((AnimatorOwner) target).second;
-        if (!(fragment.v() instanceof MainActivity) || fragment.adapter == null
+        if (!(fragment.getActivity() instanceof MainActivity) || fragment.adapter == null
                 || fragment.adapter.rows == null || fragment.adapter.rows.isEmpty()) {
             return;
         }
-        MainActivity activity = (MainActivity) fragment.v();
+        MainActivity activity = (MainActivity) fragment.getActivity();
         // Title and month view are left alone while the month picker is open.
         if (!activity.monthPickerShown) {
             Calendar visible = fragment.adapter.getVisibleDate();

@@ -95,7 +95,7 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
             return tmpView;
         }
 
-        View view = LayoutInflater.from(state.fragment.v()).inflate(R.layout.agenda_item, parent, false);
+        View view = LayoutInflater.from(state.fragment.getActivity()).inflate(R.layout.agenda_item, parent, false);
 
         // duration
         TextView durationTextView = view.findViewById(R.id.agenda_duration);
@@ -172,7 +172,7 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, final ViewGroup parent) {
         // Child rows are inflated fresh on every call, and convertView is not reused.
-        LayoutInflater inflater = LayoutInflater.from(state.fragment.v());
+        LayoutInflater inflater = LayoutInflater.from(state.fragment.getActivity());
         View layout = inflater.inflate(R.layout.output_item, parent, false);
         TextView titleTextView = layout.findViewById(R.id.text);
         ImageView attachImageView = layout.findViewById(R.id.attach);
@@ -206,7 +206,7 @@ public final class OutputListAdapter extends BaseExpandableListAdapter {
             }
         } else {
             // A null child is the add row, which has no publish or attach icon.
-            titleTextView.setText(state.fragment.A().getString(R.string.add_output));
+            titleTextView.setText(state.fragment.getResources().getString(R.string.add_output));
             imageView.setVisibility(View.GONE);
             attachImageView.setVisibility(View.GONE);
         }

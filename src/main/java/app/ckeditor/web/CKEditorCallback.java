@@ -31,7 +31,7 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
             case 0: {
                 CKEditorFragment f = (CKEditorFragment) this.owner;
                 
-                f.exceptionHandler.handle( f.v(), e, "CKEditorFragment$CKEditorCallback.onExceptionOccurred:" );
+                f.exceptionHandler.handle( f.getActivity(), e, "CKEditorFragment$CKEditorCallback.onExceptionOccurred:" );
 
                 return;
             }
@@ -58,7 +58,7 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
             case 0: {
                 CKEditorFragment f = (CKEditorFragment) this.owner;
                 
-                if (f.v() != null) {
+                if (f.getActivity() != null) {
                     // get message
                     int messageId = success 
                             ? R.string.fragment_ckeditor_content_sent 
@@ -66,7 +66,7 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
 
                     // show toast
                     Toast toast = Toast.makeText(
-                            f.v(), 
+                            f.getActivity(), 
                             messageId, 
                             Toast.LENGTH_LONG
                     );
@@ -80,10 +80,10 @@ public final class CKEditorCallback extends android.support.v4.media.session.g_2
                     result.putBoolean( "key_ckeditor_smart_file_saved", true );
 
                     // notify the listener, or keep the result until one is started
-                    f.v().getSupportFragmentManager().setFragmentResult( "request_key_ck_editor_fragment", result );
+                    f.getActivity().getSupportFragmentManager().setFragmentResult( "request_key_ck_editor_fragment", result );
 
                     // pop the editor off the back stack
-                    f.v().getSupportFragmentManager().popBackStack();
+                    f.getActivity().getSupportFragmentManager().popBackStack();
                 }
 
                 return;

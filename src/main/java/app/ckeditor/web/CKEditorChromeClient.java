@@ -23,9 +23,9 @@ public final class CKEditorChromeClient extends WebChromeClient {
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         Logger2.getInstance().log("WebView", consoleMessage.message() + ", " + consoleMessage.lineNumber() + ", " + consoleMessage.sourceId());
 
-        if (fragment.v() != null)
+        if (fragment.getActivity() != null)
             if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR && TextUtils.equals(sourceUrl, consoleMessage.sourceId())) {
-                Toast.makeText(fragment.v(), R.string.fragment_ckeditor_error_ck_not_available, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), R.string.fragment_ckeditor_error_ck_not_available, Toast.LENGTH_LONG).show();
             }
 
         // Returning true marks the message as handled, so WebView does not report it again itself.

@@ -63,10 +63,10 @@ public final class AttendeeManager {
 
             // The restored pickers are found again by tag, so the identity checks in
             // onTimeSelected still match the dialogs shown after recreation.
-            if (fragment.v() != null) {
-                this.entranceTimePicker = (TimePickerDialog) fragment.v().getSupportFragmentManager()
+            if (fragment.getActivity() != null) {
+                this.entranceTimePicker = (TimePickerDialog) fragment.getActivity().getSupportFragmentManager()
                         .findFragmentByTag("entrance_time_picker_dialog_tag");
-                this.exitTimePicker = (TimePickerDialog) fragment.v().getSupportFragmentManager()
+                this.exitTimePicker = (TimePickerDialog) fragment.getActivity().getSupportFragmentManager()
                         .findFragmentByTag("exit_time_picker_dialog_tag");
             }
         }
@@ -158,15 +158,15 @@ public final class AttendeeManager {
      */
     public static void updatePresenceStatus(AttendeeManager manager, PresenceStatus status) {
         JalretoMemberCallback callback = manager.jalretoCallback;
-        if (manager.fragment.v() != null && manager.currentMember != null) {
+        if (manager.fragment.getActivity() != null && manager.currentMember != null) {
             JalretoMember invitee = manager.currentMember.invitee;
             if (status == PresenceStatus.PRESENT) {
-                Application application = manager.fragment.v().getApplication();
+                Application application = manager.fragment.getActivity().getApplication();
                 long entranceTime = manager.eventDetail.startTime;
                 long exitTime = manager.eventDetail.endTime;
                 (new UpdatePresenceStatusTask(invitee, (BaseApplication) application, callback, application, entranceTime, exitTime, status, callback)).execute();
             } else {
-                Application application = manager.fragment.v().getApplication();
+                Application application = manager.fragment.getActivity().getApplication();
                 (new UpdatePresenceStatusTask(invitee, (BaseApplication) application, callback, application, -1, -1, status, callback)).execute();
             }
         }
@@ -181,10 +181,10 @@ public final class AttendeeManager {
      * created) on the server first.
      */
     public void runWithRecurrence(TimeSelectionCallback callback) {
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        final android.app.Application application = fragment.v().getApplication();
+        final android.app.Application application = fragment.getActivity().getApplication();
         new app.jalreto.JalretoRequestTask(eventDetail, application, application, callback, 2).startSession();
     }
 
@@ -202,11 +202,11 @@ public final class AttendeeManager {
      * example from MessageHandlerCallback.
      */
     public void loadInvitees(Handler.Callback callback) {
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
-        FragmentActivity activity = fragment.v();
+        FragmentActivity activity = fragment.getActivity();
         Dialog dialog;
         if (activity == null) {
             dialog = null;
@@ -221,7 +221,7 @@ public final class AttendeeManager {
         }
         progressDialog = dialog;
 
-        Application application = fragment.v().getApplication();
+        Application application = fragment.getActivity().getApplication();
         (new JalretoRequestTask(this.eventDetail, application, application, new ResultListener(this, callback, 0), 1)).startSession();
     }
 
@@ -313,7 +313,7 @@ public final class AttendeeManager {
      * one. A picker that matches neither is ignored, and so is a call with no selected member.
      */
     public void onTimeSelected(TimePickerDialog callback, long selectedTime) {
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
@@ -321,13 +321,13 @@ public final class AttendeeManager {
             JalretoMember invitee = currentMember.invitee;
             Application application;
             if (callback == entranceTimePicker) {
-                application = fragment.v().getApplication();
+                application = fragment.getActivity().getApplication();
                 if (application != null) {
                     (new UpdateEnterExitTask(invitee, (BaseApplication) application, jalretoCallback, application, selectedTime, -1, jalretoCallback)).execute();
                 }
 
             } else if (callback == exitTimePicker) {
-                application = fragment.v().getApplication();
+                application = fragment.getActivity().getApplication();
                 if (application != null) {
                     (new UpdateEnterExitTask(invitee, (BaseApplication) application, jalretoCallback, application, -1, selectedTime, jalretoCallback)).execute();
                 }

@@ -31,8 +31,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The entrance path passes 1 as the last argument and the exit path passes 0. Keep
                 // that pairing when editing either branch.
                 long currentDate = manager.currentMember.invitee.enterDateTime;
-                if (manager.fragment.v() != null) {
-                    ((BaseActivity) manager.fragment.v())
+                if (manager.fragment.getActivity() != null) {
+                    ((BaseActivity) manager.fragment.getActivity())
                             .handleAccessResultWithCommand(manager.accessResult, Command.AbsenceMeetingInvitees,
                                     new InviteeAccessCallback(manager, currentDate, 1));
                 }
@@ -41,17 +41,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                 AttendeeManager manager1 = owner.manager;
                 manager1.currentMember = manager1.memberHolders.get(owner.c());
                 long currentExitDate = manager1.currentMember.invitee.exitDateTime;
-                if (manager1.fragment.v() != null)
+                if (manager1.fragment.getActivity() != null)
                 {
-                    ((BaseActivity) manager1.fragment.v())
+                    ((BaseActivity) manager1.fragment.getActivity())
                             .handleAccessResultWithCommand(manager1.accessResult, Command.AbsenceMeetingInvitees,
                                     new InviteeAccessCallback(manager1, currentExitDate, 0));
                 }
                 break;
             default:
                 AttendeeManager manager2 = owner.manager;
-                if (manager2.fragment.v() != null) {
-                    ((BaseActivity) manager2.fragment.v()).handleAccessResultWithCommand(manager2.accessResult, Command.AbsenceMeetingInvitees, null);
+                if (manager2.fragment.getActivity() != null) {
+                    ((BaseActivity) manager2.fragment.getActivity()).handleAccessResultWithCommand(manager2.accessResult, Command.AbsenceMeetingInvitees, null);
                 }
         }
     }

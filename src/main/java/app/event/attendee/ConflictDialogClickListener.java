@@ -30,8 +30,8 @@ public final class ConflictDialogClickListener implements DialogInterface.OnClic
             case 0:
                 DidgahEventDetailFragment fragment0 = this.parent.fragment;
                 // No removal starts when v() is null, and the click then does nothing.
-                if (fragment0.v() != null) {
-                    Application application = fragment0.v().getApplication();
+                if (fragment0.getActivity() != null) {
+                    Application application = fragment0.getActivity().getApplication();
                     // Both callback arguments are onInitListener and both code arguments are the
                     // dialog's requestCode. The result therefore returns under the code that
                     // opened the dialog.
@@ -48,8 +48,8 @@ public final class ConflictDialogClickListener implements DialogInterface.OnClic
                 break;
             default:
                 DidgahEventDetailFragment fragment1 = this.parent.fragment;
-                if (fragment1.v() != null) {
-                    Application application = fragment1.v().getApplication();
+                if (fragment1.getActivity() != null) {
+                    Application application = fragment1.getActivity().getApplication();
                     new RemoveJalretoTask(
                             fragment1.mJalreto,
                             (BaseApplication) application,

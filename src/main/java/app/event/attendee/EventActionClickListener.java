@@ -28,7 +28,7 @@ public final class EventActionClickListener implements View.OnClickListener {
             case 0:
                 // The confirmation is shown only when v() is non-null. The fragment itself
                 // receives the dialog's answer.
-                if (fragment0.v() != null) {
+                if (fragment0.getActivity() != null) {
                     AlertDialogFragment confirmDialog = new AlertDialogFragment();
                     confirmDialog.messageResId = R.string.dialog__message_confirm;
                     confirmDialog.message = null;
@@ -38,7 +38,7 @@ public final class EventActionClickListener implements View.OnClickListener {
                     confirmDialog.negativeButtonTitle = null;
                     confirmDialog.cancelable = true;
                     confirmDialog.clickListener = fragment0;
-                    confirmDialog.w0(fragment0.v().getSupportFragmentManager(), "tag_dialog_delete_confirm");
+                    confirmDialog.w0(fragment0.getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
                 }
                 break;
             case 1:

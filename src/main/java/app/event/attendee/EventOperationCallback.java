@@ -34,38 +34,38 @@ public final class EventOperationCallback extends JalretoCallback {
         switch (type) {
             case 0:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
+                if (fragment0.getActivity() != null) {
                     DidgahEventDetailFragment fragment1 = fragment0;
                     // When opened from an invitation, the host activity finishes with -1
                     // (RESULT_OK). Otherwise the host is cast to MainActivity, which must hold,
                     // and the detail pane is dismissed.
                     if (!fragment1.mFromInvitation) {
-                        ((MainActivity) fragment1.v()).onDetailDismissed(false);
+                        ((MainActivity) fragment1.getActivity()).onDetailDismissed(false);
                     } else {
-                        fragment1.v().setResult(-1, null);
-                        fragment1.v().finish();
+                        fragment1.getActivity().setResult(-1, null);
+                        fragment1.getActivity().finish();
                     }
                 }
                 break;
             default:
                 DidgahEventDetailFragment fragment2 = fragment;
-                if (fragment2.v() != null) {
+                if (fragment2.getActivity() != null) {
                     // Only a successful cancel leaves the screen. A failure shows a toast and
                     // keeps the detail open.
                     if (isSuccessful) {
-                        Toast.makeText(fragment2.v(),
-                                fragment2.v().getString(
+                        Toast.makeText(fragment2.getActivity(),
+                                fragment2.getActivity().getString(
                                         R.string.fragment_didgah_event_detail__cancelling_jalreto_successfully),
                                 Toast.LENGTH_LONG).show();
                         DidgahEventDetailFragment fragment3 = fragment2;
                         if (!fragment3.mFromInvitation) {
-                            ((MainActivity) fragment3.v()).onDetailDismissed(true);
+                            ((MainActivity) fragment3.getActivity()).onDetailDismissed(true);
                         } else {
-                            fragment3.v().setResult(-1, null);
-                            fragment3.v().finish();
+                            fragment3.getActivity().setResult(-1, null);
+                            fragment3.getActivity().finish();
                         }
                     } else {
-                        Toast.makeText(fragment2.v(), fragment2.v().getString(
+                        Toast.makeText(fragment2.getActivity(), fragment2.getActivity().getString(
                                 R.string.fragment_didgah_event_detail__error_cancelling_jalreto),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -82,8 +82,8 @@ public final class EventOperationCallback extends JalretoCallback {
                 // toast.
                 Logger2.getInstance().logException("DidgahEventDetailFragment.onClick()", exception);
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
-                    Toast.makeText(fragment0.v(), R.string.fragment_didgah_event__error_delete_event,
+                if (fragment0.getActivity() != null) {
+                    Toast.makeText(fragment0.getActivity(), R.string.fragment_didgah_event__error_delete_event,
                             Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -94,7 +94,7 @@ public final class EventOperationCallback extends JalretoCallback {
                 // Only request codes 3, 6 and 7 reach the error handler. All other codes are only
                 // logged.
                 if (requestCode == 3 || requestCode == 6 || requestCode == 7) {
-                    fragment.mPool.handle(fragment.v(), exception, null);
+                    fragment.mPool.handle(fragment.getActivity(), exception, null);
                 }
                 break;
         }
@@ -105,10 +105,10 @@ public final class EventOperationCallback extends JalretoCallback {
         switch (type) {
             case 1:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
+                if (fragment0.getActivity() != null) {
                     // Offers a choice list for conflicting outputs. The clicked item and both
                     // lists go to OutputConflictDialogClickListener.
-                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment0.v());
+                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment0.getActivity());
                     builder.setTitle(R.string.output_conflict_dialog_title);
                     builder.setMessage(R.string.output_conflict_dialog_message);
                     OutputConflictDialogClickListener listener = new OutputConflictDialogClickListener(this, requestCode, items, values);
@@ -130,10 +130,10 @@ public final class EventOperationCallback extends JalretoCallback {
         switch (type) {
             case 1:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment0.v());
+                if (fragment0.getActivity() != null) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment0.getActivity());
                     builder.setTitle(R.string.absence_conflict_dialog_title);
-                    SpannableString message = ContextUtils.getSpannableText(fragment0.v(),
+                    SpannableString message = ContextUtils.getSpannableText(fragment0.getActivity(),
                             R.string.absence_conflict_dialog_message);
                     builder.setMessage(message);
                     // Both buttons reuse the request code that raised the conflict. Listener type
@@ -156,24 +156,24 @@ public final class EventOperationCallback extends JalretoCallback {
         switch (type) {
             case 1:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
+                if (fragment0.getActivity() != null) {
                     if (isPublished) {
-                        Toast.makeText(fragment0.v(),
+                        Toast.makeText(fragment0.getActivity(),
                                 R.string.fragment_didgah_event_detail__cut_rule_end_date_successfully,
                                 Toast.LENGTH_LONG).show();
                         // fragment and fragment0 are the same object. A host that is not
                         // MainActivity finishes with RESULT_OK. The controller is deactivated before the
                         // refresh starts.
-                        if (!(fragment.v() instanceof MainActivity)) {
-                            fragment.v().setResult(-1, null);
-                            fragment.v().finish();
+                        if (!(fragment.getActivity() instanceof MainActivity)) {
+                            fragment.getActivity().setResult(-1, null);
+                            fragment.getActivity().finish();
                             break;
                         }
-                        MainActivity activity = (MainActivity) fragment.v();
+                        MainActivity activity = (MainActivity) fragment.getActivity();
                         activity.displayController.hasDetailPane();
                         activity.startRefresh();
                     } else {
-                        Toast.makeText(fragment0.v(), fragment0.v().getString(
+                        Toast.makeText(fragment0.getActivity(), fragment0.getActivity().getString(
                                 R.string.fragment_didgah_event_detail__error_cut_rule_end_date_jalreto),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -187,13 +187,13 @@ public final class EventOperationCallback extends JalretoCallback {
         switch (type) {
             case 1:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
+                if (fragment0.getActivity() != null) {
                     // The holders get the current event before rebinding, then the options menu is
                     // rebuilt to match it.
                     fragment0.mAttendeeManager.updateMemberList(fragment0.mJalreto);
                     fragment0.mEventDetailState.event = fragment0.mJalreto;
                     fragment0.bindEventDetails();
-                    fragment0.v().invalidateOptionsMenu();
+                    fragment0.getActivity().invalidateOptionsMenu();
                     DidgahEventDetailFragment fragment1 = fragment0;
                     // EventCursorLoadTask reports with byInvitation true, so in that case
                     // MainActivity is not notified.

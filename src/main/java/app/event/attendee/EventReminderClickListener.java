@@ -37,8 +37,8 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
         switch (type) {
             case 0:
                 DidgahEventDetailFragment fragment0 = fragment;
-                if (fragment0.v() != null) {
-                    FragmentActivity activity = fragment0.v();
+                if (fragment0.getActivity() != null) {
+                    FragmentActivity activity = fragment0.getActivity();
                     EventOperationCallback callback = fragment0.mUpdateEventOperationCallback;
                     androidx.emoji2.text.t_2 request = new androidx.emoji2.text.t_2(3);
                     // an occurrence with its own row ends its series
@@ -49,8 +49,8 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                 break;
             case 1:
                 DidgahEventDetailFragment fragment1 = fragment;
-                if (fragment1.v() != null) {
-                    FragmentActivity activity = fragment1.v();
+                if (fragment1.getActivity() != null) {
+                    FragmentActivity activity = fragment1.getActivity();
                     EventOperationCallback callback = fragment1.mUpdateEventOperationCallback;
                     Jalreto event = fragment1.mJalreto;
                     // The instance time is sent only when recurrenceMode is INSTANCE. For any
@@ -66,8 +66,8 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                 dialog.dismiss();
                 AttendeeManager manager = fragment.mAttendeeManager;
                 ReminderCallback reminderCallback = manager.reminderCallback;
-                androidx.fragment.app.v_2 hostFragment = manager.fragment;
-                if (hostFragment.v() != null) {
+                androidx.fragment.app.Fragment hostFragment = manager.fragment;
+                if (hostFragment.getActivity() != null) {
                     // which is stored before branching, so permissionState records the chosen item
                     // even when it is 0.
                     manager.permissionState = which;
@@ -76,7 +76,7 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                     // list's end throws IndexOutOfBoundsException.
                     if (which == 0) {
                         Jalreto event = manager.eventDetail;
-                        Application application = hostFragment.v().getApplication();
+                        Application application = hostFragment.getActivity().getApplication();
                         new EventReminderTask(event, (BaseApplication) application, reminderCallback, application,
                                 reminderCallback, 0).execute();
                     } else {
@@ -88,7 +88,7 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
                         manager.eventDetail.reminders = new ArrayList<>();
                         manager.eventDetail.reminders.add(reminder);
                         Jalreto event = manager.eventDetail;
-                        Application application = hostFragment.v().getApplication();
+                        Application application = hostFragment.getActivity().getApplication();
                         new EventReminderTask(event, (BaseApplication) application, reminderCallback, application,
                                 reminderCallback, 1).execute();
                     }

@@ -22,7 +22,7 @@ public final class InviteeAccessCallback implements Callback {
 
     @Override
     public final void execute() {
-        if (manager.fragment.v() == null) {
+        if (manager.fragment.getActivity() == null) {
             return;
         }
         final Calendar calendar = Calendar.getInstance();
@@ -33,10 +33,10 @@ public final class InviteeAccessCallback implements Callback {
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), null);
         if (kind == 1) {
             manager.entranceTimePicker = picker;
-            picker.show(manager.fragment.v().getSupportFragmentManager(), "entrance_time_picker_dialog_tag");
+            picker.show(manager.fragment.getActivity().getSupportFragmentManager(), "entrance_time_picker_dialog_tag");
         } else {
             manager.exitTimePicker = picker;
-            picker.show(manager.fragment.v().getSupportFragmentManager(), "exit_time_picker_dialog_tag");
+            picker.show(manager.fragment.getActivity().getSupportFragmentManager(), "exit_time_picker_dialog_tag");
         }
     }
 }

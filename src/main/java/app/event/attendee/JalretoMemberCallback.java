@@ -51,8 +51,8 @@ public final class JalretoMemberCallback extends OperationCallback {
         switch (callbackType) {
             case 0:
                 Logger2.getInstance().logException("DidgahEventBasicDetailViewJalretoMemberAsyncOperationCallback.onExceptionOccurred()", exception);
-                if (((AttendeeManager) target).fragment.v() != null)
-                    Toast.makeText(((AttendeeManager) target).fragment.v(),
+                if (((AttendeeManager) target).fragment.getActivity() != null)
+                    Toast.makeText(((AttendeeManager) target).fragment.getActivity(),
                             R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
                 break;
             default:

@@ -33,7 +33,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DidgahEventDetailFragment fragment = callback.fragment;
-        FragmentActivity activity = fragment.v();
+        FragmentActivity activity = fragment.getActivity();
         EventOperationCallback listener = fragment.mUpdateEventOperationCallback;
         // When v() is null this returns before dismissing, so the dialog stays on screen.
         if (activity == null) {
@@ -42,7 +42,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
             // Item 0 passes items then values, and item 1 swaps them. Any other item saves nothing
             // but still dismisses.
             if (which == 0) {
-                Application application = fragment.v().getApplication();
+                Application application = fragment.getActivity().getApplication();
                 new SaveOutputsTask(
                         fragment.mJalreto,
                         (BaseApplication) application,
@@ -51,7 +51,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
                         application, listener, requestCode
                 ).execute();
             } else if (which == 1) {
-                Application application = fragment.v().getApplication();
+                Application application = fragment.getActivity().getApplication();
                 new SaveOutputsTask(
                         fragment.mJalreto,
                         (BaseApplication) application,

@@ -101,15 +101,15 @@ public final class OutputInsertTask extends BackgroundTask {
                 OutputSaveListener callback = (OutputSaveListener) callback0;
                 if (outputId != -1) {
                     ViewOrEditOutputFragment fragment = callback.fragment;
-                    if (fragment.v() != null) {
-                        Toast.makeText(fragment.v(), R.string.insert_success,
+                    if (fragment.getActivity() != null) {
+                        Toast.makeText(fragment.getActivity(), R.string.insert_success,
                                 Toast.LENGTH_SHORT).show();
                         // The loop walks callback.output.attachments, not the attachments of the
                         // inserted payload.
                         ArrayList attachments = callback.output.attachments;
                         for (Object item : attachments) {
                             Attachment attachment = (Attachment) item;
-                            Context context = fragment.v();
+                            Context context = fragment.getActivity();
                             // With a null directory, new File(null, name) resolves the name as a
                             // plain relative path.
                             File cacheDir = context == null ? null : context.getExternalCacheDir();
@@ -119,7 +119,7 @@ public final class OutputInsertTask extends BackgroundTask {
                             File oldFile = new File(cacheDir, attachment.fileName);
                             if (oldFile.exists()) {
                                 File filesDir = null;
-                                Context context1 = fragment.v();
+                                Context context1 = fragment.getActivity();
                                 if (context1 != null) {
                                     filesDir = context1.getExternalFilesDir(null);
                                 }
@@ -130,8 +130,8 @@ public final class OutputInsertTask extends BackgroundTask {
                         // The recorder id is updated before the activity finishes with -1
                         // (RESULT_OK).
                         ViewOrEditOutputFragment.updateRecorderId(fragment);
-                        fragment.v().setResult(-1);
-                        fragment.v().finish();
+                        fragment.getActivity().setResult(-1);
+                        fragment.getActivity().finish();
                     }
                 } else {
                     // The failure carries guid and agendaGuid, with request code 0 and error code

@@ -20,18 +20,18 @@ public final class ReminderCallback extends JalretoCallback {
 
     @Override
     public final void onCompleted() {
-        if (manager.fragment.v() == null || manager.remindersText == null) {
+        if (manager.fragment.getActivity() == null || manager.remindersText == null) {
             return;
         }
         final java.util.List<Reminder> reminders = manager.eventDetail.reminders;
-        manager.remindersText.setText(reminders == null || reminders.isEmpty() ? "" : reminders.get(0).getReminderText(manager.fragment.v()));
+        manager.remindersText.setText(reminders == null || reminders.isEmpty() ? "" : reminders.get(0).getReminderText(manager.fragment.getActivity()));
     }
 
     @Override
     public final void onExceptionOccurred(int type, TaskException exception) {
         Logger2.getInstance().logException("AttendeeManager.ReminderCallback.onExceptionOccurred()", exception);
-        if (manager.fragment.v() != null) {
-            Toast.makeText(manager.fragment.v(), R.string.update_failure_message, Toast.LENGTH_LONG).show();
+        if (manager.fragment.getActivity() != null) {
+            Toast.makeText(manager.fragment.getActivity(), R.string.update_failure_message, Toast.LENGTH_LONG).show();
         }
     }
 }

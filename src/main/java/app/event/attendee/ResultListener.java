@@ -38,8 +38,8 @@ public final class ResultListener extends JalretoCallback {
     public final void onExceptionOccurred(int type, TaskException exception) {
         manager.dismissDialog();
         Logger2.getInstance().logException("AttendeeManager.ResultListener.onExceptionOccurred()", exception);
-        if (manager.fragment.v() != null) {
-            Toast.makeText(manager.fragment.v(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
+        if (manager.fragment.getActivity() != null) {
+            Toast.makeText(manager.fragment.getActivity(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
         }
     }
 }

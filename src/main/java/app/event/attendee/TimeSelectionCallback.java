@@ -51,8 +51,8 @@ public final class TimeSelectionCallback extends JalretoCallback {
     public final void onExceptionOccurred(int type, TaskException exception) {
         manager.dismissDialog();
         Logger2.getInstance().logException("AttendeeManager.TimeSelectionCallback.onExceptionOccurred():" + kind, exception);
-        if (manager.fragment.v() != null) {
-            Toast.makeText(manager.fragment.v(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
+        if (manager.fragment.getActivity() != null) {
+            Toast.makeText(manager.fragment.getActivity(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -27,6 +27,6 @@ public final class PrivateCategorySection extends CategoryNode {
 	@Override
 	public String getTitle() {
 		// The title is looked up through the fragment on every call.
-		return fragment.C(R.string.fragment_select_category__title_private);
+		return fragment.getString(R.string.fragment_select_category__title_private);
 	}
 }

@@ -32,6 +32,6 @@ public final class PublicCategorySection extends CategoryNode {
 	@Override
 	public String getTitle() {
 		// The title is looked up through the fragment on every call.
-		return fragment.C(R.string.fragment_select_category__title_public);
+		return fragment.getString(R.string.fragment_select_category__title_public);
 	}
 }

@@ -28,18 +28,18 @@ public class ToolbarDelegate extends d0_2 {
                 DetailFragment fragment = (DetailFragment) a;
                 // b is assigned inside the condition, so type 0 skips setSupportActionBar when the
                 // layout has no toolbar.
-                if (fragment.v() != null && (b = (Toolbar) contentView.findViewById(R.id.toolbar)) != null) {
-                    ((AppCompatActivity) fragment.v()).setSupportActionBar((Toolbar) b);
+                if (fragment.getActivity() != null && (b = (Toolbar) contentView.findViewById(R.id.toolbar)) != null) {
+                    ((AppCompatActivity) fragment.getActivity()).setSupportActionBar((Toolbar) b);
                 }
                 return;
             }
             default: {
                 DetailFragment fragment = (DetailFragment) a;
-                if (fragment.v() != null) {
+                if (fragment.getActivity() != null) {
                     // Here the lookup result is passed on even when the layout has no R.id.toolbar
                     // view.
                     b = (Toolbar) contentView.findViewById(R.id.toolbar);
-                    ((AppCompatActivity) fragment.v()).setSupportActionBar((Toolbar) b);
+                    ((AppCompatActivity) fragment.getActivity()).setSupportActionBar((Toolbar) b);
                 }
                 return;
             }
@@ -51,15 +51,15 @@ public class ToolbarDelegate extends d0_2 {
         switch (type) {
             case 0: {
                 DetailFragment fragment = (DetailFragment) a;
-                if (fragment.v() != null) {
-                    fragment.v().setTitle(detailTitle);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setTitle(detailTitle);
                 }
                 return;
             }
             default: {
                 DetailFragment fragment = (DetailFragment) a;
-                if (fragment.v() != null) {
-                    fragment.v().setTitle(detailTitle);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setTitle(detailTitle);
                 }
                 return;
             }

@@ -15,8 +15,8 @@ public final class WeekDetailDelegate extends ToolbarDelegate {
     @Override
     public final int j(boolean isDidgahEventDetailFragment) {
         DetailFragment fragment = (DetailFragment) this.a;
-        if (fragment.v() instanceof MainActivity) {
-            if (((MainActivity) fragment.v()).currentMode != 2) {
+        if (fragment.getActivity() instanceof MainActivity) {
+            if (((MainActivity) fragment.getActivity()).currentMode != 2) {
                 return super.j(isDidgahEventDetailFragment);
             } else if (!isDidgahEventDetailFragment) {
                 return R.layout.event_detail_week;
@@ -29,8 +29,8 @@ public final class WeekDetailDelegate extends ToolbarDelegate {
     public final void o(Menu menu, MenuInflater menuInflater, boolean isOrganizerReferenceEvent) {
         DetailFragment fragment = (DetailFragment) this.a;
         // The menu is inflated only for reference events outside mode 2.
-        if (fragment.v() instanceof MainActivity && isOrganizerReferenceEvent) {
-            if (((MainActivity) fragment.v()).currentMode != 2) {
+        if (fragment.getActivity() instanceof MainActivity && isOrganizerReferenceEvent) {
+            if (((MainActivity) fragment.getActivity()).currentMode != 2) {
                 menuInflater.inflate(R.menu.menu_event_detail, menu);
             }
         }
@@ -41,15 +41,15 @@ public final class WeekDetailDelegate extends ToolbarDelegate {
         super.s(contentView, view, showBackButton);
         DetailFragment fragment = (DetailFragment) this.a;
 
-        if(fragment.v() == null){
+        if(fragment.getActivity() == null){
             return;
         }
         // Outside mode 2, the activity's own toolbar replaces the one super.s took from the
         // content view.
-        if (fragment.v() instanceof MainActivity && ((MainActivity)fragment.v()).currentMode
+        if (fragment.getActivity() instanceof MainActivity && ((MainActivity)fragment.getActivity()).currentMode
                 != 2) {
-            b = (Toolbar) fragment.v().findViewById(R.id.toolbar);
-            ((AppCompatActivity)fragment.v()).setSupportActionBar((Toolbar) b);
+            b = (Toolbar) fragment.getActivity().findViewById(R.id.toolbar);
+            ((AppCompatActivity)fragment.getActivity()).setSupportActionBar((Toolbar) b);
         }
     }
 
@@ -57,8 +57,8 @@ public final class WeekDetailDelegate extends ToolbarDelegate {
     public final void w(String detailTitle) {
         DetailFragment fragment = (DetailFragment) this.a;
         // The title is set only in mode 2 or when the host is not a MainActivity.
-        if (fragment.v() == null || fragment.v() instanceof MainActivity
-                && ((MainActivity)fragment.v()).currentMode != 2) {
+        if (fragment.getActivity() == null || fragment.getActivity() instanceof MainActivity
+                && ((MainActivity)fragment.getActivity()).currentMode != 2) {
             return;
         }
         super.w(detailTitle);

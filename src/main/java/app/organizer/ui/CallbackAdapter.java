@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.emoji2.text.t_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import constants.AppConstants;
 import app.event.attendee.CalendarEvent;
@@ -59,14 +59,14 @@ public final class CallbackAdapter extends JalretoCallback {
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
                 // A result arriving while v() is null is dropped and the form is not initialized.
-                if (fragment.v() == null)
+                if (fragment.getActivity() == null)
                     return;
 
                 fragment.currentAttachment = delegateHolder;
 
                 // A null holder leaves the activity's previous file token in place.
                 if (fragment.currentAttachment != null)
-                    ((CreateOrEditJalretoActivity) fragment.v()).fileToken = (FileToken) fragment.currentAttachment.target;
+                    ((CreateOrEditJalretoActivity) fragment.getActivity()).fileToken = (FileToken) fragment.currentAttachment.target;
 
                 fragment.initializeForm();
                 break;
@@ -78,9 +78,9 @@ public final class CallbackAdapter extends JalretoCallback {
         switch (kind) {
             case 2:
                 EventDetailFragment detailFragment = (EventDetailFragment) target;
-                if (detailFragment.v() != null) {
-                    Toast.makeText(detailFragment.v(), R.string.delete_success_message, Toast.LENGTH_LONG).show();
-                    ((MainActivity) detailFragment.v()).onDetailDismissed(false);
+                if (detailFragment.getActivity() != null) {
+                    Toast.makeText(detailFragment.getActivity(), R.string.delete_success_message, Toast.LENGTH_LONG).show();
+                    ((MainActivity) detailFragment.getActivity()).onDetailDismissed(false);
                 }
                 break;
             case 6:
@@ -131,11 +131,11 @@ public final class CallbackAdapter extends JalretoCallback {
             case 1:
                 fragment = (AddOrEditEventFragment) target;
 
-                if (fragment.v() != null) {
-                    android.support.v4.media.session.g_2.C(fragment.v(), fragment.event.id);
-                    Toast.makeText(fragment.v(), R.string.insert_success_message, Toast.LENGTH_LONG).show();
-                    fragment.v().setResult(Activity.RESULT_OK);
-                    fragment.v().finish();
+                if (fragment.getActivity() != null) {
+                    android.support.v4.media.session.g_2.C(fragment.getActivity(), fragment.event.id);
+                    Toast.makeText(fragment.getActivity(), R.string.insert_success_message, Toast.LENGTH_LONG).show();
+                    fragment.getActivity().setResult(Activity.RESULT_OK);
+                    fragment.getActivity().finish();
                 }
 
                 break;
@@ -144,18 +144,18 @@ public final class CallbackAdapter extends JalretoCallback {
 
     @Override
     public void onStarted() {
-        v_2 fragment;
+        Fragment fragment;
         switch (kind) {
             case 1:
                 fragment = (AddOrEditEventFragment) target;
 
-                if (fragment.v() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
 
-                Toast.makeText(fragment.v(), R.string.update_success_message, Toast.LENGTH_LONG).show();
-                fragment.v().setResult(Activity.RESULT_OK);
-                fragment.v().finish();
+                Toast.makeText(fragment.getActivity(), R.string.update_success_message, Toast.LENGTH_LONG).show();
+                fragment.getActivity().setResult(Activity.RESULT_OK);
+                fragment.getActivity().finish();
                 break;
         }
     }
@@ -166,16 +166,16 @@ public final class CallbackAdapter extends JalretoCallback {
             case 7:
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
-                if (fragment.v() != null) {
+                if (fragment.getActivity() != null) {
 
-                    Toast.makeText(fragment.v(), R.string.fragment_create_jalreto_detail__success_message_create_meeting, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.fragment_create_jalreto_detail__success_message_create_meeting, Toast.LENGTH_SHORT).show();
 
                     // save last used jalreto type
                     new t_2("client_config", 1)
-                            .c(fragment.v(), "key_last_selected_jalreto_type", data.jalretoTypeGuid);
+                            .c(fragment.getActivity(), "key_last_selected_jalreto_type", data.jalretoTypeGuid);
 
-                    fragment.v().setResult(Activity.RESULT_OK);
-                    fragment.v().finish();
+                    fragment.getActivity().setResult(Activity.RESULT_OK);
+                    fragment.getActivity().finish();
                 }
 
                 break;
@@ -188,7 +188,7 @@ public final class CallbackAdapter extends JalretoCallback {
             case 7:
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
-                if (fragment.v() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
 
@@ -199,30 +199,30 @@ public final class CallbackAdapter extends JalretoCallback {
                     // ALERT lets the user continue through overlapConfirmListener. PREVENTION
                     // offers only a confirm button with no listener, so submission stops there.
                     if (overlappingTime == OverlappingTime.ALERT) { // Alert
-                        NetworkHandler.dismissProgress(fragment.v());
+                        NetworkHandler.dismissProgress(fragment.getActivity());
                         // v() is checked again after dismissing progress, before a dialog is shown
                         // on it.
-                        if (fragment.v() == null)
+                        if (fragment.getActivity() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                         alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message;
                         alertDialogFragment.message = null;
-                        alertDialogFragment.positiveButtonTitle = fragment.C(R.string.fragment_create_jalreto_detail_dialog_overlapping__button_positive);
+                        alertDialogFragment.positiveButtonTitle = fragment.getString(R.string.fragment_create_jalreto_detail_dialog_overlapping__button_positive);
                         alertDialogFragment.positiveButtonListener = fragment.fragmentListener;
-                        alertDialogFragment.negativeButtonTitle = fragment.C(R.string.cancel);
+                        alertDialogFragment.negativeButtonTitle = fragment.getString(R.string.cancel);
                         alertDialogFragment.negativeButtonListener = null;
-                        alertDialogFragment.w0(fragment.v().getSupportFragmentManager(), "tag_dialog_overlapping_confirm");
+                        alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping_confirm");
                         return;
                     } else if (overlappingTime == OverlappingTime.PREVENTION) { // Prevent
-                        NetworkHandler.dismissProgress(fragment.v());
-                        if (fragment.v() == null)
+                        NetworkHandler.dismissProgress(fragment.getActivity());
+                        if (fragment.getActivity() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                         alertDialogFragment.messageResId = R.string.fragment_create_jalreto_detail_dialog_overlapping__message_prevention;
                         alertDialogFragment.message = null;
-                        alertDialogFragment.positiveButtonTitle = fragment.C(R.string.dialog__positive_button_title_confirm);
+                        alertDialogFragment.positiveButtonTitle = fragment.getString(R.string.dialog__positive_button_title_confirm);
                         alertDialogFragment.positiveButtonListener = null;
-                        alertDialogFragment.w0(fragment.v().getSupportFragmentManager(), "tag_dialog_overlapping");
+                        alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping");
                         return;
                     }
                 }
@@ -237,17 +237,17 @@ public final class CallbackAdapter extends JalretoCallback {
             case 7:
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
-                if (fragment.v() == null)
+                if (fragment.getActivity() == null)
                     return;
 
                 // save last used jalreto type
                 new t_2("client_config", 1)
-                        .c(fragment.v(), "key_last_selected_jalreto_type", data.jalretoTypeGuid);
+                        .c(fragment.getActivity(), "key_last_selected_jalreto_type", data.jalretoTypeGuid);
 
-                if (fragment.v() != null) {
-                    Toast.makeText(fragment.v(), R.string.fragment_create_jalreto_detail__success_message_edit_meeting, Toast.LENGTH_SHORT).show();
-                    fragment.v().setResult(Activity.RESULT_OK);
-                    fragment.v().finish();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), R.string.fragment_create_jalreto_detail__success_message_edit_meeting, Toast.LENGTH_SHORT).show();
+                    fragment.getActivity().setResult(Activity.RESULT_OK);
+                    fragment.getActivity().finish();
                 }
                 break;
         }
@@ -265,20 +265,20 @@ public final class CallbackAdapter extends JalretoCallback {
 
                 Logger2.getInstance().logException("AddOrEditEventFragment$EventAsyncOperationCallback.onExceptionOccurred()", exception);
 
-                if (fragment.v() == null) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
 
                 // operationId picks the user feedback; ids not listed are only logged.
                 switch (operationId) {
                     case 3:
-                        fragment.v().getSupportFragmentManager().popBackStack();
+                        fragment.getActivity().getSupportFragmentManager().popBackStack();
                         break;
                     case 4:
-                        Toast.makeText(fragment.v(), R.string.update_failure_message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getActivity(), R.string.update_failure_message, Toast.LENGTH_LONG).show();
                         break;
                     case 5:
-                        Toast.makeText(fragment.v(), R.string.insert_failure_message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getActivity(), R.string.insert_failure_message, Toast.LENGTH_LONG).show();
                         break;
                 }
                 break;
@@ -286,16 +286,16 @@ public final class CallbackAdapter extends JalretoCallback {
                 EventDetailFragment fragment2 = (EventDetailFragment) target;
                 Logger2.getInstance().logException("EventDetailFragment$DefaultEventAsyncOperationCallback.onExceptionOccurred()", exception);
 
-                if (fragment2.v() == null) {
+                if (fragment2.getActivity() == null) {
                     return;
                 }
 
                 switch (operationId) {
                     case 0:
-                        fragment2.v().getSupportFragmentManager().popBackStack();
+                        fragment2.getActivity().getSupportFragmentManager().popBackStack();
                         break;
                     case 1:
-                        Toast.makeText(fragment2.v(), R.string.delete_failure_message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment2.getActivity(), R.string.delete_failure_message, Toast.LENGTH_LONG).show();
                         break;
                 }
                 break;
@@ -323,8 +323,8 @@ public final class CallbackAdapter extends JalretoCallback {
             // through attachmentState.
             default:
                 CreateJalretoDetailFragment fragment3 = (CreateJalretoDetailFragment) target;
-                NetworkHandler.dismissProgress(fragment3.v());
-                fragment3.objectPool.handleException(fragment3.v(), exception, "CreateJalretoDetailFragment$JalretoAsyncOperationCallback.onExceptionOccurred()");
+                NetworkHandler.dismissProgress(fragment3.getActivity());
+                fragment3.objectPool.handleException(fragment3.getActivity(), exception, "CreateJalretoDetailFragment$JalretoAsyncOperationCallback.onExceptionOccurred()");
                 break;
         }
     }

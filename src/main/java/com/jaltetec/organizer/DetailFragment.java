@@ -19,12 +19,12 @@ public abstract class DetailFragment extends PermissionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Inside MainActivity, back navigation goes through its displayController. Any other host
         // gets the home-as-up indicator set on the result of l().
-        if(v() instanceof MainActivity){
-            MainActivity activity = (MainActivity) v();
+        if(getActivity() instanceof MainActivity){
+            MainActivity activity = (MainActivity) getActivity();
 
             activity.displayController.onStop();
         }else{
-            AppCompatActivity appCompatActivity = (AppCompatActivity)f0();
+            AppCompatActivity appCompatActivity = (AppCompatActivity)requireActivity();
             ActionBar actionBar = appCompatActivity.getSupportActionBar();
             // l() can return null. Without this check, a host without it would crash here.
             if (actionBar != null) {

@@ -25,9 +25,9 @@ public abstract class MasterFragment extends BaseFragment {
     public abstract long getSelectedMillis();
 
     @Override
-    public final void Z() {
+    public final void onStart() {
         // super.Z() runs before onLoadContent(), so subclass loading code already sees the fragment started.
-        super.Z();
+        super.onStart();
         onLoadContent();
     }
 
@@ -35,7 +35,7 @@ public abstract class MasterFragment extends BaseFragment {
         this.accessResult = accessResult;
         // This records whether v() was null at the moment the access result arrived. It is not
         // updated afterwards.
-        isActivityMissing = v()==null;
+        isActivityMissing = getActivity()==null;
     }
 
     public abstract void reload();

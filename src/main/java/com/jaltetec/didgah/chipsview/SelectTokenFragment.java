@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,7 +39,7 @@ import java.util.Set;
  * Screen for choosing chips, split into a single tab and a group tab, each with its own list. The
  * chosen chips go back to the activity as the result.
  */
-public class SelectTokenFragment extends androidx.fragment.app.v_2
+public class SelectTokenFragment extends androidx.fragment.app.Fragment
 {
     public int tabPosition;
     public int singleTabIndex;
@@ -64,15 +66,15 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
     public String singleTabTitle;
     public String groupTabTitle;
 
-    @Override public final void N(Bundle savedInstanceState)
+    @Override public final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        n0();
-        l0();
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
-    @Override public final boolean U(MenuItem item)
+    @Override public final boolean onOptionsItemSelected(@NonNull MenuItem item)
     {
         if(item.getItemId() == R.id.menu_fragment_multi_select_token__item_done)
         {
@@ -86,7 +88,7 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         }
     }
 
-    @Override public final void O(Menu menu, MenuInflater inflater)
+    @Override public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater)
     {
         inflater.inflate(R.menu.multi_select_token_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.menu_fragment_multi_select_token__item_done);
@@ -96,7 +98,7 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         menuItem.setEnabled(this.selectedCount != 0);
     }
 
-    @Override public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    @Override public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // Both pages are inflated here from the same layout and later added by the pager. Only the
         // container becomes the fragment's view.
@@ -105,13 +107,13 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         return inflater.inflate(R.layout.fragment_select_token_container, container, false);
     }
 
-    @Override public final void Y(Bundle outState)
+    @Override public final void onSaveInstanceState(@NonNull Bundle outState)
     {
         // Saved so b0 can restore the same tab.
         outState.putInt("key_Selected_tab_position", this.viewPager.getCurrentItem());
     }
 
-    @Override public final void b0(View view, Bundle savedInstanceState)
+    @Override public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         if(getArguments() != null)
         {
@@ -153,13 +155,13 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         // and the group tab is 1 in LTR and 0 in RTL. When both are 0, the pager resolves position
         // 0 to the single tab because it checks that first.
         this.singleTabIndex = 0;
-        if(A().getBoolean(R.bool.locale_is_rtl) && selectMode == ChipMode.GROUP)
+        if(getResources().getBoolean(R.bool.locale_is_rtl) && selectMode == ChipMode.GROUP)
         {
             singleTabIndex = 1;
         }
 
         this.groupTabIndex = 0;
-        if(!A().getBoolean(R.bool.locale_is_rtl))
+        if(!getResources().getBoolean(R.bool.locale_is_rtl))
         {
             this.groupTabIndex = 1;
         }
@@ -231,7 +233,7 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
      */
     public final void submitSelection()
     {
-        if(v() == null)
+        if(getActivity() == null)
         {
             return;
         }
@@ -242,8 +244,8 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         selectedTokens.addAll(this.singleAdapter.getSelectedTokens());
         intent.putExtra("selected_tokens", new ArrayList(selectedTokens));
         intent.putExtra("view_id", this.viewId);
-        v().setResult(Activity.RESULT_OK, intent);
-        v().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     /**
@@ -252,18 +254,18 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
      */
     public final InsetDrawable createDividerDrawable()
     {
-        if(v() == null)
+        if(getActivity() == null)
         {
             return null;
         }
         int[] attrs = new int[] { android.R.attr.listDivider };
-        TypedArray typedArray = v().obtainStyledAttributes(attrs);
+        TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
         Drawable divider = typedArray.getDrawable(0);
-        int margin = this.A()
+        int margin = this.getResources()
                            .getDimensionPixelSize(R.dimen.list_item_multi_select_token_divider_margin_margin);
-        InsetDrawable insetDrawable = new InsetDrawable(divider, !A().getBoolean(R.bool.locale_is_rtl) ?
+        InsetDrawable insetDrawable = new InsetDrawable(divider, !getResources().getBoolean(R.bool.locale_is_rtl) ?
                                                                                   margin :
-                                                                                  0, 0, A().getBoolean(R.bool.locale_is_rtl) ?
+                                                                                  0, 0, getResources().getBoolean(R.bool.locale_is_rtl) ?
                                                                                              margin :
                                                                                              0, 0);
         typedArray.recycle();
@@ -275,9 +277,9 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
      */
     public final void hideKeyboard(View view)
     {
-        if(view == null && v() != null)
+        if(view == null && getActivity() != null)
         {
-            view = v().getCurrentFocus();
+            view = getActivity().getCurrentFocus();
         }
         if(view != null)
         {
@@ -293,7 +295,7 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
 
     public final void setupRecyclerView(ChipMode chipMode)
     {
-        if(v() == null)
+        if(getActivity() == null)
         {
             return;
         }
@@ -304,13 +306,13 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
             if(this.singleAdapter == null)
             {
                 // Checkboxes and icons are hidden when only one token may be chosen.
-                this.singleAdapter = new SelectTokenAdapter(v(), this.singleItems, false, this.tokenLimit == 1);
+                this.singleAdapter = new SelectTokenAdapter(getActivity(), this.singleItems, false, this.tokenLimit == 1);
                 this.singleAdapter.j(adapterObserver);
                 this.singleAdapter.fragment = this;
             }
             this.singleRecyclerView.setAdapter(this.singleAdapter);
-            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager(v()));
-            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(v(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
             // The custom divider is used only when more than one token may be chosen.
             if(this.tokenLimit != 1)
             {
@@ -326,13 +328,13 @@ public class SelectTokenFragment extends androidx.fragment.app.v_2
         {
             if(this.groupAdapter == null)
             {
-                this.groupAdapter = new SelectTokenAdapter(v(), this.groupItems, true, false);
+                this.groupAdapter = new SelectTokenAdapter(getActivity(), this.groupItems, true, false);
                 this.groupAdapter.j(adapterObserver);
                 this.groupAdapter.fragment = this;
             }
-            this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(v()));
+            this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.groupRecyclerView.setAdapter(this.groupAdapter);
-            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(v(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+            androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
             InsetDrawable dividerDrawable = createDividerDrawable();
             if(dividerDrawable != null)
             {

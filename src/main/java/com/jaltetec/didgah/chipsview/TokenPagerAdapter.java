@@ -87,14 +87,14 @@ public final class TokenPagerAdapter extends y2.a_2
                 View view = null;
                 {
                     ShowInCalendarFragment _this = (ShowInCalendarFragment) this.target;
-                    if(_this.A()
+                    if(_this.getResources()
                           .getBoolean(R.bool.locale_is_rtl))
                     {
                         // In right-to-left locales pages run backwards. With pageCount 7, position
                         // 0 becomes day 6.
                         position = _this.pageCount - position - 1;
                     }
-                    if(_this.v() != null)
+                    if(_this.getActivity() != null)
                     {
                         Calendar startCalendar = Calendar.getInstance();
                         startCalendar.setTimeInMillis(((_this.eventDetail == null) ? -1L : _this.eventDetail.startTime));
@@ -109,8 +109,8 @@ public final class TokenPagerAdapter extends y2.a_2
                         startCalendar.set(Calendar.MINUTE, 0);
                         startCalendar.set(Calendar.SECOND, 0);
                         startCalendar.set(Calendar.MILLISECOND, 0);
-                        NDayView dayView = new NDayView(_this.v(), startCalendar, 1, true, false,
-                                                                 HolidayHelper.loadHolidays(_this.v()));
+                        NDayView dayView = new NDayView(_this.getActivity(), startCalendar, 1, true, false,
+                                                                 HolidayHelper.loadHolidays(_this.getActivity()));
                         // Only the first page is scrolled, and only when the adjusted start is
                         // after midnight. The offset is hours times hourHeight, so 9.25 × 60 gives
                         // 555.
@@ -289,18 +289,18 @@ public final class TokenPagerAdapter extends y2.a_2
                 DidgahEventDetailFragment _this = (DidgahEventDetailFragment) this.target;
                 // The title is empty while the fragment is detached. A position matching neither
                 // tab falls through to the next case and yields null.
-                if(_this.v() == null)
+                if(_this.getActivity() == null)
                 {
                     return "";
                 }
                 else if(position == _this.mIndexOfDetail)
                 {
-                    return _this.A()
+                    return _this.getResources()
                                  .getString(R.string.tab_title_detail);
                 }
                 else if(position == _this.mIndexOfAgenda)
                 {
-                    return _this.A()
+                    return _this.getResources()
                                  .getString(R.string.tab_title_agenda);
                 }
             }

@@ -14,6 +14,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import app.agenda.ui.AgendaItem;
 import app.agenda.ui.FragmentDelegate;
 
@@ -67,12 +70,12 @@ public class AgendaDetailFragment extends PermissionFragment {
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(x()).inflate(R.layout.fragment_agenda_detail, container, false);
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_agenda_detail, container, false);
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         boolean showInviteesButton = false;
 
         // With no bundle, agenda stays null, the text views keep their layout defaults and the
@@ -103,7 +106,7 @@ public class AgendaDetailFragment extends PermissionFragment {
             // Example durations: 135 gives "2 hours <separator> 15 minutes", 120 gives only the
             // hours text, and 45 gives only the minutes text. Zero or a negative value sets null
             // text. A missing time or a null v() sets an empty string.
-            if (v() != null && time != null) {
+            if (getActivity() != null && time != null) {
                 if (time <= 0) {
                     timeText = null;
                 } else {
@@ -111,12 +114,12 @@ public class AgendaDetailFragment extends PermissionFragment {
                     int minutes = time % 60;
                     // Both strings are built before the branch, even when one of them is then
                     // discarded.
-                    timeText = String.format(A().getQuantityString(R.plurals.hour, hours), hours);
-                    String minutesText = String.format(A().getQuantityString(R.plurals.minute, minutes), minutes);
+                    timeText = String.format(getResources().getQuantityString(R.plurals.hour, hours), hours);
+                    String minutesText = String.format(getResources().getQuantityString(R.plurals.minute, minutes), minutes);
                     if (time < 60) {
                         timeText = minutesText;
                     } else if (minutes > 0) {
-                        String separator = A().getString(R.string.event_duration_separator);
+                        String separator = getResources().getString(R.string.event_duration_separator);
                         timeText = timeText + " " + separator + " " + minutesText;
                     }
                 }
@@ -131,7 +134,7 @@ public class AgendaDetailFragment extends PermissionFragment {
         try {
             showAttachments();
         } catch (ParseException e) {
-            Toast.makeText(v(), R.string.error_message_attachment_download_failure, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.error_message_attachment_download_failure, Toast.LENGTH_LONG).show();
         }
 
         final FloatingActionButton presenceButton = view.findViewById(

@@ -54,47 +54,47 @@ public final class CalendarCallback extends CalendarHelper {
 		switch (kind) {
 			case 0: {
 				CalendarFragment fragment = (CalendarFragment) target;
-				if (fragment.v() != null) {
-					((EditText) fragment.v().findViewById
+				if (fragment.getActivity() != null) {
+					((EditText) fragment.getActivity().findViewById
 							(R.id.fragment_create_calendar__edit_text_calendar_name)).setText(fragment.calendar.name);
 					fragment.colorBox.setBackgroundColor(fragment.calendar.color);
 					fragment.selectedColor = fragment.calendar.color;
-					TextView colorView = fragment.colorTextView = (TextView) fragment.v().findViewById
+					TextView colorView = fragment.colorTextView = (TextView) fragment.getActivity().findViewById
 							(R.id.fragment_create_calendar__text_view_calendar_color);
 					// Color name and palette index of the stored color; unknown colors fall back to the first entry.
 					int color = fragment.selectedColor;
 					// fragment.v() is checked again here, so this falls back to an empty label
 					// instead of calling into a null.
-					colorView.setText(fragment.v() == null ? ""
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_orange_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[0]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_pink_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[1]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_yellow_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[2]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_green_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[3]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_blue_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[4]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_purple_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[5]
-							: color == ColorCompat.getColor(fragment.v(), R.color.organizer_brown_color)
-							? fragment.A().getStringArray(R.array.calendar_color_names_list)[6]
-							: fragment.A().getStringArray(R.array.calendar_color_names_list)[0]);
+					colorView.setText(fragment.getActivity() == null ? ""
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_orange_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[0]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_pink_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[1]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_yellow_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[2]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_green_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[3]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_blue_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[4]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_purple_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[5]
+							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_brown_color)
+							? fragment.getResources().getStringArray(R.array.calendar_color_names_list)[6]
+							: fragment.getResources().getStringArray(R.array.calendar_color_names_list)[0]);
 					int selected = fragment.selectedColor;
 					int colorIndex;
-					if (fragment.v() != null && selected != ColorCompat.getColor(fragment.v(), R.color.organizer_orange_color)) {
-						if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_pink_color)) {
+					if (fragment.getActivity() != null && selected != ColorCompat.getColor(fragment.getActivity(), R.color.organizer_orange_color)) {
+						if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_pink_color)) {
 							colorIndex = 1;
-						} else if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_yellow_color)) {
+						} else if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_yellow_color)) {
 							colorIndex = 2;
-						} else if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_green_color)) {
+						} else if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_green_color)) {
 							colorIndex = 3;
-						} else if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_blue_color)) {
+						} else if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_blue_color)) {
 							colorIndex = 4;
-						} else if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_purple_color)) {
+						} else if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_purple_color)) {
 							colorIndex = 5;
-						} else if (selected == ColorCompat.getColor(fragment.v(), R.color.organizer_brown_color)) {
+						} else if (selected == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_brown_color)) {
 							colorIndex = 6;
 						} else {
 							colorIndex = 0;
@@ -133,13 +133,13 @@ public final class CalendarCallback extends CalendarHelper {
 				// logged nor shown for this kind.
 				if (errorCode == 0) {
 					Logger2.getInstance().logError("CalendarFragment$mDefaultCalendarAsyncOperationCallback.onExceptionOccurred()", "An error occurred when updating the calendar with ID: " + fragment.calendar.id + ". Exception message is: " + e.getMessage());
-					if (fragment.v() != null) {
-						Toast.makeText(fragment.v(), R.string.error_message_update_calendar, Toast.LENGTH_LONG).show();
+					if (fragment.getActivity() != null) {
+						Toast.makeText(fragment.getActivity(), R.string.error_message_update_calendar, Toast.LENGTH_LONG).show();
 					}
 				} else if (errorCode == 1) {
 					Logger2.getInstance().logError("CalendarFragment$mDefaultCalendarAsyncOperationCallback.onExceptionOccurred()", "An error occurred when deleting the calendar with ID: " + fragment.calendar.id + ". Exception message is: " + e.getMessage());
-					if (fragment.v() != null) {
-						Toast.makeText(fragment.v(), R.string.error_message_delete_calendar, Toast.LENGTH_LONG).show();
+					if (fragment.getActivity() != null) {
+						Toast.makeText(fragment.getActivity(), R.string.error_message_delete_calendar, Toast.LENGTH_LONG).show();
 					}
 				}
 				break;

@@ -152,14 +152,14 @@ public final class CalendarClickListener implements View.OnClickListener {
 				CreateJalretoAgendaFragment fragment = adapter.$fragment;
 				AgendaItem item = (AgendaItem) adapter.$items.get(holder.c());
 				int position = holder.c();
-				if (fragment.v() != null) {
+				if (fragment.getActivity() != null) {
 					// The clicked position is stored before the editor starts.
 					fragment.selectedAgendaIndex = position;
-					FragmentActivity activity = fragment.v();
+					FragmentActivity activity = fragment.getActivity();
 					Intent intent = new Intent(activity, CreateOrUpdateAgendaActivity.class);
 					intent.putExtra("key_agenda", item);
-					intent.putExtra("key_file_token", ((CreateOrEditJalretoActivity) fragment.v()).fileToken);
-					fragment.s0(intent, 1);
+					intent.putExtra("key_file_token", ((CreateOrEditJalretoActivity) fragment.getActivity()).fileToken);
+					fragment.startActivityForResult(intent, 1);
 				}
 				break;
 			}
@@ -172,7 +172,7 @@ public final class CalendarClickListener implements View.OnClickListener {
 				Bundle args = new Bundle();
 				// The invitee goes to the edit fragment as a serialized argument.
 				args.putSerializable("key_invitee", item);
-				fragment.k0(args);
+				fragment.setArguments(args);
 				transaction.j(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
 				transaction.c();
 				transaction.e(false);

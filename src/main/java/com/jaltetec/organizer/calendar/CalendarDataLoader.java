@@ -135,7 +135,7 @@ public final class CalendarDataLoader extends NetworkHandler {
                 JalretoCallback jalretoCallback = (JalretoCallback) callback;
                 CreateJalretoDetailFragment fragment = jalretoCallback.$fragment;
                 // When v() is null the result is dropped and jalretoTypes keeps its old value.
-                if (fragment.v() == null) {
+                if (fragment.getActivity() == null) {
                     break;
                 }
                 fragment.jalretoTypes = types;
@@ -146,7 +146,7 @@ public final class CalendarDataLoader extends NetworkHandler {
                 // the event's encrypted guid, which is null when event is unset. Other controllers
                 // build the form at once.
                 if (controller instanceof OrganizerV20260606Controller) {
-                    FragmentActivity activity = fragment.v();
+                    FragmentActivity activity = fragment.getActivity();
                     CallbackAdapter saveCallback = fragment.saveCallback;
                     Jalreto jalreto = fragment.event;
                     String jalretoId = jalreto != null ? jalreto.encGuid : null;
@@ -165,8 +165,8 @@ public final class CalendarDataLoader extends NetworkHandler {
                 // Locations are stored even when v() is null. The loads are chained: this result
                 // starts the kind 1 request, with endDateListener as its callback.
                 locationFragment.locations = locations;
-                if (locationFragment.v() != null) {
-                    FragmentActivity locationActivity = locationFragment.v();
+                if (locationFragment.getActivity() != null) {
+                    FragmentActivity locationActivity = locationFragment.getActivity();
                     JalretoCallback typesCallback = locationFragment.endDateListener;
                     (new CalendarDataLoader(locationActivity, locationActivity, typesCallback, 1)).startSession();
                 }

@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import util.ContextUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
@@ -46,27 +49,27 @@ public class CalendarFragment extends PermissionFragment {
     public int defaultColor = -1;
 
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The host activity must implement CalendarHost, or creation fails with
         // IllegalStateException.
-        super.N(savedInstanceState);
-        if (v() instanceof CalendarHost)
-            listener = ((CalendarHost) v());
+        super.onCreate(savedInstanceState);
+        if (getActivity() instanceof CalendarHost)
+            listener = ((CalendarHost) getActivity());
         else
             throw new IllegalStateException("Activity must implement CalendarListener");
 
         // Created before the view so that LoadCalendarTask and the click listeners can share it.
         resultCallback = new CalendarCallback(0, this);
-        l0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void O(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull final MenuInflater inflater) {
         inflater.inflate(R.menu.menu_calendar, menu);
     }
 
     @Override
-    public View P(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_create_calendar, container, false);
         RelativeLayout colorPickerContainer = rootView.findViewById(R.id.fragment_create_calendar__color_chooser_container);
         colorBox = rootView.findViewById(R.id.fragment_create_calendar__view_color_box);
@@ -75,13 +78,13 @@ public class CalendarFragment extends PermissionFragment {
         // Until it finishes, the fields hold defaults: id -1, name null, color 0.
         if (getArguments() != null) {
             calendar = new CalendarInfo();
-            Application application = f0().getApplication();
+            Application application = requireActivity().getApplication();
             new LoadCalendarTask(calendar, (BaseApplication) application, resultCallback,
                     0, application, getArguments().getLong("CalendarId"), resultCallback, 0).execute();
         }
 
-        f0().setTitle(R.string.edit_calendar);
-        Resources res = A();
+        requireActivity().setTitle(R.string.edit_calendar);
+        Resources res = getResources();
         colorNames = res.getStringArray(R.array.calendar_color_names_list);
         nameEditText = rootView.findViewById(R.id.fragment_create_calendar__edit_text_calendar_name);
         colorTextView = rootView.findViewById(R.id.fragment_create_calendar__text_view_calendar_color);
@@ -94,9 +97,9 @@ public class CalendarFragment extends PermissionFragment {
     }
 
     @Override
-    public boolean U(final MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         // The keyboard is hidden before any menu action.
-        ContextUtils.hideKeyboard(v());
+        ContextUtils.hideKeyboard(getActivity());
 
         switch (item.getItemId()) {
             case R.id.action_done:
@@ -110,7 +113,7 @@ public class CalendarFragment extends PermissionFragment {
                     showDiscardDialog();
                     return false;
                 } else
-                    f0().onBackPressed();
+                    requireActivity().onBackPressed();
                 break;
         }
 
@@ -118,7 +121,7 @@ public class CalendarFragment extends PermissionFragment {
     }
 
     @Override
-    public void b0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         ((EditText) view.findViewById(R.id.fragment_create_calendar__edit_text_calendar_name)).setOnKeyListener(new BackKeyClearFocusListener());
         //When view is focused, then key events are received
         view.setFocusableInTouchMode(true);
@@ -131,20 +134,20 @@ public class CalendarFragment extends PermissionFragment {
     public void onPermissionsDenied(final int requestCode, final String[] deniedPermissions) {
         if (requestCode == REQUEST_CODE_SAVE_CALENDAR) {
 
-            if (v() == null)
+            if (getActivity() == null)
                 return;
 
             // An empty name and a spaces-only name get separate toasts.
             if (nameEditText.getText().toString().isEmpty()) {
-                Toast.makeText(x(), R.string.enter_calendar_name_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.enter_calendar_name_toast, Toast.LENGTH_SHORT).show();
             } else if (nameEditText.getText().toString().trim().isEmpty()) {
-                Toast.makeText(v(), R.string.enter_calendar_name_not_only_space_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.enter_calendar_name_not_only_space_toast, Toast.LENGTH_SHORT).show();
             } else {
                 // The name is stored as typed, so leading and trailing spaces are kept.
                 calendar.name = nameEditText.getText().toString();
                 calendar.color = selectedColor;
 
-                Application application = v().getApplication();
+                Application application = getActivity().getApplication();
                 if (application != null) {
                     ArrayList<CalendarInfo> calendars = new ArrayList<>();
                     calendars.add(calendar);
@@ -164,11 +167,11 @@ public class CalendarFragment extends PermissionFragment {
                 }
             }
         } else if (requestCode == REQUEST_CODE_DELETE_CALENDAR) {
-            if (v() == null)
+            if (getActivity() == null)
                 return;
 
             // Only the OK button goes on to delete. Cancel just closes the dialog.
-            new AlertDialog.Builder(v())
+            new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.delete_calendar_dialog_massage)
                     .setPositiveButton(R.string.dialog_ok_button, new ColorPickerDialogListener(this, 0))
                     .setNegativeButton(R.string.dialog_cancel_button, null)
@@ -181,17 +184,17 @@ public class CalendarFragment extends PermissionFragment {
      * as a change.
      */
     public boolean hasUnsavedChanges() {
-        if (v() == null)
+        if (getActivity() == null)
             return false;
         return !nameEditText.getText().toString().equals(calendar.name) || calendar.color != selectedColor;
     }
 
     public void showDiscardDialog() {
-        if (v() == null)
+        if (getActivity() == null)
             return;
 
         // Discarding goes through listener mode 2. Keep only closes the dialog.
-        new AlertDialog.Builder(v())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.discard_changes_in_calendar_message)
                 .setPositiveButton(R.string.discard_changes_response_discard, new ColorPickerDialogListener(this, 2))
                 .setNegativeButton(R.string.discard_changes_response_keep, null)

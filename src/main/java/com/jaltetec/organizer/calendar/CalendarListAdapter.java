@@ -151,10 +151,10 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 switch (viewType)
                 {
                     case 0:
-                        holder = new AttendeeViewHolder(manager, LayoutInflater.from(manager.fragment.v()).inflate(R.layout.list_item_attendee, parent, false));
+                        holder = new AttendeeViewHolder(manager, LayoutInflater.from(manager.fragment.getActivity()).inflate(R.layout.list_item_attendee, parent, false));
                         break;
                     case 1:
-                        holder = new AttendeeDetailViewHolder(manager, LayoutInflater.from(manager.fragment.v()).inflate(R.layout.list_item_attendee_detail, parent, false));
+                        holder = new AttendeeDetailViewHolder(manager, LayoutInflater.from(manager.fragment.getActivity()).inflate(R.layout.list_item_attendee_detail, parent, false));
                         break;
                     // A member holder kind other than 0 or 1 cannot be shown and fails at once.
                     default:
@@ -279,12 +279,12 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                     String roleText = "", presenceTypeText = "";
                     if (attendee.memberType != MemberType.LOCATION)
                     {
-                        androidx.fragment.app.v_2 ownerFragment = holderManager.fragment;
+                        androidx.fragment.app.Fragment ownerFragment = holderManager.fragment;
                         if (attendee.role != null)
-                            roleText = attendee.role.getTitle(ownerFragment.v());
+                            roleText = attendee.role.getTitle(ownerFragment.getActivity());
                         if (attendee.presenceType != null)
-                            presenceTypeText = attendee.presenceType.getTitle(holderManager.fragment.v());
-                        tvRole.setText(ownerFragment.D(R.string.fragment_basic_event_detail__role_presence_type, roleText, presenceTypeText));
+                            presenceTypeText = attendee.presenceType.getTitle(holderManager.fragment.getActivity());
+                        tvRole.setText(ownerFragment.getString(R.string.fragment_basic_event_detail__role_presence_type, roleText, presenceTypeText));
                         tvRole.setVisibility(View.VISIBLE);
                     }
                     else
@@ -335,9 +335,9 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                     TextView startTime = detailHolder.entranceTime;
                     Spinner statSpinner = detailHolder.presenceStatusSpinner;
                     AttendeeManager holderManager = detailHolder.manager;
-                    androidx.fragment.app.v_2 ownerFragment = holderManager.fragment;
+                    androidx.fragment.app.Fragment ownerFragment = holderManager.fragment;
                     // Without a context the detail row is left unbound.
-                    if (ownerFragment.v() != null)
+                    if (ownerFragment.getActivity() != null)
                     {
                         // A time of zero or below means not set, and that text view is
                         // cleared.
@@ -370,7 +370,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                         // This array is indexed by PresenceStatus ordinal, in both the spinner
                         // selection and the plain text below. Its order must match the enum's
                         // declaration order, or the wrong status shows.
-                        String[] presenceArray = ownerFragment.A().getStringArray(R.array.presence_manner_values);
+                        String[] presenceArray = ownerFragment.getResources().getStringArray(R.array.presence_manner_values);
                         // Full access gets a spinner, disabled when the event is read-only. Any
                         // other access shows the status as text with its own click handler (code
                         // 2).
@@ -379,7 +379,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                             statSpinner.setVisibility(View.VISIBLE);
                             statSpinnerEdit.setVisibility(View.GONE);
                             ArrayAdapter adapter =
-                                    new androidx.appcompat.app.e_2(detailHolder, holderManager.fragment.v(), presenceArray, presenceArray);
+                                    new androidx.appcompat.app.e_2(detailHolder, holderManager.fragment.getActivity(), presenceArray, presenceArray);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             statSpinner.setAdapter(adapter);
                             statSpinner.setSelection(attendee.presenceStatus.ordinal());

@@ -127,8 +127,8 @@ public class CalendarListFragment extends x0_2
             Bundle args = new Bundle();
             args.putLong("CalendarId", calendars.get(position).id);
 
-            androidx.fragment.app.v_2 fragment = new CalendarFragment();
-            fragment.k0(args);
+            androidx.fragment.app.Fragment fragment = new CalendarFragment();
+            fragment.setArguments(args);
 
             // The init flow and the settings screen use different containers. Both replace the
             // current fragment and add the change to the back stack.

@@ -27,9 +27,9 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         final CalendarFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                if (fragment.v() != null) {
-                    ContextUtils.hideKeyboard(fragment.v());
-                    final AlertDialog.Builder s = new AlertDialog.Builder(fragment.v());
+                if (fragment.getActivity() != null) {
+                    ContextUtils.hideKeyboard(fragment.getActivity());
+                    final AlertDialog.Builder s = new AlertDialog.Builder(fragment.getActivity());
                     s.setTitle(R.string.calendar_color_picker_dialog_title);
                     final String[] sCalendarColorNames = fragment.colorNames;
                     int defaultColor = fragment.defaultColor;
@@ -48,7 +48,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ContextUtils.hideKeyboard(fragment.v());
+                ContextUtils.hideKeyboard(fragment.getActivity());
                 // Asks for WRITE_CALENDAR with request code 1.
                 fragment.requestPermissions(1, new String[]{"android.permission.WRITE_CALENDAR"});
         }

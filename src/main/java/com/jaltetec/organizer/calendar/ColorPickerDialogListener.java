@@ -32,9 +32,9 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
         final CalendarFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                if (fragment.v() != null) {
+                if (fragment.getActivity() != null) {
                     CalendarInfo calendar = fragment.calendar;
-                    Application application = fragment.v().getApplication();
+                    Application application = fragment.getActivity().getApplication();
                     CalendarCallback callback = fragment.resultCallback;
                     // A null calendar fails here, before any task starts.
                     calendar.getClass();
@@ -67,7 +67,7 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
                 dialog.dismiss();
 
                 fragment.defaultColor = which;
-                FragmentActivity activity = fragment.v();
+                FragmentActivity activity = fragment.getActivity();
                 // Stays -1 when v() is null or the index is past 6. As an int, -1 is 0xFFFFFFFF,
                 // opaque white, which then fills colorBox.
                 int color = -1;
@@ -76,25 +76,25 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
                     // from colorNames[which] and the color comes from this switch.
                     switch (which) {
                         case 0:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_orange_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_orange_color);
                             break;
                         case 1:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_pink_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_pink_color);
                             break;
                         case 2:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_yellow_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_yellow_color);
                             break;
                         case 3:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_green_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_green_color);
                             break;
                         case 4:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_blue_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_blue_color);
                             break;
                         case 5:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_purple_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_purple_color);
                             break;
                         case 6:
-                            color = ColorCompat.getColor(fragment.v(), R.color.organizer_brown_color);
+                            color = ColorCompat.getColor(fragment.getActivity(), R.color.organizer_brown_color);
                             break;
                         default:
                             break;
@@ -106,8 +106,8 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
             }
 
             default:
-                if (fragment.v() != null) {
-                    fragment.v().onBackPressed();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().onBackPressed();
                 }
         }
     }

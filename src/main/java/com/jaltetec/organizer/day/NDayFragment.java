@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import app.listeners.HostActivityRef;
 
 import app.organizer.OrganizerController;
@@ -48,7 +51,7 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
         args.putBoolean("wait_for_init", waitForInit);
         args.putInt("day_count", dayCount);
         args.putLong("start_millis", startMillis);
-        fragment.k0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,29 +108,29 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
             dayCount = args.getInt("day_count", dayCount);
             startMillis = args.getLong("start_millis", startMillis);
         }
 
-        n0();
+        setRetainInstance(true);
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_day, container, false);
         }
-        host = ((app.listeners.HostActivityRef) v());
+        host = ((app.listeners.HostActivityRef) getActivity());
         return rootView;
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
-        ((MainActivity) f0()).displayController.onSaveState(savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        ((MainActivity) requireActivity()).displayController.onSaveState(savedInstanceState);
 
         progressBar = view.findViewById(R.id.progress_bar);
 
@@ -142,11 +145,11 @@ public class NDayFragment extends MasterFragment implements PagerCallback, DayVi
 
         viewPager = view.findViewById(R.id.fragment_day__day_view_pager);
 
-        controller = OrganizerController.create(f0().getApplication());
+        controller = OrganizerController.create(requireActivity().getApplication());
         // Without a wait request, or when isActivityMissing is set, access is applied at once.
         // Otherwise the pager is built only when setAccessResult is called later.
         if ((getArguments() != null && !getArguments().getBoolean("wait_for_init")) || isActivityMissing)
-            setAccessResult(((MainActivity) f0()).meetingAccess);
+            setAccessResult(((MainActivity) requireActivity()).meetingAccess);
     }
 
     @Override

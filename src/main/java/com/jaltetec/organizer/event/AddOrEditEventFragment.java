@@ -105,8 +105,8 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
     public final void onCreate (Bundle savedInstanceState)
     {
         super.onCreate (savedInstanceState);
-        l0();
-        n0();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override

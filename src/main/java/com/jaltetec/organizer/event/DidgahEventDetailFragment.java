@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.d0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -160,22 +162,22 @@ public class DidgahEventDetailFragment
         // Invitations always open in RECURRENCE mode regardless of jalretoType. key_from_didgah
         // is always false from this factory.
         bundle.putSerializable("key_recurrence_mode", fromInvitation ? EventType.RECURRENCE : jalretoType);
-        eventDetailFragment.k0(bundle);
+        eventDetailFragment.setArguments(bundle);
         return eventDetailFragment;
     }
 
     @Override
     public final void refreshContent() {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The first call fetches the configuration asynchronously instead of binding. Later calls
         // rebind only when b0 has flagged a new result, because bindEventDetails clears
         // mRefreshResultReceived.
         if (!mViewCreated) {
-            if (v() != null) {
-                FragmentActivity activity = v();
-                Application application = v().getApplication();
+            if (getActivity() != null) {
+                FragmentActivity activity = getActivity();
+                Application application = getActivity().getApplication();
                 TrialOnBoardingCallback onBoardingCallback = new TrialOnBoardingCallback(3, this);
                 OrganizerController organizerController = mOrganizerController;
                 Configuration.getConfiguration(
@@ -208,10 +210,10 @@ public class DidgahEventDetailFragment
     }
 
     public final void respondToInvitation(final AttendeeResponse response, final int tag) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
-        BaseActivity baseActivity = (BaseActivity) v();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         Configuration configuration = mConfigurationData;
         boolean hasAccess;
         // Without configuration data the response stops here and nothing is shown. Otherwise
@@ -242,19 +244,19 @@ public class DidgahEventDetailFragment
             return;
         }
         AttendeeStatusHandlerCallback statusHandler = new AttendeeStatusHandlerCallback(this, response, tag);
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Application application = v().getApplication();
+        Application application = getActivity().getApplication();
         new JalretoRequestTask(mJalreto, application, application,
                 new AttendeeStatusCallback(this, statusHandler, 1), 2).startSession();
     }
 
     public final void loadAccessResults() {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
-        SubscriptionType subscriptionType = ((BaseApplication) v().getApplication()).subscriptionType;
+        SubscriptionType subscriptionType = ((BaseApplication) getActivity().getApplication()).subscriptionType;
         // The same jalreto access result goes to both the pending state and the attendee
         // manager. mCalendarEditAccess gates the edit, delete, cut and category actions.
         Configuration.AccessResult canEditResult = mConfigurationData.getJalretoAccessResult(subscriptionType);
@@ -265,12 +267,12 @@ public class DidgahEventDetailFragment
     }
 
     public final void setEvent(Jalreto jalreto) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The menu is invalidated so O re-evaluates against the new event. The manager and the
         // state receive the event before bindEventDetails reads it.
-        v().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         mJalreto = jalreto;
         mAttendeeManager.setJalreto(jalreto);
         mEventDetailState.event = mJalreto;
@@ -278,15 +280,15 @@ public class DidgahEventDetailFragment
     }
 
     public final void notifyMainActivityEventChanged() {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         // This makes shouldInterceptBack return true from now on; nothing here resets it.
         mJalretoChanged = true;
-        if (v() instanceof MainActivity) {
-            ((MainActivity) v()).updateShowingEvent(mJalreto);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).updateShowingEvent(mJalreto);
             if (mJalretoChanged && !mFromInvitation && mToolbarUtils.x()) {
-                ((MainActivity) v()).updateShowingEvent(mJalreto);
+                ((MainActivity) getActivity()).updateShowingEvent(mJalreto);
             }
         }
     }
@@ -313,17 +315,17 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final void L(int requestCode, int resultCode, Intent data) {
-        if (v() == null) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (getActivity() == null) {
             return;
         }
         // Request code 1 with RESULT_OK reloads the event through CalendarLoadTask, provided
         // state.fragment still has a v().
         EventDetailState state = mEventDetailState;
-        androidx.fragment.app.v_2 stateFragment = state.fragment;
-        if (stateFragment.v() != null && resultCode == Activity.RESULT_OK && requestCode == 1) {
+        androidx.fragment.app.Fragment stateFragment = state.fragment;
+        if (stateFragment.getActivity() != null && resultCode == Activity.RESULT_OK && requestCode == 1) {
             Jalreto event = state.event;
-            Application application = stateFragment.v().getApplication();
+            Application application = stateFragment.getActivity().getApplication();
             JalretoCallback callback = state.listener;
             new CalendarLoadTask(event, (BaseApplication) application, callback, application, callback).execute();
         }
@@ -333,13 +335,13 @@ public class DidgahEventDetailFragment
             // When opened from an invitation, the host is ended with RESULT_OK instead of being
             // refreshed in place.
             if (mFromInvitation) {
-                v().setResult(Activity.RESULT_OK, null);
-                v().finish();
+                getActivity().setResult(Activity.RESULT_OK, null);
+                getActivity().finish();
                 return;
             }
             // Otherwise the host must be a MainActivity. The selection is cleared and a refresh
             // flagged before the master list reloads.
-            MainActivity mainActivity = (MainActivity) (HostActivityRef) v();
+            MainActivity mainActivity = (MainActivity) (HostActivityRef) getActivity();
             mainActivity.updateShowingEvent(mJalreto);
             mainActivity.startRefresh();
             mainActivity.showingEvent = null;
@@ -351,19 +353,19 @@ public class DidgahEventDetailFragment
     }
 
     public final void showCommentDialog(AttendeeResponse response, int tag) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Each call builds a new progress dialog and hands it to the comment dialog.
         CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(mJalreto, response, tag);
-        mCommentProgressDialog = AppConstants.createProgressDialog(v());
+        mCommentProgressDialog = AppConstants.createProgressDialog(getActivity());
         commentDialogFragment.commentListener = new AnimatorOwner(11, commentDialogFragment, new z_2(18, this));
         commentDialogFragment.progressDialog = mCommentProgressDialog;
-        commentDialogFragment.w0(v().getSupportFragmentManager(), "tag_comment_dialog");
+        commentDialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_comment_dialog");
     }
 
     public final void bindEventDetails() {
-        mToolbarUtils.w(C(R.string.fragment_didgah_event_detail__title));
+        mToolbarUtils.w(getString(R.string.fragment_didgah_event_detail__title));
         if (mJalreto != null) {
             // A cancelled meeting (status 2 or 0) gets only the delete button. Organizers and requesters get no panel,
             // and everyone else gets the three response buttons. With a null event the panel keeps
@@ -407,11 +409,11 @@ public class DidgahEventDetailFragment
         }
 
         AttendeeManager m = mAttendeeManager;
-        androidx.fragment.app.v_2 f = m.fragment;
+        androidx.fragment.app.Fragment f = m.fragment;
         if (m.eventDetail != null) {
             // An empty title shows the empty_title string.
             m.titleView.setText(TextUtils.isEmpty(m.eventDetail.title) ?
-                    f.A().getString(R.string.empty_title) : m.eventDetail.title);
+                    f.getResources().getString(R.string.empty_title) : m.eventDetail.title);
 
             if (ContextUtils.isNullOrEmpty(m.eventDetail.categories)) {
                 m.categoriesRecyclerView.setVisibility(View.GONE);
@@ -522,19 +524,19 @@ public class DidgahEventDetailFragment
                         AppConstants.reminderMinutes.indexOf(((Reminder) m.eventDetail.reminders.get(0)).minutesBefore) + 1;
             }
 
-            if (f.v() != null) {
+            if (f.getActivity() != null) {
                 String reminderText;
-                if (f.v() == null) {
+                if (f.getActivity() == null) {
                     reminderText = "";
                 } else {
                     int reminderMinutes = m.eventDetail.alertTime;
                     // Zero shows the "none" text before AttendanceReminder is consulted.
                     if (reminderMinutes == 0) {
-                        reminderText = f.C(R.string.attendance_reminder_none);
+                        reminderText = f.getString(R.string.attendance_reminder_none);
                     } else {
                         AttendanceReminder attendanceReminder = AttendanceReminder.get(reminderMinutes);
                         if (attendanceReminder != AttendanceReminder.NONE) {
-                            reminderText = attendanceReminder.toString(f.v());
+                            reminderText = attendanceReminder.toString(f.getActivity());
                         } else {
                             // Non-preset values use the largest whole unit: 20160 minutes gives 2
                             // weeks, 4320 gives 3 days, 120 gives 2 hours and 90 stays 90 minutes.
@@ -542,22 +544,22 @@ public class DidgahEventDetailFragment
                             // as 7 days.
                             int minutes = m.eventDetail.alertTime;
                             if (minutes % 10080 == 0) {
-                                Resources resources = f.A();
+                                Resources resources = f.getResources();
                                 int weeks = m.eventDetail.alertTime / 10080;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_week,
                                         weeks, weeks);
                             } else if (minutes % 1440 == 0) {
-                                Resources resources = f.A();
+                                Resources resources = f.getResources();
                                 int days = m.eventDetail.alertTime / 1440;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_day,
                                         days, days);
                             } else if (minutes % 60 == 0) {
-                                Resources resources = f.A();
+                                Resources resources = f.getResources();
                                 int hours = m.eventDetail.alertTime / 60;
                                 reminderText = resources.getQuantityString(R.plurals.attendance_reminder_hour,
                                         hours, hours);
                             } else {
-                                reminderText = f.D(R.string.attendance_reminder_minute, minutes);
+                                reminderText = f.getString(R.string.attendance_reminder_minute, minutes);
                             }
                         }
                     }
@@ -575,8 +577,8 @@ public class DidgahEventDetailFragment
                 m.copyDescriptionButton.setOnClickListener(new DetailClickListener(m, 4));
             }
 
-            if (f.v() != null) {
-                m.holdingTypeView.setText(m.eventDetail.holdingManner.toString(f.v()));
+            if (f.getActivity() != null) {
+                m.holdingTypeView.setText(m.eventDetail.holdingManner.toString(f.getActivity()));
 
                 m.requesterView.setText(m.eventDetail.requesterTitle);
 
@@ -592,8 +594,8 @@ public class DidgahEventDetailFragment
                             continue;
                         }
 
-                        m.presenceTypeView.setText(member.presenceType != null ? member.presenceType.getTitle(f.v()) : "");
-                        m.roleView.setText(member.role != null ? member.role.getTitle(f.v()) : "");
+                        m.presenceTypeView.setText(member.presenceType != null ? member.presenceType.getTitle(f.getActivity()) : "");
+                        m.roleView.setText(member.role != null ? member.role.getTitle(f.getActivity()) : "");
 
                         if (TextUtils.isEmpty(member.description)) {
                             m.invitationDescriptionLabel.setVisibility(View.GONE);
@@ -675,7 +677,7 @@ public class DidgahEventDetailFragment
                 m.attachmentList.setVisibility(View.GONE);
             }
 
-            if (f.v() != null) {
+            if (f.getActivity() != null) {
                 m.inviteesDivider.setVisibility(m.eventDetail.invitees != null && !m.eventDetail.invitees.isEmpty()
                         ? View.VISIBLE : View.GONE);
                 m.calendarInfo = new CalendarListAdapter(2, m);
@@ -740,16 +742,16 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        n0();
-        l0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
-        mOrganizerController = OrganizerController.create(f0().getApplication());
+        mOrganizerController = OrganizerController.create(requireActivity().getApplication());
     }
 
     @Override
-    public final void O(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         menu.clear();
         // The menu stays empty before the first bind, with no event, or in show-recurrence mode.
         // invalidateOptionsMenu in setEvent re-runs this method.
@@ -782,7 +784,7 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mToolbarUtils = d0_2.i(this);
         View v = inflater.inflate(mToolbarUtils.j(true), container, false);
         // Arguments are required: without them mAttendeeManager and mEventDetailState stay null
@@ -802,7 +804,7 @@ public class DidgahEventDetailFragment
             // Under MainActivity, attendee state is restored from MainActivity.savedState rather
             // than savedInstanceState. Y skips saving in that case.
             mAttendeeManager = new AttendeeManager(this, mJalreto, mFromInvitation, mFromDidgah, mShowRecurrence,
-                    v() instanceof MainActivity ? ((MainActivity) v()).savedState : savedInstanceState);
+                    getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).savedState : savedInstanceState);
             mEventDetailState = new EventDetailState(this, mJalreto, mFromInvitation, mFromDidgah);
         }
 
@@ -878,20 +880,20 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f0().onBackPressed();
+            requireActivity().onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__show_in_calendar) {
-            Intent showInCalendarIntent = new Intent(v(), ShowInCalendarActivity.class);
+            Intent showInCalendarIntent = new Intent(getActivity(), ShowInCalendarActivity.class);
             showInCalendarIntent.putExtra("key_event_detail", mJalreto);
-            r0(showInCalendarIntent);
+            startActivity(showInCalendarIntent);
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__set_reminder_interval) {
-            if (v() != null) {
-                ContextUtils.hideKeyboard(v());
+            if (getActivity() != null) {
+                ContextUtils.hideKeyboard(getActivity());
 
-                AlertDialogBuilder builder = new AlertDialogBuilder(v());
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
                 builder.setTitle(R.string.reminder_list_title);
                 // This preselects the selectedReminderIndex computed in bindEventDetails.
                 // mReminderList is filled in b0.
@@ -904,21 +906,21 @@ public class DidgahEventDetailFragment
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__edit_event) {
             // Edit, cut, delete and category actions all check mCalendarEditAccess and log their
             // command first. Edit uses request code 5 and category uses 8; both are handled in L.
-            if (v() != null && ((BaseActivity) v()).handleAccessResult(mCalendarEditAccess)) {
-                ((BaseActivity) v()).logCommandEvent(Command.EditMeeting);
-                Intent intent = new Intent(v(), CreateOrEditJalretoActivity.class);
+            if (getActivity() != null && ((BaseActivity) getActivity()).handleAccessResult(mCalendarEditAccess)) {
+                ((BaseActivity) getActivity()).logCommandEvent(Command.EditMeeting);
+                Intent intent = new Intent(getActivity(), CreateOrEditJalretoActivity.class);
                 intent.putExtra("key_event", mJalreto);
                 intent.putExtra("key_jalreto_type", mRecurrenceType);
-                s0(intent, 5);
+                startActivityForResult(intent, 5);
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__show_recurrence) {
-            if (v() == null) {
+            if (getActivity() == null) {
                 return true;
             }
             Jalreto recurrenceEvent = new Jalreto();
             try {
-                Context context = v();
+                Context context = getActivity();
                 long eventId = mJalreto.id;
                 if (context != null) {
                     // The series row is looked up by eventId in the calendar provider's Events
@@ -939,63 +941,63 @@ public class DidgahEventDetailFragment
                 }
 
                 if (recurrenceEvent.rule == null) {
-                    Toast.makeText(v(), R.string.show_recurrence_failure_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.show_recurrence_failure_message, Toast.LENGTH_LONG).show();
                     return true;
                 }
 
                 // This opens the series in recurrence mode with request code 2.
-                Intent intent = new Intent(v(), EventActivity.class);
+                Intent intent = new Intent(getActivity(), EventActivity.class);
                 intent.putExtra("mode", 2);
                 intent.putExtra("event", recurrenceEvent);
                 intent.putExtra("key_show_recurrence", true);
                 intent.putExtra("key_recurrence_mode", EventType.RECURRENCE);
-                s0(intent, 2);
+                startActivityForResult(intent, 2);
 
             } catch (Exception e) {
-                Toast.makeText(v(), R.string.show_recurrence_failure_message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.show_recurrence_failure_message, Toast.LENGTH_LONG).show();
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__cut_rule_end_date) {
-            if (v() != null && ((BaseActivity) v()).handleAccessResult(mCalendarEditAccess)) {
-                ((BaseActivity) v()).logCommandEvent(Command.CutRuleEndDate);
+            if (getActivity() != null && ((BaseActivity) getActivity()).handleAccessResult(mCalendarEditAccess)) {
+                ((BaseActivity) getActivity()).logCommandEvent(Command.CutRuleEndDate);
 
                 // Only confirmation is asked for here; the positive button goes to
                 // EventReminderClickListener with 0. Delete below uses 1.
                 AlertDialogFragment dialogFragment = new AlertDialogFragment();
                 dialogFragment.messageResId = R.string.fragment_didgah_event__confirm_cut_rule_end_date_message;
                 dialogFragment.title = null;
-                dialogFragment.negativeButtonTitle = C(R.string.dialog__negative_button_title_return);
+                dialogFragment.negativeButtonTitle = getString(R.string.dialog__negative_button_title_return);
                 dialogFragment.negativeButtonListener = null;
                 dialogFragment.positiveButtonTitle =
-                        C(R.string.fragment_didgah_event__confirm_cut_rule_end_date_positive);
+                        getString(R.string.fragment_didgah_event__confirm_cut_rule_end_date_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 0);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(v().getSupportFragmentManager(), "tag_dialog_cut_rule_end_date_confirm");
+                dialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_dialog_cut_rule_end_date_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__delete_event) {
-            if (v() != null && ((BaseActivity) v()).handleAccessResult(mCalendarEditAccess)) {
-                ((BaseActivity) v()).logCommandEvent(Command.DeleteMeeting);
+            if (getActivity() != null && ((BaseActivity) getActivity()).handleAccessResult(mCalendarEditAccess)) {
+                ((BaseActivity) getActivity()).logCommandEvent(Command.DeleteMeeting);
 
                 AlertDialogFragment dialogFragment = new AlertDialogFragment();
                 dialogFragment.messageResId = R.string.fragment_didgah_event__confirm_canceling_message;
                 dialogFragment.title = null;
-                dialogFragment.negativeButtonTitle = C(R.string.dialog__negative_button_title_return);
+                dialogFragment.negativeButtonTitle = getString(R.string.dialog__negative_button_title_return);
                 dialogFragment.negativeButtonListener = null;
-                dialogFragment.positiveButtonTitle = C(R.string.fragment_didgah_event__confirm_canceling_positive);
+                dialogFragment.positiveButtonTitle = getString(R.string.fragment_didgah_event__confirm_canceling_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 1);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(v().getSupportFragmentManager(), "tag_dialog_delete_confirm");
+                dialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__update_category) {
-            if (v() != null && ((BaseActivity) v()).handleAccessResult(mCalendarEditAccess)) {
-                ((BaseActivity) v()).logCommandEvent(Command.UpdateCategory);
+            if (getActivity() != null && ((BaseActivity) getActivity()).handleAccessResult(mCalendarEditAccess)) {
+                ((BaseActivity) getActivity()).logCommandEvent(Command.UpdateCategory);
 
-                Intent intent = new Intent(v(), SelectCategoryActivity.class);
+                Intent intent = new Intent(getActivity(), SelectCategoryActivity.class);
                 intent.putExtra("key_jalreto", mJalreto);
                 intent.putExtra("key_type", mRecurrenceType);
-                s0(intent, 8);
+                startActivityForResult(intent, 8);
             }
             return true;
         }
@@ -1003,10 +1005,10 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
         // Under MainActivity, state goes through its savedState instead, so nothing is written
         // here.
-        if (v() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             return;
         }
         mAttendeeManager.saveState(outState);
@@ -1022,30 +1024,30 @@ public class DidgahEventDetailFragment
         TokenPagerAdapter adapter = new TokenPagerAdapter(1, this);
         // In RTL locales the detail tab sits at index 1 and the agenda at 0, and the reverse
         // otherwise. The XOR keeps the two indices different.
-        mIndexOfDetail = A().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
-        mIndexOfAgenda = 1 ^ (A().getBoolean(R.bool.locale_is_rtl) ? 1 : 0);
+        mIndexOfDetail = getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        mIndexOfAgenda = 1 ^ (getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0);
 
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
         if (mJalreto != null) {
-            mToolbarUtils.w(C(R.string.fragment_didgah_event_detail__title));
+            mToolbarUtils.w(getString(R.string.fragment_didgah_event_detail__title));
         }
 
         // The tab restores from MainActivity.savedState, defaulting to the detail tab. Other hosts
         // always start on the detail tab.
-        int tabPosition = v() instanceof MainActivity
-                ? ((MainActivity) v()).savedState.getInt("key_tab_position", mIndexOfDetail) : mIndexOfDetail;
+        int tabPosition = getActivity() instanceof MainActivity
+                ? ((MainActivity) getActivity()).savedState.getInt("key_tab_position", mIndexOfDetail) : mIndexOfDetail;
         mViewPager.setCurrentItem(tabPosition);
 
         // Only a missing recurrence mode is filled from MainActivity.savedState.
-        if (mRecurrenceType == null && v() instanceof MainActivity) {
-            mRecurrenceType = (EventType) ((MainActivity) v()).savedState.getSerializable("key_recurrence_mode");
+        if (mRecurrenceType == null && getActivity() instanceof MainActivity) {
+            mRecurrenceType = (EventType) ((MainActivity) getActivity()).savedState.getSerializable("key_recurrence_mode");
         }
 
         // This is loaded here because the reminder dialog in U reads it.
-        mReminderList = A().getStringArray(R.array.reminder_list_content);
+        mReminderList = getResources().getStringArray(R.array.reminder_list_content);
 
         // With should_wait_for_init true nothing is bound here, and refreshContent has to be
         // called later from outside this method.
@@ -1055,7 +1057,7 @@ public class DidgahEventDetailFragment
 
         // The comment dialog fragment is restored without its listener, so the listener is
         // reattached here. This tag must match the one used in showCommentDialog.
-        CommentDialogFragment commentDialog = (CommentDialogFragment) f0().getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
+        CommentDialogFragment commentDialog = (CommentDialogFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("tag_comment_dialog");
         if (commentDialog != null) {
             commentDialog.commentListener = new AnimatorOwner(11, commentDialog, new z_2(18, this));
         }
@@ -1066,7 +1068,7 @@ public class DidgahEventDetailFragment
 
         AttendeeManager m = mAttendeeManager;
         // This is ignored when no target awaits a time or the manager's fragment has no v().
-        if (m.currentMember == null || m.fragment.v() == null) {
+        if (m.currentMember == null || m.fragment.getActivity() == null) {
             return;
         }
 
@@ -1088,11 +1090,11 @@ public class DidgahEventDetailFragment
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         // which is not checked, so any button runs operation 4 on mJalreto.
-        mJalreto.loadAsync(4, v().getApplication(), new EventOperationCallback(this, 0));
+        mJalreto.loadAsync(4, getActivity().getApplication(), new EventOperationCallback(this, 0));
     }
 
     @Override

@@ -85,8 +85,8 @@ public class EventDetailFragment extends DetailFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.n0();
-        this.l0();
+        this.setRetainInstance(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override

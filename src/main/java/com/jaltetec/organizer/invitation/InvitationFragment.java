@@ -85,7 +85,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n0();
+        this.setRetainInstance(true);
     }
 
     @Nullable

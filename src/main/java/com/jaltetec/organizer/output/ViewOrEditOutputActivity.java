@@ -110,7 +110,7 @@ public class ViewOrEditOutputActivity extends BaseActivity {
                 args.putBoolean("key_show_invitees_list", showInviteesList);
                 args.putString("key_destination_file_path", destinationFilePath);
 
-                fragment.k0(args);
+                fragment.setArguments(args);
                 this.outputFragment = fragment;
 
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -130,7 +130,7 @@ public class ViewOrEditOutputActivity extends BaseActivity {
         // The recorder returns through a new intent, which is handed to the fragment as a
         // successful sound-record result.
         if (intent != null && this.outputFragment != null) {
-            this.outputFragment.L(ViewOrEditOutputFragment.SOUND_RECORD_RESULT_CODE, Activity.RESULT_OK, intent);
+            this.outputFragment.onActivityResult(ViewOrEditOutputFragment.SOUND_RECORD_RESULT_CODE, Activity.RESULT_OK, intent);
 
         }
 

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,14 +86,14 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     public boolean showInviteesList;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        this.n0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
 
     }
 
     @Override
-    public final void O(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         if (this.canEdit) {
             inflater.inflate(R.menu.menu_add_edit_output, menu);
         }
@@ -99,13 +101,13 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.l0();
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_view_or_edit_output, container, false);
     }
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
             // The typed text is copied into the output first so that the save includes it.
             this.output.description = this.descriptionEditText.getText().toString();
@@ -115,15 +117,15 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
             // updated. If the fragment is detached, nothing is saved but the item still counts as
             // handled.
             if (editedOutput.id == -1) {
-                if (this.v() != null) {
-                    Application application = this.v().getApplication();
+                if (this.getActivity() != null) {
+                    Application application = this.getActivity().getApplication();
                     OutputSaveListener callback = new OutputSaveListener(this, editedOutput, 0);
                     new OutputInsertTask(editedOutput, (BaseApplication) application, callback, application, callback, 1).start();
 
                 }
             } else {
-                if (this.v() != null) {
-                    Application application = this.v().getApplication();
+                if (this.getActivity() != null) {
+                    Application application = this.getActivity().getApplication();
                     OutputSaveListener callback = new OutputSaveListener(this, editedOutput, 1);
                     new CalendarTask(editedOutput, (BaseApplication) application, callback, application, callback).start();
 
@@ -137,7 +139,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     }
 
     @Override
-    public final void L(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // pictureFile must have been set before the camera was started.
@@ -205,9 +207,9 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
                 View view = this.attachmentList;
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 AppConstants.adjustListHeight(params, this.attachmentAdapter.getItemCount(),
-                        this.A()
+                        this.getResources()
                                 .getBoolean(R.bool.o_is_tablet),
-                        this.x()
+                        this.getContext()
                 );
                 view.setLayoutParams(params);
 
@@ -239,8 +241,8 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         if (this.canEdit) {
             // Re-checked on every resume so a second recording cannot start while the service
             // reports one in progress.
@@ -252,27 +254,27 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     @Override
     public final void onPermissionsDenied(int requestCode, String[] permissions) {
         if (requestCode == AUDIO_RECORD_PERMISSION_REQUEST_CODE) {
-            if (this.v() != null) {
+            if (this.getActivity() != null) {
                 // The description typed so far travels with the output to the recorder.
                 this.output.description = this.descriptionEditText.getText().toString();
 
-                Intent recorderIntent = new Intent(this.v(), SoundRecorderActivity.class);
+                Intent recorderIntent = new Intent(this.getActivity(), SoundRecorderActivity.class);
                 recorderIntent.putExtra("key_extra_data", this.output);
-                recorderIntent.putExtra("key_caller_class_name", this.v().getClass().getName());
-                this.s0(recorderIntent, SOUND_RECORD_RESULT_CODE);
+                recorderIntent.putExtra("key_caller_class_name", this.getActivity().getClass().getName());
+                this.startActivityForResult(recorderIntent, SOUND_RECORD_RESULT_CODE);
 
             }
         }
     }
 
     public final void showFileNameDialog() {
-        if (v() != null) {
+        if (getActivity() != null) {
             // The hint is the last path segment up to its first dot, e.g. "/rec/talk.v2.aac" gives
             // "talk".
             String[] parts = this.destinationFilePath.split("/");
-            String title = C(R.string.activity_sound_recorder__file_name);
+            String title = getString(R.string.activity_sound_recorder__file_name);
             String fileNameHint = parts[parts.length - 1].split("\\.")[0];
-            if (v() != null) {
+            if (getActivity() != null) {
                 InputDialogFragment dialog = new InputDialogFragment();
                 Bundle args = new Bundle();
                 // Request code 2 tags this dialog's result.
@@ -281,7 +283,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
                 dialog.inputText = fileNameHint;
                 dialog.outputFragment = this;
                 dialog.title = title;
-                dialog.w0(v().getSupportFragmentManager(), "input_dialog_tag");
+                dialog.w0(getActivity().getSupportFragmentManager(), "input_dialog_tag");
             }
         }
     }
@@ -304,8 +306,8 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
 
         View view = this.attachmentList;
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        AppConstants.adjustListHeight(params, this.attachmentAdapter.getItemCount(), this.A().getBoolean(R.bool.o_is_tablet),
-                this.x()
+        AppConstants.adjustListHeight(params, this.attachmentAdapter.getItemCount(), this.getResources().getBoolean(R.bool.o_is_tablet),
+                this.getContext()
         );
         view.setLayoutParams(params);
 
@@ -316,23 +318,23 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
      * Does nothing when detached or not recording.
      */
     public static void updateRecorderId(ViewOrEditOutputFragment fragment) {
-        if (fragment.v() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
 
         if (fragment.isRecording) {
-            Intent recorderServiceIntent = new Intent(fragment.v(), RecorderForegroundService.class);
+            Intent recorderServiceIntent = new Intent(fragment.getActivity(), RecorderForegroundService.class);
             recorderServiceIntent.setAction("com.jaltetec.organizer.soundrecorder.action.updateid");
             recorderServiceIntent.putExtra("key_extra_data", fragment.output);
             recorderServiceIntent.putExtra("key_description", fragment.description);
             recorderServiceIntent.putExtra("key_show_invitees_list", fragment.showInviteesList);
-            fragment.v().startService(recorderServiceIntent);
+            fragment.getActivity().startService(recorderServiceIntent);
 
         }
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         int mode = -1;
         if (getArguments() != null) {
             this.output = (OutputItem) getArguments().getSerializable("key_extra_data");
@@ -363,24 +365,24 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         // Mode 1 is add, 0 (DEFAULT_MODE) is edit, and 2 is read-only. Any other value sets no
         // title and leaves canEdit false.
         if (mode == 1) {
-            this.f0()
-                    .setTitle(this.C(R.string.add_new_output));
+            this.requireActivity()
+                    .setTitle(this.getString(R.string.add_new_output));
             this.canEdit = true;
             this.descriptionEditText.setClickable(true);
             this.descriptionEditText.setFocusable(true);
             toolbar.setVisibility(View.VISIBLE);
 
         } else if (mode == ViewOrEditOutputActivity.DEFAULT_MODE) {
-            this.f0()
-                    .setTitle(this.C(R.string.edit_output));
+            this.requireActivity()
+                    .setTitle(this.getString(R.string.edit_output));
             this.canEdit = true;
             this.descriptionEditText.setClickable(true);
             this.descriptionEditText.setFocusable(true);
             toolbar.setVisibility(View.VISIBLE);
 
         } else if (mode == 2) {
-            this.f0()
-                    .setTitle(this.C(R.string.output_detail));
+            this.requireActivity()
+                    .setTitle(this.getString(R.string.output_detail));
             this.canEdit = false;
             this.descriptionEditText.setClickable(false);
             this.descriptionEditText.setFocusable(false);
@@ -402,11 +404,11 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
         }
 
         this.attachmentList = view.findViewById(R.id.attachment_list);
-        if (this.A().getBoolean(R.bool.o_is_tablet)) {
+        if (this.getResources().getBoolean(R.bool.o_is_tablet)) {
             // Tablets show attachments in two columns.
-            this.attachmentList.setLayoutManager(new GridLayoutManager(x(), 2));
+            this.attachmentList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         } else {
-            this.attachmentList.setLayoutManager(new LinearLayoutManager(x()));
+            this.attachmentList.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
         OutputItem editedOutput = this.output;
@@ -421,8 +423,8 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
 
         View view2 = this.attachmentList;
         ViewGroup.LayoutParams params = view2.getLayoutParams();
-        AppConstants.adjustListHeight(params, attachments.size(), this.A().getBoolean(R.bool.o_is_tablet),
-                this.x()
+        AppConstants.adjustListHeight(params, attachments.size(), this.getResources().getBoolean(R.bool.o_is_tablet),
+                this.getContext()
         );
         view2.setLayoutParams(params);
 

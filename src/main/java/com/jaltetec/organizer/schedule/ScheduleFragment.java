@@ -24,6 +24,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.w_2;
@@ -57,7 +59,7 @@ public class ScheduleFragment extends MasterFragment {
         // eventId is kept only in this field; the arguments bundle carries just wait_for_init.
         fragment.eventId = eventId;
         args.putBoolean("wait_for_init", waitForInit);
-        fragment.k0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -83,7 +85,7 @@ public class ScheduleFragment extends MasterFragment {
     public final EventsLoader createCursorLoader() {
         long start = CalendarFactory.getRangeStart().getTimeInMillis();
         long finish = CalendarFactory.getRangeEnd().getTimeInMillis();
-        FragmentActivity activity = v();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return null;
         }
@@ -112,15 +114,15 @@ public class ScheduleFragment extends MasterFragment {
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        this.l0();
-        this.n0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
+        this.setRetainInstance(true);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        host = (HostActivityRef) v();
+        host = (HostActivityRef) getActivity();
         // The inflated view is kept and reused when the view is created again, while the adapter
         // is given the current host each time.
         if (rootView == null) {
@@ -132,13 +134,13 @@ public class ScheduleFragment extends MasterFragment {
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt("key_header_mode", headerMode);
     }
 
     @Override
     public final void onViewCreated(View rootView, Bundle savedInstanceState) {
-        ((MainActivity) f0()).displayController.onSaveState(savedInstanceState);
+        ((MainActivity) requireActivity()).displayController.onSaveState(savedInstanceState);
         // Keep bit 8 of the current mode and always set bits 2 and 0x10.
         headerMode = headerMode & 0x10 | (headerMode & 8 | 2) | 0x10;
         progressBar = rootView.findViewById(com.jaltetec.didgah.organizer.R.id.progress_bar);
@@ -146,13 +148,13 @@ public class ScheduleFragment extends MasterFragment {
         // entirely.
         if (savedInstanceState != null)
             headerMode = savedInstanceState.getInt("key_header_mode",
-                    A().getInteger(com.jaltetec.didgah.organizer.R.integer.default_header_display));
+                    getResources().getInteger(com.jaltetec.didgah.organizer.R.integer.default_header_display));
 
-        manager = OrganizerController.create(f0().getApplication());
+        manager = OrganizerController.create(requireActivity().getApplication());
         // The list is built here only when arguments exist and either waiting for init is off or
         // isActivityMissing is set.
         if (getArguments() != null && (!getArguments().getBoolean("wait_for_init") || isActivityMissing))
-            setAccessResult(((MainActivity) f0()).meetingAccess);
+            setAccessResult(((MainActivity) requireActivity()).meetingAccess);
     }
 
     @Override
@@ -190,16 +192,16 @@ public class ScheduleFragment extends MasterFragment {
     @Override
     public final void setAccessResult(Configuration.AccessResult accessResult) {
         super.setAccessResult(accessResult);
-        if (v() == null)
+        if (getActivity() == null)
             return;
         // The list, layout manager and adapter are created only once; later calls only give the
         // adapter the current host.
         if (listHolder == null) {
-            if (v() != null) {
+            if (getActivity() != null) {
                 listHolder = new AnimatorOwner(this, rootView);
-                ScheduleLayoutManager layoutManager = new ScheduleLayoutManager(this, v());
+                ScheduleLayoutManager layoutManager = new ScheduleLayoutManager(this, getActivity());
                 ((RecyclerView) listHolder.listView).setLayoutManager(layoutManager);
-                adapter = new ScheduleAdapter(v(), headerMode, (RecyclerView) listHolder.listView, host,
+                adapter = new ScheduleAdapter(getActivity(), headerMode, (RecyclerView) listHolder.listView, host,
                         manager.canCreate(this.accessResult));
                 ((RecyclerView) listHolder.listView).setAdapter(adapter);
                 ((RecyclerView) listHolder.listView).addOnScrollListener(new w_2(1, listHolder));
@@ -216,12 +218,12 @@ public class ScheduleFragment extends MasterFragment {
      */
     @Override
     public final boolean hasContent() {
-        if (v() == null || host == null)
+        if (getActivity() == null || host == null)
             return false;
         CalendarEvent e = ((MainActivity) host).showingEvent;
         if (e != null) {
             boolean has = false;
-            Context context = v();
+            Context context = getActivity();
             if (context != null) {
                 Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
                 ContentUris.appendId(builder, e.startTime);
@@ -318,7 +320,7 @@ public class ScheduleFragment extends MasterFragment {
 
     @Override
     public final void updateViews() {
-        if (v() == null)
+        if (getActivity() == null)
             return;
         AnimatorOwner.of(this).start(this);
     }

@@ -66,8 +66,8 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
      */
     public void k(int i) {
         DidgahEventDetailFragment didgahEventDetailFragment = (DidgahEventDetailFragment) this.p;
-        if (didgahEventDetailFragment.v() != null) {
-            Toast.makeText(didgahEventDetailFragment.v(), R.string.invitation_response_successful, 1).show();
+        if (didgahEventDetailFragment.getActivity() != null) {
+            Toast.makeText(didgahEventDetailFragment.getActivity(), R.string.invitation_response_successful, 1).show();
             Dialog dialog = didgahEventDetailFragment.mCommentProgressDialog;
             if (dialog != null) {
                 try {
@@ -76,13 +76,13 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
                 }
             }
             didgahEventDetailFragment.bindEventDetails();
-            if (didgahEventDetailFragment.mFromInvitation || !(didgahEventDetailFragment.v() instanceof MainActivity)) {
-                didgahEventDetailFragment.v().setResult(-1, null);
-                didgahEventDetailFragment.v().finish();
+            if (didgahEventDetailFragment.mFromInvitation || !(didgahEventDetailFragment.getActivity() instanceof MainActivity)) {
+                didgahEventDetailFragment.getActivity().setResult(-1, null);
+                didgahEventDetailFragment.getActivity().finish();
             } else if (didgahEventDetailFragment.mJalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
-                ((MainActivity) ((HostActivityRef) didgahEventDetailFragment.v())).onDetailDismissed(false);
+                ((MainActivity) ((HostActivityRef) didgahEventDetailFragment.getActivity())).onDetailDismissed(false);
             } else {
-                MainActivity mainActivity = (MainActivity) ((HostActivityRef) didgahEventDetailFragment.v());
+                MainActivity mainActivity = (MainActivity) ((HostActivityRef) didgahEventDetailFragment.getActivity());
                 mainActivity.updateShowingEvent(didgahEventDetailFragment.mJalreto);
                 mainActivity.startRefresh();
                 mainActivity.pendingEvent = null;
@@ -129,21 +129,21 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
                     } catch (Exception unused) {
                     }
                 }
-                if (didgahEventDetailFragment.v() != null) {
+                if (didgahEventDetailFragment.getActivity() != null) {
                     if (i == 1) {
-                        Toast.makeText(didgahEventDetailFragment.v(), R.string.invitation_response_failure, 1).show();
+                        Toast.makeText(didgahEventDetailFragment.getActivity(), R.string.invitation_response_failure, 1).show();
                     }
-                    didgahEventDetailFragment.mPool.handleException(didgahEventDetailFragment.v(), taskException, "DidgahEventDetailFragment$InvitationAsyncOperationCallback.onExceptionOccurred()");
+                    didgahEventDetailFragment.mPool.handleException(didgahEventDetailFragment.getActivity(), taskException, "DidgahEventDetailFragment$InvitationAsyncOperationCallback.onExceptionOccurred()");
                     return;
                 }
                 return;
             default:
                 AddOrEditInviteeFragment addOrEditInviteeFragment = (AddOrEditInviteeFragment) this.p;
-                addOrEditInviteeFragment.helper.handleException(addOrEditInviteeFragment.v(), taskException, "AddOrEditInviteeFragment$InviteeCallback.onExceptionOccurred()");
+                addOrEditInviteeFragment.helper.handleException(addOrEditInviteeFragment.getActivity(), taskException, "AddOrEditInviteeFragment$InviteeCallback.onExceptionOccurred()");
                 return;
             case 24:
                 SelectCategoryFragment selectCategoryFragment = (SelectCategoryFragment) this.p;
-                selectCategoryFragment.adapterListener.handleException(selectCategoryFragment.v(), taskException, "SelectCategoryFragmentCategoryCallback.onExceptionOccurred()");
+                selectCategoryFragment.adapterListener.handleException(selectCategoryFragment.getActivity(), taskException, "SelectCategoryFragmentCategoryCallback.onExceptionOccurred()");
                 return;
             case 28:
                 FragmentActivity fragmentActivity = (FragmentActivity) this.p;
@@ -201,10 +201,10 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
 
     public void s() {
         SelectCategoryFragment selectCategoryFragment = (SelectCategoryFragment) this.p;
-        if (selectCategoryFragment.v() != null) {
-            Toast.makeText(selectCategoryFragment.v(), R.string.fragment_select_category__message_successful, 1).show();
-            selectCategoryFragment.v().setResult(-1);
-            selectCategoryFragment.v().finish();
+        if (selectCategoryFragment.getActivity() != null) {
+            Toast.makeText(selectCategoryFragment.getActivity(), R.string.fragment_select_category__message_successful, 1).show();
+            selectCategoryFragment.getActivity().setResult(-1);
+            selectCategoryFragment.getActivity().finish();
         }
     }
 

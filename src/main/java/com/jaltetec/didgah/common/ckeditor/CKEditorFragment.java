@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -47,15 +48,15 @@ public class CKEditorFragment extends BaseFragment
     public String draftId;
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
-        l0();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         draftId = getArguments() != null ? getArguments().getString("key_draft_id") : null;
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(LayoutIds.fragment_ckeditor, container, false);
         binding = new FragmentCkeditorBinding(view, view.findViewById(R.id.fragment_ckeditor__web_view),
@@ -65,7 +66,7 @@ public class CKEditorFragment extends BaseFragment
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
-    public final void b0(View view, Bundle savedInstanceState)
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         CKEditorWebView webView = (CKEditorWebView) binding.editorWebView;
         webView.getSettings().setJavaScriptEnabled(true);
@@ -73,7 +74,7 @@ public class CKEditorFragment extends BaseFragment
         webView.addJavascriptInterface(this, "bridge");
         ((View) binding.buttonHelp).setOnClickListener(new ItemClickListener(19, this));
 
-        final FragmentActivity activity = f0();
+        final FragmentActivity activity = requireActivity();
         final String fileId = draftId;
         viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @NonNull
@@ -87,7 +88,7 @@ public class CKEditorFragment extends BaseFragment
         viewModel.result.observe(getViewLifecycleOwner(), result -> {
             if (result == null) return;
             if (result.failed)
-                exceptionHandler.handle(v(), result.error, "CKEditorFragment.loadContent()");
+                exceptionHandler.handle(getActivity(), result.error, "CKEditorFragment.loadContent()");
             else
                 new DeferredAction(25, this, new EditorContent(result.content)).run();
         });
@@ -103,13 +104,13 @@ public class CKEditorFragment extends BaseFragment
     }
 
     @Override
-    public final void O(Menu menu, MenuInflater inflater)
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater)
     {
         inflater.inflate(FragmentIds.fragment_ckeditor, menu);
     }
 
     @Override
-    public final boolean U(MenuItem item)
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item)
     {
         if (item.getItemId() == R.id.menu_fragment_ckeditor__item_send) {
             ((CKEditorWebView) binding.editorWebView).evaluateJavascript("getOutput()", new EmptyValueCallback());
@@ -122,7 +123,7 @@ public class CKEditorFragment extends BaseFragment
     @JavascriptInterface
     public void onOutput(String content)
     {
-        final FragmentActivity activity = v();
+        final FragmentActivity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(() -> new JalretoActionTask(activity, ProgressMode.DISMISS_AUTOMATICALLY, draftId, activity,
                 content, new CKEditorCallback(0, this)).startSession());

@@ -3,7 +3,9 @@ package com.jaltetec.didgah.common.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.v_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -12,27 +14,27 @@ import provider.ContentContract;
 
 import dates.CalendarType;
 
-public class BaseFragment extends v_2 implements LifecycleObserver
+public class BaseFragment extends Fragment implements LifecycleObserver
 {
     public CalendarType calendarType;
 
     @Override
-    public void M(Context context)
+    public void onAttach(@NonNull Context context)
     {
-        super.M(context);
+        super.onAttach(context);
         // Observe the host activity's lifecycle
-        this.f0().getLifecycle().addObserver(this);
+        this.requireActivity().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void N(Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         try
         {
             // Any failure leaves calendarType null, so readers must handle null.
-            calendarType = ContentContract.create(this.v());
+            calendarType = ContentContract.create(this.getActivity());
         }
         catch (Exception ignored)
         {
@@ -46,7 +48,7 @@ public class BaseFragment extends v_2 implements LifecycleObserver
     public void onActivityCreated()
     {
         // Stop observing once the host activity has been created
-        if (v() != null)
-            v().getLifecycle().removeObserver(this);
+        if (getActivity() != null)
+            getActivity().getLifecycle().removeObserver(this);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -203,9 +204,9 @@ public abstract class PermissionFragment extends BaseFragment
      * Registers the launcher used to request permissions.
      */
     @Override
-    public final void M(Context context) {
+    public final void onAttach(@NonNull Context context) {
         // Must run during attach. Registering after the fragment is created throws.
-        super.M(context);
+        super.onAttach(context);
 
         MultiActionHandler callback = new MultiActionHandler(11, this);
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), callback);
@@ -220,7 +221,7 @@ public abstract class PermissionFragment extends BaseFragment
     public abstract void onPermissionsDenied(int permissionRequestId, String[] permissions);
 
     @Override
-    public void b0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     }
 
     /**
@@ -229,20 +230,20 @@ public abstract class PermissionFragment extends BaseFragment
      */
     public final void requestPermissions(int permissionRequestId, final String[] permissions, Object... args) {
         // With no host context, nothing is stored or requested.
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         this.requestCode = permissionRequestId;
         this.requestArgs = args;
 
-        if (v() != null) {
+        if (getActivity() != null) {
             this.needsRequest = false;
             for (String permission : permissions) {
-                if (v().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     // Permissions for which q0 is true go to the rationale set. The rest are
                     // requested directly.
-                    boolean checkWhetherWeShouldShowRequestPermissionRationale = q0(permission);
+                    boolean checkWhetherWeShouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permission);
 
                     if (checkWhetherWeShouldShowRequestPermissionRationale) {
                         if (this.rationalePermissions == null) {
@@ -269,7 +270,7 @@ public abstract class PermissionFragment extends BaseFragment
 
         } else if (!ContextUtils.isEmpty(this.rationalePermissions)) {
 
-            showRationalPermissionDialog(v(),
+            showRationalPermissionDialog(getActivity(),
                                          new ArrayList<>(this.rationalePermissions),
                                          this.onPositiveClick,
                                          this.onNegativeClick);

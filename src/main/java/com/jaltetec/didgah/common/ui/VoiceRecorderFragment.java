@@ -14,6 +14,8 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.d0_2;
 
@@ -48,15 +50,15 @@ public class VoiceRecorderFragment extends BaseFragment {
     public boolean isRecording = false;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        l0();
-        n0();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The inflated view is kept and reused, so later calls return the same view instead of
         // inflating a new one.
@@ -65,7 +67,7 @@ public class VoiceRecorderFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_voice_recorder, container, false);
         }
 
-        OnBackPressedDispatcher dispatcher = f0().getOnBackPressedDispatcher();
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
         // This is set only between view creation and view destruction, so this method throws
         // outside that window.
         dispatcher.addCallback(getViewLifecycleOwner(), new d0_2(this, 2));
@@ -74,7 +76,7 @@ public class VoiceRecorderFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
         int id = item.getItemId();
 
@@ -90,7 +92,7 @@ public class VoiceRecorderFragment extends BaseFragment {
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         // Views are looked up and the click listener attached only on a fresh start. With a saved
         // state, these fields are not reassigned here.
@@ -100,10 +102,10 @@ public class VoiceRecorderFragment extends BaseFragment {
 
             recordButton = rootView.findViewById(R.id.fragment_voice_recorder__button_record);
 
-            if (v() != null) {
+            if (getActivity() != null) {
 
-                if (v() != null) {
-                    Context context = v();
+                if (getActivity() != null) {
+                    Context context = getActivity();
                     // Restricted contexts cannot load font resources
                     timer.setTypeface(context.isRestricted() ? null
                             : ResourcesCompat.getFont(context, R.font.iran_sans_mobile_light));
@@ -122,7 +124,7 @@ public class VoiceRecorderFragment extends BaseFragment {
      */
     public final void createTempAudioFile() throws IOException {
 
-        if (v() == null) return;
+        if (getActivity() == null) return;
 
 
         // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
@@ -131,7 +133,7 @@ public class VoiceRecorderFragment extends BaseFragment {
 
         final String suffix = ".aac";
         // If this is null, createTempFile falls back to the system temp directory.
-        File storageDir = v().getExternalCacheDir();
+        File storageDir = getActivity().getExternalCacheDir();
 
         outputFile = File.createTempFile(prefix, suffix, storageDir);
 
@@ -143,15 +145,15 @@ public class VoiceRecorderFragment extends BaseFragment {
      */
     public final void exitWithConfirmation() {
 
-        if (v() == null) return;
+        if (getActivity() == null) return;
 
         if (isRecording) {
 
             // The host activity must be an AppCompatActivity, or this cast fails.
-            ContextUtils.showConfirmDialog((AppCompatActivity) v(),
+            ContextUtils.showConfirmDialog((AppCompatActivity) getActivity(),
                     R.string.fragment_voice_recorder__confirm_dialog_message,
                     new ConfirmListener(4, this));
 
-        } else v().finish();
+        } else getActivity().finish();
     }
 }

@@ -16,6 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -78,35 +80,35 @@ public class PDFViewerFragment extends BaseFragment
     //
     public static final ArrayList<String> TIFF_EXTENSIONS = new ArrayList<>();
     //----------------------------------------------------------------------------------------------
-    @Override public final void N(Bundle savedInstanceState)
+    @Override public final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
-        this.f0().getSupportFragmentManager().setFragmentResultListener("request_key_ck_editor_fragment", this, new PdfViewerActions(this));
-        this.l0();
+        super.onCreate(savedInstanceState);
+        this.requireActivity().getSupportFragmentManager().setFragmentResultListener("request_key_ck_editor_fragment", this, new PdfViewerActions(this));
+        this.setHasOptionsMenu(true);
     }
     //----------------------------------------------------------------------------------------------
-    @Override public final void Q()
+    @Override public final void onDestroy()
     {
-        super.Q();
+        super.onDestroy();
         if (pdfRenderAdapter == null) return;
         
         //----- Drop resources: the rendered pages, then the renderer
         pdfRenderAdapter.close();
     }
     //----------------------------------------------------------------------------------------------
-    @Override public final void R()
+    @Override public final void onDestroyView()
     {
-        super.R();
+        super.onDestroyView();
         isDestroyed = true;
     }
     //----------------------------------------------------------------------------------------------
-    @Override public final void Y(Bundle outState)
+    @Override public final void onSaveInstanceState(@NonNull Bundle outState)
     {
         // Only the URI is saved. All other fields are read again from the arguments in b0.
         outState.putParcelable("key_uri", fileUri);
     }
 
-    @Override public final void b0(View view, Bundle savedInstanceState)
+    @Override public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         //----- Init
         isDestroyed = false;
@@ -137,7 +139,7 @@ public class PDFViewerFragment extends BaseFragment
         if (savedInstanceState != null)
             fileUri = savedInstanceState.getParcelable("key_uri");
         // The title falls back to the URI's last path segment, and then to an empty string.
-        f0().setTitle(fileName != null ? fileName : (fileUri != null ? fileUri.getLastPathSegment() : ""));
+        requireActivity().setTitle(fileName != null ? fileName : (fileUri != null ? fileUri.getLastPathSegment() : ""));
 
         //----- Open
         {
@@ -150,8 +152,8 @@ public class PDFViewerFragment extends BaseFragment
     //----------------------------------------------------------------------------------------------
     public final void loadPdf(Uri data){
         // Nothing is loaded for a null URI or when v() returns null. Only the URI's path is used.
-        if(data == null || null == v()) return;
-        FragmentActivity activity = v();
+        if(data == null || null == getActivity()) return;
+        FragmentActivity activity = getActivity();
         String path = data.getPath();
         // Pages render at twice their size, one page kept on each side.
         if (this.pdfRenderAdapter != null) this.pdfRenderAdapter.close();
@@ -186,7 +188,7 @@ public class PDFViewerFragment extends BaseFragment
      */
     public final void updateView()
     {
-        if (v() == null) return;
+        if (getActivity() == null) return;
         if (!isSmartFile) {
             loadPdf(fileUri);
             progressBar.hide();
@@ -196,9 +198,9 @@ public class PDFViewerFragment extends BaseFragment
                 // Shown now or after the indicator's configured delay
                 progressBar.show();
                 viewerContainer.setVisibility(View.INVISIBLE);
-                if (v() != null) {
+                if (getActivity() != null) {
                     BodyFile bodyFile = new BodyFile(fileId, fileName);
-                    bodyFile.load(v().getApplication(),
+                    bodyFile.load(getActivity().getApplication(),
                             new PdfUriTask(this, bodyFile),
                             ServerConfig.buildPdfDownloadUrl(bodyFile.encryptedId));
                 }
@@ -206,13 +208,13 @@ public class PDFViewerFragment extends BaseFragment
                 loadPdf(fileUri);
                 progressBar.hide();
                 viewerContainer.setVisibility(View.VISIBLE);
-                v().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         }
         // The watermark is refreshed on every call, using the same account-then-default fallback
         // as the image viewer.
         WatermarkView watermarkView = this.watermarkView;
-        Context context = g0();
+        Context context = requireContext();
         Account account = LogHelper.getAccount(context);
         String watermarkText;
         if (account == null
@@ -228,7 +230,7 @@ public class PDFViewerFragment extends BaseFragment
         TIFF_EXTENSIONS.add("tiff");
     }
 
-    @Override public final void O(Menu menu, MenuInflater inflater)
+    @Override public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater)
     {
         inflater.inflate(FragmentIds.activity_pdf_viewer, menu);
 
@@ -252,14 +254,14 @@ public class PDFViewerFragment extends BaseFragment
 
     }
 
-    @Override public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    @Override public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {return inflater.inflate(LayoutIds.fragment_pdf_viewer, container, false);}
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The host activity must be a BaseActivity, or the cast throws.
         if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__item_download_pdf_file) {
-            ((BaseActivity) f0()).handleAccessResultWithCommand(accessResult, command, new PdfViewerActions(this));
+            ((BaseActivity) requireActivity()).handleAccessResultWithCommand(accessResult, command, new PdfViewerActions(this));
             return true;
         } else if (item.getItemId() == ViewIds.menu_activity_pdf_viewer__edit_pdf_file) {
 
@@ -272,7 +274,7 @@ public class PDFViewerFragment extends BaseFragment
             arguments.putString("key_draft_id", fileId);
             fragment.setArguments(arguments);
 
-            FragmentManager fragmentManager = f0().getSupportFragmentManager();
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
 
             fragmentTransaction.j(ViewIds.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");

@@ -30,7 +30,7 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         if (fragment != null) {
-            ContextUtils.hideKeyboard(fragment.v());
+            ContextUtils.hideKeyboard(fragment.getActivity());
             // Ask before leaving when the description or the attachments were changed
             if ((fragment.agenda != null || fragment.descriptionEditText.length() <= 0)
                     && (fragment.agenda == null
@@ -78,7 +78,7 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
             if (fileToken != null) {
                 bundle.putSerializable("key_file_token", fileToken);
             }
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             a_2 transaction = new a_2(fragmentManager);

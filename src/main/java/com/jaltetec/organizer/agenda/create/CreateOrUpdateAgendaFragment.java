@@ -21,6 +21,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import app.net.TokenType;
 import app.net.FileToken;
 
@@ -91,10 +94,10 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     }
 
     @Override
-    public final void L(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Ignored when v() is null or the result is not RESULT_OK, for example when the picker was
         // cancelled.
-        if (v() == null || resultCode != Activity.RESULT_OK) {
+        if (getActivity() == null || resultCode != Activity.RESULT_OK) {
             return;
         }
         // Files picked through the attachment sheet
@@ -113,19 +116,19 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        l0();
-        n0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void O(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_create_or_update_agenda, menu);
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The first inflated view is kept and returned again, so a later call reuses the same
         // views and the state they hold.
         if (rootView == null) {
@@ -135,20 +138,20 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     }
 
     @Override
-    public final boolean U(MenuItem item) {
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_fragment_create_or_update_agenda__item_done) {
-            if (v() == null) {
+            if (getActivity() == null) {
                 return true;
             }
 
-            ContextUtils.hideKeyboard(v());
+            ContextUtils.hideKeyboard(getActivity());
 
             // A blank or whitespace-only description blocks saving. The toast appears and the form
             // stays open.
             if (TextUtils.isEmpty(descriptionEditText.getText().toString().trim())) {
-                Toast.makeText(v(), R.string.fragment_create_or_update_agenda__error_empty_description, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_or_update_agenda__error_empty_description, Toast.LENGTH_LONG).show();
                 return true;
             }
 
@@ -165,10 +168,10 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
 
             // Reusing the launch intent means its other extras, such as key_file_token, go back
             // with the result.
-            Intent intent = v().getIntent();
+            Intent intent = getActivity().getIntent();
             intent.putExtra("key_agenda", agenda);
-            v().setResult(Activity.RESULT_OK, intent);
-            v().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
             return true;
         } else {
             return false;
@@ -176,7 +179,7 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Setup runs on a fresh start and whenever this instance has not yet bound its views.
         // Otherwise nothing here runs, and the fields keep whatever this instance already holds.
         if (savedInstanceState == null || descriptionEditText == null) {
@@ -190,13 +193,13 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
                 fileToken = (FileToken) getArguments().getSerializable("key_file_token");
             }
 
-            if (v() != null) {
-                Application app = v().getApplication();
+            if (getActivity() != null) {
+                Application app = getActivity().getApplication();
                 OrganizerController controller = OrganizerController.create(app);
                 // The outcome arrives through accessCallback, wrapped together with the
                 // controller.
                 Configuration.getConfiguration(2,
-                        v(),
+                        getActivity(),
                         app,
                         new ConfigurationCallback(controller, accessCallback),
                         controller.getAccessCodeRequests(app));

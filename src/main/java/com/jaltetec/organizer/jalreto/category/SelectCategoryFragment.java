@@ -57,8 +57,8 @@ public class SelectCategoryFragment extends BaseFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.n0();
-        this.l0();
+        this.setRetainInstance(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override

@@ -960,7 +960,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        n0();
+        setRetainInstance(true);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CreateRecurrenceActivity extends BaseActivity {
         CreateRecurrenceFragment fragment = this.recurrenceFragment;
         // With no fragment there is nothing to compare, and back closes at once.
         if (fragment != null) {
-            ContextUtils.hideSoftKeyboard(fragment.v());
+            ContextUtils.hideSoftKeyboard(fragment.getActivity());
             boolean sameStartDate = ContextUtils.areEqual(fragment.rule.startDate, fragment.startDateMillis);
             // Stays true unless every field still matches the original rule
             boolean changed = true;
@@ -97,7 +97,7 @@ public class CreateRecurrenceActivity extends BaseActivity {
             Bundle arguments = new Bundle();
             // The rule from the intent is passed on under the same "key_rule" key.
             arguments.putSerializable("key_rule", rule);
-            fragment.k0(arguments);
+            fragment.setArguments(arguments);
             this.recurrenceFragment = fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);

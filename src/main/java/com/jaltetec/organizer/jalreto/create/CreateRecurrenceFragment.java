@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import app.calendar.DefaultCalendarSymbols;
@@ -100,11 +101,11 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
     public View rootView;
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
-        l0();
-        n0();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -130,15 +131,15 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         if (item.getItemId() == R.id.menu_fragment_create_recurrence__item_done)
         {
             // The menu item is still reported as handled even when nothing is done.
-            if (v() == null)
+            if (getActivity() == null)
                 return true;
 
-            ContextUtils.hideKeyboard(v());
+            ContextUtils.hideKeyboard(getActivity());
 
             // Compares full millis, so equal start and end are rejected as well as an earlier end.
             if (endTimeMillis <= startTimeMillis)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_start_time_after_end_time, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_start_time_after_end_time, Toast.LENGTH_LONG).show();
                 return true;
             }
 
@@ -146,25 +147,25 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
             // NumberFormatException on an empty string.
             if (dailyRadioButton.isChecked() && dailyCountEditText.getText().toString().isEmpty())
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_empty_interval_count, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_empty_interval_count, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             if (dailyRadioButton.isChecked() && Integer.parseInt(dailyCountEditText.getText().toString()) < 1)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_interval_count_less_than_one, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_interval_count_less_than_one, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             if (weeklyRadioButton.isChecked() && weeklyCountEditText.getText().toString().isEmpty())
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_empty_interval_count, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_empty_interval_count, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             if (weeklyRadioButton.isChecked() && Integer.parseInt(weeklyCountEditText.getText().toString()) < 1)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_interval_count_less_than_one, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_interval_count_less_than_one, Toast.LENGTH_LONG).show();
                 return true;
             }
 
@@ -172,13 +173,13 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
 
             if (weeklyRadioButton.isChecked() && (daysOfWeek == null || daysOfWeek.length == 0))
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_not_choosing_day_of_the_week, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_not_choosing_day_of_the_week, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             if (occurrencesCountRadioButton.isChecked() && occurrencesCountEditText.getText().toString().isEmpty())
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_empty_occurrence_count, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_empty_occurrence_count, Toast.LENGTH_LONG).show();
                 return true;
             }
 
@@ -186,20 +187,20 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
             // match this minimum.
             if (occurrencesCountRadioButton.isChecked() && Integer.parseInt(occurrencesCountEditText.getText().toString()) < 2)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_occurrence_count_less_than_two, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_occurrence_count_less_than_two, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             // An end date of zero or less means none was picked.
             if (endDateRadioButton.isChecked() && endDateMillis <= 0)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_empty_end_date, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_empty_end_date, Toast.LENGTH_LONG).show();
                 return true;
             }
 
             if (endDateRadioButton.isChecked() && endDateMillis < startDateMillis)
             {
-                Toast.makeText(v(), R.string.fragment_create_recurrence__error_end_date_after_start_date, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.fragment_create_recurrence__error_end_date_after_start_date, Toast.LENGTH_LONG).show();
                 return true;
             }
 
@@ -218,7 +219,7 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
 
             // The rule object loaded from the arguments is modified in place before it is passed
             // to the task.
-            new JalretoTask(v(), ProgressMode.DISMISS_AUTOMATICALLY, v(), rule, saveCallback).startSession();
+            new JalretoTask(getActivity(), ProgressMode.DISMISS_AUTOMATICALLY, getActivity(), rule, saveCallback).startSession();
             return true;
         }
         return false;
@@ -442,7 +443,7 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         dailyCountEditText.clearFocus();
         weeklyCountEditText.clearFocus();
         occurrencesCountEditText.clearFocus();
-        ContextUtils.hideKeyboard(v());
+        ContextUtils.hideKeyboard(getActivity());
     }
 
     /**
@@ -705,7 +706,7 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
 
     public final void showDatePicker(String callbackTag, long millis)
     {
-        if (v() == null)
+        if (getActivity() == null)
             return;
 
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -721,14 +722,14 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         // default symbols.
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, year, month, day,
                 calendarType == CalendarType.JALALI ? new JalaliCalendarSymbols() : new DefaultCalendarSymbols());
-        datePickerDialog.show(v().getSupportFragmentManager(), callbackTag);
-        datePickerDialog.positiveButtonText = C(R.string.dialog_date_picker__button_positive);
-        datePickerDialog.negativeButtonText = C(R.string.dialog_date_picker__button_negative);
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), callbackTag);
+        datePickerDialog.positiveButtonText = getString(R.string.dialog_date_picker__button_positive);
+        datePickerDialog.negativeButtonText = getString(R.string.dialog_date_picker__button_negative);
     }
 
     public final void showTimePicker(String callbackTag, long millis)
     {
-        if (v() == null)
+        if (getActivity() == null)
             return;
 
         Calendar time = Calendar.getInstance();
@@ -741,8 +742,8 @@ public class CreateRecurrenceFragment extends BaseFragment implements DatePicker
         int minute = time.get(Calendar.MINUTE);
 
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, hour, minute, new TimePickerStyle());
-        timePickerDialog.okButtonText = A().getString(R.string.datetimepicker_dialog_ok_title);
-        timePickerDialog.cancelButtonText = A().getString(R.string.cancel);
-        timePickerDialog.show(v().getSupportFragmentManager(), callbackTag);
+        timePickerDialog.okButtonText = getResources().getString(R.string.datetimepicker_dialog_ok_title);
+        timePickerDialog.cancelButtonText = getResources().getString(R.string.cancel);
+        timePickerDialog.show(getActivity().getSupportFragmentManager(), callbackTag);
     }
 }

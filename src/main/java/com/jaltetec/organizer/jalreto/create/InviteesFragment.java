@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -48,10 +49,10 @@ public class InviteesFragment extends BaseFragment {
     public boolean inviteesChanged;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        this.l0();
-        n0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class InviteesFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_invitees, container, false);
         }
 
-        OnBackPressedDispatcher dispatcher = f0().getOnBackPressedDispatcher();
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
 
         // The view lifecycle owner exists only between onCreateView and onDestroyView, so its
         // absence here is treated as a hard error.
@@ -122,7 +123,7 @@ public class InviteesFragment extends BaseFragment {
             }
         }
 
-        if (v() != null) {
+        if (getActivity() != null) {
 
             // Missing arguments or a missing key still give an empty list, so the adapter never
             // gets null.
@@ -131,8 +132,8 @@ public class InviteesFragment extends BaseFragment {
                 invitees = new ArrayList();
             }
 
-            boolean deviceIsTablet = this.A().getBoolean(R.bool.device_is_tablet);
-            boolean isLandscape = this.A().getBoolean(R.bool.app_is_landscape);
+            boolean deviceIsTablet = this.getResources().getBoolean(R.bool.device_is_tablet);
+            boolean isLandscape = this.getResources().getBoolean(R.bool.app_is_landscape);
 
             // Only a tablet in landscape gets the staggered grid. Every other case gets a linear
             // list.
@@ -142,12 +143,12 @@ public class InviteesFragment extends BaseFragment {
 
             if (adapter == null) {
 
-                this.adapter = new InviteeAdapter(v(), invitees, (DetailHolder) v());
+                this.adapter = new InviteeAdapter(getActivity(), invitees, (DetailHolder) getActivity());
                 emptyRecyclerView.getRecyclerView().setAdapter(this.adapter);
             } else {
 
-                FragmentActivity activity = v();
-                DetailHolder detailHolder = (DetailHolder) v();
+                FragmentActivity activity = getActivity();
+                DetailHolder detailHolder = (DetailHolder) getActivity();
                 adapter.activity = activity;
                 adapter.listener = detailHolder;
             }
@@ -156,25 +157,25 @@ public class InviteesFragment extends BaseFragment {
             emptyRecyclerView.post(new UiTask(20, this));
         }
 
-        AppCompatActivity activity = (AppCompatActivity) f0();
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
         ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
 
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
-            f0().setTitle(R.string.fragment_invitees__title);
+            requireActivity().setTitle(R.string.fragment_invitees__title);
         }
 
         // Assigned last, after the adapter, so the add action sees the current host.
-        listener = (DetailHolder) v();
+        listener = (DetailHolder) getActivity();
     }
 
     public final void returnResult() {
 
         // When the fragment is detached there is no activity to send a result to, so nothing is
         // sent.
-        if (v() == null) {
+        if (getActivity() == null) {
 
             return;
         }
@@ -182,7 +183,7 @@ public class InviteesFragment extends BaseFragment {
         // The value must be Serializable or this cast throws.
         intent.putExtra("key_invitees", (Serializable) adapter.invitees);
         intent.putExtra("key_invitees_changed", inviteesChanged);
-        v().setResult(Activity.RESULT_OK, intent);
-        v().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 }

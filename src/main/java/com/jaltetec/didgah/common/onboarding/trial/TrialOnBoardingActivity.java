@@ -40,7 +40,7 @@ public class TrialOnBoardingActivity extends BaseActivity {
             Bundle args = new Bundle();
             // Passed on under the same key the fragment reads back from its arguments.
             args.putBoolean("key_from_settings", fromSettings);
-            trialOnBoardingFragment.k0(args);
+            trialOnBoardingFragment.setArguments(args);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             a_2 transaction = new a_2(fragmentManager);

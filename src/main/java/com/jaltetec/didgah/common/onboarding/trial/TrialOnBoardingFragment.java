@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -52,7 +54,7 @@ public class TrialOnBoardingFragment extends BaseFragment {
     public boolean trialRegistered;
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_trial_on_boarding, container, false);
         int id = R.id.fragment_trial_on_boarding__button_close;
@@ -84,30 +86,30 @@ public class TrialOnBoardingFragment extends BaseFragment {
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        features = OnBoardingAssetReader.readFromAssets(f0(), "TrialOnBoardingItems.json");
+        features = OnBoardingAssetReader.readFromAssets(requireActivity(), "TrialOnBoardingItems.json");
 
-        Context context = f0();
+        Context context = requireActivity();
         // TextUtils.isEmpty on this non-empty literal is always false, so this always reads the
         // "client_config" file. A missing key counts as not registered.
         trialRegistered = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
                 : context.getSharedPreferences("client_config", 0)).getBoolean("key_trial_registered", false);
-        subscriptionType = ((BaseApplication) f0().getApplication()).subscriptionType;
+        subscriptionType = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
 
         // With no arguments bundle, fromSettings keeps its default of false.
         BaseBundle args = getArguments();
         if (args != null)
             fromSettings = args.getBoolean("key_from_settings", false);
 
-        if (v() != null)
+        if (getActivity() != null)
             ((AppCompatImageButton) binding.buttonClose).setOnClickListener(new TrialOnBoardingClickListener(this, 0));
 
-        if (v() != null) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 5);
+        if (getActivity() != null) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
             gridLayoutManager.setSpanSizeLookup(new b0_2(1));
             ((RecyclerView) binding.recyclerViewFeatures).setLayoutManager(gridLayoutManager);
-            ((RecyclerView) binding.recyclerViewFeatures).setAdapter(new TrialOnBoardingAdapter(v(), features));
+            ((RecyclerView) binding.recyclerViewFeatures).setAdapter(new TrialOnBoardingAdapter(getActivity(), features));
         }
 
         // For BASE, the description text depends on whether the trial is already registered. Other
@@ -130,7 +132,7 @@ public class TrialOnBoardingFragment extends BaseFragment {
         // Done only when the screen was not opened from settings.
         if (!fromSettings) {
 
-            f0().getOnBackPressedDispatcher().addCallback(new d0_2(this, 1));
+            requireActivity().getOnBackPressedDispatcher().addCallback(new d0_2(this, 1));
         }
     }
 
@@ -140,13 +142,13 @@ public class TrialOnBoardingFragment extends BaseFragment {
      */
     public final void openMainActivity() {
 
-        if (v() == null)
+        if (getActivity() == null)
             return;
 
-        FragmentActivity activity = v();
-        ((BaseApplication) v().getApplication()).getClass();
+        FragmentActivity activity = getActivity();
+        ((BaseApplication) getActivity().getApplication()).getClass();
 
-        r0(new Intent(activity, MainActivity.class));
-        v().finish();
+        startActivity(new Intent(activity, MainActivity.class));
+        getActivity().finish();
     }
 }
