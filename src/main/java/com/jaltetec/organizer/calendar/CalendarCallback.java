@@ -191,10 +191,10 @@ public final class CalendarCallback extends CalendarHelper {
 			}
 			default: {
 				CalendarListFragment fragment = (CalendarListFragment) target;
-				if (fragment.v() != null) {
+				if (fragment.getActivity() != null) {
 					fragment.calendars = list;
-					fragment.v0(new androidx.appcompat.app.e_2(fragment.v(), list));
-					fragment.w0(true, true);
+					fragment.setListAdapter(new androidx.appcompat.app.e_2(fragment.getActivity(), list));
+					fragment.setListShown(true);
 				}
 				break;
 			}

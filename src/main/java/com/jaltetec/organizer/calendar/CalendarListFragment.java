@@ -6,9 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.ListFragment;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.organizer.R;
@@ -19,19 +22,19 @@ import java.util.List;
 /**
  * Calendar list shown in settings; the host activity must implement CalendarHost.
  */
-public class CalendarListFragment extends x0_2
+public class CalendarListFragment extends ListFragment
 {
     public CalendarHost listener;
     public boolean openedFromInit = false;
     public List<CalendarInfo> calendars;
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Fails at creation if the host does not implement CalendarHost.
-        if (!(v() instanceof CalendarHost))
+        if (!(getActivity() instanceof CalendarHost))
             throw new IllegalStateException("Activity must implement CalendarListener");
 
         // Only when opened from the init flow is the host kept as listener; back handling and the
@@ -39,23 +42,23 @@ public class CalendarListFragment extends x0_2
         if (getArguments() != null && getArguments().getBoolean("IsOpenedFromInitFragment"))
         {
             openedFromInit = true;
-            listener = (CalendarHost) v();
+            listener = (CalendarHost) getActivity();
         }
 
-        l0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final boolean U(MenuItem item)
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item)
     {
         if (item.getItemId() == android.R.id.home)
         {
             // In the init flow with a calendar already present, listener must be a
             // SettingActivity. Its back runs in place of the activity's back.
-            if (openedFromInit && CalendarHelper.hasExistingCalendar(x()))
+            if (openedFromInit && CalendarHelper.hasExistingCalendar(getContext()))
                 ((SettingActivity) listener).onBackPressed();
             else
-                f0().onBackPressed();
+                requireActivity().onBackPressed();
             return true;
         }
 
@@ -63,9 +66,9 @@ public class CalendarListFragment extends x0_2
     }
 
     @Override
-    public final void W(int requestCode, String[] permissions, int[] grantResults)
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-        if (v() != null)
+        if (getActivity() != null)
         {
             if (requestCode == 10)
             {
@@ -78,16 +81,16 @@ public class CalendarListFragment extends x0_2
                 }
                 else
                 {
-                    v().getSupportFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         }
     }
 
     @Override
-    public final void X()
+    public final void onResume()
     {
-        super.X();
+        super.onResume();
         // The key listener needs a root view. The view must take focus to receive the back key.
         if (getView() == null)
             return;
@@ -97,32 +100,32 @@ public class CalendarListFragment extends x0_2
     }
 
     @Override
-    public final void Z()
+    public final void onStart()
     {
-        super.Z();
-        if (v() == null)
+        super.onStart();
+        if (getActivity() == null)
             return;
         // Loads at once when both calendar permissions are held; otherwise it asks for both
         // together.
-        if (v().checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && v().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
+        if (getActivity().checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             loadCalendars();
         else
             requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 10);
     }
 
     @Override
-    public final void b0(View view, Bundle savedInstanceState)
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
-        super.b0(view, savedInstanceState);
-        f0().setTitle(R.string.calendars);
+        super.onViewCreated(view, savedInstanceState);
+        requireActivity().setTitle(R.string.calendars);
     }
 
     @Override
-    public final void u0(int position)
+    public final void onListItemClick(@NonNull ListView l, @NonNull View view, int position, long id)
     {
         // Only writable calendars open the detail fragment, which receives the id under
         // "CalendarId".
-        if (v() != null && calendars.get(position).writable)
+        if (getActivity() != null && calendars.get(position).writable)
         {
             Bundle args = new Bundle();
             args.putLong("CalendarId", calendars.get(position).id);
@@ -134,7 +137,7 @@ public class CalendarListFragment extends x0_2
             // current fragment and add the change to the back stack.
             if (openedFromInit)
             {
-                FragmentManager fragmentManager = v().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.j(R.id.container, fragment, null);
                 transaction.c();
@@ -142,7 +145,7 @@ public class CalendarListFragment extends x0_2
             }
             else
             {
-                FragmentManager fragmentManager = v().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.j(R.id.activity_settings__content, fragment, null);
                 transaction.c();
@@ -153,12 +156,12 @@ public class CalendarListFragment extends x0_2
 
     public final void loadCalendars()
     {
-        if (v() == null)
+        if (getActivity() == null)
             return;
 
         // The options menu is refreshed before the calendars load.
-        v().invalidateOptionsMenu();
-        Application app = v().getApplication();
+        getActivity().invalidateOptionsMenu();
+        Application app = getActivity().getApplication();
         CalendarCallback callbacks = new CalendarCallback(2, this);
         new CalendarLoadTask((BaseApplication) app, callbacks, app, callbacks).execute();
     }

@@ -50,7 +50,7 @@ public final class KeyBackListener implements View.OnKeyListener {
                 if (keyCode == 4) {
                     if (event.getAction() == 1) {
                         if (fragment2.openedFromInit &&
-                                CalendarHelper.hasExistingCalendar(fragment2.v())) {
+                                CalendarHelper.hasExistingCalendar(fragment2.getActivity())) {
                             ((SettingActivity) fragment2.listener).onBackPressed();
                             return handled;
                         }
