@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import app.dialog.AlertDialogFragment;
 import app.jalreto.LocationChip;
 
@@ -17,7 +19,7 @@ import app.jalreto.LocationChip;
 public class LocationInfoDialogFragment extends AlertDialogFragment {
 
     @Override
-    public Dialog u0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final LocationChip location = getArguments() == null ? null : (LocationChip) getArguments().getSerializable("key_location");
         if (location != null) {
             title = location.title;
@@ -34,6 +36,6 @@ public class LocationInfoDialogFragment extends AlertDialogFragment {
             }
         }
         positiveButtonTitle = getString(android.R.string.ok);
-        return super.u0(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 }

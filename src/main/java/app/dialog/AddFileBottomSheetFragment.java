@@ -105,7 +105,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
         alertDialogFragment.positiveButtonTitle = activity.getResources().getString(R.string.ok);
         alertDialogFragment.positiveButtonListener = null;
         alertDialogFragment.cancelable = true;
-        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_invalid_file_type");
+        alertDialogFragment.show(activity.getSupportFragmentManager(), "tag_dialog_invalid_file_type");
     }
 
     /**
@@ -197,7 +197,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
         // A failure while closing the progress is ignored, so the file still reaches the host.
         if (progressDialogFragment != null && progressDialogFragment.isProgressShowing()) {
             try {
-                progressDialogFragment.t0(false, false);
+                progressDialogFragment.dismiss();
             } catch (Exception ignored) {
             }
         }
@@ -367,7 +367,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
             progressDialogFragment.cancelable = false;
             // Exceptions are dropped here, and null is returned either way.
             try {
-                progressDialogFragment.w0(activity.getSupportFragmentManager(), "tag_add_file_bottom_sheet_dialog_progress");
+                progressDialogFragment.show(activity.getSupportFragmentManager(), "tag_add_file_bottom_sheet_dialog_progress");
                 DownloadInfo downloadInfo5 = downloads.get(0);
                 // resolveFileSize finds the progress by this same tag, so the two tags must match.
                 resolveFileSize(activity, downloadInfo5, fileHost);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -11,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
  * fields before it is shown. A string wins over its resource id. A button with no listener of its
  * own reports to clickListener, and every button closes the dialog.
  */
-public class AlertDialogFragment extends androidx.fragment.app.n_2 {
+public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public String title;
     public int titleResId;
@@ -40,8 +41,8 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public Dialog u0(Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(f0());
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         if (title != null) {
             builder.setTitle(title);
         } else if (titleResId != 0) {

@@ -95,7 +95,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (messageTextView != null) {
                     messageTextView.setTextSize(2, 14.0f);
                     // Direction comes from the locale resource, not from the message text.
-                    messageTextView.setTextDirection(alertDialogFragment.A().getBoolean(R.bool.locale_is_rtl) ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
+                    messageTextView.setTextDirection(alertDialogFragment.getResources().getBoolean(R.bool.locale_is_rtl) ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
                 }
                 alertDialogFragment.applyDialogStyle();
                 return;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o2_2;
 
@@ -42,18 +43,18 @@ public class InputDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getInt("key_request_code");
         }
-        positiveButtonTitle = A().getString(R.string.dialog_input__positive_button_title);
-        negativeButtonTitle = A().getString(R.string.dialog_input__negative_button_title);
+        positiveButtonTitle = getResources().getString(R.string.dialog_input__positive_button_title);
+        negativeButtonTitle = getResources().getString(R.string.dialog_input__negative_button_title);
         neutralButtonTitle = null;
         if (clickListener == null) {
             clickListener = new DialogClickHandler(3, this);
         }
-        Context context = f0();
+        Context context = requireActivity();
         String inputError = emptyValueError;
         int errorEmptyValueDefault = R.string.error_empty_value_default;
         // With the empty check on, an emptyValueError set by the caller wins and the default
@@ -66,10 +67,10 @@ public class InputDialogFragment extends AlertDialogFragment {
             inputError = null;
         }
         emptyValueError = inputError;
-        f0();
-        alertDialog = (AlertDialog) super.u0(savedInstanceState);
+        requireActivity();
+        alertDialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
 
-        View inputView = LayoutInflater.from(v())
+        View inputView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_input, null);
 
         textInputLayout = inputView.findViewById(R.id.dialog_input__text_input_layout);

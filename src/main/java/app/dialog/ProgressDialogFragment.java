@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
+import androidx.annotation.Nullable;
+
 import app.R;
 import util.ContextUtils;
 
@@ -16,7 +18,7 @@ import util.ContextUtils;
  * Settings are read from the public fields when the dialog is built, so they must be assigned
  * before it is created.
  */
-public class ProgressDialogFragment extends androidx.fragment.app.n_2 {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public ProgressDialog progressDialog;
     public String title, message;
@@ -24,17 +26,17 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2 {
     public int progressStyle = ProgressDialog.STYLE_SPINNER;
 
     @Override
-    public final void R() {
-        if (getDialog() != null && this.B()) {
+    public final void onDestroyView() {
+        if (getDialog() != null && this.getRetainInstance()) {
             getDialog().setDismissMessage(null);
         }
-        super.R();
+        super.onDestroyView();
     }
 
     @Override
-    public final Dialog u0(Bundle bundle) {
-        n0();
-        progressDialog = new ProgressDialog(x());
+    public final Dialog onCreateDialog(@Nullable Bundle bundle) {
+        setRetainInstance(true);
+        progressDialog = new ProgressDialog(getContext());
 
         progressDialog.setProgressStyle(this.progressStyle);
         // A null format hides the "current/max" numbers, and indeterminate dialogs also hide the
@@ -51,17 +53,17 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2 {
 
         // A null title or message leaves that part of the dialog unset.
         if (title != null) {
-            progressDialog.setTitle(ContextUtils.resolveString(v(), this.title));
+            progressDialog.setTitle(ContextUtils.resolveString(getActivity(), this.title));
         }
 
         if (message != null) {
-            progressDialog.setMessage(ContextUtils.resolveString(v(), this.message));
+            progressDialog.setMessage(ContextUtils.resolveString(getActivity(), this.message));
         }
 
         // Only the indeterminate spinner is tinted. A throwaway ProgressBar supplies its drawable,
         // and MULTIPLY blends the theme's colorAccent into it.
         if (this.indeterminate && this.progressStyle == ProgressDialog.STYLE_SPINNER) {
-            Context context = x();
+            Context context = getContext();
             TypedValue colorAccent = new TypedValue();
 
             ProgressBar foo = new ProgressBar(context);

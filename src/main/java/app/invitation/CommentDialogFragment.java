@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import androidx.annotation.Nullable;
+
 import app.dialog.AlertDialogFragment;
 import app.jalreto.Jalreto;
 import app.jalreto.member.AttendeeResponse;
@@ -28,15 +30,15 @@ public class CommentDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    public Dialog u0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         if (getArguments() != null) {
             titleResId = getArguments().getInt("key_title");
         }
-        final EditText commentEditText = new EditText(f0());
+        final EditText commentEditText = new EditText(requireActivity());
         positiveButtonTitle = getString(android.R.string.ok);
         positiveButtonListener = new TrialOnBoardingDialogClickListener(3, this, commentEditText);
         negativeButtonTitle = getString(android.R.string.cancel);
-        Dialog dialog = super.u0(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         alertDialog.setView(commentEditText);
         return dialog;
     }

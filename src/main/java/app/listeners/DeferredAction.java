@@ -215,7 +215,7 @@ public final class DeferredAction implements Runnable
                     try 
                     {
                         // A failure to show the dialog is ignored.
-                        dialog.w0(activity.getSupportFragmentManager(), "server_error_handler_tag_error_dialog");
+                        dialog.show(activity.getSupportFragmentManager(), "server_error_handler_tag_error_dialog");
                     } 
                     catch (Exception e) 
                     {

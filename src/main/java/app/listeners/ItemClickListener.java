@@ -166,7 +166,7 @@ public final class ItemClickListener implements View.OnClickListener {
             alertDialogFragment.cancelable = true;
             alertDialogFragment.negativeButtonTitle = fragment.getString(R.string.dialog__negative_button_title_return);
             alertDialogFragment.negativeButtonListener = null;
-            alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "");
+            alertDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "");
         }
     }
 
@@ -178,7 +178,7 @@ public final class ItemClickListener implements View.OnClickListener {
             final long eventId = fragment.output.jalretoId;
             final AttendeeListPickerDialog attendeeListPickerDialog = new AttendeeListPickerDialog();
             attendeeListPickerDialog.eventId = eventId;
-            attendeeListPickerDialog.w0(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
+            attendeeListPickerDialog.show(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
         }
     }
 
@@ -405,7 +405,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         final long eventId = fragment.agenda.jalretoId;
                         final AttendeeListPickerDialog attendeeListPickerDialog = new AttendeeListPickerDialog();
                         attendeeListPickerDialog.eventId = eventId;
-                        attendeeListPickerDialog.w0(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
+                        attendeeListPickerDialog.show(fragment.getActivity().getSupportFragmentManager(), "jalreto_member_dialog");
                         break;
                     case HAS_NOT_ACCESS:
                         baseActivity.showNoAccessDialog();

@@ -68,7 +68,7 @@ public final class CallbackAdapter extends StreamEncryptor {
             case 2: {
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) owner;
                 try {
-                    fragment.uploadDialog.t0(false, false);
+                    fragment.uploadDialog.dismiss();
                 } catch (Exception e) {
                     // the dialog may already be gone
                 }

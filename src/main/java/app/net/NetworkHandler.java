@@ -91,7 +91,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) fragmentActivity.getSupportFragmentManager().findFragmentByTag("tag_network_handler_progress_dialog");
         if (progressDialogFragment != null) {
             try {
-                progressDialogFragment.t0(false, false);
+                progressDialogFragment.dismiss();
             } catch (Exception exception) {
             }
         }
@@ -116,7 +116,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
             dialog.setMessage(message);
         }
         try {
-            progressDialogFragment.w0(activity.getSupportFragmentManager(), "tag_network_handler_progress_dialog");
+            progressDialogFragment.show(activity.getSupportFragmentManager(), "tag_network_handler_progress_dialog");
         } catch (Exception exception) {
         }
         return progressDialogFragment;
@@ -130,7 +130,7 @@ public abstract class NetworkHandler extends androidx.datastore.preferences.prot
         ProgressDialogFragment progressDialogFragment = this.progressDialog;
         if (progressDialogFragment != null) {
             try {
-                progressDialogFragment.t0(false, false);
+                progressDialogFragment.dismiss();
             } catch (Exception exception) {
             }
             return;

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.onboarding.trial.TrialOnBoardingDialogClickListener;
 
@@ -27,12 +28,12 @@ import util.DownloadInfo;
  * of where to download the new version. A required update cannot be cancelled, and choosing a
  * download then closes the activity.
  */
-public class BaseDialogFragment extends n_2
+public class BaseDialogFragment extends DialogFragment
 {
     public DialogHolder dialogHolder;
 
     @Override
-    public Dialog u0(Bundle savedInstanceState)
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
         DialogOptions options = (DialogOptions) requireArguments().getSerializable("key_app_update");
         ArrayList<String> changes = new ArrayList<>();

@@ -41,7 +41,7 @@ public final class CommandTask implements Callback {
             dialog.negativeButtonResId = R.string.dialog_view_recurrence__series;
             dialog.negativeButtonListener = activity.syncCompleteAction;
             dialog.dismissListener = new DismissListener(0, activity);
-            dialog.w0(activity.getSupportFragmentManager(), "tag_dialog_view_recurrence");
+            dialog.show(activity.getSupportFragmentManager(), "tag_dialog_view_recurrence");
             return;
         }
         activity.setShowingEvent(event);

@@ -38,7 +38,7 @@ public final class EventActionClickListener implements View.OnClickListener {
                     confirmDialog.negativeButtonTitle = null;
                     confirmDialog.cancelable = true;
                     confirmDialog.clickListener = fragment0;
-                    confirmDialog.w0(fragment0.getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
+                    confirmDialog.show(fragment0.getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
                 }
                 break;
             case 1:

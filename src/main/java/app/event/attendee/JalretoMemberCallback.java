@@ -59,8 +59,8 @@ public final class JalretoMemberCallback extends OperationCallback {
                 Logger2.getInstance().logException("JalretoMemberDialogJalretoMemberCallback$.onExceptionOccurred()", exception);
                 AttendeeListPickerDialog fragment = ((AttendeeListPickerDialog) target);
                 // The toast is skipped when v() returns null.
-                if (fragment.v() != null)
-                    Toast.makeText(fragment.v(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
-public class AttendeeListPickerDialog extends androidx.fragment.app.n_2 {
+public class AttendeeListPickerDialog extends androidx.fragment.app.DialogFragment {
 
     public final JalretoMemberCallback listener;
     public CalendarListAdapter adapter;
@@ -73,7 +73,7 @@ public class AttendeeListPickerDialog extends androidx.fragment.app.n_2 {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        n0();
+        setRetainInstance(true);
         try {
             FragmentActivity activity = this.getActivity();
             if (activity == null) {

@@ -211,7 +211,7 @@ public final class CallbackAdapter extends JalretoCallback {
                         alertDialogFragment.positiveButtonListener = fragment.fragmentListener;
                         alertDialogFragment.negativeButtonTitle = fragment.getString(R.string.cancel);
                         alertDialogFragment.negativeButtonListener = null;
-                        alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping_confirm");
+                        alertDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping_confirm");
                         return;
                     } else if (overlappingTime == OverlappingTime.PREVENTION) { // Prevent
                         NetworkHandler.dismissProgress(fragment.getActivity());
@@ -222,7 +222,7 @@ public final class CallbackAdapter extends JalretoCallback {
                         alertDialogFragment.message = null;
                         alertDialogFragment.positiveButtonTitle = fragment.getString(R.string.dialog__positive_button_title_confirm);
                         alertDialogFragment.positiveButtonListener = null;
-                        alertDialogFragment.w0(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping");
+                        alertDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_overlapping");
                         return;
                     }
                 }

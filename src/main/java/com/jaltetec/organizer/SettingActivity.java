@@ -154,7 +154,7 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
                 alertDialog.negativeButtonListener = negativeListener;
                 alertDialog.cancelListener = dismissListener;
                 // This tag is the one onCreate() uses to find the dialog again after recreation.
-                alertDialog.w0(getSupportFragmentManager(), "tag_initial_jalreto_interval");
+                alertDialog.show(getSupportFragmentManager(), "tag_initial_jalreto_interval");
             }
         }
     }

@@ -127,7 +127,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
         switch (this.viewType)
         {
             case 0:
-                holder = new CalendarViewHolder(LayoutInflater.from(((CalendarPickerDialogFragment) source).v()).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
+                holder = new CalendarViewHolder(LayoutInflater.from(((CalendarPickerDialogFragment) source).getActivity()).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
                 break;
             case 3:
                 ActionBottomSheetFragment actionFragment = ((ActionBottomSheetFragment) source);
@@ -163,7 +163,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                 break;
             default:
                 AttendeeListPickerDialog dialogFragment = (AttendeeListPickerDialog) source;
-                holder = new app.jalreto.member.AttendeeViewHolder(dialogFragment, LayoutInflater.from(dialogFragment.v()).inflate(R.layout.list_item_attendee, parent, false));
+                holder = new app.jalreto.member.AttendeeViewHolder(dialogFragment, LayoutInflater.from(dialogFragment.getActivity()).inflate(R.layout.list_item_attendee, parent, false));
         }
         return holder;
     }
@@ -481,7 +481,7 @@ public final class CalendarListAdapter extends RecyclerView.Adapter
                             break;
                     }
                 memberHolder.nameTextView.setText(attendee.name);
-                tvRole.setText(attendee.role != null ? attendee.role.getTitle(memberHolder.owner.v()) : "");
+                tvRole.setText(attendee.role != null ? attendee.role.getTitle(memberHolder.owner.getActivity()) : "");
                 // The role line is hidden when there is no role or the role is plain MEMBER.
                 tvRole.setVisibility(attendee.role != null && attendee.role != MemberRole.MEMBER ? View.VISIBLE : View.GONE);
                 memberHolder.itemView.setOnLongClickListener(new ItemLongClickListener(3, memberHolder));

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import app.task.TaskException;
  * Dialog for picking one calendar. calendarId marks the current choice, and calendars stays null
  * until the query returns.
  */
-public class CalendarPickerDialogFragment extends androidx.fragment.app.n_2
+public class CalendarPickerDialogFragment extends androidx.fragment.app.DialogFragment
 {
     public CalendarListAdapter adapter;
     public AddOrEditEventFragment addOrEditEventFragment;
@@ -30,18 +32,18 @@ public class CalendarPickerDialogFragment extends androidx.fragment.app.n_2
     public List<CalendarInfo> calendars;
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_list_picker_dialog, container, false);
         RecyclerView calendarRecyclerView = view.findViewById(R.id.fragment_list_picker_dialog__recycler_view_items);
         // The adapter reads calendars from this fragment, so it shows zero rows until the query
         // fills the list.
         adapter = new CalendarListAdapter(0, this);
-        calendarRecyclerView.setLayoutManager(new LinearLayoutManager(x()));
+        calendarRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         calendarRecyclerView.setHasFixedSize(true);
         calendarRecyclerView.setAdapter(adapter);
 
-        Application app = f0().getApplication();
+        Application app = requireActivity().getApplication();
 
         CalendarCallback callbacks = new CalendarCallback(1, this);
 
@@ -61,9 +63,9 @@ public class CalendarPickerDialogFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void Z()
+    public final void onStart()
     {
-        super.Z();
+        super.onStart();
 
         // The dialog is stretched to full width once started; it may not exist, hence the null
         // check.

@@ -361,7 +361,7 @@ public class DidgahEventDetailFragment
         mCommentProgressDialog = AppConstants.createProgressDialog(getActivity());
         commentDialogFragment.commentListener = new AnimatorOwner(11, commentDialogFragment, new z_2(18, this));
         commentDialogFragment.progressDialog = mCommentProgressDialog;
-        commentDialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_comment_dialog");
+        commentDialogFragment.show(getActivity().getSupportFragmentManager(), "tag_comment_dialog");
     }
 
     public final void bindEventDetails() {
@@ -972,7 +972,7 @@ public class DidgahEventDetailFragment
                         getString(R.string.fragment_didgah_event__confirm_cut_rule_end_date_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 0);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_dialog_cut_rule_end_date_confirm");
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "tag_dialog_cut_rule_end_date_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__delete_event) {
@@ -987,7 +987,7 @@ public class DidgahEventDetailFragment
                 dialogFragment.positiveButtonTitle = getString(R.string.fragment_didgah_event__confirm_canceling_positive);
                 dialogFragment.positiveButtonListener = new EventReminderClickListener(this, 1);
                 dialogFragment.cancelable = true;
-                dialogFragment.w0(getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "tag_dialog_delete_confirm");
             }
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__update_category) {

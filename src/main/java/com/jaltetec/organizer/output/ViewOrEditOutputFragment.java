@@ -279,11 +279,11 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
                 Bundle args = new Bundle();
                 // Request code 2 tags this dialog's result.
                 args.putInt("key_request_code", 2);
-                dialog.k0(args);
+                dialog.setArguments(args);
                 dialog.inputText = fileNameHint;
                 dialog.outputFragment = this;
                 dialog.title = title;
-                dialog.w0(getActivity().getSupportFragmentManager(), "input_dialog_tag");
+                dialog.show(getActivity().getSupportFragmentManager(), "input_dialog_tag");
             }
         }
     }

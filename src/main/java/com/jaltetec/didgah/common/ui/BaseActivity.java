@@ -743,12 +743,12 @@ public class BaseActivity extends AppCompatActivity
 
             Bundle args = new Bundle();
             args.putSerializable("key_app_update", dialogOptions);
-            dialogFragment.k0(args);
+            dialogFragment.setArguments(args);
 
             dialogFragment.dialogHolder = new DialogHolder(this, dialogOptions);
             try
             {
-                dialogFragment.w0(getSupportFragmentManager(), "tag_dialog_app_update");
+                dialogFragment.show(getSupportFragmentManager(), "tag_dialog_app_update");
             }
             catch (Exception ignored)
             {
@@ -833,7 +833,7 @@ public class BaseActivity extends AppCompatActivity
         alertDialogFragment.title = null;
         alertDialogFragment.positiveButtonTitle = getString(R.string.dialog__positive_button_title_confirm);
         alertDialogFragment.positiveButtonListener = null;
-        alertDialogFragment.w0(getSupportFragmentManager(), "tag_dialog_has_not_access");
+        alertDialogFragment.show(getSupportFragmentManager(), "tag_dialog_has_not_access");
     }
 
     public final void showRegisterTrialDialog()
@@ -851,6 +851,6 @@ public class BaseActivity extends AppCompatActivity
         alertDialogFragment.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
         alertDialogFragment.negativeButtonListener = null;
 
-        alertDialogFragment.w0(getSupportFragmentManager(), "tag_dialog_register_trial");
+        alertDialogFragment.show(getSupportFragmentManager(), "tag_dialog_register_trial");
     }
 }

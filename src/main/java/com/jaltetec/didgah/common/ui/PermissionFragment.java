@@ -95,7 +95,7 @@ public abstract class PermissionFragment extends BaseFragment
         alertDialogFragment.negativeButtonTitle = title;
         alertDialogFragment.negativeButtonListener = result;
         // The tag lets dismissPermissionDialogs find this dialog.
-        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_show_rational_permission");
+        alertDialogFragment.show(activity.getSupportFragmentManager(), "tag_dialog_show_rational_permission");
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class PermissionFragment extends BaseFragment
         alertDialogFragment.positiveButtonListener = onSettingsClick;
         alertDialogFragment.negativeButtonTitle = activity.getString(Strings.dialog__negative_button_title_return);
         alertDialogFragment.negativeButtonListener = onCancelClick;
-        alertDialogFragment.w0(activity.getSupportFragmentManager(), "tag_dialog_show_non_rational_permission");
+        alertDialogFragment.show(activity.getSupportFragmentManager(), "tag_dialog_show_non_rational_permission");
     }
 
     /**
@@ -147,11 +147,11 @@ public abstract class PermissionFragment extends BaseFragment
                 "tag_dialog_show_non_rational_permission");
         if (rationalPermissionDialog != null) {
             rationalPermissionDialog.cancelListener = null;
-            rationalPermissionDialog.t0(false, false);
+            rationalPermissionDialog.dismiss();
         }
 
         if (nonRationalPermissionDialog != null) {
-            nonRationalPermissionDialog.t0(false, false);
+            nonRationalPermissionDialog.dismiss();
         }
 
     }

@@ -382,7 +382,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
 
         try {
             // Errors while closing the upload dialog are ignored so the submission still runs.
-            uploadDialog.t0(false, false);
+            uploadDialog.dismiss();
         } catch (Exception ignored) {
         }
 
