@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 /**
  * BottomSheetDialogFragment under its minified name (package o7 is the repackaged
  * com.google.android.material.bottomsheet). The real callbacks hand on to the short ones that the
- * app's sheets override; the short helpers are Fragment's and DialogFragment's (see
- * androidx.fragment.app.v_2 and n_2).
+ * app's sheets override; the short helpers are Fragment's and DialogFragment's (each names its
+ * real method).
  */
 public class e_2 extends BottomSheetDialogFragment {
 

@@ -57,7 +57,7 @@ public class DelegateHolder implements InvitationCallback, SlidingPaneLayout.Pan
     public void onInvitationsLoaded(int requestCode, List datas) {
         final InvitationFragment invitationFragment = (InvitationFragment) target;
         final HashSet set = invitationFragment.selectedInvitations;
-        // When v() is null the loaded data is dropped and the list is left unchanged.
+        // When getActivity() is null the loaded data is dropped and the list is left unchanged.
         if (invitationFragment.getActivity() == null) {
             return;
         }

@@ -231,7 +231,7 @@ public class JalretoCallbackWrapper implements ExceptionListener, s_2, Invitatio
     public void onInvitationsLoaded(int n, List datas) {
         final InvitationFragment invitationFragment = (InvitationFragment) target;
         final HashSet set = invitationFragment.selectedInvitations;
-        // When v() is null the loaded data is dropped and the list is left unchanged.
+        // When getActivity() is null the loaded data is dropped and the list is left unchanged.
         if (invitationFragment.getActivity() == null) {
             return;
         }

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * PreferenceFragmentCompat under its minified name. The real callbacks hand on to the short ones
- * that the app's settings fragment overrides; the short helpers are Fragment's (see
- * androidx.fragment.app.v_2).
+ * that the app's settings fragment overrides; the short helpers are Fragment's (each names its
+ * real method).
  */
 public abstract class o_2 extends PreferenceFragmentCompat {
 

@@ -352,7 +352,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
         }
         // A camera file without a known size is handed to the host later; nothing is returned now.
         if (requestCode == 500 && !ContextUtils.isEmpty(downloads) && downloads.get(0).sizeInBytes <= 0L) {
-            // The fields are set before w0 is called, because the dialog is built from them.
+            // The fields are set before show is called, because the dialog is built from them.
             ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
             String message = progressDialogFragment.message = activity.getString(R.string.dialog_add_file__message_preparing_file);
             ProgressDialog progressDialog = progressDialogFragment.progressDialog;

@@ -8,7 +8,8 @@ import com.jaltetec.didgah.common.ui.PermissionFragment;
 
 /**
  * Action 0 asks again for the rationale permissions, 1 opens this app's settings page, and any
- * other value hands over the denied permissions. Every branch does nothing when v() returns null.
+ * other value hands over the denied permissions. Every branch does nothing when getActivity()
+ * returns null.
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
 

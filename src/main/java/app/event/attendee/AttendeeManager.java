@@ -153,8 +153,8 @@ public final class AttendeeManager {
     public final FragmentDelegate presenceCallback = new FragmentDelegate(2, this);
 
     /**
-     * Acts only when v() is non-null and a member is selected. PRESENT sends the event's start and
-     * end as the entrance and exit times; every other status sends -1 for both.
+     * Acts only when getActivity() is non-null and a member is selected. PRESENT sends the event's
+     * start and end as the entrance and exit times; every other status sends -1 for both.
      */
     public static void updatePresenceStatus(AttendeeManager manager, PresenceStatus status) {
         JalretoMemberCallback callback = manager.jalretoCallback;

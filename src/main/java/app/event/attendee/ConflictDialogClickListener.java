@@ -29,7 +29,7 @@ public final class ConflictDialogClickListener implements DialogInterface.OnClic
         switch (type) {
             case 0:
                 DidgahEventDetailFragment fragment0 = this.parent.fragment;
-                // No removal starts when v() is null, and the click then does nothing.
+                // No removal starts when getActivity() is null, and the click then does nothing.
                 if (fragment0.getActivity() != null) {
                     Application application = fragment0.getActivity().getApplication();
                     // Both callback arguments are onInitListener and both code arguments are the

@@ -26,8 +26,8 @@ public final class EventActionClickListener implements View.OnClickListener {
         DidgahEventDetailFragment fragment0 = fragment;
         switch (type) {
             case 0:
-                // The confirmation is shown only when v() is non-null. The fragment itself
-                // receives the dialog's answer.
+                // The confirmation is shown only when getActivity() is non-null. The fragment
+                // itself receives the dialog's answer.
                 if (fragment0.getActivity() != null) {
                     AlertDialogFragment confirmDialog = new AlertDialogFragment();
                     confirmDialog.messageResId = R.string.dialog__message_confirm;

@@ -78,8 +78,8 @@ public final class EventOperationCallback extends JalretoCallback {
     public final void onExceptionOccurred(int requestCode, TaskException exception) {
         switch (type) {
             case 0:
-                // Type 0 failures are logged and, when v() is non-null, shown as a delete error
-                // toast.
+                // Type 0 failures are logged and, when getActivity() is non-null, shown as a delete
+                // error toast.
                 Logger2.getInstance().logException("DidgahEventDetailFragment.onClick()", exception);
                 DidgahEventDetailFragment fragment0 = fragment;
                 if (fragment0.getActivity() != null) {

@@ -33,7 +33,8 @@ public final class EventReminderClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Types 0 and 1 start a task only when v() is non-null. Otherwise the click does nothing.
+        // Types 0 and 1 start a task only when getActivity() is non-null. Otherwise the click does
+        // nothing.
         switch (type) {
             case 0:
                 DidgahEventDetailFragment fragment0 = fragment;

@@ -58,7 +58,7 @@ public final class JalretoMemberCallback extends OperationCallback {
             default:
                 Logger2.getInstance().logException("JalretoMemberDialogJalretoMemberCallback$.onExceptionOccurred()", exception);
                 AttendeeListPickerDialog fragment = ((AttendeeListPickerDialog) target);
-                // The toast is skipped when v() returns null.
+                // The toast is skipped when getActivity() returns null.
                 if (fragment.getActivity() != null)
                     Toast.makeText(fragment.getActivity(), R.string.error_update_invitee_info, Toast.LENGTH_LONG).show();
                 break;

@@ -35,7 +35,7 @@ public final class OutputConflictDialogClickListener implements DialogInterface.
         DidgahEventDetailFragment fragment = callback.fragment;
         FragmentActivity activity = fragment.getActivity();
         EventOperationCallback listener = fragment.mUpdateEventOperationCallback;
-        // When v() is null this returns before dismissing, so the dialog stays on screen.
+        // When getActivity() is null this returns before dismissing, so the dialog stays on screen.
         if (activity == null) {
             return;
         } else {

@@ -58,7 +58,8 @@ public final class CallbackAdapter extends JalretoCallback {
             case 7:
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) target;
 
-                // A result arriving while v() is null is dropped and the form is not initialized.
+                // A result arriving while getActivity() is null is dropped and the form is not
+                // initialized.
                 if (fragment.getActivity() == null)
                     return;
 
@@ -200,8 +201,8 @@ public final class CallbackAdapter extends JalretoCallback {
                     // offers only a confirm button with no listener, so submission stops there.
                     if (overlappingTime == OverlappingTime.ALERT) { // Alert
                         NetworkHandler.dismissProgress(fragment.getActivity());
-                        // v() is checked again after dismissing progress, before a dialog is shown
-                        // on it.
+                        // getActivity() is checked again after dismissing progress, before a dialog
+                        // is shown on it.
                         if (fragment.getActivity() == null)
                             return;
                         final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();

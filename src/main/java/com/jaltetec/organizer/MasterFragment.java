@@ -33,8 +33,8 @@ public abstract class MasterFragment extends BaseFragment {
 
     public void setAccessResult(Configuration.AccessResult accessResult) {
         this.accessResult = accessResult;
-        // This records whether v() was null at the moment the access result arrived. It is not
-        // updated afterwards.
+        // This records whether getActivity() was null at the moment the access result arrived. It
+        // is not updated afterwards.
         isActivityMissing = getActivity()==null;
     }
 

@@ -109,7 +109,7 @@ public class SelectTokenFragment extends androidx.fragment.app.Fragment
 
     @Override public final void onSaveInstanceState(@NonNull Bundle outState)
     {
-        // Saved so b0 can restore the same tab.
+        // Saved so onViewCreated can restore the same tab.
         outState.putInt("key_Selected_tab_position", this.viewPager.getCurrentItem());
     }
 

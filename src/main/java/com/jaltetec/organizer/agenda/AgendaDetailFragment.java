@@ -105,7 +105,7 @@ public class AgendaDetailFragment extends PermissionFragment {
             String timeText;
             // Example durations: 135 gives "2 hours <separator> 15 minutes", 120 gives only the
             // hours text, and 45 gives only the minutes text. Zero or a negative value sets null
-            // text. A missing time or a null v() sets an empty string.
+            // text. A missing time or a null getActivity() sets an empty string.
             if (getActivity() != null && time != null) {
                 if (time <= 0) {
                     timeText = null;

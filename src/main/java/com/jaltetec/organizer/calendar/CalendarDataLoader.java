@@ -134,7 +134,8 @@ public final class CalendarDataLoader extends NetworkHandler {
                 ArrayList types = ContextUtils.exchangeAll(dataSource);
                 JalretoCallback jalretoCallback = (JalretoCallback) callback;
                 CreateJalretoDetailFragment fragment = jalretoCallback.$fragment;
-                // When v() is null the result is dropped and jalretoTypes keeps its old value.
+                // When getActivity() is null the result is dropped and jalretoTypes keeps its old
+                // value.
                 if (fragment.getActivity() == null) {
                     break;
                 }
@@ -162,8 +163,8 @@ public final class CalendarDataLoader extends NetworkHandler {
                 ArrayList locations = ContextUtils.exchangeAll(locationModels);
                 JalretoCallback locationCallback = (JalretoCallback) callback;
                 CreateJalretoDetailFragment locationFragment = locationCallback.$fragment;
-                // Locations are stored even when v() is null. The loads are chained: this result
-                // starts the kind 1 request, with endDateListener as its callback.
+                // Locations are stored even when getActivity() is null. The loads are chained: this
+                // result starts the kind 1 request, with endDateListener as its callback.
                 locationFragment.locations = locations;
                 if (locationFragment.getActivity() != null) {
                     FragmentActivity locationActivity = locationFragment.getActivity();

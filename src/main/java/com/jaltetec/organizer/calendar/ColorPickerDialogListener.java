@@ -68,8 +68,8 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
 
                 fragment.defaultColor = which;
                 FragmentActivity activity = fragment.getActivity();
-                // Stays -1 when v() is null or the index is past 6. As an int, -1 is 0xFFFFFFFF,
-                // opaque white, which then fills colorBox.
+                // Stays -1 when getActivity() is null or the index is past 6. As an int, -1 is
+                // 0xFFFFFFFF, opaque white, which then fills colorBox.
                 int color = -1;
                 if (activity != null) {
                     // Indexes 0 to 6 must follow the order of colorNames, because the label comes

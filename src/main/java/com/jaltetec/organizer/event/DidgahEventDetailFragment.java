@@ -172,7 +172,7 @@ public class DidgahEventDetailFragment
             return;
         }
         // The first call fetches the configuration asynchronously instead of binding. Later calls
-        // rebind only when b0 has flagged a new result, because bindEventDetails clears
+        // rebind only when onViewCreated has flagged a new result, because bindEventDetails clears
         // mRefreshResultReceived.
         if (!mViewCreated) {
             if (getActivity() != null) {
@@ -194,8 +194,8 @@ public class DidgahEventDetailFragment
     }
 
     /**
-     * These are the keys that b0 reads back from MainActivity.savedState. Renaming either side
-     * breaks restoring the tab position and the recurrence mode.
+     * These are the keys that onViewCreated reads back from MainActivity.savedState. Renaming
+     * either side breaks restoring the tab position and the recurrence mode.
      */
     @Override
     public final void onPostCreated(Bundle outState) {
@@ -270,8 +270,8 @@ public class DidgahEventDetailFragment
         if (getActivity() == null) {
             return;
         }
-        // The menu is invalidated so O re-evaluates against the new event. The manager and the
-        // state receive the event before bindEventDetails reads it.
+        // The menu is invalidated so onCreateOptionsMenu re-evaluates against the new event. The
+        // manager and the state receive the event before bindEventDetails reads it.
         getActivity().invalidateOptionsMenu();
         mJalreto = jalreto;
         mAttendeeManager.setJalreto(jalreto);
@@ -320,7 +320,7 @@ public class DidgahEventDetailFragment
             return;
         }
         // Request code 1 with RESULT_OK reloads the event through CalendarLoadTask, provided
-        // state.fragment still has a v().
+        // state.fragment's getActivity() is not null.
         EventDetailState state = mEventDetailState;
         androidx.fragment.app.Fragment stateFragment = state.fragment;
         if (stateFragment.getActivity() != null && resultCode == Activity.RESULT_OK && requestCode == 1) {
@@ -735,8 +735,9 @@ public class DidgahEventDetailFragment
         // Posting runs this after the current UI-thread message rather than during binding.
         mAttendeeManager.rootView.post(new UiTask(16, this));
 
-        // mViewCreated makes later refreshContent calls rebind and lets O fill the menu. Clearing
-        // mRefreshResultReceived stops refreshContent from rebinding until b0 sets it again.
+        // mViewCreated makes later refreshContent calls rebind and lets onCreateOptionsMenu fill
+        // the menu. Clearing mRefreshResultReceived stops refreshContent from rebinding until
+        // onViewCreated sets it again.
         mViewCreated = true;
         mRefreshResultReceived = false;
     }
@@ -802,7 +803,7 @@ public class DidgahEventDetailFragment
             mRecurrenceType = (EventType) getArguments().getSerializable("key_recurrence_mode");
 
             // Under MainActivity, attendee state is restored from MainActivity.savedState rather
-            // than savedInstanceState. Y skips saving in that case.
+            // than savedInstanceState. onSaveInstanceState skips saving in that case.
             mAttendeeManager = new AttendeeManager(this, mJalreto, mFromInvitation, mFromDidgah, mShowRecurrence,
                     getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).savedState : savedInstanceState);
             mEventDetailState = new EventDetailState(this, mJalreto, mFromInvitation, mFromDidgah);
@@ -896,7 +897,7 @@ public class DidgahEventDetailFragment
                 AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
                 builder.setTitle(R.string.reminder_list_title);
                 // This preselects the selectedReminderIndex computed in bindEventDetails.
-                // mReminderList is filled in b0.
+                // mReminderList is filled in onViewCreated.
                 builder.setSingleChoiceItems(mReminderList,
                         mAttendeeManager.selectedReminderIndex,
                         new EventReminderClickListener(this, 2));
@@ -905,7 +906,8 @@ public class DidgahEventDetailFragment
             return true;
         } else if (item.getItemId() == R.id.menu_didgah_event_detail__edit_event) {
             // Edit, cut, delete and category actions all check mCalendarEditAccess and log their
-            // command first. Edit uses request code 5 and category uses 8; both are handled in L.
+            // command first. Edit uses request code 5 and category uses 8; both are handled in
+            // onActivityResult.
             if (getActivity() != null && ((BaseActivity) getActivity()).handleAccessResult(mCalendarEditAccess)) {
                 ((BaseActivity) getActivity()).logCommandEvent(Command.EditMeeting);
                 Intent intent = new Intent(getActivity(), CreateOrEditJalretoActivity.class);
@@ -1046,7 +1048,7 @@ public class DidgahEventDetailFragment
             mRecurrenceType = (EventType) ((MainActivity) getActivity()).savedState.getSerializable("key_recurrence_mode");
         }
 
-        // This is loaded here because the reminder dialog in U reads it.
+        // This is loaded here because the reminder dialog in onOptionsItemSelected reads it.
         mReminderList = getResources().getStringArray(R.array.reminder_list_content);
 
         // With should_wait_for_init true nothing is bound here, and refreshContent has to be
@@ -1067,7 +1069,8 @@ public class DidgahEventDetailFragment
     public final void onTimeSet(TimePickerDialog timePickerDialog, int newHour, int newMinute) {
 
         AttendeeManager m = mAttendeeManager;
-        // This is ignored when no target awaits a time or the manager's fragment has no v().
+        // This is ignored when no target awaits a time or the manager's fragment's getActivity() is
+        // null.
         if (m.currentMember == null || m.fragment.getActivity() == null) {
             return;
         }

@@ -60,9 +60,9 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
     }
 
     /**
-     * Nothing happens while v() is null. An invitation flow finishes with result -1, which is
-     * RESULT_OK. A declined event closes the detail view. Otherwise the host is updated, and it
-     * is a MainActivity: any other host finishes as an invitation flow does.
+     * Nothing happens while getActivity() is null. An invitation flow finishes with result -1,
+     * which is RESULT_OK. A declined event closes the detail view. Otherwise the host is updated,
+     * and it is a MainActivity: any other host finishes as an invitation flow does.
      */
     public void k(int i) {
         DidgahEventDetailFragment didgahEventDetailFragment = (DidgahEventDetailFragment) this.p;
@@ -115,7 +115,7 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
     /**
      * Tags 18, 24 and 28 have their own handling. Every other tag treats p as an
      * AddOrEditInviteeFragment. For tag 18 the failure toast appears only for i == 1, and nothing
-     * is reported while v() is null.
+     * is reported while getActivity() is null.
      */
     @Override
     public void onExceptionOccurred(int i, TaskException taskException) {

@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment implements LifecycleObserver
     }
 
     /**
-     * Runs on the ON_CREATE lifecycle event and undoes the registration made in M.
+     * Runs on the ON_CREATE lifecycle event and undoes the registration made in onAttach.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onActivityCreated()

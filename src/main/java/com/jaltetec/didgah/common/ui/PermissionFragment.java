@@ -241,8 +241,8 @@ public abstract class PermissionFragment extends BaseFragment
             this.needsRequest = false;
             for (String permission : permissions) {
                 if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    // Permissions for which q0 is true go to the rationale set. The rest are
-                    // requested directly.
+                    // Permissions for which shouldShowRequestPermissionRationale is true go to the
+                    // rationale set. The rest are requested directly.
                     boolean checkWhetherWeShouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permission);
 
                     if (checkWhetherWeShouldShowRequestPermissionRationale) {

@@ -104,7 +104,8 @@ public class PDFViewerFragment extends BaseFragment
     //----------------------------------------------------------------------------------------------
     @Override public final void onSaveInstanceState(@NonNull Bundle outState)
     {
-        // Only the URI is saved. All other fields are read again from the arguments in b0.
+        // Only the URI is saved. All other fields are read again from the arguments in
+        // onViewCreated.
         outState.putParcelable("key_uri", fileUri);
     }
 
@@ -151,7 +152,8 @@ public class PDFViewerFragment extends BaseFragment
     }
     //----------------------------------------------------------------------------------------------
     public final void loadPdf(Uri data){
-        // Nothing is loaded for a null URI or when v() returns null. Only the URI's path is used.
+        // Nothing is loaded for a null URI or when getActivity() returns null. Only the URI's path
+        // is used.
         if(data == null || null == getActivity()) return;
         FragmentActivity activity = getActivity();
         String path = data.getPath();

@@ -95,8 +95,8 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Ignored when v() is null or the result is not RESULT_OK, for example when the picker was
-        // cancelled.
+        // Ignored when getActivity() is null or the result is not RESULT_OK, for example when the
+        // picker was cancelled.
         if (getActivity() == null || resultCode != Activity.RESULT_OK) {
             return;
         }

@@ -137,8 +137,8 @@ public class TrialOnBoardingFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing when v() returns null. Otherwise it starts MainActivity and then finishes the
-     * activity from v().
+     * Does nothing when getActivity() returns null. Otherwise it starts MainActivity and then
+     * finishes the activity from getActivity().
      */
     public final void openMainActivity() {
 
