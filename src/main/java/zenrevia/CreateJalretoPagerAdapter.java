@@ -28,7 +28,7 @@ public final class CreateJalretoPagerAdapter
 
     public boolean notifyDataChanged;
     public final CreateOrEditJalretoActivity activeFragment;
-    public androidx.fragment.app.a_2 currentTransaction = null;
+    public androidx.fragment.app.FragmentTransaction currentTransaction = null;
     public final ArrayList savedStates = new ArrayList();
     public final ArrayList fragments = new ArrayList();
     public Fragment currentPrimary = null;
@@ -48,7 +48,7 @@ public final class CreateJalretoPagerAdapter
         final FragmentManager fragmentManager = this.fragmentManager;
         // Destroyed pages share one pending transaction, which b() commits.
         if (currentTransaction == null) {
-            currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            currentTransaction = fragmentManager.beginTransaction();
         }
         // Pads the list with nulls so position n can be set.
         while (savedStates.size() <= n) {
@@ -65,7 +65,7 @@ public final class CreateJalretoPagerAdapter
         savedStates.set(n, saveFragmentInstanceState);
         // Expects f() to have filled slot n; a slot that is missing would throw here.
         fragments.set(n, null);
-        currentTransaction.transaction.remove(fragment);
+        currentTransaction.remove(fragment);
         // Drops the primary reference so j() cannot act on a removed fragment.
         if (fragment.equals(currentPrimary)) {
             currentPrimary = null;
@@ -74,7 +74,7 @@ public final class CreateJalretoPagerAdapter
 
     @Override
     public final void b() {
-        final androidx.fragment.app.a_2 currentTransaction = this.currentTransaction;
+        final androidx.fragment.app.FragmentTransaction currentTransaction = this.currentTransaction;
         if (currentTransaction != null) {
             // The flag blocks re-entry during the commit and is cleared in finally even if the
             // commit throws. A nested call skips committing but still drops the pending
@@ -82,7 +82,7 @@ public final class CreateJalretoPagerAdapter
             if (!notifyDataChanged) {
                 try {
                     notifyDataChanged = true;
-                    currentTransaction.transaction.commitNowAllowingStateLoss();
+                    currentTransaction.commitNowAllowingStateLoss();
                 } finally {
                     notifyDataChanged = false;
                 }
@@ -118,7 +118,7 @@ public final class CreateJalretoPagerAdapter
         if (fragments.size() <= n || (fragment = (Fragment) fragments.get(n)) == null) {
             if (currentTransaction == null) {
                 final FragmentManager fragmentManager = this.fragmentManager;
-                currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                currentTransaction = fragmentManager.beginTransaction();
             }
             if (n == activity.firstTabIndex) {
                 // With key_event the detail page edits that event, also passing key_jalreto_type
@@ -180,10 +180,10 @@ public final class CreateJalretoPagerAdapter
                 fragment.setUserVisibleHint(false);
             }
             fragments.set(n, fragment);
-            currentTransaction.g(pager.getId(), fragment, null, 1);
+            currentTransaction.add(pager.getId(), fragment, null);
             // Under behavior 1 a new page is capped at STARTED until it becomes the primary item.
             if (behavior == 1) {
-                currentTransaction.k(fragment, androidx.lifecycle.Lifecycle.State.STARTED);
+                currentTransaction.setMaxLifecycle(fragment, androidx.lifecycle.Lifecycle.State.STARTED);
             }
         }
         // Runs for cached fragments too, so the activity always holds the instance currently
@@ -281,9 +281,9 @@ public final class CreateJalretoPagerAdapter
                 // RESUMED, both in the shared transaction.
                 if (behavior == 1) {
                     if (currentTransaction == null) {
-                        currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                        currentTransaction = fragmentManager.beginTransaction();
                     }
-                    currentTransaction.k(this.currentPrimary, androidx.lifecycle.Lifecycle.State.STARTED);
+                    currentTransaction.setMaxLifecycle(this.currentPrimary, androidx.lifecycle.Lifecycle.State.STARTED);
                 } else {
                     this.currentPrimary.setUserVisibleHint(false);
                 }
@@ -291,9 +291,9 @@ public final class CreateJalretoPagerAdapter
             fragment.setMenuVisibility(true);
             if (behavior == 1) {
                 if (currentTransaction == null) {
-                    currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                    currentTransaction = fragmentManager.beginTransaction();
                 }
-                currentTransaction.k(fragment, androidx.lifecycle.Lifecycle.State.RESUMED);
+                currentTransaction.setMaxLifecycle(fragment, androidx.lifecycle.Lifecycle.State.RESUMED);
             } else {
                 fragment.setUserVisibleHint(true);
             }

@@ -161,11 +161,11 @@ public final class MultiActionHandler
         SettingActivity activity = (SettingActivity) target;
         FragmentManager fragmentManager =  activity.getSupportFragmentManager();
 
-        androidx.fragment.app.a_2 transaction =new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction =fragmentManager.beginTransaction();
         // Replaces whatever fills the settings content area with the calendar list.
-        transaction.j(R.id.activity_settings__content, new CalendarListFragment(), null);
-        transaction.c();
-        transaction.e(false);
+        transaction.replace(R.id.activity_settings__content, new CalendarListFragment(), null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // Returning true marks the preference click as handled.
         return true;
     }

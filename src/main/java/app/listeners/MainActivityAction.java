@@ -58,11 +58,11 @@ public final class MainActivityAction implements Runnable
                 {
                     FragmentManager fm = activity.getSupportFragmentManager();
                     fm.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                    androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
                     // Replaces whatever is in the detail pane and tags it "empty". Any failure
                     // building or committing the transaction is ignored.
-                    transaction.j(R.id.activity_main__content_detail, organizerBase, "empty");
-                    transaction.e(false);
+                    transaction.replace(R.id.activity_main__content_detail, organizerBase, "empty");
+                    transaction.commit();
                 }
                 catch (Exception e) {}
                 break;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.Menu;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.event.attendee.CalendarEvent;
@@ -115,9 +115,9 @@ public abstract class MainNavigator {
 
                     FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    a_2 transaction = new a_2(supportFragmentManager);
-                    transaction.j(R.id.activity_main__content, nDayFragment, "tag_day");
-                    transaction.e(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.activity_main__content, nDayFragment, "tag_day");
+                    transaction.commit();
                     break;
                 }
                 case 1: {
@@ -126,9 +126,9 @@ public abstract class MainNavigator {
 
                     FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    a_2 transaction = new a_2(supportFragmentManager);
-                    transaction.j(R.id.activity_main__content, scheduleFragment, "tag_schedule");
-                    transaction.e(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.activity_main__content, scheduleFragment, "tag_schedule");
+                    transaction.commit();
                     break;
                 }
                 case 2: {
@@ -137,9 +137,9 @@ public abstract class MainNavigator {
 
                     FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    a_2 transaction = new a_2(supportFragmentManager);
-                    transaction.j(R.id.activity_main__content, nDayFragment, "tag_day");
-                    transaction.e(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.activity_main__content, nDayFragment, "tag_day");
+                    transaction.commit();
                     break;
                 }
                 default:
@@ -216,13 +216,13 @@ public abstract class MainNavigator {
     public void showDetail(DetailFragment fragment) {
         FragmentManager supportFragmentManager = ((MainActivity) host).getSupportFragmentManager();
         supportFragmentManager.getClass();
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.j(getContentViewId(), fragment, "tag_detail");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(getContentViewId(), fragment, "tag_detail");
         if (shouldAddToBackStack()) {
-            transaction.c();
-            transaction.e(false);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else {
-            transaction.e(false);
+            transaction.commit();
         }
         ((MainActivity) host).detailFragment = fragment;
     }

@@ -97,17 +97,17 @@ public final class MainNavigationDelegate extends MainNavigator
                 activity.detailFragment = (DidgahEventDetailFragment)
                         MainNavigator.createDetailFragment(bundle);
                 FragmentManager fm = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 // The "tag_detail" tag is how the other methods here detect the detail pane.
-                ft.j(R.id.activity_main__content, activity.detailFragment, "tag_detail");
-                ft.e(false);
+                ft.replace(R.id.activity_main__content, activity.detailFragment, "tag_detail");
+                ft.commit();
 
             } else if (!launchedFromHistory && bundle != null && bundle.containsKey("event")) {
                 activity.detailFragment = (DetailFragment) MainNavigator.createDetailFragment(bundle);
                 FragmentManager fm = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.j(R.id.activity_main__content, activity.detailFragment, "tag_detail");
-                ft.e(false);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.activity_main__content, activity.detailFragment, "tag_detail");
+                ft.commit();
 
             } else {
                 super.showInitialFragment(null, toolbar, initialMode);

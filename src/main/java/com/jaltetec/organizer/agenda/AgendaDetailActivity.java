@@ -5,7 +5,7 @@ import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -38,7 +38,7 @@ public class AgendaDetailActivity extends BaseActivity {
         // fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             final AgendaItem agenda = (AgendaItem) getIntent().getSerializableExtra("agenda");
             // Falls back to 2 when the caller passes no "mode" extra.
             final int mode = getIntent().getIntExtra("mode", 2);
@@ -56,8 +56,8 @@ public class AgendaDetailActivity extends BaseActivity {
 
             fragment.setArguments(bundle);
 
-            transaction.j(R.id.activity_agenda_detail__container, fragment, null);
-            transaction.e(false);
+            transaction.replace(R.id.activity_agenda_detail__container, fragment, null);
+            transaction.commit();
         }
     }
 

@@ -167,15 +167,15 @@ public final class CalendarClickListener implements View.OnClickListener {
 				InviteeAdapter adapter = (InviteeAdapter) owner;
 				InviteeChip item = (InviteeChip) data;
 				FragmentManager fm = ((AddInviteesActivity) adapter.activity).getSupportFragmentManager();
-				androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+				androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 				AddOrEditInviteeFragment fragment = new AddOrEditInviteeFragment();
 				Bundle args = new Bundle();
 				// The invitee goes to the edit fragment as a serialized argument.
 				args.putSerializable("key_invitee", item);
 				fragment.setArguments(args);
-				transaction.j(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
-				transaction.c();
-				transaction.e(false);
+				transaction.replace(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
+				transaction.addToBackStack(null);
+				transaction.commit();
 				break;
 			}
 			default: {

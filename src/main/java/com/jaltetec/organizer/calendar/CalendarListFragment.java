@@ -138,18 +138,18 @@ public class CalendarListFragment extends ListFragment
             if (openedFromInit)
             {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.j(R.id.container, fragment, null);
-                transaction.c();
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container, fragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
             else
             {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.j(R.id.activity_settings__content, fragment, null);
-                transaction.c();
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.activity_settings__content, fragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }

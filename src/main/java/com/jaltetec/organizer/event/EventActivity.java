@@ -2,7 +2,7 @@ package com.jaltetec.organizer.event;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -49,7 +49,7 @@ public class EventActivity extends BaseActivity
                 case 1:
                     // Defaults to 0 when the caller gives no "view" extra.
                     int view = getIntent().getIntExtra ("view", 0);
-                    a_2 transaction = new a_2 (getSupportFragmentManager());
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                     Fragment detail = new AddOrEditEventFragment();
                     Bundle bundle = new Bundle();
@@ -59,28 +59,28 @@ public class EventActivity extends BaseActivity
                     bundle.putInt ("view", view);
                     detail.setArguments (bundle);
 
-                    transaction.j (R.id.container, detail, null);
-                    transaction.e (false);
+                    transaction.replace (R.id.container, detail, null);
+                    transaction.commit ();
                     break;
                 case 2:
                     boolean isFromInvitation = getIntent().getBooleanExtra("key_from_invitation", false);
                     boolean showRecurrence = getIntent().getBooleanExtra("key_show_recurrence", false);
 
-                    a_2 transaction1;
+                    FragmentTransaction transaction1;
                     // Only the Jalreto detail fragment is added with the "detail" tag. This
                     // branch returns, which also ends onCreate, just as the break below does.
                     if (event instanceof Jalreto)
                     {
-                        transaction1 = new a_2 (getSupportFragmentManager());
-                        transaction1.j (R.id.container,
+                        transaction1 = getSupportFragmentManager().beginTransaction();
+                        transaction1.replace (R.id.container,
                                 DidgahEventDetailFragment.newInstance((Jalreto) event, isFromInvitation, showRecurrence, false,
                                         (EventType) getIntent().getSerializableExtra("key_recurrence_mode")), "detail");
-                        transaction1.e (false);
+                        transaction1.commit ();
                         return;
                     }
-                    transaction1 = new a_2 (getSupportFragmentManager());
-                    transaction1.j (R.id.container, EventDetailFragment.newInstance(event, false), null);
-                    transaction1.e (false);
+                    transaction1 = getSupportFragmentManager().beginTransaction();
+                    transaction1.replace (R.id.container, EventDetailFragment.newInstance(event, false), null);
+                    transaction1.commit ();
                     break;
             }
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
@@ -114,9 +114,9 @@ public class ViewOrEditOutputActivity extends BaseActivity {
                 this.outputFragment = fragment;
 
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(R.id.output_fragment_container, this.outputFragment, null);
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.output_fragment_container, this.outputFragment, null);
+                transaction.commit();
 
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -53,9 +53,9 @@ public class ChangeHistoryActivity extends BaseActivity
             args.putSerializable("key_app_update", appUpdate);
             Fragment fragment = new ChangesHistoryFragment();
             fragment.setArguments(args);
-            a_2 transaction = new a_2(manager);
-            transaction.j(Ids.activity_changes_history__content, fragment, null);
-            transaction.e(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(Ids.activity_changes_history__content, fragment, null);
+            transaction.commit();
         }
     }
 

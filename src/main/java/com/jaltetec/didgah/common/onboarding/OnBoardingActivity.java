@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -54,9 +54,9 @@ public class OnBoardingActivity extends BaseActivity
             Fragment fragment = new OnBoardingFragment();
             fragment.setArguments(fragmentArguments);
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
-            transaction.j(containerId, fragment, "tag_on_boarding_fragment");
-            transaction.e(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(containerId, fragment, "tag_on_boarding_fragment");
+            transaction.commit();
         }
     }
 }

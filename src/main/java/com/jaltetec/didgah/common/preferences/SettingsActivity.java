@@ -64,9 +64,9 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         if (savedInstanceState == null) {
 
             preferenceFragment = new SettingsFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getSupportFragmentManager());
-            transaction.j(R.id.activity_settings__content, preferenceFragment, "main_preference_fragment_tag");
-            transaction.e(false);
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.activity_settings__content, preferenceFragment, "main_preference_fragment_tag");
+            transaction.commit();
         } else {
 
             preferenceFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("main_preference_fragment_tag");

@@ -47,12 +47,12 @@ public class VoiceRecorderActivity extends AppCompatActivity
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
-            final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            final androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.j(Ids.activity_voice_recorder__frame_layout_container,
+            fragmentTransaction.replace(Ids.activity_voice_recorder__frame_layout_container,
                                                      voiceRecorderFragment,
                                                      "tag_fragment_voice_recorder");
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         }
 
         i0_2.u(findViewById(android.R.id.content), new AccessType(18));

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltetec.didgah.common.configuration.Command;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -60,10 +60,10 @@ public class PDFViewerActivity extends BaseActivity
             args.putSerializable("save_or_share_pdf_file_command", saveOrShareCommand);
             plainPdfLauncher.setArguments(args);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.g(ViewIds.activity_pdf_viewer__container, plainPdfLauncher,
-                "tag_pdf_viewer_fragment;", 1);
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(ViewIds.activity_pdf_viewer__container, plainPdfLauncher,
+                "tag_pdf_viewer_fragment;");
+            transaction.commit();
         }
     }
     //----------------------------------------------------------------------------------------------

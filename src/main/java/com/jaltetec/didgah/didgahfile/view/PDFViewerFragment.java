@@ -277,13 +277,13 @@ public class PDFViewerFragment extends BaseFragment
             fragment.setArguments(arguments);
 
             FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.j(ViewIds.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");
+            fragmentTransaction.replace(ViewIds.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");
 
-            fragmentTransaction.c();
+            fragmentTransaction.addToBackStack(null);
 
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         }
         return false;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.agenda.ui.AgendaItem;
@@ -81,11 +81,11 @@ public class CreateOrUpdateAgendaActivity extends BaseActivity {
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // This tag is how the fragment is found again after recreation, so it must match the
             // lookup below.
-            transaction.j(R.id.activity_create_or_update_agenda__container, fragment, "tag_fragment_create_or_update_agenda");
-            transaction.e(false);
+            transaction.replace(R.id.activity_create_or_update_agenda__container, fragment, "tag_fragment_create_or_update_agenda");
+            transaction.commit();
         } else {
             // Restores the reference onBackPressed relies on. If the lookup returns null, back
             // exits without asking.

@@ -100,10 +100,10 @@ public class CreateRecurrenceActivity extends BaseActivity {
             fragment.setArguments(arguments);
             this.recurrenceFragment = fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.j(R.id.activity_create_recurrence__container, this.recurrenceFragment,
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.activity_create_recurrence__container, this.recurrenceFragment,
                     "tag_fragment_create_recurrence");
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         } else {
             this.recurrenceFragment = (CreateRecurrenceFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_create_recurrence");
         }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.d0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -86,15 +86,15 @@ public class InviteesFragment extends BaseFragment {
         // run first.
         if (item.getItemId() == R.id.menu_fragment_invitees__item_add) {
             FragmentManager fragmentManager = ((AddInviteesActivity) listener).getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new AddOrEditInviteeFragment();
             Bundle bundle = new Bundle();
             // The invitee is stored as null, so the editor opens without one.
             bundle.putSerializable("key_invitee", null);
             fragment.setArguments(bundle);
-            transaction.j(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
-            transaction.c();
-            transaction.e(false);
+            transaction.replace(R.id.activity_add_invitees__fragment_container, fragment, "tag_fragment_add_or_edit_invitees");
+            transaction.addToBackStack(null);
+            transaction.commit();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             returnResult();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -43,9 +43,9 @@ public class TrialOnBoardingActivity extends BaseActivity {
             trialOnBoardingFragment.setArguments(args);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(containerId, trialOnBoardingFragment, "tag_trial_on_boarding_fragment");
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, trialOnBoardingFragment, "tag_trial_on_boarding_fragment");
+            transaction.commit();
         }
     }
 
