@@ -7,10 +7,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltetec.didgah.common.utils.ActivityHelper;
@@ -131,14 +132,14 @@ public class CreateJalretoActivity extends BaseActivity {
      * Always two pages. Positions map to fragments through the direction-dependent indices, and
      * any other position yields null.
      */
-    private class JalretoPagerAdapter extends j {
+    private class JalretoPagerAdapter extends FragmentStatePagerAdapter {
 
         public JalretoPagerAdapter(androidx.fragment.app.FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The start time comes from the intent extra, and is -1 when it is absent.
             if (position == detailTabIndex)
                 return JalretoDetailFragment.newInstance(getIntent().getLongExtra("key_start_date_time", -1));
@@ -149,12 +150,12 @@ public class CreateJalretoActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
 
             if (position == detailTabIndex)
                 return getString(R.string.fragment_create_jalreto_detail_tab_details__title);
@@ -167,17 +168,17 @@ public class CreateJalretoActivity extends BaseActivity {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // View objects report their position from their tag, which must hold an integer string
             // or parseInt throws. Other objects use the superclass.
             if (object instanceof View)
                 return Integer.parseInt(((View) object).getTag().toString());
             else
-                return super.a(object);
+                return super.getItemPosition(object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Only View pages are removed here. The superclass is never called, so fragment pages
             // are left as they are.
             if (object instanceof View)
