@@ -1,5 +1,6 @@
 package recorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class RecordButtonListener implements android.view.View.OnClickList
             this.button.setImageResource(DrawableIds.ic_stop_button);
             this.activity.isRecording = true;
             // -1 is Activity.RESULT_OK. It is set as soon as recording starts, before any stop.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
         } else {
             Intent stopForegroundIntent = new Intent(this.activity, RecorderForegroundService.class);
             stopForegroundIntent.setAction("com.jaltetec.organizer.soundrecorder.action.stopforeground");

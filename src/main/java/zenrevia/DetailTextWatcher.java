@@ -49,7 +49,7 @@ public final class DetailTextWatcher extends TokenCompleteTextView.TokenListener
                 return;
             }
             case 1:
-                ((CreateJalretoDetailFragment) this.$fragment).locationInfoButton.setVisibility(8);
+                ((CreateJalretoDetailFragment) this.$fragment).locationInfoButton.setVisibility(View.GONE);
                 return;
             default:
                 return;

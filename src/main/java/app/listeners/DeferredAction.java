@@ -202,9 +202,9 @@ public final class DeferredAction implements Runnable
                     ImportDidgahCalendarActivity activity = (ImportDidgahCalendarActivity) calendarCallback.target;
                     
                     activity.importState.handle(activity, exception, "ImportDidgahCalendarActivity");
-                    activity.progressBar.setVisibility(8);
-                    activity.statusTextView.setVisibility(8);
-                    activity.retryButton.setVisibility(0);
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.statusTextView.setVisibility(View.GONE);
+                    activity.retryButton.setVisibility(View.VISIBLE);
                     break;
                 }
             case 17:

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import app.worker.FileHost;
 
 import android.app.Application;
@@ -296,7 +297,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 intent.putExtra("key_voice_recorded_file_size", voiceRecorderFragment.outputFile.length());
                 // The file URI and its size go back to the caller, and the screen closes, so each
                 // launch yields at most one recording.
-                voiceRecorderFragment.getActivity().setResult(-1, intent);
+                voiceRecorderFragment.getActivity().setResult(Activity.RESULT_OK, intent);
                 voiceRecorderFragment.getActivity().finish();
             }
         }

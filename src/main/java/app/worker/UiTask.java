@@ -77,7 +77,7 @@ public final class UiTask implements Runnable {
                 CreateOrUpdateAgendaFragment createOrUpdateAgendaFragment = (CreateOrUpdateAgendaFragment) this.target;
                 // The view is shown on every run, but the adapter is attached only once, guarded
                 // by fileAdapterAttached.
-                createOrUpdateAgendaFragment.attachmentRecyclerView.setVisibility(0);
+                createOrUpdateAgendaFragment.attachmentRecyclerView.setVisibility(View.VISIBLE);
                 if (!createOrUpdateAgendaFragment.fileAdapterAttached) {
                     createOrUpdateAgendaFragment.attachmentRecyclerView.setFileAdapter(createOrUpdateAgendaFragment.fileListener, createOrUpdateAgendaFragment.attachments);
                     createOrUpdateAgendaFragment.fileAdapterAttached = true;
@@ -95,7 +95,7 @@ public final class UiTask implements Runnable {
             case 16: {
                 DidgahEventDetailFragment didgahEventDetailFragment = (DidgahEventDetailFragment) this.target;
                 didgahEventDetailFragment.mProgressBar.hide();
-                didgahEventDetailFragment.mViewPager.setVisibility(0);
+                didgahEventDetailFragment.mViewPager.setVisibility(View.VISIBLE);
                 didgahEventDetailFragment.mAttendeeManager.rootView.scrollTo(0, 0);
                 return;
             }
@@ -107,7 +107,7 @@ public final class UiTask implements Runnable {
             }
             case 19: {
                 CreateJalretoDetailFragment fragment = (CreateJalretoDetailFragment) ((FragmentDelegate) this.target).target;
-                fragment.attachmentsRecyclerView.setVisibility(0);
+                fragment.attachmentsRecyclerView.setVisibility(View.VISIBLE);
                 // Same rule as kind 8: the view is shown each time, but the adapter is attached
                 // once.
                 if (!fragment.fileAdapterAttached) {
@@ -199,7 +199,7 @@ public final class UiTask implements Runnable {
                 ScheduleFragment fragment = (ScheduleFragment) ((AnimatorOwner) this.target).second;
                 AnimatorOwner animatorOwner = fragment.listHolder;
                 if (animatorOwner != null) {
-                    ((RecyclerView) animatorOwner.first).setVisibility(0);
+                    ((RecyclerView) animatorOwner.first).setVisibility(View.VISIBLE);
                 }
                 BaseProgressIndicator baseProgressIndicator = fragment.progressBar;
                 if (baseProgressIndicator != null) {

@@ -1,5 +1,6 @@
 package app.event.attendee;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.text.SpannableString;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public final class EventOperationCallback extends JalretoCallback {
                     if (!fragment1.mFromInvitation) {
                         ((MainActivity) fragment1.getActivity()).onDetailDismissed(false);
                     } else {
-                        fragment1.getActivity().setResult(-1, null);
+                        fragment1.getActivity().setResult(Activity.RESULT_OK, null);
                         fragment1.getActivity().finish();
                     }
                 }
@@ -61,7 +62,7 @@ public final class EventOperationCallback extends JalretoCallback {
                         if (!fragment3.mFromInvitation) {
                             ((MainActivity) fragment3.getActivity()).onDetailDismissed(true);
                         } else {
-                            fragment3.getActivity().setResult(-1, null);
+                            fragment3.getActivity().setResult(Activity.RESULT_OK, null);
                             fragment3.getActivity().finish();
                         }
                     } else {
@@ -165,7 +166,7 @@ public final class EventOperationCallback extends JalretoCallback {
                         // MainActivity finishes with RESULT_OK. The controller is deactivated before the
                         // refresh starts.
                         if (!(fragment.getActivity() instanceof MainActivity)) {
-                            fragment.getActivity().setResult(-1, null);
+                            fragment.getActivity().setResult(Activity.RESULT_OK, null);
                             fragment.getActivity().finish();
                             break;
                         }

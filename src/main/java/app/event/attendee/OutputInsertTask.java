@@ -1,5 +1,6 @@
 package app.event.attendee;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
@@ -130,7 +131,7 @@ public final class OutputInsertTask extends BackgroundTask {
                         // The recorder id is updated before the activity finishes with -1
                         // (RESULT_OK).
                         ViewOrEditOutputFragment.updateRecorderId(fragment);
-                        fragment.getActivity().setResult(-1);
+                        fragment.getActivity().setResult(Activity.RESULT_OK);
                         fragment.getActivity().finish();
                     }
                 } else {

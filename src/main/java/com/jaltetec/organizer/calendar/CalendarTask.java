@@ -1,5 +1,6 @@
 package com.jaltetec.organizer.calendar;
 
+import android.app.Activity;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
@@ -351,7 +352,7 @@ public final class CalendarTask extends BackgroundTask {
                     }
                     ViewOrEditOutputFragment.updateRecorderId(viewOrEditOutputFragment);
                     // -1 is Activity.RESULT_OK.
-                    viewOrEditOutputFragment.getActivity().setResult(-1);
+                    viewOrEditOutputFragment.getActivity().setResult(Activity.RESULT_OK);
                     viewOrEditOutputFragment.getActivity().finish();
                 }
         }

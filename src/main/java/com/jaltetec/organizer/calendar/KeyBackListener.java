@@ -29,11 +29,11 @@ public final class KeyBackListener implements View.OnKeyListener {
             case 0: {
                 final CalendarFragment fragment = (CalendarFragment) owner;
                 fragment.getClass();
-                // Acts only when the back key is released (action 1 is ACTION_UP). With unsaved
+                // Acts only when the back key is released. With unsaved
                 // changes it shows the discard dialog and consumes the event. Otherwise the event
                 // passes on.
-                if (keyCode == 4) {
-                    if (event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (fragment.hasUnsavedChanges()) {
                             fragment.showDiscardDialog();
                             return handled;
@@ -47,8 +47,8 @@ public final class KeyBackListener implements View.OnKeyListener {
                 final CalendarListFragment fragment2 = (CalendarListFragment) owner;
                 // On release, if the list was opened from init and a calendar already exists, the
                 // listener activity handles back and the event is consumed, so back runs once.
-                if (keyCode == 4) {
-                    if (event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (fragment2.openedFromInit &&
                                 CalendarHelper.hasExistingCalendar(fragment2.getActivity())) {
                             ((SettingActivity) fragment2.listener).onBackPressed();

@@ -1,5 +1,6 @@
 package com.jaltetec.organizer.invitation;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 with RESULT_OK (-1) reloads; any other result is ignored.
-        if (requestCode != 2 || resultCode != -1)
+        if (requestCode != 2 || resultCode != Activity.RESULT_OK)
             return;
         // Saves the list position before reloading, as scrollPosition describes. This cast assumes
         // a LinearLayoutManager.

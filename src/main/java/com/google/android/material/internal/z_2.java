@@ -1,5 +1,7 @@
 package com.google.android.material.internal;
 
+import android.view.View;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +79,7 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
             }
             didgahEventDetailFragment.bindEventDetails();
             if (didgahEventDetailFragment.mFromInvitation || !(didgahEventDetailFragment.getActivity() instanceof MainActivity)) {
-                didgahEventDetailFragment.getActivity().setResult(-1, null);
+                didgahEventDetailFragment.getActivity().setResult(Activity.RESULT_OK, null);
                 didgahEventDetailFragment.getActivity().finish();
             } else if (didgahEventDetailFragment.mJalreto.attendeeStatus == AttendeeStatus.ATTENDEE_STATUS_DECLINED) {
                 ((MainActivity) ((HostActivityRef) didgahEventDetailFragment.getActivity())).onDetailDismissed(false);
@@ -104,10 +106,10 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
         AddOrEditInviteeFragment addOrEditInviteeFragment = (AddOrEditInviteeFragment) this.p;
         if (pickerResult != null) {
             if (pickerResult.p) {
-                addOrEditInviteeFragment.exceededResultView.setVisibility(0);
+                addOrEditInviteeFragment.exceededResultView.setVisibility(View.VISIBLE);
                 return;
             }
-            addOrEditInviteeFragment.exceededResultView.setVisibility(8);
+            addOrEditInviteeFragment.exceededResultView.setVisibility(View.GONE);
             addOrEditInviteeFragment.tokenTextView.showSuggestions(str, (ArrayList) pickerResult.q);
         }
     }
@@ -203,7 +205,7 @@ public final class z_2 implements ExceptionListener, OnItemPickedListener {
         SelectCategoryFragment selectCategoryFragment = (SelectCategoryFragment) this.p;
         if (selectCategoryFragment.getActivity() != null) {
             Toast.makeText(selectCategoryFragment.getActivity(), R.string.fragment_select_category__message_successful, 1).show();
-            selectCategoryFragment.getActivity().setResult(-1);
+            selectCategoryFragment.getActivity().setResult(Activity.RESULT_OK);
             selectCategoryFragment.getActivity().finish();
         }
     }
