@@ -124,7 +124,7 @@ public final class MultiActionHandler
         // Runs only when at least one permission was granted, so an empty result map calls neither
         // handler.
         if (grantedArray.length != 0) {
-            fragment.handleDeniedPermissions(grantedArray);
+            fragment.handleGrantedPermissions(grantedArray);
         }
 
         if (deniedArray.length != 0) {
@@ -152,7 +152,7 @@ public final class MultiActionHandler
             }
 
             // Reached when a rationale can be shown or a new request is needed.
-            fragment.handleGrantedPermissions(deniedArray);
+            fragment.handleDeniedPermissions(deniedArray);
         }
     }
 

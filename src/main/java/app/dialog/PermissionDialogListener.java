@@ -56,7 +56,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 if (permissionFragment3.getActivity() != null) {
                     // deniedPermissions must still be set here. A null list throws
                     // NullPointerException.
-                    permissionFragment3.handleGrantedPermissions((String[]) permissionFragment3.deniedPermissions.toArray(new String[0]));
+                    permissionFragment3.handleDeniedPermissions((String[]) permissionFragment3.deniedPermissions.toArray(new String[0]));
                     return;
                 }
                 return;

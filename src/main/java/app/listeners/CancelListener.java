@@ -64,7 +64,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         if (permissionFragment.getActivity() != null) {
             // This runs only while the fragment is attached. The rationale list goes in as an
             // array, so an empty list yields an empty array.
-            permissionFragment.handleGrantedPermissions((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
+            permissionFragment.handleDeniedPermissions((String[]) permissionFragment.rationalePermissions.toArray(new String[0]));
         }
     }
 

@@ -148,7 +148,7 @@ public class AgendaDetailFragment extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] grantedPermissions) {
+    public final void onPermissionsGranted(int requestCode, String[] grantedPermissions) {
         // Nothing runs when no handler has been stored.
         if (permissionHandler == null) {
             return;

@@ -103,7 +103,7 @@ public class CalendarFragment extends PermissionFragment {
 
         switch (item.getItemId()) {
             case R.id.action_done:
-                // For this request code, saving continues in onPermissionsDenied.
+                // For this request code, saving continues in onPermissionsGranted.
                 requestPermissions(REQUEST_CODE_SAVE_CALENDAR, new String[]{Manifest.permission.WRITE_CALENDAR});
                 return true;
             case android.R.id.home:
@@ -131,7 +131,7 @@ public class CalendarFragment extends PermissionFragment {
     }
 
     @Override
-    public void onPermissionsDenied(final int requestCode, final String[] deniedPermissions) {
+    public void onPermissionsGranted(final int requestCode, final String[] grantedPermissions) {
         if (requestCode == REQUEST_CODE_SAVE_CALENDAR) {
 
             if (getActivity() == null)

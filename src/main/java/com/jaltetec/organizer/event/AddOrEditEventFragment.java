@@ -467,7 +467,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
     }
 
     @Override
-    public final void onPermissionsGranted (int requestCode)
+    public final void onPermissionsDenied (int requestCode)
     {
         if (getActivity() == null) return;
         if (requestCode == 1)
@@ -475,7 +475,7 @@ public class AddOrEditEventFragment extends PermissionFragment implements DatePi
     }
 
     @Override
-    public final void onPermissionsDenied (int i, String[] strings)
+    public final void onPermissionsGranted (int i, String[] strings)
     {
         if (getActivity() == null) return;
         if (i == 0)

@@ -1101,11 +1101,11 @@ public class DidgahEventDetailFragment
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode) {
+    public final void onPermissionsDenied(int requestCode) {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] permissions) {
+    public final void onPermissionsGranted(int requestCode, String[] permissions) {
         if (mAttendeeManager != null) {
             WorkerDispatcher w = mAttendeeManager.attachmentManager;
             // Only request code 3 resumes the pending worker.

@@ -339,14 +339,14 @@ public class EventDetailFragment extends DetailFragment {
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode) {
+    public final void onPermissionsDenied(int requestCode) {
         if (getActivity() != null && requestCode == 0) {
             getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] deniedPermissions) {
+    public final void onPermissionsGranted(int requestCode, String[] grantedPermissions) {
         if (getActivity() != null && requestCode == 1) {
             this.event.loadAsync(1, getActivity().getApplication(), eventCallback);
         }

@@ -117,7 +117,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] permissions) {
+    public final void onPermissionsGranted(int requestCode, String[] permissions) {
         if (this.getActivity() == null)
             return;
         int actionCode = REQUEST_CODE_WRITE_CALENDAR;
@@ -130,7 +130,7 @@ public class InvitationFragment<T extends ListItem> extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode) {
+    public final void onPermissionsDenied(int requestCode) {
     }
 
     @Override

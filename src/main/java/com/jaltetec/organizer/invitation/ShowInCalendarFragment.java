@@ -43,6 +43,6 @@ public class ShowInCalendarFragment extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] permissions) {
+    public final void onPermissionsGranted(int requestCode, String[] permissions) {
     }
 }

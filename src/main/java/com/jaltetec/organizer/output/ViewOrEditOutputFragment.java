@@ -252,7 +252,7 @@ public class ViewOrEditOutputFragment extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] permissions) {
+    public final void onPermissionsGranted(int requestCode, String[] permissions) {
         if (requestCode == AUDIO_RECORD_PERMISSION_REQUEST_CODE) {
             if (this.getActivity() != null) {
                 // The description typed so far travels with the output to the recorder.

@@ -212,13 +212,13 @@ public abstract class PermissionFragment extends BaseFragment
         this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), callback);
     }
 
-    public void onPermissionsGranted(int permissionRequestId) {
+    public void onPermissionsDenied(int permissionRequestId) {
     }
 
     /**
-     * Receives the request id and the permissions passed to requestPermissions.
+     * Receives the request id and the permissions that are granted.
      */
-    public abstract void onPermissionsDenied(int permissionRequestId, String[] permissions);
+    public abstract void onPermissionsGranted(int permissionRequestId, String[] permissions);
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -261,7 +261,7 @@ public abstract class PermissionFragment extends BaseFragment
         }
 
         if (ContextUtils.isEmpty(this.deniedPermissions) && ContextUtils.isEmpty(this.rationalePermissions)) {
-            handleDeniedPermissions(permissions);
+            handleGrantedPermissions(permissions);
         }
         // A direct request takes precedence. The rationale dialog shows only when nothing needs a
         // direct request. Entries from earlier calls stay until a result handler clears the sets.
@@ -278,18 +278,6 @@ public abstract class PermissionFragment extends BaseFragment
     }
 
     /**
-     * Clears both sets, then calls onPermissionsGranted only when no extra args were passed.
-     */
-    public final void handleGrantedPermissions(String[] requestedPermissions) {
-        this.rationalePermissions = null;
-        this.deniedPermissions = null;
-        if (this.requestArgs != null && this.requestArgs.length != 0) {
-            return;
-        }
-        this.onPermissionsGranted(this.requestCode);
-    }
-
-    /**
      * Clears both sets, then calls onPermissionsDenied only when no extra args were passed.
      */
     public final void handleDeniedPermissions(String[] requestedPermissions) {
@@ -298,7 +286,19 @@ public abstract class PermissionFragment extends BaseFragment
         if (this.requestArgs != null && this.requestArgs.length != 0) {
             return;
         }
+        this.onPermissionsDenied(this.requestCode);
+    }
 
-        this.onPermissionsDenied(this.requestCode, requestedPermissions);
+    /**
+     * Clears both sets, then calls onPermissionsGranted only when no extra args were passed.
+     */
+    public final void handleGrantedPermissions(String[] requestedPermissions) {
+        this.rationalePermissions = null;
+        this.deniedPermissions = null;
+        if (this.requestArgs != null && this.requestArgs.length != 0) {
+            return;
+        }
+
+        this.onPermissionsGranted(this.requestCode, requestedPermissions);
     }
 }

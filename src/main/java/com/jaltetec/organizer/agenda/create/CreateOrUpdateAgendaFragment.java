@@ -229,7 +229,7 @@ public class CreateOrUpdateAgendaFragment extends PermissionFragment {
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, String[] grantedPermissions) {
+    public final void onPermissionsGranted(int requestCode, String[] grantedPermissions) {
         // Code 1 runs the stored handler. Code 504 opens the voice recorder when a presenter
         // exists. All other codes are ignored.
         if (requestCode == 1) {

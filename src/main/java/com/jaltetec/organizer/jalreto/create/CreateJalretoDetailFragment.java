@@ -130,7 +130,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     private static final int REQUEST_CODE_GET_JALRETO_RECURRENCE = 5;
 
     /**
-     * Request code matched in onPermissionsDenied to open the voice recorder.
+     * Request code matched in onPermissionsGranted to open the voice recorder.
      */
     private static final int STATIC_INT_PERMISSION_ACCESS_AUDIO = 504;
 
@@ -981,7 +981,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     }
 
     @Override
-    public final void onPermissionsDenied(int i, String[] strings) {
+    public final void onPermissionsGranted(int i, String[] strings) {
         AddFileBottomSheetFragment handler = attachmentHandler;
         // Only the audio permission request opens the voice recorder.
         if (handler != null && i == STATIC_INT_PERMISSION_ACCESS_AUDIO) {
@@ -990,7 +990,7 @@ public class CreateJalretoDetailFragment extends PermissionFragment implements D
     }
 
     @Override
-    public final void onPermissionsGranted(int i) {
+    public final void onPermissionsDenied(int i) {
     }
 
     @Override
