@@ -41,7 +41,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
     public final String authoritySuffix = ".didgahfile.fileprovider";
 
     // Returns true, after showing an error, when the file type is rejected.
-    public static boolean isAllowedFile(FragmentActivity context, String fileName, boolean isFullName, ArrayList allowedExtensions, ArrayList disallowedExtensions) {
+    public static boolean isRejectedFile(FragmentActivity context, String fileName, boolean isFullName, ArrayList allowedExtensions, ArrayList disallowedExtensions) {
         // Without an activity no error can be shown, so the file counts as accepted.
         if (context == null) {
             return false;
@@ -213,7 +213,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
         FragmentActivity activity = host.getHostFragment().getActivity();
         boolean hasPermission = false;
 
-        if (!isAllowedFile(activity, fileExtension, false, allowedExtensions, disallowedExtensions)) {
+        if (!isRejectedFile(activity, fileExtension, false, allowedExtensions, disallowedExtensions)) {
             if (host.getHostFragment().getActivity() != null && host.getHostFragment().getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
                 if (host.getHostFragment().getActivity() != null) {
                     if (e0.g_2.a(host.getHostFragment().getActivity(), "android.permission.RECORD_AUDIO") == 0) {
@@ -319,7 +319,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
                             source3.context = activity;
                             source3.uri = item.getUri();
                             DownloadInfo downloadInfo3 = new DownloadInfo(source3);
-                            if (isAllowedFile(activity, downloadInfo3.fileName, true, allowedExtensions, disallowedExtensions)) {
+                            if (isRejectedFile(activity, downloadInfo3.fileName, true, allowedExtensions, disallowedExtensions)) {
                                 rejected = true;
                                 break;
                             }
@@ -337,10 +337,9 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
                     source4.context = activity;
                     source4.uri = intent.getData();
                     DownloadInfo downloadInfo4 = new DownloadInfo(source4);
-                    // true means the file was rejected.
-                    boolean isAllowedFile = isAllowedFile(activity, downloadInfo4.fileName, true, allowedExtensions, disallowedExtensions);
+                    boolean isRejectedFile = isRejectedFile(activity, downloadInfo4.fileName, true, allowedExtensions, disallowedExtensions);
 
-                    if (!isAllowedFile) {
+                    if (!isRejectedFile) {
                         downloads = ContextUtils.toDownloadList(downloadInfo4);
                     }
                 }

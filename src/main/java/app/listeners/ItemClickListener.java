@@ -525,7 +525,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             // valid and invalid file-type check. If that check fails, the camera
                             // is not opened.
                             final String extension = ".jpg".replace(".", "");
-                            if (!AddFileBottomSheetFragment.isAllowedFile(hostFragment.host.getHostFragment().getActivity(), extension, false, hostFragment.allowedExtensions, hostFragment.disallowedExtensions)) {
+                            if (!AddFileBottomSheetFragment.isRejectedFile(hostFragment.host.getHostFragment().getActivity(), extension, false, hostFragment.allowedExtensions, hostFragment.disallowedExtensions)) {
                                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 final ActivityInfo info = intent.resolveActivityInfo(hostFragment.host.getHostFragment().getActivity().getPackageManager(), 65536);
                                 if (info != null) {
