@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -216,7 +217,7 @@ public class AddFileBottomSheetFragment extends ActionBottomSheetFragment {
         if (!isRejectedFile(activity, fileExtension, false, allowedExtensions, disallowedExtensions)) {
             if (host.getHostFragment().getActivity() != null && host.getHostFragment().getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
                 if (host.getHostFragment().getActivity() != null) {
-                    if (e0.g_2.a(host.getHostFragment().getActivity(), "android.permission.RECORD_AUDIO") == 0) {
+                    if (ContextCompat.checkSelfPermission(host.getHostFragment().getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                         hasPermission = true;
                     } else {
                         host.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"});

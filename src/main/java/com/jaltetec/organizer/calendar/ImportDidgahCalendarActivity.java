@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import util.ContextUtils;
@@ -98,8 +100,8 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
         if (importing) return;
 
         // Both read and write calendar access are required before importing.
-        if (e0.g_2.a(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
-                e0.g_2.a(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             startImport();
             return;
         }
@@ -110,7 +112,7 @@ public class ImportDidgahCalendarActivity extends BaseActivity {
         } else {
             this.permissionRequested = false;
 
-            e0.g_2.j(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 1);
         }
     }
 
