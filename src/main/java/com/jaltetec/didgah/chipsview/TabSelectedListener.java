@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
  * Tab-selection callback shared by two hosts. Kind 0 toggles a SelectTokenFragment's search box,
  * and any other kind moves a ViewPager to the chosen tab.
  */
-public final class TabSelectedListener implements o8.d
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener
 {
     // Selects which host this shared listener serves.
     public final int kind;
@@ -22,7 +22,7 @@ public final class TabSelectedListener implements o8.d
         this.target = target;
     }
 
-    @Override public final void a(TabLayout.Tab tab)
+    @Override public final void onTabSelected(TabLayout.Tab tab)
     {
         switch(this.kind)
         {
@@ -46,5 +46,13 @@ public final class TabSelectedListener implements o8.d
             ((ViewPager) this.target).setCurrentItem(tab.getPosition());
             return;
         }
+    }
+
+    @Override public final void onTabUnselected(TabLayout.Tab tab)
+    {
+    }
+
+    @Override public final void onTabReselected(TabLayout.Tab tab)
+    {
     }
 }
