@@ -11,7 +11,7 @@ import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.p3_2;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -81,7 +81,7 @@ public final class MultiActionHandler
     r_2,
     androidx.activity.result.a_2,
     androidx.swiperefreshlayout.widget.j_2,
-    p3_2 {
+    Toolbar.OnMenuItemClickListener {
 
     /** Selects the action this instance performs. */
     public final int kind;
