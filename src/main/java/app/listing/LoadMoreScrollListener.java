@@ -5,11 +5,10 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
-public final class LoadMoreScrollListener extends n1_2 {
+public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 	public final CustomRecyclerView recyclerView;
 	public SelectableListAdapter adapter;
 	public int nextPage = 1;
@@ -21,7 +20,7 @@ public final class LoadMoreScrollListener extends n1_2 {
 	}
 
 	@Override
-	public void b(RecyclerView recyclerView, int dx, int dy) {
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		// Horizontal-only scrolls and scrolls while progress is shown neither clear the selection
 		// nor load.
 		if (dy == 0 || this.recyclerView.progressShown) {
