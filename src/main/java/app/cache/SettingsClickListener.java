@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
-import androidx.preference.l_2;
 
 import app.common.StringResources;
 import app.download.MultiCallback;
@@ -35,7 +34,7 @@ import java.util.concurrent.ExecutorService;
  * Handles four preference clicks chosen by action: 0 opens trial onboarding, 1 starts
  * reconfiguration, 2 zips the logs, any other value opens the privacy policy.
  */
-public final class SettingsClickListener implements l_2
+public final class SettingsClickListener implements Preference.OnPreferenceClickListener
 {
     public final int action;
     public final SettingsActivity.SettingsFragment settingsActivity;
@@ -46,7 +45,7 @@ public final class SettingsClickListener implements l_2
     }
 
     @Override
-    public boolean c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Every branch returns true, so the click counts as handled even when nothing was done.
         switch (action) {
             case 0:

@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
-import androidx.preference.l_2;
 
 import app.event.attendee.AttendeeManager;
 import app.event.attendee.TimeSelectionCallback;
@@ -76,7 +75,7 @@ import util.ContextUtils;
  */
 public final class MultiActionHandler
     implements
-    l_2,
+    Preference.OnPreferenceClickListener,
     Callback,
     r_2,
     androidx.activity.result.a_2,
@@ -157,7 +156,7 @@ public final class MultiActionHandler
     }
 
     @Override
-    public final boolean c(final Preference preference) {
+    public final boolean onPreferenceClick(final Preference preference) {
         SettingActivity activity = (SettingActivity) target;
         FragmentManager fragmentManager =  activity.getSupportFragmentManager();
 
