@@ -79,7 +79,7 @@ public final class MultiActionHandler
     Callback,
     r_2,
     androidx.activity.result.a_2,
-    androidx.swiperefreshlayout.widget.j_2,
+    SwipeRefreshLayout.OnRefreshListener,
     Toolbar.OnMenuItemClickListener {
 
     /** Selects the action this instance performs. */
@@ -204,11 +204,11 @@ public final class MultiActionHandler
 
     @Override
     public final void execute() {
-        g();
+        onRefresh();
     }
 
     @Override
-    public final void g() {
+    public final void onRefresh() {
         switch (this.kind) {
             case 12: {
                 // Pull to refresh of a list: its listener reloads the list when it can.
