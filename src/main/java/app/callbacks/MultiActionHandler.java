@@ -78,7 +78,7 @@ public final class MultiActionHandler
     Preference.OnPreferenceClickListener,
     Callback,
     r_2,
-    androidx.activity.result.a_2,
+    androidx.activity.result.ActivityResultCallback,
     SwipeRefreshLayout.OnRefreshListener,
     Toolbar.OnMenuItemClickListener {
 
@@ -97,7 +97,7 @@ public final class MultiActionHandler
     }
 
     @Override
-    public final void a(final Object result) {
+    public final void onActivityResult(final Object result) {
         // The result map comes from a multi-permission request and maps each permission name to
         // whether it was granted. A missing or null value counts as denied.
         PermissionFragment fragment = (PermissionFragment) target;
