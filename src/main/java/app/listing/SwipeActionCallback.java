@@ -3,9 +3,8 @@ package app.listing;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.f0_2;
 
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
@@ -19,7 +18,7 @@ import s0.i0_2;
  * Swipe handling for list rows. A row can be swiped only when no progress is shown, its view type
  * is 3 or more, and it is not the selected row.
  */
-public final class SwipeActionCallback extends f0_2 {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
 	public final CustomRecyclerView recyclerView;
 	public boolean elevationApplied;
 
@@ -28,8 +27,8 @@ public final class SwipeActionCallback extends f0_2 {
 	}
 
 	@Override
-	public int e(b2_2 holder) {
-		int position = holder.c();
+	public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
+		int position = holder.getAdapterPosition();
 		int swipeFlags = 0;
 		// A negative position means the holder has no adapter row, so it gets no swipe flags.
 		if (!recyclerView.progressShown && position >= 0) {
@@ -44,7 +43,7 @@ public final class SwipeActionCallback extends f0_2 {
 	}
 
 	@Override
-	public void f(Canvas c, RecyclerView rv, b2_2 vh, float dX, float dY, boolean isCurrentlyActive) {
+	public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder vh, float dX, float dY, int state, boolean isCurrentlyActive) {
 		if (recyclerView.adapter == null || recyclerView.progressShown) {
 			return;
 		}
@@ -58,11 +57,11 @@ public final class SwipeActionCallback extends f0_2 {
 			recyclerView.adapter.clearSelection();
 			return;
 		}
-		View itemView = vh.o;
+		View itemView = vh.itemView;
 		ItemViewHolder holder = (ItemViewHolder) vh;
 		View progressOverlay = holder.progressOverlay;
 
-		if (vh.c() != RecyclerView.NO_POSITION && progressOverlay != null) {
+		if (vh.getAdapterPosition() != RecyclerView.NO_POSITION && progressOverlay != null) {
 			// The highlight is applied only on the first drawn frame, because elevationApplied
 			// stays true afterwards.
 			if (!elevationApplied)
@@ -93,7 +92,7 @@ public final class SwipeActionCallback extends f0_2 {
 			c.restore();
 			elevationApplied = true;
 
-			final View view = vh.o;
+			final View view = vh.itemView;
 			if (isCurrentlyActive) {
 				Object originalElevation = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
 				// The earlier elevation is stored only once, so later frames don't overwrite it
@@ -110,6 +109,12 @@ public final class SwipeActionCallback extends f0_2 {
 			view.setTranslationX(dX);
 			view.setTranslationY(dY);
 		}
+	}
+
+	/** Rows only swipe to reveal, so they never move. */
+	@Override
+	public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+		return false;
 	}
 
 	/**
