@@ -33,7 +33,7 @@ public abstract class x0_2 extends RecyclerView.Adapter<b2_2> {
     }
 
     /** registerAdapterDataObserver */
-    public final void j(z0_2 observer) {
+    public final void j(RecyclerView.AdapterDataObserver observer) {
         registerAdapterDataObserver(observer);
     }
 

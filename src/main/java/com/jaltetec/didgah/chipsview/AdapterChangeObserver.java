@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.chipsview;
 
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.stickyheader.StickyHeaderHelper;
 
@@ -11,7 +11,7 @@ import com.jaltetec.didgah.customrecyclerview.emptyrecyclerview.EmptyRecyclerVie
  * views, 1 rechecks EmptyRecyclerView emptiness, and any other kind marks the sticky header for
  * rebinding.
  */
-public final class AdapterChangeObserver extends z0_2
+public final class AdapterChangeObserver extends RecyclerView.AdapterDataObserver
 {
     // Selects which host this shared observer serves.
     public final int kind;
@@ -24,7 +24,7 @@ public final class AdapterChangeObserver extends z0_2
         this.target = target;
     }
 
-    @Override public final void a()
+    @Override public final void onChanged()
     {
         switch(this.kind)
         {
@@ -43,7 +43,7 @@ public final class AdapterChangeObserver extends z0_2
     /**
      * For range events only kinds 0 and 1 react. The sticky header helper ignores them.
      */
-    @Override public void d(int positionStart, int itemCount)
+    @Override public void onItemRangeInserted(int positionStart, int itemCount)
     {
         switch(this.kind)
         {
@@ -56,7 +56,7 @@ public final class AdapterChangeObserver extends z0_2
         }
     }
 
-    @Override public void f(int positionStart, int itemCount)
+    @Override public void onItemRangeRemoved(int positionStart, int itemCount)
     {
         switch(this.kind)
         {
