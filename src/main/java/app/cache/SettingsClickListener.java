@@ -51,25 +51,25 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             case 0:
                 // The context is null when the fragment is not attached; the action is then
                 // skipped.
-                Context context = settingsActivity.v();
+                Context context = settingsActivity.getActivity();
                 if (context != null) {
                     // The extra lets the onboarding screen know it was opened from settings.
-                    settingsActivity.r0(new Intent(settingsActivity.v(), TrialOnBoardingActivity.class).putExtra("key_from_settings", true));
+                    settingsActivity.startActivity(new Intent(settingsActivity.getActivity(), TrialOnBoardingActivity.class).putExtra("key_from_settings", true));
                 }
                 return true;
 
             case 1:
-                if (settingsActivity.v() != null) {
-                    Configuration.reConfiguration(0, settingsActivity.v(), new ReConfigCallback(settingsActivity));
+                if (settingsActivity.getActivity() != null) {
+                    Configuration.reConfiguration(0, settingsActivity.getActivity(), new ReConfigCallback(settingsActivity));
                 }
                 return true;
 
             case 2:
                 SettingsActivity.SettingsFragment fragment = settingsActivity;
-                context = fragment.v();
+                context = fragment.getActivity();
                 if (context != null) {
-                    FragmentActivity activity = settingsActivity.v();
-                    String tag = ((SettingsActivity) settingsActivity.v()).getTagName();
+                    FragmentActivity activity = settingsActivity.getActivity();
+                    String tag = ((SettingsActivity) settingsActivity.getActivity()).getTagName();
                     BaseApplication application = (BaseApplication) activity.getApplication();
                     ExecutorService executor = application.executor;
                     Handler handler = application.mainHandler;
@@ -93,7 +93,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 return true;
 
             default:
-                final Context context1 = settingsActivity.v();
+                final Context context1 = settingsActivity.getActivity();
                 if (context1 != null) {
                     try {
                         // Starting the viewer can fail, for example when no app handles the link.

@@ -52,13 +52,13 @@ public class SettingActivity extends SettingsActivity implements CalendarHost {
     @SuppressWarnings("ConstantConditions")
     @Override
     public final void onSettingsFragmentReady(SettingsActivity.SettingsFragment preferenceFragment) {
-        DialogPreference initialEventLoadIntervalPreference = (DialogPreference) preferenceFragment.u0("key_initial_forgathers_load_interval");
+        DialogPreference initialEventLoadIntervalPreference = (DialogPreference) preferenceFragment.findPreference("key_initial_forgathers_load_interval");
         initialEventLoadIntervalPreference.setNegativeButtonText(initialEventLoadIntervalPreference.getContext().getString(R.string.dialog_preference__button_negative));
 
-        Preference mRefreshPreference = preferenceFragment.u0("calendars_screen_key");
+        Preference mRefreshPreference = preferenceFragment.findPreference("calendars_screen_key");
         mRefreshPreference.setOnPreferenceClickListener(new MultiActionHandler(DEFAULT_FLAG + 1, this));
 
-        Preference trialInitialEventLoadIntervalPreference = preferenceFragment.u0("key_initial_forgathers_load_interval_trial_version");
+        Preference trialInitialEventLoadIntervalPreference = preferenceFragment.findPreference("key_initial_forgathers_load_interval_trial_version");
 
         // The intent must carry extras with this key, otherwise getExtras() returning null throws
         // here.

@@ -65,7 +65,7 @@ public class CalendarSettingsTest {
 
     /** The calendars preference shows one row per device calendar; returns the row of the named one. */
     private View calendarRow(String name) {
-        preferences().u0("calendars_screen_key").performClick();
+        preferences().findPreference("calendars_screen_key").performClick();
         SettingsDevice.idle();
         ListView list = ((CalendarListFragment) settings.getSupportFragmentManager().findFragmentById(R.id.activity_settings__content)).getListView();
         list.measure(0, 0);
@@ -147,7 +147,7 @@ public class CalendarSettingsTest {
     @Test
     public void sendingTheLogFilesSharesTheirZip() throws Exception {
         app.galrador.Logger2.getInstance().logInfo("CalendarSettingsTest", "a line to send");
-        preferences().u0(settings.getString(R.string.preference__share_log_key)).performClick();
+        preferences().findPreference(settings.getString(R.string.preference__share_log_key)).performClick();
         SettingsDevice.idle();
         Intent chooser = Shadows.shadowOf(settings).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -161,7 +161,7 @@ public class CalendarSettingsTest {
 
     @Test
     public void privacyPolicyOpensInABrowser() {
-        preferences().u0(settings.getString(R.string.preference__privacy_policy_key)).performClick();
+        preferences().findPreference(settings.getString(R.string.preference__privacy_policy_key)).performClick();
         Intent view = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         // the code's fixed address, only handed to the browser, never fetched by the app

@@ -43,9 +43,9 @@ public class SettingsTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("client_persist_config", 0).edit().putString("key_initial_forgathers_load_interval", "7").commit();
         SettingActivity settings = SettingsDevice.open(SettingActivity.class, intent);
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0);
-        ListPreference interval = (ListPreference) fragment.u0("key_initial_forgathers_load_interval");
+        ListPreference interval = (ListPreference) fragment.findPreference("key_initial_forgathers_load_interval");
         // with full access only the full preference shows, not the trial one
-        assertTrue(interval.isVisible() && !fragment.u0("key_initial_forgathers_load_interval_trial_version").isVisible());
+        assertTrue(interval.isVisible() && !fragment.findPreference("key_initial_forgathers_load_interval_trial_version").isVisible());
         interval.setValue("30");
         SettingsDevice.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

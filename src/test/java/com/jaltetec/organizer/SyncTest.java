@@ -77,7 +77,7 @@ public class SyncTest {
         SettingActivity settings = (SettingActivity) Device.follow(main);
         com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment fragment =
                 (com.jaltetec.didgah.common.preferences.SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0);
-        ((androidx.preference.ListPreference) fragment.u0("key_initial_forgathers_load_interval")).setValue("14");
+        ((androidx.preference.ListPreference) fragment.findPreference("key_initial_forgathers_load_interval")).setValue("14");
         Device.await(() -> false, 5);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -37,7 +37,7 @@ public class TrialOnBoardingTest {
         SettingsDevice.idle();
         Activity settings = SettingsDevice.next(main);
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) ((SettingActivity) settings).getSupportFragmentManager().getFragments().get(0);
-        Preference trial = fragment.u0(settings.getString(R.string.preference__trial_onboarding_key));
+        Preference trial = fragment.findPreference(settings.getString(R.string.preference__trial_onboarding_key));
         trial.performClick();
         SettingsDevice.idle();
         Activity screen = SettingsDevice.next(settings);

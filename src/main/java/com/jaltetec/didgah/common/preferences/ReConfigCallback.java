@@ -36,26 +36,26 @@ public final class ReConfigCallback extends ConfigurationCallbackWrapper {
     @Override
     public void onExceptionOccurred(int taskId, TaskException taskException) {
 
-        this.fragment.errorHandler.handle(this.fragment.v(), taskException,
+        this.fragment.errorHandler.handle(this.fragment.getActivity(), taskException,
                 "SettingsActivity$ConfigurationCallback.onExceptionOccurred()");
     }
 
     @Override
     public void onReConfigurationDone(int taskId) {
 
-        if (fragment.v() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        SettingsActivity settingsActivity = (SettingsActivity) this.fragment.v();
+        SettingsActivity settingsActivity = (SettingsActivity) this.fragment.getActivity();
         // Unregistered before clearData, so preference changes made while clearing are not
         // delivered to the settings screen.
         settingsActivity.getSharedPreferences("client_persist_config", SettingsActivity.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(settingsActivity);
 
-        BaseApplication application = (BaseApplication) this.fragment.v().getApplication();
+        BaseApplication application = (BaseApplication) this.fragment.getActivity().getApplication();
         application.clearData(false, true);
 
-        FragmentActivity activity = this.fragment.v();
+        FragmentActivity activity = this.fragment.getActivity();
         if (activity == null) {
             ArrayList accounts = LogHelper.accounts;
         } else {
@@ -70,7 +70,7 @@ public final class ReConfigCallback extends ConfigurationCallbackWrapper {
             }
         }
 
-        Activity fragmentActivity = this.fragment.v();
+        Activity fragmentActivity = this.fragment.getActivity();
         if (fragmentActivity != null) {
 
             ((BaseApplication) fragmentActivity.getApplication()).getClass();

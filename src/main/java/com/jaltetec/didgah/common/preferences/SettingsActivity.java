@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.o_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -107,7 +107,7 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         return "";
     }
 
-    public static class SettingsFragment extends o_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
         public final ExceptionHandler errorHandler;
 
@@ -117,18 +117,18 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         }
 
         @Override
-        public final void N(Bundle savedInstanceState) {
+        public final void onCreate(Bundle savedInstanceState) {
 
-            super.N(savedInstanceState);
-            l0();
+            super.onCreate(savedInstanceState);
+            setHasOptionsMenu(true);
         }
 
         @Override
-        public final void v0() {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-            if (v() == null) return;
+            if (getActivity() == null) return;
 
-            ((SettingsActivity) v()).getClass();
+            ((SettingsActivity) getActivity()).getClass();
             // The file is set before inflatePreferences, which works on this same manager.
             getPreferenceManager().setSharedPreferencesName("client_persist_config");
             inflatePreferences();
@@ -136,21 +136,21 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
 
         public final void inflatePreferences() {
 
-            if (v() == null) return;
+            if (getActivity() == null) return;
 
-            w0(null);
+            setPreferenceScreen(null);
 
-            ((SettingsActivity) v()).getClass();
+            ((SettingsActivity) getActivity()).getClass();
             // Inflates the preference XML into a new root screen; this throws before the base
             // onCreate has run.
             setPreferencesFromResource(com.jaltetec.didgah.organizer.R.xml.preference_settings, null);
 
             // The trial entry is optional. Only BASE gets a click listener; other types get
             // setVisible(false) instead.
-            Preference trialOnBoardingPreference = u0(C(R.string.preference__trial_onboarding_key));
+            Preference trialOnBoardingPreference = findPreference(getString(R.string.preference__trial_onboarding_key));
             if (trialOnBoardingPreference != null) {
 
-                BaseApplication baseApplication = (BaseApplication) v().getApplication();
+                BaseApplication baseApplication = (BaseApplication) getActivity().getApplication();
                 if (baseApplication.subscriptionType == SubscriptionType.BASE) {
                     trialOnBoardingPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
                 } else {
@@ -159,39 +159,39 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
             }
 
             // These entries are not null-checked, so the XML must define each of these keys.
-            Preference reConfigPreference = u0(C(R.string.preference__re_config_key));
+            Preference reConfigPreference = findPreference(getString(R.string.preference__re_config_key));
             reConfigPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
 
-            Preference shareLogFilePreference = u0(C(R.string.preference__share_log_key));
+            Preference shareLogFilePreference = findPreference(getString(R.string.preference__share_log_key));
             shareLogFilePreference.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
 
-            Preference privacyPolicyPreference = u0(C(R.string.preference__privacy_policy_key));
+            Preference privacyPolicyPreference = findPreference(getString(R.string.preference__privacy_policy_key));
             privacyPolicyPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
 
             // If the package lookup fails, the version preference is left unchanged.
             try {
 
                 PackageInfo pInfo =
-                        v().getPackageManager().getPackageInfo(v().getPackageName(), 0);
+                        getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 
-                Preference versionPreference = u0(C(R.string.preference__version_key));
+                Preference versionPreference = findPreference(getString(R.string.preference__version_key));
                 versionPreference.setSummary(pInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            ((SettingsActivity) v()).onSettingsFragmentReady(this);
+            ((SettingsActivity) getActivity()).onSettingsFragmentReady(this);
         }
 
         @Override
-        public final boolean U(MenuItem item) {
+        public final boolean onOptionsItemSelected(MenuItem item) {
 
             // Home is consumed even when there is no activity to go back from.
             switch (item.getItemId()) {
 
                 case android.R.id.home:
 
-                    if (v() != null)
-                        v().onBackPressed();
+                    if (getActivity() != null)
+                        getActivity().onBackPressed();
                     return true;
             }
 
