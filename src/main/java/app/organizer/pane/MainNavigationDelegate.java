@@ -30,7 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class MainNavigationDelegate extends MainNavigator
 {
     public DrawerLayout drawerLayout;
-    public androidx.appcompat.app.d drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
 
     @Override
@@ -82,9 +82,9 @@ public final class MainNavigationDelegate extends MainNavigator
         this.toolbar = toolbar;
         //Set up drawer layout
         drawerLayout = activity.findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.d(activity, drawerLayout, this.toolbar);
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(activity, drawerLayout, this.toolbar, 0, 0);
         drawerLayout.addDrawerListener(drawerToggle);
-        drawerToggle.e();
+        drawerToggle.syncState();
 
         // On a fresh start, an alert id or organizer reference opens the Didgah detail and an
         // "event" extra opens a plain detail. Anything else gets the default fragment.
@@ -158,7 +158,7 @@ public final class MainNavigationDelegate extends MainNavigator
         container.setLayoutParams(lp);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-        drawerToggle.e();
+        drawerToggle.syncState();
         activity.setSupportActionBar(toolbar);
         activity.setTitle(R.string.main_activity_title);
         activity.showFab();
