@@ -174,7 +174,7 @@ public final class JalretoTask extends NetworkHandler
                 DelegateHolder delegate = (DelegateHolder) this.data;
                 RecurrenceRule rule = new RecurrenceRule(ruleModel);
                 androidx.fragment.app.Fragment fragment = (CreateRecurrenceFragment) delegate.target;
-                // If fragment.v() is null, the resolved rule is dropped and nothing is returned.
+                // If fragment.getActivity() is null, the resolved rule is dropped and nothing is returned.
                 if (fragment.getActivity() != null)
                 {
                     Intent intent = new Intent();

@@ -184,7 +184,7 @@ public final class NetworkHandlerAsync extends NetworkHandler {
                 OutputItem child = publishCallback.child;
                 EventDetailState eventDetailState = publishCallback.presenter.state;
                 Fragment fragment = eventDetailState.fragment;
-                // UI updates run only while fragment.v() still returns a context.
+                // UI updates run only while fragment.getActivity() still returns a context.
                 if (fragment.getActivity() != null) {
                     if (child.published) {
                         // Published items are dimmed to 54% opacity.

@@ -63,7 +63,7 @@ public final class CalendarCallback extends CalendarHelper {
 							(R.id.fragment_create_calendar__text_view_calendar_color);
 					// Color name and palette index of the stored color; unknown colors fall back to the first entry.
 					int color = fragment.selectedColor;
-					// fragment.v() is checked again here, so this falls back to an empty label
+					// fragment.getActivity() is checked again here, so this falls back to an empty label
 					// instead of calling into a null.
 					colorView.setText(fragment.getActivity() == null ? ""
 							: color == ColorCompat.getColor(fragment.getActivity(), R.color.organizer_orange_color)
