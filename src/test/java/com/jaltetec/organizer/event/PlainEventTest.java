@@ -207,19 +207,24 @@ public class PlainEventTest {
         assertEquals(0, events.getCount());
     }
 
-    /**
-     * The detail's edit button opens the form in mode 0 with the event, its reminder preselected;
-     * done stores the new title, and "None" removes the reminder.
-     */
-    @Test
-    public void editsEventTitle() throws Exception {
+    /** The intent the detail's edit button starts for the inserted event, tapped on the main screen. */
+    private Intent editFromDetail() throws Exception {
         insertEvent();
         MainActivity main = Host.launch(MainActivity.class, null).setup().get();
         main.onAppReady();
         settle();
         tap(main, "Dentist");
         ((EventDetailFragment) main.detailFragment).fabEdit.performClick();
-        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    /**
+     * The detail's edit button opens the form in mode 0 with the event, its reminder preselected;
+     * done stores the new title, and "None" removes the reminder.
+     */
+    @Test
+    public void editsEventTitle() throws Exception {
+        Intent edit = editFromDetail();
         assertEquals(0, edit.getIntExtra("mode", -1));
 
         EventActivity activity = Host.launch(EventActivity.class, edit).setup().get();
@@ -244,13 +249,7 @@ public class PlainEventTest {
     /** The system kills the app in the background while the edit form is open: started again from its saved state, the form still saves. */
     @Test
     public void editFormSavesAfterTheProcessIsKilled() throws Exception {
-        insertEvent();
-        MainActivity main = Host.launch(MainActivity.class, null).setup().get();
-        main.onAppReady();
-        settle();
-        tap(main, "Dentist");
-        ((EventDetailFragment) main.detailFragment).fabEdit.performClick();
-        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent edit = editFromDetail();
         org.robolectric.android.controller.ActivityController<EventActivity> killed = Host.launch(EventActivity.class, edit).setup();
         killed.get().onAppReady();
         settle();
