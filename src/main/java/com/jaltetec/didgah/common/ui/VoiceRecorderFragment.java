@@ -94,9 +94,9 @@ public class VoiceRecorderFragment extends BaseFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        // Views are looked up and the click listener attached only on a fresh start. With a saved
-        // state, these fields are not reassigned here.
-        if (savedInstanceState == null) {
+        // Views are looked up and the click listener attached on a fresh start, and on a restore
+        // whose instance no longer holds them. A retained instance keeps its fields.
+        if (savedInstanceState == null || recordButton == null) {
 
             timer = rootView.findViewById(R.id.fragment_voice_recorder__chronometer);
 

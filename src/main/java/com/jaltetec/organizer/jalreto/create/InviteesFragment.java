@@ -106,9 +106,9 @@ public class InviteesFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // The view and the arguments are read only on a fresh start. On restore, the fields kept
-        // with the reused rootView are relied on instead.
-        if (savedInstanceState == null) {
+        // The view and the arguments are read on a fresh start, and on a restore whose instance
+        // no longer holds them. A retained instance relies on the fields kept with rootView.
+        if (savedInstanceState == null || emptyRecyclerView == null) {
 
             emptyRecyclerView = rootView.findViewById(R.id.fragment_invitees__empty_recycler_view_invitees);
 

@@ -309,6 +309,54 @@ public class CreateMeetingTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Starts the screen, then ends the app's process behind it (its state saved) and brings it back. */
+    static Activity restored(Intent started) throws Exception {
+        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> first = Host.launch(screen, started).setup();
+        if (first.get() instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) first.get()).onAppReady();
+        settle();
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state).pause().stop();
+        Activity again = Host.launch(screen, started).setup(state).get();
+        if (again instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) again).onAppReady();
+        settle();
+        return again;
+    }
+
+    /** The invitees screen, restored after the app's process ended behind it, lists the meeting's invitees. */
+    @Test
+    public void inviteesScreenRestoredAfterItsProcessEndedListsTheInvitees() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        CreateJalretoDetailFragment d = a.detailFragment;
+        through(a, d.inviteeTokenListener::onSubmit, i -> {
+            try {
+                done(i, com.jaltetec.didgah.organizer.R.id.menu_fragment_invitees__item_add);
+                pick(((AddOrEditInviteeFragment) ((AddInviteesActivity) i).getSupportFragmentManager().findFragmentByTag("tag_fragment_add_or_edit_invitees")).tokenTextView, "Reza");
+                done(i, com.jaltetec.didgah.organizer.R.id.menu_fragment_add_or_edit_invitee__item_done);
+                done(i, android.R.id.home);
+            } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        d.inviteeTokenListener.onSubmit();
+        settle();
+        AddInviteesActivity i = (AddInviteesActivity) restored(shadowOf(a).getNextStartedActivityForResult().intent);
+        InviteesFragment list = (InviteesFragment) i.getSupportFragmentManager().findFragmentByTag("tag_fragment_invitees");
+        assertEquals(1, list.emptyRecyclerView.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** The voice recorder, restored after the app's process ended behind it, records when its button is tapped. */
+    @Test
+    public void recorderRestoredAfterItsProcessEndedRecords() throws Exception {
+        CreateOrEditJalretoActivity a = createFromMain();
+        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        addFile(a, 3);
+        settle();
+        Activity r = restored(shadowOf(a).getNextStartedActivityForResult().intent);
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment f = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                ((androidx.fragment.app.FragmentActivity) r).getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        f.recordButton.performClick();
+        assertNotNull("a recording was started", f.outputFile);
+    }
+
     @Test
     public void shortcutOpensNewMeetingForm() throws Exception {
         startMain();
