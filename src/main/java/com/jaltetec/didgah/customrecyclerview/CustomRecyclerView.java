@@ -232,10 +232,10 @@ public class CustomRecyclerView extends SwipeRefreshLayout {
             if (adapter.hasMore)
                 Collections.sort(adapter.items);
         }
-        // Runs even for a null list, so every call ends the pending load and disables the scroll
-        // listener until paging is enabled again.
+        // Runs even for a null list, so every call ends the pending load. A null or empty page
+        // disables the scroll listener until paging is enabled again.
         if (adapter.pagingEnabled) {
-            adapter.scrollListener.enabled = false;
+            adapter.scrollListener.enabled = list != null && !list.isEmpty();
             adapter.scrollListener.loading = false;
         }
 
