@@ -11,7 +11,8 @@ public final class AccessCode {
         public final ApiModule module;
         public final String url;
         /**
-         * A failed request ends the configuration fetch with the failure.
+         * A failed required request ends the configuration fetch with the failure; a failed
+         * optional one is skipped.
          */
         public final boolean required;
 

@@ -95,6 +95,15 @@ public final class ConfigurationHandler extends NetworkHandler implements Config
 
     @Override
     public final void i(Exception exception) {
+        // A request that is not required is skipped, and the fetch goes on with the next one.
+        if (kind == 0 && !requests[index].required) {
+            if (index + 1 < requests.length) {
+                new ConfigurationHandler((Context) this.p_3, application, 0, operation, callback, payload, requests, index + 1).startSession();
+            } else {
+                callback.onConfigurationFetched(operation, (Configuration) payload);
+            }
+            return;
+        }
         callback.onExceptionOccurred(operation, new TaskException(exception, -1));
     }
 
