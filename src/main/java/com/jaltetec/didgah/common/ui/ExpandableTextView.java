@@ -58,9 +58,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public int collapsedHeight;
     // Space between the text view's bottom and this view's bottom, kept while the height animates.
     public int textBottomMargin;
+    // The running height animation, cancelled when the view is rebound to another item.
+    public AnimatorSet heightAnimator;
 
     public ExpandableTextView(Context context) {
         this(context, null);
+        // No inflation follows this constructor, so the child views are looked up here.
+        onFinishInflate();
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -237,6 +241,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         // Stops the height animation left over from the item previously bound here.
         clearAnimation();
+        if (heightAnimator != null) heightAnimator.cancel();
         isExpanded = (boolean) expandedStates.get(itemIndex);
         collapsedHeight = (int) collapsedHeights.get(itemIndex);
         expandCollapseView.setText(isExpanded ? collapseText : expandText);
@@ -301,6 +306,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         animatorSet.play(valueAnimator);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         clearAnimation();
+        heightAnimator = animatorSet;
         animatorSet.start();
     }
 
