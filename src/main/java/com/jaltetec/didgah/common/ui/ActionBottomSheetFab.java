@@ -1,9 +1,12 @@
 package com.jaltetec.didgah.common.ui;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -16,6 +19,8 @@ import base.R;
  */
 public class ActionBottomSheetFab extends FloatingActionButton
 {
+    public ActionBottomSheetFragment bottomSheetFragment;
+
     /**
      * Without an attribute set, no attributes are read here.
      */
@@ -61,5 +66,13 @@ public class ActionBottomSheetFab extends FloatingActionButton
         bottomSheetFragment.header = header;
         bottomSheetFragment.updateHeader();
         bottomSheetFragment.wrapContent = wrapContent;
+        this.bottomSheetFragment = bottomSheetFragment;
+        // The sheet shows on a tap; listeners passed in from outside are still dropped.
+        super.setOnClickListener(v -> {
+            // The button's context may be a theme wrapper around the activity.
+            Context context = getContext();
+            while (!(context instanceof FragmentActivity)) context = ((ContextWrapper) context).getBaseContext();
+            this.bottomSheetFragment.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+        });
     }
 }
