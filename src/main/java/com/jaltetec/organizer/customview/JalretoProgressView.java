@@ -84,13 +84,13 @@ public class JalretoProgressView extends View {
                                     R.color.jalreto_progress_view_default_progress_color));
 
             warningColor =
-                    typedArray.getColor(5,
+                    typedArray.getColor(9,
                             ContextCompat.getColor(
                                     context,
                                     R.color.jalreto_progress_view_default_warning_progress_color));
 
             highWarningColor =
-                    typedArray.getColor(5,
+                    typedArray.getColor(10,
                             ContextCompat.getColor(
                                     context,
                                     R.color.jalreto_progress_view_default_high_warning_progress_color));
