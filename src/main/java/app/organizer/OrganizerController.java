@@ -84,8 +84,8 @@ public class OrganizerController {
 
     /** Checks if user can submit an item of this version or not by considering item status */
     public boolean canSubmitItem(Jalreto item, Configuration.AccessResult result) {
-        // Submission needs both a status other than 2 and the submittable flag. The item must not
-        // be null.
+        // Submission needs both a status other than 2 and the edit flag, as a meeting carries no
+        // separate submittable flag. The item must not be null.
         return item.status != 2 && item.isEditable;
     }
 
