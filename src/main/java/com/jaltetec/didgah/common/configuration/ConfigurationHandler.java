@@ -78,11 +78,7 @@ public final class ConfigurationHandler extends NetworkHandler implements Config
                     }
                 }
                 configuration.commands.put(requests[index].module.name(), commands);
-                if (index + 1 < requests.length) {
-                    new ConfigurationHandler((Context) this.p_3, application, 0, operation, callback, configuration, requests, index + 1).startSession();
-                } else {
-                    callback.onConfigurationFetched(operation, configuration);
-                }
+                fetchNext();
                 return;
             }
             case 1:
@@ -97,14 +93,19 @@ public final class ConfigurationHandler extends NetworkHandler implements Config
     public final void i(Exception exception) {
         // A request that is not required is skipped, and the fetch goes on with the next one.
         if (kind == 0 && !requests[index].required) {
-            if (index + 1 < requests.length) {
-                new ConfigurationHandler((Context) this.p_3, application, 0, operation, callback, payload, requests, index + 1).startSession();
-            } else {
-                callback.onConfigurationFetched(operation, (Configuration) payload);
-            }
+            fetchNext();
             return;
         }
         callback.onExceptionOccurred(operation, new TaskException(exception, -1));
+    }
+
+    /** Goes on with the next access-code request, or hands on the configuration after the last. */
+    private void fetchNext() {
+        if (index + 1 < requests.length) {
+            new ConfigurationHandler((Context) this.p_3, application, 0, operation, callback, payload, requests, index + 1).startSession();
+        } else {
+            callback.onConfigurationFetched(operation, (Configuration) payload);
+        }
     }
 
     /**
