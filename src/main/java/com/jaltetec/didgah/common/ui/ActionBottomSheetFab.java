@@ -19,8 +19,6 @@ import base.R;
  */
 public class ActionBottomSheetFab extends FloatingActionButton
 {
-    public ActionBottomSheetFragment bottomSheetFragment;
-
     /**
      * Without an attribute set, no attributes are read here.
      */
@@ -66,13 +64,12 @@ public class ActionBottomSheetFab extends FloatingActionButton
         bottomSheetFragment.header = header;
         bottomSheetFragment.updateHeader();
         bottomSheetFragment.wrapContent = wrapContent;
-        this.bottomSheetFragment = bottomSheetFragment;
         // The sheet shows on a tap; listeners passed in from outside are still dropped.
         super.setOnClickListener(v -> {
             // The button's context may be a theme wrapper around the activity.
             Context context = getContext();
             while (!(context instanceof FragmentActivity)) context = ((ContextWrapper) context).getBaseContext();
-            this.bottomSheetFragment.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+            bottomSheetFragment.show(((FragmentActivity) context).getSupportFragmentManager(), null);
         });
     }
 }
