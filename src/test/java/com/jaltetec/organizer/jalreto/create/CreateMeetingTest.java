@@ -97,6 +97,20 @@ public class CreateMeetingTest {
         return to;
     }
 
+    /** Starts the screen, then ends the app's process behind it (its state saved) and brings it back. */
+    static Activity restored(Intent started) throws Exception {
+        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> first = Host.launch(screen, started).setup();
+        if (first.get() instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) first.get()).onAppReady();
+        settle();
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state).pause().stop();
+        Activity again = Host.launch(screen, started).setup(state).get();
+        if (again instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) again).onAppReady();
+        settle();
+        return again;
+    }
+
     static void pick(com.jaltetec.didgah.chipsview.TokenCompleteTextView field, String typed) throws Exception {
         field.requestFocus();
         field.append(typed);
@@ -210,17 +224,8 @@ public class CreateMeetingTest {
         settle();
         a.agendaFragment.addAgendaButton.performClick();
         settle();
-        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
-        org.robolectric.android.controller.ActivityController<? extends Activity> first = Host.launch(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
-        ((com.jaltetec.didgah.common.ui.BaseActivity) first.get()).onAppReady();
-        settle();
         // the system ends the process behind the form, then the user comes back to it
-        android.os.Bundle state = new android.os.Bundle();
-        first.saveInstanceState(state).pause().stop();
-        Activity g = Host.launch(first.get().getClass(), started).setup(state).get();
-        ((com.jaltetec.didgah.common.ui.BaseActivity) g).onAppReady();
-        settle();
+        Activity g = restored(shadowOf(a).getNextStartedActivityForResult().intent);
         ((android.widget.EditText) g.findViewById(com.jaltetec.didgah.organizer.R.id.fragment_create_or_update_agenda__edit_text_description)).setText("Scope");
         done(g, com.jaltetec.didgah.organizer.R.id.menu_fragment_create_or_update_agenda__item_done);
         assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
@@ -295,32 +300,11 @@ public class CreateMeetingTest {
     @Test
     public void newMeetingSavesAfterTheFormIsRestored() throws Exception {
         createFromMain();
-        org.robolectric.android.controller.ActivityController<CreateOrEditJalretoActivity> before = Host.launch(CreateOrEditJalretoActivity.class, form).setup();
-        before.get().onAppReady();
-        settle();
-        android.os.Bundle saved = new android.os.Bundle();
-        before.saveInstanceState(saved).pause().stop();
-        CreateOrEditJalretoActivity a = Host.launch(CreateOrEditJalretoActivity.class, form).setup(saved).get();
-        a.onAppReady();
-        settle();
+        CreateOrEditJalretoActivity a = (CreateOrEditJalretoActivity) restored(form);
         a.detailFragment.subjectEdit.setText("Restored");
         done(a, com.jaltetec.didgah.organizer.R.id.menu_activity_create_or_edit_jalreto__item_done);
         assertNotNull(stored("Restored"));
         assertTrue(a.isFinishing());
-    }
-
-    /** Starts the screen, then ends the app's process behind it (its state saved) and brings it back. */
-    static Activity restored(Intent started) throws Exception {
-        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        org.robolectric.android.controller.ActivityController<? extends Activity> first = Host.launch(screen, started).setup();
-        if (first.get() instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) first.get()).onAppReady();
-        settle();
-        android.os.Bundle state = new android.os.Bundle();
-        first.saveInstanceState(state).pause().stop();
-        Activity again = Host.launch(screen, started).setup(state).get();
-        if (again instanceof com.jaltetec.didgah.common.ui.BaseActivity) ((com.jaltetec.didgah.common.ui.BaseActivity) again).onAppReady();
-        settle();
-        return again;
     }
 
     /** The invitees screen, restored after the app's process ended behind it, lists the meeting's invitees. */
